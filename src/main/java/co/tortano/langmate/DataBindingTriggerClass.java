@@ -1,0 +1,7 @@
+package co.tortano.langmate;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class DataBindingTriggerClass {
+}

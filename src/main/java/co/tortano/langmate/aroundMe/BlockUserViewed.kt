@@ -1,0 +1,12 @@
+package co.tortano.langmate.aroundMe
+
+import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.managers.UserManagerInterface
+
+/**
+ * Marks the user as viewed in viewedManager and then in the user manager.
+ */
+internal suspend fun blockUserViewed(viewModel: AroundMeViewModelImpl, user: User, umi: UserManagerInterface) {
+    viewModel.viewedManager.setViewedUser(user.id, umi.user.id, true)
+    umi.setUserAsViewed(user)
+}

@@ -1,0 +1,6 @@
+package co.tortano.langmate.data.managers
+
+interface NetworkManagerInterface {
+
+    suspend fun checkNetwork(): Boolean
+}

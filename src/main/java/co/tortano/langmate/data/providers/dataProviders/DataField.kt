@@ -1,0 +1,6 @@
+package co.tortano.langmate.data.providers.dataProviders
+
+enum class DataField {
+    ServerDate,
+    Increment;
+}

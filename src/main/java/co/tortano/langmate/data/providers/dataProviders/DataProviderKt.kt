@@ -1,0 +1,1 @@
+package co.tortano.langmate.data.providers.dataProviders

@@ -1,0 +1,9 @@
+package co.tortano.langmate.data.providers.dataProviders
+
+enum class FileType {
+    UserReportImage,
+    UserImage,
+    ChatImage,
+    ChatVideo,
+    ChatAudio;
+}

@@ -1,0 +1,10 @@
+package co.tortano.langmate.data.providers.dataProviders
+
+/**
+ * Wraps a suspend lambda; invoke suspends until it finishes and passes its exceptions up.
+ */
+internal class ObserveDeletionAccountListenerCallback(private val callback: suspend () -> Unit) {
+    suspend operator fun invoke() {
+        callback()
+    }
+}

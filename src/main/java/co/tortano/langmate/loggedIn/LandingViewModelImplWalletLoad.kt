@@ -1,0 +1,35 @@
+package co.tortano.langmate.loggedIn
+
+import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.managers.EventsManager
+
+internal suspend fun LandingViewModelImpl.walletLoad() {
+    userSupervisor.getWalletManager().successSuspend { wmi ->
+        if (locationProvider.isAccessGranted()) {
+            wmi.getWallet().getUserGender()?.let {
+                EventsManager.getInstance().usersSetlocationOn(it)
+            }
+        }
+        wmi.getDailyLoginReward().success {
+            showDailyLoginRewardPopupEvent.postEvent(it)
+        }.failure {
+            handleError(it)
+        }
+    }.success {
+        thingsToRemove(it)
+        observePopups()
+        observeRating()
+        showMyBasicBanner()
+        observeBanned()
+        observeReportedUsers()
+        recheckRatingData()
+        checkPromotion()
+        checkSlideUp()
+        observeOfferWall()
+    }.failure { handleError(it) }
+    // Restore runs after the popup and observer setup, and only when the wallet manager lookup
+    // succeeds; on failure it is skipped with no error handling.
+    userSupervisor.getWalletManager().let {
+        if (it is Result.Success) it.valueData.restorePurchasedProducts()
+    }
+}

@@ -1,0 +1,18 @@
+package co.tortano.langmate.loggedIn
+
+import co.tortano.langmate.data.entities.OfferWall
+
+suspend fun LandingViewModelImpl.observeOfferWallRewards(list: List<Map<String, Any>>) {
+    userSupervisor.userManager.successSuspend { umi ->
+        userSupervisor.walletManager.successSuspend { wmi ->
+            for (item in list) {
+                val offerWall = OfferWall(item)
+                //show popup to user for offer wall
+                showOfferWallPopupEvent.postEvent(offerWall.smilesReward)
+                val smilesReward = offerWall.smilesReward
+                wmi.receiveCoins(smilesReward)
+                umi.completeOfferWall(offerWall.id)
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package co.tortano.langmate.myPage.myProfile
+
+import co.tortano.langmate.core.LiveEvent
+import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.managers.EventsManager
+import co.tortano.langmate.data.providers.CachedFileType
+import co.tortano.langmate.utils.extensions.compressImage
+import java.net.URI
+import java.util.Date
+
+/**
+ * Runs the picked image through the censor check and compression, then stores it as the user's
+ * primary or an additional photo, with a progress popup shown for the whole run.
+ */
+fun MyProfileViewModelImpl.imagePicked(resultUri: Result<URI>, imageItem: ImageItem) =
+    launch {
+        showProgressPopupEvent.postValue(LiveEvent(Unit))
+
+        // A failure at any step (the picked URI, the user manager, the censor check or
+        // compression) skips the remaining steps and goes to handleError.
+        resultUri
+            .success { uri ->
+                userSupervisor.getUserManager()
+                    .success { umi ->
+                        Result.Success(Unit)
+                            .success {
+                                //check image censoring here
+                                censorManager.checkBadImage(uri)
+                                    .success { uri.compressImage(1500, 1000) }
+                                    .success { compressedUri ->
+                                        EventsManager.instance.myPageMyProfileUploadPhoto()
+                                        val cachedFile = cachedFilesProvider.cachedFile(
+                                            compressedUri,
+                                            umi.user.id,
+                                            CachedFileType.UserImage,
+                                            null,
+                                            true
+                                        )
+                                        if (umi.user.photos.isNotEmpty()) {
+                                            when (imageItem) {
+                                                is ImageItem.Primary -> umi.setPrimaryImage(cachedFile)
+                                                is ImageItem.Empty -> umi.addImage(cachedFile, Date())
+                                                else -> Result.Failure.DataInconsistency<Unit>()
+                                            }
+                                            // Null success value means an existing photo set was
+                                            // updated rather than a first photo added.
+                                            Result.Success(null)
+                                        } else {
+                                            // first photo of the user becomes the primary one
+                                            umi.setPrimaryImage(cachedFile)
+                                            // Only a first photo passes the compressed URI and
+                                            // user on to imagePickedSuccessEvent.
+                                            Result.Success(compressedUri to umi.user)
+                                        }
+                                    }
+                            }
+                    }
+            }
+            .successSuspend {
+                imagePickedSuccessEvent.postValue(LiveEvent(it))
+                setUserEvent.postValue(LiveEvent(userSupervisor.getUserManager().getOrNull()!!.user))
+                Result.Success(Unit)
+            }
+            .failure { failure ->
+                handleError(failure)
+            }
+
+        // Reached on both the success and failure paths, so the popup is hidden either way.
+        hideProgressPopupEvent.postValue(LiveEvent(Unit))
+    }

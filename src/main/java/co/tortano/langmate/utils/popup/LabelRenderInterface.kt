@@ -1,0 +1,6 @@
+package co.tortano.langmate.utils.popup
+
+/**
+ * Marker interface with no members.
+ */
+interface LabelRenderInterface

@@ -1,0 +1,17 @@
+package co.tortano.langmate.utils.popup
+
+import co.tortano.langmate.utils.popup.buyCoins.BuyCoinsFragment
+import org.koin.core.get
+
+fun PopupDialog.Companion.buyCoinsDialog() = PopupDialog(isCustom = true)
+    .apply {
+    // With as?, a fragment of another type leaves closePressed unset.
+    viewCreatedCallback = {
+        customFragment = get<BuyCoinsFragment>()
+        (customFragment as? BuyCoinsFragment)?.apply {
+            closePressed = {
+                dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package co.tortano.langmate.utils.popup
+
+import co.tortano.langmate.utils.popup.deleteAccount.DeleteAccountFragment
+import org.koin.android.ext.android.getKoinScope
+
+fun PopupDialog.Companion.deleteMyAccountDialog(): PopupDialog {
+    val dialog = PopupDialog()
+
+    // The fragment is resolved from the dialog's Koin scope. closePressed is wired only if the
+    // result is a DeleteAccountFragment.
+    dialog.viewCreatedCallback = { applicationContext ->
+        dialog.customFragment = dialog.getKoinScope().get<DeleteAccountFragment>()
+        (dialog.customFragment as? DeleteAccountFragment)?.closePressed = {
+            dialog.dismiss()
+        }
+    }
+    return dialog
+}

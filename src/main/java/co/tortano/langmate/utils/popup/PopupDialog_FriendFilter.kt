@@ -1,0 +1,24 @@
+package co.tortano.langmate.utils.popup
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import co.tortano.langmate.R
+import co.tortano.langmate.myFriendFilter.MyFriendFilterFragment
+
+fun PopupDialog.Companion.friendFilterDialog (): PopupDialog {
+
+    val dialog = PopupDialog(isNotFullFragment = true)
+    dialog.viewCreatedCallback = { context ->
+        (dialog.customFragmentView.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            it.topMargin = context.resources.getDimensionPixelSize(R.dimen.friend_filter_popup_top_space)
+        }
+        val fragment = MyFriendFilterFragment()
+        dialog.customFragment = fragment
+
+        fragment.closePressed = {
+            dialog.dismiss()
+        }
+    }
+
+    return dialog
+}

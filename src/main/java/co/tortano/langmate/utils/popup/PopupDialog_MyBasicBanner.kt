@@ -1,0 +1,40 @@
+package co.tortano.langmate.utils.popup
+
+import android.os.Bundle
+import co.tortano.langmate.utils.popup.myBasicBanner.MyBasicBannerFragment
+
+fun PopupDialog.Companion.myBasicBanner(goToBasicCallback: () -> Unit) = PopupDialog()
+    .apply {
+        // set up:
+
+        viewCreatedCallback = {
+            // fragment:
+
+            val fragment = MyBasicBannerFragment().apply {
+                arguments = Bundle().apply {
+                    // The key must match what MyBasicBannerFragment reads; this factory always
+                    // passes true.
+                    putBoolean("isAfterOpenApp", true)
+                }
+            }
+
+            setCustomFragment(fragment)
+
+            // callbacks:
+
+            fragment.setApplyPressed {
+                // action:
+
+                manualDismiss()
+                // Apply closes through manualDismiss while close uses dismiss. The callback runs
+                // only after that close call.
+                goToBasicCallback.invoke()
+            }
+
+            fragment.setClosePressed {
+                // action:
+
+                dismiss()
+            }
+        }
+    }

@@ -1,0 +1,138 @@
+package co.tortano.langmate.utils.popup
+
+import android.view.View
+import co.tortano.langmate.R
+import co.tortano.langmate.data.CurrentUserSupervisorInterface
+import co.tortano.langmate.data.entities.Gender
+import co.tortano.langmate.data.managers.PopupDialogManagerInterface
+import co.tortano.langmate.databinding.ViewPopupOutOfCoinBinding
+import com.bumptech.glide.Glide
+import org.koin.android.ext.android.getKoinScope
+
+/**
+ * Builds the out-of-smile popup. onPremium gets the first-offer flag (no VIP and promotion within
+ * 48 hours); onGetSmile gets isPlusPremium and that same flag.
+ */
+fun PopupDialog.Companion.outOfSmile(
+    onPremium: (Boolean) -> Unit,
+    onGetSmile: (Boolean, Boolean) -> Unit
+): PopupDialog {
+
+    val dialog = PopupDialog(false)
+
+    val scope1 = dialog.getKoinScope()
+
+    val cusi = scope1.get<CurrentUserSupervisorInterface>()
+
+    val pdmi = scope1.get<PopupDialogManagerInterface>()
+
+    dialog.setViewCreatedCallback { ctx ->
+
+        dialog.setOffsetContainerHorizontalMargin(ctx.resources.getDimensionPixelSize(R.dimen.margin_out_of_smile))
+
+        val binding = ViewPopupOutOfCoinBinding.inflate(dialog.layoutInflater, dialog.customViewRoot, false)
+
+        dialog.setCustomView(binding.root)
+
+        Glide.with(ctx).asGif().load(R.raw.out_of_smile).into(binding.outSmileImageView)
+
+        binding.closeImageView.setOnClickListener {
+
+            dialog.dismiss()
+
+            // After closing, a user without VIP sees the promotion dialog if it is within 48
+            // hours, otherwise only male users get the premium prompt; anyone else sees nothing
+            // more.
+            cusi.userResult.success { user ->
+
+                cusi.walletResult.success { wallet ->
+
+                    if (!wallet.canUseVip) {
+
+                        if (user.promotion.isWithin48Hours) {
+
+                            pdmi.showImmediately(1) {
+
+                                promotionDialog()
+
+                            }
+
+                        } else if (user.gender == Gender.Male) {
+
+                            pdmi.showImmediately(2) {
+
+                                letsGo(ctx.getString(R.string.popup_lets_go_get_tons_of_bonus_smiles_with_premium), "") {
+
+                                    pdmi.showImmediately(0) {
+
+                                        smileDialog(showVip = true)
+
+                                    }
+
+                                }
+
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        binding.getCoinLinearLayout.setOnClickListener {
+
+            dialog.dismiss()
+
+            cusi.userResult.success { user ->
+
+                cusi.walletResult.success { wallet ->
+
+                    val first = !wallet.canUseVip && user.promotion.isWithin48Hours
+
+                    onGetSmile(wallet.isPlusPremium, first)
+
+                }
+
+            }
+
+        }
+
+        // The premium button is wired only for non-female users without premium; for everyone else
+        // it is hidden, so onPremium cannot fire.
+        cusi.userResult.success { user ->
+
+            cusi.walletResult.success { wallet ->
+
+                if (user.gender != Gender.Female && !wallet.isPremium) {
+
+                    binding.getPremiumLinearLayout.setOnClickListener {
+
+                        dialog.dismiss()
+
+                        // Uses the user and wallet captured when the view was built, not fresh
+                        // values at click time.
+                        val first = !wallet.canUseVip && user.promotion.isWithin48Hours
+
+                        onPremium(first)
+
+                    }
+
+                } else {
+
+                    binding.getPremiumLinearLayout.visibility = View.GONE
+
+                }
+
+            }
+
+        }
+
+    }
+
+    return dialog
+
+}
