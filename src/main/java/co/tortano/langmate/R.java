@@ -5,13 +5,13 @@ public final class R {
     }
 
     public static final class anim {
-        public static int appear_center = 0x7f01000c;
-        public static int disappear_center = 0x7f01001f;
-        public static int fade_in = 0x7f010020;
-        public static int fade_out = 0x7f010021;
-        public static int slide_in_up = 0x7f010030;
-        public static int slide_no_op = 0x7f010031;
-        public static int slide_out_down = 0x7f010032;
+        public static int appear_center = 0x7f04000c;
+        public static int disappear_center = 0x7f04001f;
+        public static int fade_in = 0x7f040020;
+        public static int fade_out = 0x7f040021;
+        public static int slide_in_up = 0x7f040030;
+        public static int slide_no_op = 0x7f040031;
+        public static int slide_out_down = 0x7f040032;
 
         private anim() {
         }
@@ -54,25 +54,25 @@ public final class R {
     }
 
     public static final class attr {
-        public static int bgColorTip = 0x7f04007c;
-        public static int boldParts = 0x7f040081;
-        public static int descriptionTip = 0x7f0401af;
-        public static int iconPickedBasic = 0x7f040271;
-        public static int iconTip = 0x7f040277;
-        public static int iconUnpickBasic = 0x7f040278;
-        public static int isMaxFreePremiumInfo = 0x7f040292;
-        public static int isOriginalText = 0x7f040293;
-        public static int isX1PremiumInfo = 0x7f040295;
-        public static int isX2PremiumInfo = 0x7f040296;
-        public static int items = 0x7f0402b4;
-        public static int label = 0x7f0402bb;
-        public static int labelBasic = 0x7f0402bc;
-        public static int maxCm = 0x7f040370;
-        public static int minCm = 0x7f040386;
-        public static int options = 0x7f0403d7;
-        public static int showValueLabel = 0x7f040470;
-        public static int titlePremiumInfo = 0x7f04054f;
-        public static int titleTip = 0x7f040554;
+        public static int bgColorTip = 0x7f01007c;
+        public static int boldParts = 0x7f010081;
+        public static int descriptionTip = 0x7f0101af;
+        public static int iconPickedBasic = 0x7f010271;
+        public static int iconTip = 0x7f010277;
+        public static int iconUnpickBasic = 0x7f010278;
+        public static int isMaxFreePremiumInfo = 0x7f010292;
+        public static int isOriginalText = 0x7f010293;
+        public static int isX1PremiumInfo = 0x7f010295;
+        public static int isX2PremiumInfo = 0x7f010296;
+        public static int items = 0x7f0102b4;
+        public static int label = 0x7f0102bb;
+        public static int labelBasic = 0x7f0102bc;
+        public static int maxCm = 0x7f010370;
+        public static int minCm = 0x7f010386;
+        public static int options = 0x7f0103d7;
+        public static int showValueLabel = 0x7f010470;
+        public static int titlePremiumInfo = 0x7f01054f;
+        public static int titleTip = 0x7f010554;
 
         private attr() {
         }
@@ -461,5 +461,1388 @@ public final class R {
         public static int flag_gb_sct = 0x7f0801e0;
         public static int flag_gb_wls = 0x7f0801e1;
         public static int flag_ge = 0x7f0801e2;
+        public static int img_onboarding_languages = 0x7f0803d5;
+        public static int img_onboarding_languages_both = 0x7f0803d6;
+        public static int img_onboarding_languages_partial = 0x7f0803d7;
+        public static int locked_friend_request_label = 0x7f0803d8;
+        public static int locked_friend_request_rounded = 0x7f0803d9;
+        public static int my_page_rating_bar = 0x7f0804c7;
+        public static int onboarding_page6_bottom_illustration = 0x7f0804e8;
+        public static int onboarding_page7_bottom_illustration = 0x7f0804e9;
+        public static int onboarding_page8_asset_right = 0x7f0804ea;
+        public static int onboarding_rounded = 0x7f0804eb;
+        public static int other_reason_bg = 0x7f0804ec;
+        public static int picks_list_gradient = 0x7f0804ed;
+        public static int plus_purchase_success = 0x7f0804ee;
+        public static int popup_block_report_illustration = 0x7f0804ef;
+        public static int popup_my_status_top_button_plus_icon = 0x7f0804f0;
+        public static int popup_my_status_top_button_premium_icon = 0x7f0804f1;
+        public static int popup_my_status_top_view_icon_freeuser = 0x7f0804f2;
+        public static int popup_my_status_top_view_icon_normal = 0x7f0804f3;
+        public static int popup_my_status_top_view_icon_plus = 0x7f0804f4;
+        public static int popup_my_status_top_view_icon_premium = 0x7f0804f5;
+        public static int premium_purchase_success_popup = 0x7f0804f7;
+        public static int premium_screen_header = 0x7f0804f8;
+        public static int premium_screen_reviews = 0x7f0804f9;
+        public static int premium_screen_special_offer_lucky_cat = 0x7f0804fa;
+        public static int profile_gradient_dark = 0x7f0804fb;
+        public static int profile_gradient_light = 0x7f0804fc;
+        public static int profile_preview_overlay_gradient = 0x7f0804fd;
+        public static int profile_rating_bar = 0x7f0804fe;
+        public static int scrollbar_thumb_correct_it = 0x7f080500;
+        public static int scrollbar_track_correct_it = 0x7f080501;
+        public static int selection_bg = 0x7f080502;
+        public static int selection_item_bg = 0x7f080503;
+        public static int shape_tab_indicator = 0x7f080505;
+        public static int splash_background = 0x7f080506;
+        public static int tab_dot_indicator_deselected = 0x7f080507;
+        public static int tab_dot_indicator_selected = 0x7f080508;
+        public static int tab_dot_indicator_selector = 0x7f080509;
+        public static int tab_dot_indicator_startup_intro_deselected = 0x7f08050a;
+        public static int tab_dot_indicator_startup_intro_selected = 0x7f08050b;
+        public static int tab_dot_indicator_startup_intro_selector = 0x7f08050c;
+        public static int thumb_selector = 0x7f08050e;
+        public static int tip_premium_rounded = 0x7f08050f;
+        public static int tip_rounded = 0x7f080510;
+        public static int toolbar_top_rounded_corner = 0x7f080511;
+        public static int top_overlay_selection = 0x7f080514;
+        public static int track_selector = 0x7f080515;
+        public static int video_editor_play_video = 0x7f08057e;
+        public static int video_editor_seek_left_handle = 0x7f08057f;
+        public static int video_editor_seek_line = 0x7f080580;
+        public static int video_editor_seek_right_handle = 0x7f080581;
+
+        private drawable() {}
+    }
+
+    public static final class font {
+        public static int androido_bold = 0x7f090000;
+        public static int androido_medium = 0x7f090001;
+        public static int androido_regular = 0x7f090002;
+        public static int langmate_sans_black = 0x7f090003;
+        public static int langmate_sans_bold = 0x7f090004;
+        public static int langmate_symbol_black = 0x7f090005;
+        public static int roboto = 0x7f090006;
+        public static int roboto_bold = 0x7f090007;
+        public static int roboto_medium = 0x7f090008;
+
+        private font() {}
+    }
+
+    public static final class id {
+        public static int aboutMeHintLabel = 0x7f0a0013;
+        public static int aboutMeInput = 0x7f0a0014;
+        public static int aboutMeTextView = 0x7f0a0015;
+        public static int aboutMeView = 0x7f0a0016;
+        public static int accountNameText = 0x7f0a0039;
+        public static int actionBackToIntro = 0x7f0a003b;
+        public static int actionContinueWith = 0x7f0a003c;
+        public static int actionIntro = 0x7f0a003f;
+        public static int actionOnboardingPage1 = 0x7f0a0040;
+        public static int actionOnboardingPage2 = 0x7f0a0041;
+        public static int actionOnboardingPage3 = 0x7f0a0042;
+        public static int actionOnboardingPage4 = 0x7f0a0043;
+        public static int actionOnboardingPage5 = 0x7f0a0044;
+        public static int actionOnboardingPage6 = 0x7f0a0045;
+        public static int actionOnboardingPage7 = 0x7f0a0046;
+        public static int actionOnboardingPage8 = 0x7f0a0047;
+        public static int action_chat = 0x7f0a0050;
+        public static int action_my_page_announcements = 0x7f0a005a;
+        public static int action_my_page_announcements_details = 0x7f0a005b;
+        public static int action_my_page_my_profile = 0x7f0a005c;
+        public static int action_my_page_settings = 0x7f0a005d;
+        public static int action_my_page_settings_backup = 0x7f0a005e;
+        public static int action_my_page_settings_language = 0x7f0a005f;
+        public static int action_my_page_settings_permissions = 0x7f0a0060;
+        public static int action_my_page_settings_permissions_notifications = 0x7f0a0061;
+        public static int action_my_page_settings_web_view = 0x7f0a0062;
+        public static int action_my_page_support = 0x7f0a0063;
+        public static int action_my_page_support_web_view = 0x7f0a0064;
+        public static int adContentTextView = 0x7f0a0069;
+        public static int addButton = 0x7f0a0074;
+        public static int addNewTag = 0x7f0a0075;
+        public static int addTagChip = 0x7f0a0076;
+        public static int adsInfoView = 0x7f0a0079;
+        public static int adsMissionImageView = 0x7f0a007a;
+        public static int advancedFilterConstraintLayout = 0x7f0a007b;
+        public static int advancedFilterContainerView = 0x7f0a007c;
+        public static int advancedFilterLinearLayout = 0x7f0a007d;
+        public static int advancedFiltersLabel = 0x7f0a007e;
+        public static int advancedInfoView = 0x7f0a007f;
+        public static int ageAndGenderView = 0x7f0a0080;
+        public static int ageBadgeTilted = 0x7f0a0081;
+        public static int ageLabel = 0x7f0a0082;
+        public static int ageRangeSlider = 0x7f0a0083;
+        public static int albumButton = 0x7f0a0085;
+        public static int albumImageView = 0x7f0a0086;
+        public static int albumToolButton = 0x7f0a0087;
+        public static int announcementsRecyclerView = 0x7f0a0090;
+        public static int appVersionLabel = 0x7f0a0093;
+        public static int appVersionTitleLabel = 0x7f0a0094;
+        public static int appleLoginButton = 0x7f0a0097;
+        public static int applyButton = 0x7f0a00a8;
+        public static int arrowImageView = 0x7f0a00aa;
+        public static int audioButton = 0x7f0a00ae;
+        public static int audioImageView = 0x7f0a00af;
+        public static int audioToolButton = 0x7f0a00b0;
+        public static int avatarCardView = 0x7f0a00b6;
+        public static int avatarImageView = 0x7f0a00b7;
+        public static int back = 0x7f0a00b8;
+        public static int backButton = 0x7f0a00b9;
+        public static int backButton7 = 0x7f0a00ba;
+        public static int backButton8 = 0x7f0a00bb;
+        public static int backLimitTextView = 0x7f0a00bc;
+        public static int backRelativeLayout = 0x7f0a00bd;
+        public static int backUnlockTextView = 0x7f0a00be;
+        public static int backgroundView = 0x7f0a00bf;
+        public static int backupButton = 0x7f0a00c0;
+        public static int backupImageView = 0x7f0a00c1;
+        public static int badgeView = 0x7f0a00c2;
+        public static int bannerImageView = 0x7f0a00c3;
+        public static int bannerLinearLayout = 0x7f0a00c4;
+        public static int bannersContainerView = 0x7f0a00c9;
+        public static int basicListView = 0x7f0a00cc;
+        public static int basicsContainer = 0x7f0a00ce;
+        public static int becomePremiumTextView = 0x7f0a00cf;
+        public static int bestFriendsEmptySmiley = 0x7f0a00d3;
+        public static int bestFriendsEmptyText = 0x7f0a00d4;
+        public static int bestFriendsEmptyView = 0x7f0a00d5;
+        public static int birthdayConfirmButton = 0x7f0a00d6;
+        public static int birthdayContainerView = 0x7f0a00d7;
+        public static int birthdayDisplayText = 0x7f0a00d8;
+        public static int birthdayPicker = 0x7f0a00d9;
+        public static int birthdaySetContainer = 0x7f0a00da;
+        public static int birthdayUnsetContainer = 0x7f0a00db;
+        public static int block = 0x7f0a00dd;
+        public static int blurTarget = 0x7f0a00df;
+        public static int bonusInfoView = 0x7f0a00e0;
+        public static int boostButton = 0x7f0a00e1;
+        public static int borderedImageContainer = 0x7f0a00e2;
+        public static int borderedImageSpacerView = 0x7f0a00e3;
+        public static int borderedImageView = 0x7f0a00e4;
+        public static int borderedOtherUserImageContainer = 0x7f0a00e5;
+        public static int borderedUserImageContainer = 0x7f0a00e6;
+        public static int botIcon = 0x7f0a00e7;
+        public static int bottomIllustration = 0x7f0a00e9;
+        public static int bottomIllustration7 = 0x7f0a00ea;
+        public static int bottomOverlaySpacerView = 0x7f0a00eb;
+        public static int bottomPartContainer = 0x7f0a00ec;
+        public static int bottomSpacerView = 0x7f0a00ed;
+        public static int btnBack = 0x7f0a00fe;
+        public static int btnDelete = 0x7f0a00ff;
+        public static int button = 0x7f0a0100;
+        public static int buttonAreaLinearLayout = 0x7f0a0101;
+        public static int buttonsLayout = 0x7f0a0103;
+        public static int buyPremiumCtaWrapper = 0x7f0a0104;
+        public static int cameraButton = 0x7f0a0107;
+        public static int cameraImageView = 0x7f0a0108;
+        public static int cameraToolButton = 0x7f0a0109;
+        public static int cancelButton = 0x7f0a010a;
+        public static int cancelImageView = 0x7f0a010b;
+        public static int cardButtonsLayout = 0x7f0a010e;
+        public static int cardsView = 0x7f0a010f;
+        public static int changeMyLocationContainerView = 0x7f0a011b;
+        public static int changeMyLocationLabel = 0x7f0a011c;
+        public static int changeMyLocationView = 0x7f0a011d;
+        public static int charCounter = 0x7f0a011e;
+        public static int chat = 0x7f0a011f;
+        public static int chatsHeaderRow = 0x7f0a0120;
+        public static int chatsHeaderTextView = 0x7f0a0121;
+        public static int chatsList = 0x7f0a0122;
+        public static int checkIcon = 0x7f0a0124;
+        public static int checkImageView = 0x7f0a0125;
+        public static int checkoutImageView = 0x7f0a0128;
+        public static int choosePlanTitleTextView = 0x7f0a0129;
+        public static int circleIndicator = 0x7f0a012b;
+        public static int closeImageView = 0x7f0a0131;
+        public static int coinImageView = 0x7f0a0133;
+        public static int coinsAmountLabel = 0x7f0a0134;
+        public static int coinsButton = 0x7f0a0135;
+        public static int coinsButtonContainerView = 0x7f0a0136;
+        public static int coinsCountLabel = 0x7f0a0137;
+        public static int coinsLabel = 0x7f0a0138;
+        public static int completeProfileButton = 0x7f0a0145;
+        public static int connectTipView = 0x7f0a0149;
+        public static int contactUsButton = 0x7f0a014e;
+        public static int container = 0x7f0a014f;
+        public static int containerFramerLayout = 0x7f0a0150;
+        public static int containerScroll = 0x7f0a0151;
+        public static int containerView = 0x7f0a0152;
+        public static int contentAudioContainer = 0x7f0a0154;
+        public static int contentAudioPlayButton = 0x7f0a0155;
+        public static int contentAudioProgressBar = 0x7f0a0156;
+        public static int contentAudioTimeLabel = 0x7f0a0157;
+        public static int contentContainer = 0x7f0a0158;
+        public static int contentImageView = 0x7f0a0159;
+        public static int contentLabel = 0x7f0a015a;
+        public static int contentMapView = 0x7f0a015b;
+        public static int contentNotice = 0x7f0a015c;
+        public static int contentNoticeButton = 0x7f0a015d;
+        public static int contentNoticeLabel = 0x7f0a015e;
+        public static int contentTextLabel = 0x7f0a0160;
+        public static int contentVideoOverlayView = 0x7f0a0161;
+        public static int continueButton = 0x7f0a0163;
+        public static int continueLinearLayout = 0x7f0a0164;
+        public static int continueSubtitleLabel = 0x7f0a0165;
+        public static int continueTitleLabel = 0x7f0a0166;
+        public static int continueWith = 0x7f0a0167;
+        public static int correctContentContainer = 0x7f0a016b;
+        public static int correctContentTextView = 0x7f0a016c;
+        public static int correctIconImageView = 0x7f0a016d;
+        public static int correctIndicatorRow = 0x7f0a016e;
+        public static int correctIndicatorTextView = 0x7f0a016f;
+        public static int correctMessageSection = 0x7f0a0170;
+        public static int correctedLabel = 0x7f0a0171;
+        public static int correctedMessageContainer = 0x7f0a0172;
+        public static int correctedMessageEditText = 0x7f0a0173;
+        public static int countTagTextView = 0x7f0a0175;
+        public static int counterLabel = 0x7f0a0176;
+        public static int counterTextView = 0x7f0a0177;
+        public static int createAccountButton = 0x7f0a017a;
+        public static int creditRoot = 0x7f0a017b;
+        public static int creditView = 0x7f0a017c;
+        public static int customFragmentContainerView = 0x7f0a0181;
+        public static int customNotFullFragmentContainerView = 0x7f0a0182;
+        public static int customViewContainer = 0x7f0a0184;
+        public static int dailyInfoView = 0x7f0a0186;
+        public static int dateLabel = 0x7f0a0189;
+        public static int datePickerView = 0x7f0a018a;
+        public static int dateText = 0x7f0a018b;
+        public static int defaultViewContainer = 0x7f0a0190;
+        public static int deleteBadgeImageView = 0x7f0a0192;
+        public static int descTextView = 0x7f0a0195;
+        public static int descriptionLabel = 0x7f0a0196;
+        public static int descriptionLabel7 = 0x7f0a0197;
+        public static int descriptionLabel8 = 0x7f0a0198;
+        public static int descriptionNameLabel = 0x7f0a0199;
+        public static int descriptionText = 0x7f0a019a;
+        public static int descriptionTextView = 0x7f0a019b;
+        public static int detailsEditText = 0x7f0a01a4;
+        public static int detailsLabel = 0x7f0a01a5;
+        public static int deviceLabel = 0x7f0a01a6;
+        public static int deviceTitleLabel = 0x7f0a01a7;
+        public static int dislikeButton = 0x7f0a01b1;
+        public static int dismiss = 0x7f0a01b2;
+        public static int doneTextView = 0x7f0a01b4;
+        public static int drawImageView = 0x7f0a01bd;
+        public static int drawToolButton = 0x7f0a01be;
+        public static int editTagsContainer = 0x7f0a01c7;
+        public static int editText = 0x7f0a01c8;
+        public static int editTextContainer = 0x7f0a01c9;
+        public static int edtOther = 0x7f0a01cb;
+        public static int educationView = 0x7f0a01cc;
+        public static int emojiHeart = 0x7f0a01d1;
+        public static int emojiLaugh = 0x7f0a01d2;
+        public static int emojiPickerButton = 0x7f0a01d3;
+        public static int emojiRecyclerView = 0x7f0a01d4;
+        public static int emojiSurprise = 0x7f0a01d5;
+        public static int emojiSweat = 0x7f0a01d6;
+        public static int emojiThumbsUp = 0x7f0a01d7;
+        public static int emptyCardsView = 0x7f0a01d8;
+        public static int emptyFilterView = 0x7f0a01d9;
+        public static int emptyImageView = 0x7f0a01da;
+        public static int emptyInactiveChatsView = 0x7f0a01db;
+        public static int emptyNameLabel = 0x7f0a01dc;
+        public static int emptyView = 0x7f0a01dd;
+        public static int enUnlockImageView = 0x7f0a01de;
+        public static int enWithTextView = 0x7f0a01df;
+        public static int expandButton = 0x7f0a0218;
+        public static int facebookLoginButton = 0x7f0a021c;
+        public static int favSmileButton = 0x7f0a021e;
+        public static int favSmileWrapper = 0x7f0a021f;
+        public static int fbButton = 0x7f0a0220;
+        public static int feedbackEditText = 0x7f0a0221;
+        public static int femaleButton = 0x7f0a0222;
+        public static int femaleTextView = 0x7f0a0223;
+        public static int filterButton = 0x7f0a022c;
+        public static int filterChipCloseButton = 0x7f0a022d;
+        public static int filterChipContainer = 0x7f0a022e;
+        public static int filterChipLabel = 0x7f0a022f;
+        public static int filterConstraintLayout = 0x7f0a0230;
+        public static int filterFriendImageView = 0x7f0a0231;
+        public static int filterLinearLayout = 0x7f0a0232;
+        public static int firstLinearLayout = 0x7f0a0233;
+        public static int firstMainTextView = 0x7f0a0234;
+        public static int firstTitleTextView = 0x7f0a0235;
+        public static int flagImageView = 0x7f0a023f;
+        public static int fragmentContainer = 0x7f0a0243;
+        public static int fragmentContainerView = 0x7f0a0244;
+        public static int friendReqInfoView = 0x7f0a0246;
+        public static int friendsButtonContainerView = 0x7f0a0247;
+        public static int friendsCountLabel = 0x7f0a0248;
+        public static int friendsInfoTextView = 0x7f0a0249;
+        public static int friendsLabel = 0x7f0a024a;
+        public static int friendsRecyclerView = 0x7f0a024b;
+        public static int genderContainer = 0x7f0a0250;
+        public static int genderContainerView = 0x7f0a0251;
+        public static int genderEveryoneLockedButton = 0x7f0a0252;
+        public static int genderFemaleIcon = 0x7f0a0253;
+        public static int genderFemaleItem = 0x7f0a0254;
+        public static int genderFemaleText = 0x7f0a0255;
+        public static int genderImageView = 0x7f0a0256;
+        public static int genderLabel = 0x7f0a0257;
+        public static int genderLockedButton = 0x7f0a0258;
+        public static int genderLockedContainerView = 0x7f0a0259;
+        public static int genderLockedToggleGroup = 0x7f0a025a;
+        public static int genderMaleIcon = 0x7f0a025b;
+        public static int genderMaleItem = 0x7f0a025c;
+        public static int genderMaleText = 0x7f0a025d;
+        public static int genderSwitchView = 0x7f0a025e;
+        public static int getCoinLinearLayout = 0x7f0a025f;
+        public static int getInPlanCard1 = 0x7f0a0260;
+        public static int getInPlanCard2 = 0x7f0a0261;
+        public static int getInPlanCard3 = 0x7f0a0262;
+        public static int getInPlanCardsContainer = 0x7f0a0263;
+        public static int getInPlansContainer = 0x7f0a0264;
+        public static int getInPlansShimmerLayout = 0x7f0a0265;
+        public static int getInSpecialOfferView = 0x7f0a0266;
+        public static int getInTitleTextView = 0x7f0a0267;
+        public static int getMoreCoinsLabel = 0x7f0a0268;
+        public static int getPremiumLinearLayout = 0x7f0a0269;
+        public static int ghostLinearLayout = 0x7f0a026a;
+        public static int googleLoginButtonContainer = 0x7f0a0273;
+        public static int gradientView = 0x7f0a0274;
+        public static int gridRecyclerView = 0x7f0a0277;
+        public static int handDownIcon = 0x7f0a028d;
+        public static int handUpIcon = 0x7f0a028e;
+        public static int handlerTop = 0x7f0a028f;
+        public static int header = 0x7f0a0291;
+        public static int headerContainer = 0x7f0a0292;
+        public static int headerTitle = 0x7f0a0293;
+        public static int heightEditRow = 0x7f0a0295;
+        public static int heightHeaderContainer = 0x7f0a0296;
+        public static int heightSeekBar = 0x7f0a0297;
+        public static int heightView = 0x7f0a0298;
+        public static int iSpeakGroup = 0x7f0a02a4;
+        public static int iSpeakLinearLayout = 0x7f0a02a5;
+        public static int ic_green_tick_mark = 0x7f0a02a9;
+        public static int iconImageView = 0x7f0a02ad;
+        public static int iconSwiping = 0x7f0a02ae;
+        public static int icon_video_play = 0x7f0a02b2;
+        public static int idLabel = 0x7f0a02b3;
+        public static int idTitleLabel = 0x7f0a02b4;
+        public static int imLearningGroup = 0x7f0a02b8;
+        public static int imLearningLinearLayout = 0x7f0a02b9;
+        public static int imageButton = 0x7f0a02bb;
+        public static int imageContainerCenterView = 0x7f0a02bc;
+        public static int imageContainerView = 0x7f0a02bd;
+        public static int imageMiddleView = 0x7f0a02be;
+        public static int imageRelativeLayout = 0x7f0a02bf;
+        public static int imageReplyContainer = 0x7f0a02c0;
+        public static int imageReplyImageContainer = 0x7f0a02c1;
+        public static int imageReplyImageView = 0x7f0a02c2;
+        public static int imageReplyLabel = 0x7f0a02c3;
+        public static int imageReplyMessageSection = 0x7f0a02c4;
+        public static int imageView = 0x7f0a02c5;
+        public static int imageView22 = 0x7f0a02c6;
+        public static int imageViewLock = 0x7f0a02c7;
+        public static int imagesContainer8 = 0x7f0a02e3;
+        public static int imagesViewPager = 0x7f0a02e4;
+        public static int imgPreTitle = 0x7f0a02e5;
+        public static int imvArrow = 0x7f0a02e7;
+        public static int imvArrowDown = 0x7f0a02e8;
+        public static int inactiveChatsRecyclerView = 0x7f0a02e9;
+        public static int indicatorContainerView = 0x7f0a02ec;
+        public static int indicatorTabLayout = 0x7f0a02ed;
+        public static int info1TextView = 0x7f0a02ef;
+        public static int info2TextView = 0x7f0a02f0;
+        public static int infoIv = 0x7f0a02f1;
+        public static int infoRow8 = 0x7f0a02f2;
+        public static int infoText8 = 0x7f0a02f3;
+        public static int infoTextView = 0x7f0a02f4;
+        public static int informationListView = 0x7f0a02f5;
+        public static int inputContainer = 0x7f0a02f7;
+        public static int intro = 0x7f0a02fa;
+        public static int introPromoIndicatorTabLayout = 0x7f0a02fb;
+        public static int introPromoViewPager = 0x7f0a02fc;
+        public static int japaneseUsersCustomSwitchView = 0x7f0a0302;
+        public static int jpPlusTextView = 0x7f0a0303;
+        public static int jpUnlockImageView = 0x7f0a0304;
+        public static int jpWithTextView = 0x7f0a0305;
+        public static int keepSmileImageView = 0x7f0a0308;
+        public static int labelGroup = 0x7f0a0309;
+        public static int labelTextView = 0x7f0a030a;
+        public static int languageAdd = 0x7f0a030c;
+        public static int languageRemove = 0x7f0a030d;
+        public static int languagesContainer = 0x7f0a030e;
+        public static int languagesHintContainer = 0x7f0a030f;
+        public static int languagesImageView = 0x7f0a0310;
+        public static int lastBackupContainer = 0x7f0a0312;
+        public static int lastMessageLabel = 0x7f0a0313;
+        public static int lastTextView = 0x7f0a0314;
+        public static int layout = 0x7f0a0315;
+        public static int layoutVideoRounded = 0x7f0a0316;
+        public static int layout_surface_view = 0x7f0a0317;
+        public static int learnContainerView = 0x7f0a0318;
+        public static int learnLabel = 0x7f0a0319;
+        public static int learnMoreLinearLayout = 0x7f0a031a;
+        public static int learnValueLabel = 0x7f0a031b;
+        public static int learningChipsGroup = 0x7f0a031c;
+        public static int learningContainer = 0x7f0a031d;
+        public static int learningEditIcon = 0x7f0a031e;
+        public static int learningImage = 0x7f0a031f;
+        public static int learningImageView = 0x7f0a0320;
+        public static int learningLabel = 0x7f0a0321;
+        public static int learningPlusIcon = 0x7f0a0322;
+        public static int leaveLangmateTv = 0x7f0a0323;
+        public static int leftContainer = 0x7f0a0325;
+        public static int leftImageVIew = 0x7f0a0326;
+        public static int leftImageView = 0x7f0a0327;
+        public static int leftRelativeLayout = 0x7f0a0328;
+        public static int leftSmallImageVIew = 0x7f0a0329;
+        public static int left_overlay = 0x7f0a032b;
+        public static int likeButton = 0x7f0a032f;
+        public static int limitButton = 0x7f0a0330;
+        public static int limitLinearLayout = 0x7f0a0331;
+        public static int lineView = 0x7f0a0334;
+        public static int linearLayout = 0x7f0a0336;
+        public static int listView = 0x7f0a0338;
+        public static int listenAudioContainer = 0x7f0a033a;
+        public static int listenAudioProgressBar = 0x7f0a033b;
+        public static int listenAudioTimeLabel = 0x7f0a033c;
+        public static int listenContentContainer = 0x7f0a033d;
+        public static int listenIconImageView = 0x7f0a033e;
+        public static int listenIndicatorRow = 0x7f0a033f;
+        public static int listenIndicatorTextView = 0x7f0a0340;
+        public static int listenLoadingImageView = 0x7f0a0341;
+        public static int listenMessageSection = 0x7f0a0342;
+        public static int listenPlayIconImageView = 0x7f0a0343;
+        public static int llOtherReason = 0x7f0a0344;
+        public static int loadingView = 0x7f0a0345;
+        public static int localPeopleImageVIew = 0x7f0a0346;
+        public static int localPeopleLinearLayout = 0x7f0a0347;
+        public static int localPeopleRootLinearLayout = 0x7f0a0348;
+        public static int locationContainer = 0x7f0a034a;
+        public static int locationImageView = 0x7f0a034b;
+        public static int locationLabel = 0x7f0a034c;
+        public static int locationLinearLayout = 0x7f0a034d;
+        public static int locationReplyContainer = 0x7f0a034e;
+        public static int locationReplyIconImageView = 0x7f0a034f;
+        public static int locationReplyLabelContainer = 0x7f0a0350;
+        public static int locationReplyLabelTextView = 0x7f0a0351;
+        public static int locationReplyMessageSection = 0x7f0a0352;
+        public static int locationToolButton = 0x7f0a0353;
+        public static int lockImageView = 0x7f0a0354;
+        public static int lockView = 0x7f0a0355;
+        public static int lockedImageView = 0x7f0a0356;
+        public static int loggedIn = 0x7f0a0357;
+        public static int loggedInAccountTitleText = 0x7f0a0358;
+        public static int loggedInContainer = 0x7f0a0359;
+        public static int loginButton = 0x7f0a035a;
+        public static int logoImageView = 0x7f0a035b;
+        public static int lottieAnimationView = 0x7f0a035c;
+        public static int mainFragment = 0x7f0a035f;
+        public static int mainImageView = 0x7f0a0360;
+        public static int mainLabel = 0x7f0a0361;
+        public static int maleButton = 0x7f0a0363;
+        public static int maleTextView = 0x7f0a0364;
+        public static int mapTouchInterceptor = 0x7f0a0365;
+        public static int matchedImage = 0x7f0a036b;
+        public static int maxImageView = 0x7f0a037f;
+    }
+
+  public static final class layout {
+    public static int activity_logged_in=0x7f0d001f;
+    public static int activity_startup=0x7f0d0025;
+    public static int activity_web_view=0x7f0d0027;
+    public static int bottom_sheet_emoji_picker=0x7f0d002b;
+    public static int dialog_popup=0x7f0d0048;
+    public static int fragment_around_me=0x7f0d0056;
+    public static int fragment_audio_recorder=0x7f0d0057;
+    public static int fragment_cards=0x7f0d0058;
+    public static int fragment_chat=0x7f0d0059;
+    public static int fragment_chats_and_friends_chats_list=0x7f0d005a;
+    public static int fragment_continue_with=0x7f0d005b;
+    public static int fragment_correct_it=0x7f0d005c;
+    public static int fragment_delete_account=0x7f0d005d;
+    public static int fragment_friend_requests=0x7f0d005e;
+    public static int fragment_image=0x7f0d005f;
+    public static int fragment_image_preview=0x7f0d0060;
+    public static int fragment_intro=0x7f0d0061;
+    public static int fragment_intro_promo=0x7f0d0062;
+    public static int fragment_logged_in=0x7f0d0063;
+    public static int fragment_my_page=0x7f0d0064;
+    public static int fragment_my_page_announcement_details=0x7f0d0065;
+    public static int fragment_my_page_announcements=0x7f0d0066;
+    public static int fragment_my_page_my_profile=0x7f0d0067;
+    public static int fragment_my_page_my_profile_change_gender=0x7f0d0068;
+    public static int fragment_my_page_my_profile_change_text=0x7f0d0069;
+    public static int fragment_my_page_my_profile_language=0x7f0d006a;
+    public static int fragment_my_page_settings=0x7f0d006b;
+    public static int fragment_my_page_settings_backup=0x7f0d006c;
+    public static int fragment_my_page_settings_language=0x7f0d006d;
+    public static int fragment_my_page_settings_notifications=0x7f0d006e;
+    public static int fragment_my_page_settings_permissions=0x7f0d006f;
+    public static int fragment_my_page_support=0x7f0d0070;
+    public static int fragment_my_page_tips=0x7f0d0071;
+    public static int fragment_new_become_plus=0x7f0d0072;
+    public static int fragment_new_buy_premium=0x7f0d0073;
+    public static int fragment_onboarding_about_me_change_text=0x7f0d0074;
+    public static int fragment_onboarding_intro=0x7f0d0075;
+    public static int fragment_onboarding_page_1=0x7f0d0076;
+    public static int fragment_onboarding_page_2=0x7f0d0077;
+    public static int fragment_onboarding_page_3=0x7f0d0078;
+    public static int fragment_onboarding_page_4=0x7f0d0079;
+    public static int fragment_onboarding_page_5=0x7f0d007a;
+    public static int fragment_onboarding_page_6=0x7f0d007b;
+    public static int fragment_onboarding_page_7=0x7f0d007c;
+    public static int fragment_onboarding_page_8=0x7f0d007d;
+    public static int fragment_pick_tags=0x7f0d007e;
+    public static int fragment_picks_list=0x7f0d007f;
+    public static int fragment_profile=0x7f0d0080;
+    public static int fragment_promotion=0x7f0d0081;
+    public static int fragment_smile=0x7f0d0082;
+    public static int fragment_smile_and_premium=0x7f0d0083;
+    public static int fragment_video=0x7f0d0084;
+    public static int fragment_web_view=0x7f0d0085;
+    public static int item_credit=0x7f0d0087;
+    public static int item_loading=0x7f0d0088;
+    public static int item_my_profile_image=0x7f0d0089;
+    public static int item_no_friend=0x7f0d008a;
+    public static int item_onboarding_intro=0x7f0d008b;
+    public static int layout_basic_view=0x7f0d008c;
+    public static int layout_chat_reply_message_section=0x7f0d008d;
+    public static int layout_custom_selection=0x7f0d008e;
+    public static int layout_custom_switch_view=0x7f0d008f;
+    public static int layout_date_picker=0x7f0d0090;
+    public static int layout_empty_filter=0x7f0d0091;
+    public static int layout_premium_info=0x7f0d0092;
+    public static int layout_report_reason=0x7f0d0093;
+    public static int layout_smile_view=0x7f0d0094;
+    public static int layout_tip=0x7f0d0095;
+    public static int layout_tip_connect=0x7f0d0096;
+    public static int layout_tip_detail=0x7f0d0097;
+    public static int layout_tip_filter_profile=0x7f0d0098;
+    public static int layout_tip_more_friend=0x7f0d0099;
+    public static int layout_tip_rating=0x7f0d009a;
+    public static int layout_tip_safety=0x7f0d009b;
+    public static int layout_video_rounded=0x7f0d009c;
+    public static int list_item_around_me_footer=0x7f0d009d;
+    public static int list_item_around_me_header=0x7f0d009e;
+    public static int list_item_around_me_user=0x7f0d009f;
+    public static int list_item_cards_card=0x7f0d00a0;
+    public static int list_item_chat_delete=0x7f0d00a1;
+    public static int list_item_chat_message=0x7f0d00a2;
+    public static int list_item_chat_message_audio=0x7f0d00a3;
+    public static int list_item_chat_message_correct_text=0x7f0d00a4;
+    public static int list_item_chat_message_feature_image=0x7f0d00a5;
+    public static int list_item_chat_message_feature_location=0x7f0d00a6;
+    public static int list_item_chat_message_feature_text=0x7f0d00a7;
+    public static int list_item_chat_message_feature_video=0x7f0d00a8;
+    public static int list_item_chat_message_feature_voice=0x7f0d00a9;
+    public static int list_item_chat_message_listen_text=0x7f0d00aa;
+    public static int list_item_chat_message_location=0x7f0d00ab;
+    public static int list_item_chat_message_notice=0x7f0d00ac;
+    public static int list_item_chat_message_photo=0x7f0d00ad;
+    public static int list_item_chat_message_romanize_text=0x7f0d00ae;
+    public static int list_item_chat_message_text=0x7f0d00af;
+    public static int list_item_chat_message_translate_text=0x7f0d00b0;
+    public static int list_item_chat_message_video=0x7f0d00b1;
+    public static int list_item_chats_and_friends_chat=0x7f0d00b2;
+    public static int list_item_chats_and_friends_friend=0x7f0d00b3;
+    public static int list_item_chats_and_friends_nationality_header=0x7f0d00b4;
+    public static int list_item_chats_and_friends_user=0x7f0d00b5;
+    public static int list_item_friend_request_empty=0x7f0d00b6;
+    public static int list_item_friend_request_header=0x7f0d00b7;
+    public static int list_item_friend_request_placeholder=0x7f0d00b8;
+    public static int list_item_friend_request_user=0x7f0d00b9;
+    public static int list_item_my_page_announcement=0x7f0d00ba;
+    public static int list_item_my_page_my_profile_language=0x7f0d00bb;
+    public static int list_item_pick=0x7f0d00bc;
+    public static int list_item_pick_header=0x7f0d00bd;
+    public static int popup_chat_context_menu=0x7f0d014e;
+    public static int video_editor_activity_trimmer=0x7f0d016b;
+    public static int video_editor_dialog_permissions=0x7f0d016c;
+    public static int video_editor_progress_loading_indeterminate=0x7f0d016d;
+    public static int video_editor_view_trimmer=0x7f0d016e;
+    public static int view_advanced_filters=0x7f0d016f;
+    public static int view_age_and_gender=0x7f0d0170;
+    public static int view_chat_bubble_reaction=0x7f0d0171;
+    public static int view_chat_correct_message_section=0x7f0d0172;
+    public static int view_chat_listen_message_section=0x7f0d0173;
+    public static int view_chat_reply_message_section=0x7f0d0174;
+    public static int view_chat_romanize_message_section=0x7f0d0175;
+    public static int view_chat_translate_message_section=0x7f0d0176;
+    public static int view_list_basic_item_entry=0x7f0d0177;
+    public static int view_list_item_entry=0x7f0d0178;
+    public static int view_list_item_header=0x7f0d0179;
+    public static int view_list_item_new_entry=0x7f0d017a;
+    public static int view_list_item_option_toggle=0x7f0d017b;
+    public static int view_list_item_switch_toggle=0x7f0d017c;
+    public static int view_popup_banned_user=0x7f0d017e;
+    public static int view_popup_boost=0x7f0d017f;
+    public static int view_popup_boost_in_progress=0x7f0d0180;
+    public static int view_popup_boost_successful=0x7f0d0181;
+    public static int view_popup_button_custom=0x7f0d0182;
+    public static int view_popup_button_negative=0x7f0d0183;
+    public static int view_popup_button_positive=0x7f0d0184;
+    public static int view_popup_change_my_location=0x7f0d0185;
+    public static int view_popup_filter=0x7f0d0186;
+    public static int view_popup_friend_filter=0x7f0d0187;
+    public static int view_popup_got_match=0x7f0d0188;
+    public static int view_popup_information=0x7f0d0189;
+    public static int view_popup_lets_go=0x7f0d018a;
+    public static int view_popup_my_basic_banner=0x7f0d018b;
+    public static int view_popup_my_page_information=0x7f0d018c;
+    public static int view_popup_myid_copy_result=0x7f0d018d;
+    public static int view_popup_no_ads=0x7f0d018e;
+    public static int view_popup_out_of_coin=0x7f0d018f;
+    public static int view_popup_permission_information=0x7f0d0190;
+    public static int view_popup_pick_media_from_album=0x7f0d0191;
+    public static int view_popup_pick_media_from_camera=0x7f0d0192;
+    public static int view_popup_progress=0x7f0d0193;
+    public static int view_popup_rate_user=0x7f0d0194;
+    public static int view_popup_report_user_details=0x7f0d0195;
+    public static int view_popup_review_user=0x7f0d0196;
+    public static int view_popup_store_review=0x7f0d0197;
+    public static int view_popup_store_review_feedback=0x7f0d0198;
+    public static int view_popup_unlock_chat=0x7f0d0199;
+    public static int view_popup_use_credit=0x7f0d019a;
+    public static int view_popup_user_id=0x7f0d019b;
+    public static int view_post_tweet=0x7f0d019c;
+    public static int view_premium_plan_card=0x7f0d019d;
+    public static int view_special_offer=0x7f0d019e;
+    public static int view_tab=0x7f0d019f;
+
+    private layout() {}
+  }
+
+  public static final class menu {
+    public static int menu_chat=0x7f0f0003;
+    public static int menu_chats_and_friends_friend=0x7f0f0004;
+    public static int menu_profile=0x7f0f0005;
+
+    private menu() {}
+  }
+
+  public static final class mipmap {
+    public static int ic_launcher=0x7f100000;
+    public static int ic_launcher_foreground=0x7f100001;
+    public static int ic_launcher_round=0x7f100002;
+
+    private mipmap() {}
+  }
+
+  public static final class navigation {
+    public static int navigation_graph=0x7f110000;
+    public static int navigation_graph_startup=0x7f110001;
+
+    private navigation() {}
+  }
+
+  public static final class plurals {
+    public static int chats_and_friends_county_amount=0x7f120000;
+    public static int chats_and_friends_friends_amount=0x7f120001;
+    public static int chats_and_friends_new_friend_left=0x7f120002;
+    public static int friend_req_counter=0x7f120005;
+    public static int my_page_my_profile_change_text_error=0x7f120007;
+    public static int popup_reward_rating_received_description=0x7f120008;
+    public static int user_status_more_1h=0x7f120009;
+    public static int user_status_more_1m=0x7f12000a;
+
+    private plurals() {}
+  }
+
+  public static final class raw {
+    public static int en_card_filter=0x7f130003;
+    public static int en_card_match=0x7f130004;
+    public static int en_card_swipe=0x7f130005;
+    public static int en_friend_requests=0x7f130006;
+    public static int en_friend_requests_filter=0x7f130007;
+    public static int en_message_filter=0x7f130008;
+    public static int en_message_friend=0x7f130009;
+    public static int en_message_new_chat=0x7f13000a;
+    public static int en_people_filter=0x7f13000b;
+    public static int en_people_location=0x7f13000c;
+    public static int jp_card_filter=0x7f13000e;
+    public static int jp_card_match=0x7f13000f;
+    public static int jp_card_swipe=0x7f130010;
+    public static int jp_friend_requests=0x7f130011;
+    public static int jp_friend_requests_filter=0x7f130012;
+    public static int jp_message_filter=0x7f130013;
+    public static int jp_message_friend=0x7f130014;
+    public static int jp_message_new_chat=0x7f130015;
+    public static int jp_people_filter=0x7f130016;
+    public static int jp_people_location=0x7f130017;
+    public static int out_of_smile=0x7f13001c;
+
+    private raw() {}
+  }
+
+  public static final class string {
+    public static int after_deleting_your_account_text=0x7f14002a;
+    public static int alert_account_problem_go_to=0x7f14002b;
+    public static int alert_account_problem_message=0x7f14002c;
+    public static int alert_account_problem_title=0x7f14002d;
+    public static int app_name=0x7f14002f;
+    public static int are_you_sure_you_want_to_delete_your_account=0x7f14003c;
+    public static int around_me_button_upgrade_vip_female=0x7f14003d;
+    public static int around_me_button_upgrade_vip_male=0x7f14003e;
+    public static int around_me_ghost_user=0x7f14003f;
+    public static int around_me_ghost_user_complete=0x7f140040;
+    public static int around_me_ghost_user_description=0x7f140041;
+    public static int around_me_ghost_user_label=0x7f140042;
+    public static int around_me_header=0x7f140043;
+    public static int around_me_no_more_user=0x7f140044;
+    public static int authorize_account_already_exists_button=0x7f140045;
+    public static int authorize_account_already_exists_description=0x7f140046;
+    public static int authorize_account_already_exists_title=0x7f140047;
+    public static int authorize_couldnt_log_in_button=0x7f140048;
+    public static int authorize_couldnt_log_in_description=0x7f140049;
+    public static int authorize_couldnt_log_in_title=0x7f14004a;
+    public static int cancel_delete_account=0x7f14005b;
+    public static int cards_loading=0x7f14005c;
+    public static int cards_more_coins=0x7f14005d;
+    public static int cards_no_more_user_description=0x7f14005e;
+    public static int cards_open_filter=0x7f14005f;
+    public static int chat_context_menu_copy=0x7f140063;
+    public static int chat_context_menu_correct=0x7f140064;
+    public static int chat_context_menu_listen=0x7f140065;
+    public static int chat_context_menu_reply=0x7f140066;
+    public static int chat_context_menu_report=0x7f140067;
+    public static int chat_context_menu_romanize=0x7f140068;
+    public static int chat_context_menu_translate=0x7f140069;
+    public static int chat_correct_indicator_by=0x7f14006a;
+    public static int chat_hide_notice_message=0x7f14006b;
+    public static int chat_input_hint=0x7f14006c;
+    public static int chat_listen_indicator=0x7f14006d;
+    public static int chat_location_image=0x7f14006e;
+    public static int chat_location_shared=0x7f14006f;
+    public static int chat_location_video=0x7f140070;
+    public static int chat_menu_block=0x7f140071;
+    public static int chat_menu_rate=0x7f140072;
+    public static int chat_menu_report=0x7f140073;
+    public static int chat_menu_unfriend=0x7f140074;
+    public static int chat_menu_view_profile=0x7f140075;
+    public static int chat_notice_message=0x7f140076;
+    public static int chat_reply_indicator=0x7f140077;
+    public static int chat_reply_preview_image=0x7f140078;
+    public static int chat_replying_to=0x7f140079;
+    public static int chat_tool_album=0x7f14007a;
+    public static int chat_tool_audio=0x7f14007b;
+    public static int chat_tool_camera=0x7f14007c;
+    public static int chat_tool_draw=0x7f14007d;
+    public static int chat_tool_location=0x7f14007e;
+    public static int chat_translate_indicator=0x7f14007f;
+    public static int chats_and_friends_active_chats_empty=0x7f140080;
+    public static int chats_and_friends_browse_user_cards=0x7f140081;
+    public static int chats_and_friends_chats=0x7f140082;
+    public static int chats_and_friends_chats_title=0x7f140083;
+    public static int chats_and_friends_friends=0x7f140084;
+    public static int chats_and_friends_friends_amount_empty=0x7f140085;
+    public static int chats_and_friends_friends_empty=0x7f140086;
+    public static int chats_and_friends_friends_title=0x7f140087;
+    public static int chats_and_friends_liked_me_empty=0x7f140088;
+    public static int chats_and_friends_menu_report=0x7f140089;
+    public static int chats_and_friends_menu_view_profile=0x7f14008a;
+    public static int chats_and_friends_my_chat_drawing_body=0x7f14008b;
+    public static int chats_and_friends_my_chat_location_body=0x7f14008c;
+    public static int chats_and_friends_my_chat_photo_body=0x7f14008d;
+    public static int chats_and_friends_my_chat_video_body=0x7f14008e;
+    public static int chats_and_friends_my_chat_voice_body=0x7f14008f;
+    public static int chats_and_friends_new_chat_drawing_body=0x7f140090;
+    public static int chats_and_friends_new_chat_location_body=0x7f140091;
+    public static int chats_and_friends_new_chat_photo_body=0x7f140092;
+    public static int chats_and_friends_new_chat_video_body=0x7f140093;
+    public static int chats_and_friends_new_chat_voice_body=0x7f140094;
+    public static int chats_and_friends_new_chats=0x7f140095;
+    public static int chats_and_friends_start_swiping_now=0x7f140096;
+    public static int chats_and_friends_you_have_no_chat_yet=0x7f140097;
+    public static int chats_and_friends_you_have_no_langmate_friend_yet=0x7f140098;
+    public static int chats_and_friends_you_ve_reached=0x7f140099;
+    public static int com_google_firebase_crashlytics_mapping_file_id=0x7f14009d;
+    public static int com_twitter_sdk_android_CONSUMER_KEY=0x7f14009e;
+    public static int com_twitter_sdk_android_CONSUMER_SECRET=0x7f14009f;
+    public static int copied_to_clipboard=0x7f1400ca;
+    public static int correct_it_corrected_label=0x7f1400cd;
+    public static int correct_it_corrected_save=0x7f1400ce;
+    public static int correct_it_original_label=0x7f1400cf;
+    public static int correct_it_title=0x7f1400d0;
+    public static int country_other=0x7f1400d1;
+    public static int default_web_client_id=0x7f1400d6;
+    public static int delete_my_account_text=0x7f1400d8;
+    public static int facebook_app_id=0x7f140125;
+    public static int facebook_client_token=0x7f140126;
+    public static int fb_login_protocol_scheme=0x7f14012a;
+    public static int female_plus_advanced_card_filters_subtitle=0x7f14012c;
+    public static int female_plus_advanced_card_filters_title=0x7f14012d;
+    public static int female_plus_advanced_filter=0x7f14012e;
+    public static int female_plus_advanced_filter_description=0x7f14012f;
+    public static int female_plus_continue=0x7f140130;
+    public static int female_plus_local_people=0x7f140131;
+    public static int female_plus_local_people_description=0x7f140132;
+    public static int female_plus_one_time_purchase=0x7f140133;
+    public static int female_plus_ont_time_purchase=0x7f140134;
+    public static int female_plus_positive_button_title=0x7f140135;
+    public static int female_plus_positive_button_title_small_text_part=0x7f140136;
+    public static int female_plus_privacy_policy=0x7f140137;
+    public static int female_plus_purchase=0x7f140138;
+    public static int female_plus_purchase_success_button=0x7f140139;
+    public static int female_plus_purchase_success_message=0x7f14013a;
+    public static int female_plus_purchase_success_title=0x7f14013b;
+    public static int female_plus_restore_your_purchase=0x7f14013c;
+    public static int female_plus_see_no_ads=0x7f14013d;
+    public static int female_plus_terms_and_conditions=0x7f14013e;
+    public static int female_plus_terms_and_conditions_new=0x7f14013f;
+    public static int female_plus_terms_of_use=0x7f140140;
+    public static int female_plus_title=0x7f140141;
+    public static int female_plus_title_colored_part=0x7f140142;
+    public static int female_plus_virtual_trip_subtitle=0x7f140143;
+    public static int female_plus_virtual_trip_title=0x7f140144;
+    public static int firebase_database_url=0x7f140145;
+    public static int firstly_please_let_us_know_why_you_are_leaving=0x7f140146;
+    public static int force_update_title=0x7f140147;
+    public static int free_chat_get_unlimit=0x7f140148;
+    public static int free_chat_get_unlimit_back1=0x7f140149;
+    public static int free_chat_get_unlimit_back2=0x7f14014a;
+    public static int free_chat_get_unlimit_not_enough=0x7f14014b;
+    public static int free_chat_get_unlimit_remaining=0x7f14014c;
+    public static int free_chat_get_unlimit_unlock_button=0x7f14014d;
+    public static int free_chat_get_unlimit_using_smile=0x7f14014e;
+    public static int free_chat_received_message=0x7f14014f;
+    public static int free_chat_remaining=0x7f140150;
+    public static int friend_req_are_you_sure=0x7f140151;
+    public static int friend_req_cancel=0x7f140152;
+    public static int friend_req_delete=0x7f140153;
+    public static int friend_req_filtered_count=0x7f140154;
+    public static int friend_req_get_premium_and_unlock=0x7f140155;
+    public static int friend_req_see_who_sent_you_a_friend_request=0x7f140156;
+    public static int friend_req_title=0x7f140157;
+    public static int friend_req_you_can_filter_and_see_your_friend_request=0x7f140158;
+    public static int gcm_defaultSenderId=0x7f140159;
+    public static int gender_female=0x7f14015a;
+    public static int gender_male=0x7f14015b;
+    public static int google_api_key=0x7f14015c;
+    public static int google_app_id=0x7f14015d;
+    public static int google_crash_reporting_api_key=0x7f14015e;
+    public static int google_server_client_id=0x7f14015f;
+    public static int google_storage_bucket=0x7f140160;
+    public static int key_admob_ad_unit_id=0x7f14016b;
+    public static int key_admob_app_id=0x7f14016c;
+    public static int key_algolia_api=0x7f14016d;
+    public static int key_algolia_app_id=0x7f14016e;
+    public static int key_maps=0x7f14016f;
+    public static int key_twitter_callback_scheme=0x7f140170;
+    public static int language_other=0x7f140171;
+    public static int language_prefix=0x7f140172;
+    public static int leave_langmate_text=0x7f140175;
+    public static int leave_langmate_text_bold_first_part=0x7f140176;
+    public static int leave_langmate_text_bold_second_part=0x7f140177;
+    public static int leave_langmate_text_logout_part=0x7f140178;
+    public static int link_billing_check_product_purchase=0x7f140179;
+    public static int link_billing_check_purchase=0x7f14017a;
+    public static int link_contact_us=0x7f14017b;
+    public static int link_faq=0x7f14017c;
+    public static int link_firestore_cloud_messaging=0x7f14017d;
+    public static int link_privacy_policy=0x7f14017e;
+    public static int link_terms_of_use=0x7f14017f;
+    public static int low_result_age=0x7f140180;
+    public static int low_result_gender=0x7f140181;
+    public static int low_result_nationality=0x7f140182;
+    public static int low_result_oops=0x7f140183;
+    public static int low_result_other=0x7f140184;
+    public static int low_result_tag=0x7f140185;
+    public static int message_filter_all=0x7f1401f1;
+    public static int message_filter_best_friends=0x7f1401f2;
+    public static int message_filter_no_best_friends=0x7f1401f3;
+    public static int my_basic_banner_add_my_basic=0x7f14022c;
+    public static int my_basic_banner_description=0x7f14022d;
+    public static int my_basic_banner_description_profile=0x7f14022e;
+    public static int my_basic_banner_my_basic=0x7f14022f;
+    public static int my_basic_banner_not_now=0x7f140230;
+    public static int my_page_announcements=0x7f140231;
+    public static int my_page_announcements_title=0x7f140232;
+    public static int my_page_friends=0x7f140233;
+    public static int my_page_my_plan=0x7f140234;
+    public static int my_page_my_profile=0x7f140235;
+    public static int my_page_my_profile_about_me=0x7f140236;
+    public static int my_page_my_profile_add_tags=0x7f140237;
+    public static int my_page_my_profile_birthday=0x7f140238;
+    public static int my_page_my_profile_country_of_residence=0x7f140239;
+    public static int my_page_my_profile_description=0x7f14023a;
+    public static int my_page_my_profile_description_details=0x7f14023b;
+    public static int my_page_my_profile_gender=0x7f14023c;
+    public static int my_page_my_profile_images=0x7f14023d;
+    public static int my_page_my_profile_information=0x7f14023e;
+    public static int my_page_my_profile_languages=0x7f14023f;
+    public static int my_page_my_profile_languages_learning=0x7f140240;
+    public static int my_page_my_profile_languages_teaching=0x7f140241;
+    public static int my_page_my_profile_my_gender=0x7f140242;
+    public static int my_page_my_profile_name=0x7f140243;
+    public static int my_page_my_profile_nationality=0x7f140244;
+    public static int my_page_my_profile_pick_image_choose_existing=0x7f140245;
+    public static int my_page_my_profile_pick_image_take_photo=0x7f140246;
+    public static int my_page_my_profile_pick_image_title=0x7f140247;
+    public static int my_page_my_profile_preview=0x7f140248;
+    public static int my_page_my_profile_save=0x7f140249;
+    public static int my_page_my_profile_update_name=0x7f14024a;
+    public static int my_page_my_smile=0x7f14024b;
+    public static int my_page_settings=0x7f14024c;
+    public static int my_page_settings_about=0x7f14024d;
+        public static int startup_continue_with_create_account = 2132018458;
+        public static int startup_continue_with_policy_and_terms = 2132018462;
+        public static int startup_continue_with_policy = 2132018461;
+        public static int startup_continue_with_terms = 2132018463;
+        public static int startup_continue_with_back_button = 2132018457;
+        public static int startup_continue_with_google = 2132018460;
+        public static int startup_continue_with_facebook = 2132018459;
+        public static int startup_continue_with_apple = 2132018456;
+        public static int startup_continue_with_welcome_back = 2132018464;
+
+        public static int startup_continue_with_x = 2132018465;
+
+        public static int startup_intro_login = 2132018467;
+        public static int smile_banner_premium = 2132018440;
+        public static int smile_banner_premium_button = 2132018441;
+        public static int smile_banner_free_smile = 2132018437;
+
+        public static int smile_banner_free_smile_watch_ad = 2132018439;
+
+        public static int startup_intro_create_account = 2132018466;
+
+        public static int smile_banner_free_smile_see_more = 2132018438;
+
+
+        public static int smile_get_more_smiles_title = 2132018443;
+        public static int smile_introduce_smile_description = 2132018444;
+        public static int smile_get_langmate = 2132018442;
+        public static int smile_my_title = 2132018445;
+        public static int smile_premium_title = 2132018449;
+        public static int smile_plus_title = 2132018448;
+        public static int smile_upgrade_from = 2132018452;
+        public static int smile_what_are = 2132018454;
+        public static int smile_what_are_description = 2132018455;
+
+
+        public static int smile_title = 2132018450;
+        public static int startup_intro_promo_1 = 2132018468;
+        public static int startup_intro_promo_2 = 2132018469;
+        public static int startup_intro_promo_3 = 2132018470;
+        public static int smile_or = 2132018447;
+        public static int smile_twitter = 2132018451;
+        public static int smile_note = 2132018446;
+        public static int smile_watch_ads = 2132018453;
+
+
+        public static int twitter_auth_url = 2132018642;
+        public static int twitter_cancel = 2132018643;
+        public static int twitter_client_id = 2132018644;
+        public static int twitter_content = 2132018645;
+        public static int twitter_oauth_endpoint = 2132018646;
+        public static int twitter_scope = 2132018647;
+        public static int twitter_tweet = 2132018648;
+        public static int twitter_tweet_endpoint = 2132018649;
+        public static int user_status_more_24h = 2132018650;
+        public static int user_status_online = 2132018651;
+        public static int popup_pick_search_hint = 2132018272;
+        public static int you_have_recently_deleted_your_account = 2132018655;
+
+        public static int tab_around_me = 2132018475;
+        public static int tab_chats_and_friends = 2132018477;
+        public static int tab_friend_requests = 2132018478;
+        public static int tab_cards = 2132018476;
+        public static int tab_my_page = 2132018479;
+        public static int tag_other = 2132018480;
+
+
+        public static int popup_user_id_id = 2132018416;
+        public static int popup_user_id_type = 2132018417;
+        public static int popup_user_id_device = 2132018415;
+        public static int popup_user_id_app_version = 2132018412;
+        public static int popup_user_id_button_positive = 2132018414;
+        public static int popup_user_id_button_negative = 2132018413;
+
+        public static int popup_chat_unlock_title = 2132018182;
+        public static int popup_chat_unlock_smile_title = 2132018181;
+        public static int popup_chat_unlock_smile_done = 2132018178;
+        public static int popup_chat_unlock_smile_back = 2132018177;
+
+        public static int popup_chat_unlock_unlimited = 2132018183;
+        public static int popup_chat_unlock_smile = 2132018176;
+        public static int popup_chat_unlock_premium = 2132018174;
+        public static int popup_chat_unlock_premium_underline = 2132018175;
+        public static int popup_chat_unlock_description = 2132018172;
+        public static int popup_chat_unlock_not_now = 2132018173;
+
+        public static int popup_thanks_for_rating_no = 2132018399;
+        public static int popup_thanks_for_rating_yes = 2132018400;
+        public static int popup_thanks_for_rating_3 = 2132018397;
+        public static int popup_thanks_for_rating = 2132018395;
+
+        public static int popup_thanks_for_rating_2 = 2132018396;
+        public static int popup_thanks_for_rating_contact_us = 2132018398;
+
+        public static int popup_text_censored_title = 2132018394;
+        public static int popup_text_censored_description = 2132018393;
+        public static int popup_text_censored_button = 2132018392;
+
+        public static int popup_report_user_yes_cancel = 2132018359;
+        public static int popup_report_user_no_continue = 2132018316;
+        public static int popup_report_user_cancel = 2132018306;
+        public static int popup_report_user_go_back = 2132018315;
+        public static int popup_unfriend_title = 2132018408;
+        public static int popup_chat_unlock_smile_not_enough = 2132018179;
+        public static int popup_chat_unlock_smile_not_enough_btn = 2132018180;
+        public static int popup_rate_user_back = 2132018295;
+        public static int popup_rate_user_button_positive = 2132018297;
+        public static int popup_rate_user_button_negative = 2132018296;
+        public static int popup_rate_user_description = 2132018299;
+        public static int popup_rate_user_confirmation = 2132018298;
+        public static int popup_rate_user_title = 2132018300;
+        public static int popup_rating_confirmation_title = 2132018301;
+
+        public static int popup_user_banned_title = 2132018411;
+        public static int popup_user_banned_description = 2132018410;
+        public static int popup_user_banned_button = 2132018409;
+
+        public static int popup_unfriend_description = 2132018403;
+        public static int popup_unfriend_button_negative = 2132018401;
+        public static int popup_unfriend_button_positive = 2132018402;
+        public static int popup_unfriend_report_title = 2132018407;
+        public static int popup_unfriend_report_description = 2132018405;
+        public static int popup_unfriend_report_description_bold = 2132018406;
+        public static int popup_unfriend_report_button_action = 2132018404;
+        public static int popup_report_first_button_report_unfriend = 2132018304;
+        public static int popup_report_first_button_report_block = 2132018303;
+        public static int popup_report_first_button_cancel = 2132018302;
+        public static int thank_you_for_your_message = 2132018482;
+        public static int popup_report_user_title = 2132018358;
+        public static int popup_report_user_description = 2132018308;
+
+        public static int popup_report_user_reason_inappropriate_photos = 2132018338;
+        public static int popup_report_user_reason_inappropriate_photos_sexual = 2132018343;
+        public static int popup_report_user_reason_inappropriate_photos_social = 2132018344;
+        public static int popup_report_user_reason_inappropriate_photos_repulsive = 2132018342;
+        public static int popup_report_user_reason_inappropriate_photos_celebrities = 2132018339;
+        public static int popup_report_user_reason_inappropriate_photos_minor = 2132018341;
+        public static int popup_report_user_reason_inappropriate_photos_gender = 2132018340;
+
+        public static int popup_report_user_reason_inappropriate_profile_sexual = 2132018350;
+        public static int popup_report_user_reason_inappropriate_profile_gender = 2132018347;
+        public static int popup_report_user_reason_inappropriate_profile_nationality = 2132018349;
+        public static int popup_report_user_reason_inappropriate_profile_violence = 2132018351;
+        public static int popup_report_user_reason_inappropriate_profile_advertising = 2132018346;
+        public static int popup_report_user_reason_inappropriate_profile_information = 2132018348;
+
+        public static int popup_report_user_reason_inappropriate_profile = 2132018345;
+
+        public static int popup_report_user_reason_fake_profile = 2132018318;
+        public static int popup_report_user_reason_fake_profile_adver = 2132018319;
+        public static int popup_report_user_reason_fake_profile_fake_photo = 2132018321;
+        public static int popup_report_user_reason_fake_profile_money = 2132018324;
+        public static int popup_report_user_reason_fake_profile_fake = 2132018320;
+        public static int popup_report_user_reason_fake_profile_link = 2132018323;
+        public static int popup_report_user_reason_fake_profile_force = 2132018322;
+
+        public static int popup_report_user_reason_inappropriate_messages_another = 2132018332;
+        public static int popup_report_user_reason_inappropriate_messages_service = 2132018337;
+        public static int popup_report_user_reason_inappropriate_messages_pornographic = 2132018336;
+        public static int popup_report_user_reason_inappropriate_messages_money = 2132018335;
+        public static int popup_report_user_reason_inappropriate_messages_another_app = 2132018333;
+        public static int popup_report_user_reason_inappropriate_messages_harassment = 2132018334;
+        public static int popup_report_user_reason_inappropriate_messages = 2132018331;
+
+        public static int popup_error_title = 2132018192;
+        public static int popup_error_description = 2132018191;
+        public static int popup_error_button = 2132018190;
+
+        public static int popup_report_user_reason_inappropriate_behavior_pornographic = 2132018330;
+        public static int popup_report_user_reason_inappropriate_behavior_advertises = 2132018326;
+        public static int popup_report_user_reason_inappropriate_behavior_money = 2132018329;
+        public static int popup_report_user_reason_inappropriate_behavior_application = 2132018327;
+        public static int popup_report_user_reason_inappropriate_behavior_harassment = 2132018328;
+        public static int popup_report_user_reason_inappropriate_behavior = 2132018325;
+        public static int popup_report_user_reason_other = 2132018352;
+        public static int popup_report_user_details_description = 2132018312;
+        public static int popup_report_user_details_select_screenshot = 2132018314;
+        public static int popup_report_user_details_button_screenshot = 2132018311;
+        public static int popup_report_user_details_button_negative = 2132018309;
+        public static int popup_report_user_details_screenshot_selected = 2132018313;
+        public static int popup_report_user_details_button_positive = 2132018310;
+        public static int popup_report_user_reason_button_cancel = 2132018317;
+        public static int popup_report_user_send_report = 2132018353;
+        public static int popup_report_user_this_user_will_automatically = 2132018357;
+        public static int popup_report_user_close = 2132018307;
+        public static int popup_report_user_successful_title = 2132018356;
+        public static int popup_report_user_successful_description = 2132018355;
+        public static int popup_report_user_successful_button_close = 2132018354;
+        public static int popup_location_permission_confirmation_allow = 2132018236;
+        public static int popup_location_illustration_message = 2132018232;
+        public static int popup_location_illustration_negative = 2132018233;
+        public static int popup_location_illustration_positive = 2132018234;
+        public static int popup_location_illustration_title = 2132018235;
+        public static int popup_reward_ad_title = 2132018361;
+        public static int popup_reward_ad_button = 2132018360;
+        public static int popup_reward_daily_login_button_negative = 2132018362;
+        public static int popup_reward_daily_login_button_positive = 2132018363;
+        public static int popup_reward_daily_login_title = 2132018364;
+        public static int popup_filter = 2132018193;
+        public static int popup_filter_tap_select = 2132018213;
+        public static int popup_filter_tags = 2132018212;
+        public static int popup_filter_age = 2132018195;
+
+        public static int popup_filter_gender_female = 2132018203;
+        public static int popup_filter_learn = 2132018205;
+        public static int popup_filter_any_language = 2132018198;
+        public static int popup_filter_speak = 2132018211;
+        public static int popup_filter_nationality = 2132018206;
+        public static int popup_filter_show_japanese = 2132018210;
+        public static int popup_filter_button_negative = 2132018199;
+        public static int popup_filter_button_positive = 2132018200;
+        public static int popup_filter_gender = 2132018201;
+        public static int popup_filter_nationality_japanese = 2132018208;
+        public static int popup_filter_nationality_non_japanese = 2132018209;
+        public static int popup_filter_gender_everyone = 2132018202;
+        public static int popup_filter_add_new = 2132018194;
+        public static int popup_filter_alert_tag = 2132018197;
+        public static int popup_filter_alert_ok = 2132018196;
+
+        public static int popup_new_cards_filters_title = 2132018252;
+        public static int popup_new_cards_filters_check_it_now = 2132018251;
+        public static int popup_pick_tags_title = 2132018274;
+        public static int popup_pick_tags_cancel = 2132018273;
+        public static int popup_filter_gender_male = 2132018204;
+        public static int popup_filter_nationality_everyone = 2132018207;
+        public static int popup_pick_country_select = 2132018261;
+        public static int popup_share_location_description = 2132018372;
+        public static int popup_share_location_title = 2132018373;
+        public static int popup_share_location_button_negative = 2132018370;
+        public static int popup_share_location_button_positive = 2132018371;
+        public static int popup_profile_description_title = 2132018275;
+        public static int popup_profile_my_tags_title = 2132018278;
+        public static int popup_profile_nationality_title = 2132018279;
+
+        public static int popup_profile_preview_lives_in = 2132018282;
+        public static int popup_profile_preview_cancel_button = 2132018280;
+        public static int popup_profile_preview_confirm_button = 2132018281;
+        public static int popup_profile_preview_report = 2132018283;
+        public static int popup_profile_menu_block = 2132018276;
+
+        public static int popup_profile_menu_report = 2132018277;
+        public static int popup_reward_rating_received_title = 2132018366;
+        public static int popup_reward_rating_received_button = 2132018365;
+        public static int popup_image_blocked_title = 2132018226;
+        public static int popup_image_blocked_description = 2132018225;
+
+        public static int popup_image_blocked_button_negative = 2132018223;
+        public static int popup_image_blocked_button_positive = 2132018224;
+
+        public static int popup_pick_not_popular = 2132018271;
+        public static int popup_pick_most_popular = 2132018270;
+
+        public static int popup_video_too_long_description = 2132018419;
+        public static int popup_video_too_long_button = 2132018418;
+        public static int popup_video_too_long_title = 2132018420;
+
+        public static int popup_share_location_access_filters_normal_girl = 2132018367;
+        public static int popup_share_location_access_filters_normal_girl_negative = 2132018368;
+        public static int popup_share_location_access_filters_normal_girl_positive = 2132018369;
+        public static int popup_free_friends_exceeded_button_negative = 2132018214;
+        public static int popup_pick_media_from_album_cancel = 2132018262;
+        public static int popup_pick_media_from_album_image = 2132018263;
+        public static int popup_pick_media_from_album_video = 2132018264;
+        public static int popup_pick_media_from_album_video_notice = 2132018265;
+        public static int popup_pick_media_from_camera_cancel = 2132018266;
+        public static int popup_pick_media_from_camera_video_notice = 2132018269;
+        public static int popup_pick_media_from_camera_image = 2132018267;
+        public static int popup_pick_media_from_camera_video = 2132018268;
+
+        public static int popup_pick_country_prefix = 2132018260;
+
+        public static int popup_free_friends_exceeded_button_positive = 2132018215;
+        public static int popup_free_friends_exceeded_description = 2132018216;
+        public static int popup_warning_report_description = 2132018421;
+        public static int popup_warning_report_i_understand = 2132018423;
+        public static int popup_warning_report_final_warning_policy_violations = 2132018422;
+        public static int popup_free_friends_exceeded_title = 2132018217;
+
+
+        public static int popup_got_match_title = 2132018222;
+        public static int popup_got_match_button_open_chat = 2132018219;
+        public static int popup_got_match_go_back_message = 2132018221;
+        public static int popup_got_match_button_positive = 2132018220;
+        public static int popup_got_match_button_negative = 2132018218;
+
+
+        public static int popup_lets_go_did_you_know = 2132018227;
+        public static int popup_lets_go_get_tons_of_bonus_smiles_with_premium = 2132018228;
+        public static int popup_lets_go_it_easier_to_find_friends_with_plus = 2132018229;
+        public static int popup_lets_go_it_easier_to_find_friends_with_premium = 2132018230;
+        public static int popup_lets_go_you_can_filter_tags_languages_and_more = 2132018231;
+
+
+        public static int popup_my_status_title_free_male = 2132018246;
+        public static int popup_my_status_description_free_male = 2132018240;
+        public static int popup_my_status_title_free_female = 2132018245;
+        public static int popup_my_status_description_free_female = 2132018239;
+        public static int popup_my_status_title_premium = 2132018248;
+        public static int popup_my_status_description_premium = 2132018241;
+        public static int popup_my_status_description_premium_bold_part = 2132018242;
+        public static int popup_my_status_free_button_positive = 2132018244;
+        public static int popup_my_status_free_button_negative = 2132018243;
+        public static int popup_my_status_vip_button = 2132018249;
+        public static int popup_my_status_title_plus = 2132018247;
+        public static int popup_change_my_location = 2132018168;
+        public static int popup_change_my_location_see_users_around = 2132018171;
+        public static int popup_change_my_location_cancel = 2132018170;
+        public static int popup_change_my_location_apply = 2132018169;
+        public static int popup_myid_copy_result_description = 2132018250;
+        public static int popup_login_message_button = 2132018237;
+        public static int popup_login_message_update = 2132018238;
+        public static int popup_buy_premium_rewind = 2132018147;
+        public static int popup_buy_premium_rewind_description = 2132018148;
+        public static int popup_buy_premium_save = 2132018149;
+        public static int popup_buy_premium_see_friend_requests = 2132018150;
+        public static int popup_buy_premium_see_request = 2132018151;
+        public static int popup_buy_premium_see_request_description = 2132018152;
+        public static int popup_buy_premium_timer_remaining = 2132018158;
+        public static int popup_buy_premium_unlimited = 2132018159;
+        public static int popup_buy_premium_unlimited_chats = 2132018160;
+        public static int popup_buy_premium_unlimited_rewinds = 2132018161;
+        public static int popup_buy_premium_upgrade = 2132018162;
+        public static int popup_buy_premium_what_will_you_will_get = 2132018163;
+        public static int popup_buy_premium_with = 2132018164;
+        public static int popup_report_user_are_you_sure = 2132018305;
+        public static int popup_buy_premium_successful_button = 2132018154;
+        public static int popup_buy_premium_successful_description = 2132018155;
+        public static int popup_buy_premium_successful_title = 2132018156;
+        public static int popup_buy_premium_special_offer = 2132018153;
+        public static int popup_promotion_privacy_policy = 2132018291;
+        public static int popup_promotion_terms_of_use = 2132018293;
+        public static int popup_promotion_noti_12h_title = 2132018286;
+        public static int popup_promotion_noti_12h_body = 2132018285;
+        public static int popup_promotion_learn_more_upgrade = 2132018284;
+        public static int popup_promotion_timer = 2132018294;
+        public static int popup_promotion_noti_36h_body = 2132018287;
+        public static int popup_promotion_noti_36h_title = 2132018288;
+        public static int popup_promotion_t_and_c = 2132018292;
+        public static int popup_promotion_noti_45h_title = 2132018290;
+        public static int popup_promotion_noti_45h_body = 2132018289;
+        public static int popup_store_review_bad_button_tell_us = 2132018380;
+        public static int popup_store_review_bad_title = 2132018381;
+        public static int popup_store_review_button_not_now = 2132018382;
+        public static int popup_store_review_button_send = 2132018383;
+        public static int popup_store_review_feedback_button_send = 2132018384;
+        public static int popup_store_review_feedback_description = 2132018385;
+        public static int popup_store_review_feedback_hint = 2132018386;
+        public static int popup_store_review_feedback_thanks_title = 2132018387;
+        public static int popup_store_review_feedback_title = 2132018388;
+        public static int popup_store_review_good_button_rate = 2132018389;
+        public static int popup_store_review_good_title = 2132018390;
+        public static int popup_store_review_title = 2132018391;
+        public static int popup_should_update_name_button_negative = 2132018374;
+        public static int popup_should_update_name_button_positive = 2132018375;
+        public static int popup_should_update_name_description = 2132018376;
+        public static int popup_should_update_name_title = 2132018377;
+        public static int popup_simple_notice_button = 2132018378;
+        public static int popup_simple_notice_title = 2132018379;
+        public static int popup_discussion_closed_unfriend_view = 2132018189;
+        public static int popup_discussion_closed_banned_view = 2132018186;
+        public static int popup_discussion_closed_title = 2132018187;
+        public static int popup_discussion_closed_banned_description = 2132018185;
+        public static int popup_discussion_closed_unfriend_description = 2132018188;
+        public static int popup_cannot_rate_yet_button = 2132018165;
+        public static int popup_cannot_rate_yet_description = 2132018166;
+        public static int popup_cannot_rate_yet_title = 2132018167;
+        public static int popup_new_virtual_trip_title = 2132018255;
+        public static int popup_new_virtual_trip_unlock_now = 2132018256;
+        public static int popup_discussion_closed_back = 2132018184;
+
+        public static int popup_new_virtual_trip_close = 2132018254;
+        public static int popup_new_virtual_trip_check_it_now = 2132018253;
+
+        public static int popup_offer_wall_body = 2132018257;
+        public static int popup_offer_wall_button = 2132018258;
+
+
+        public static int project_id = 2132018425;
+
+        public static int popup_offer_wall_title = 2132018259;
+        public static int popup_buy_premium_terms = 2132018157;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int AppTheme = 2132082698;
+        public static int AppTheme_Splash = 2132082700;
+        public static int Theme_Langmate_NoEdgeToEdge = 2132083317;
+        public static int FilterOutlinedButton = 2132083002;
+        public static int RangeTooltip = 2132083099;
+        public static int ThemeOverlay_Slider = 2132083500;
+        public static int FilterSlider = 2132083003;
+        public static int ChipTextStyle = 2132082968;
+
+        public static int AnimWindowCenter = 2132082690;
+        public static int Animation_WindowCenter = 2132082696;
+
+        public static int DatePickerTheme = 2132082969;
+
+
+        public static int TipDetailSectionStyle = 2132083502;
+        public static int TipDetailNormalStyle = 2132083501;
+        public static int TipDetailTitleStyle = 2132083503;
+
+        public static int KeyboardStyle = 2132083004;
+
+        public static int roundedCornersImageView = 2132083902;
+
+        public static int ExoMediaButton_Next = 2132082972;
+
+        public static int ExoMediaButton_Previous = 2132082975;
+
+        private style() {
+        }
+    }
+
+
+    public static final class styleable {
+
+        public static int[] BasicView = new int[]{2130772593, 2130772600, 2130772668};
+        public static int BasicView_iconPickedBasic = 0;
+        public static int BasicView_iconUnpickBasic = 1;
+        public static int BasicView_labelBasic = 2;
+
+        public static int[] BoldPartTextView = new int[]{2130772097};
+        public static int BoldPartTextView_boldParts = 0;
+
+        public static int[] CorrectContentTextView = new int[]{2130772627};
+        public static int CorrectContentTextView_isOriginalText = 0;
+
+        public static int[] CustomSelection = new int[]{2130772660, 2130772667};
+        public static int CustomSelection_items = 0;
+        public static int CustomSelection_label = 1;
+
+        public static int[] CustomSwitchView = new int[]{2130772951};
+        public static int CustomSwitchView_options = 0;
+
+        public static int[] PremiumInfoView = new int[]{2130772626, 2130772629, 2130772630, 2130773327};
+        public static int PremiumInfoView_isMaxFreePremiumInfo = 0;
+        public static int PremiumInfoView_isX1PremiumInfo = 1;
+        public static int PremiumInfoView_isX2PremiumInfo = 2;
+        public static int PremiumInfoView_titlePremiumInfo = 3;
+
+
+        public static int[] TipView = new int[]{2130772092, 2130772399, 2130772599, 2130773332};
+        public static int TipView_bgColorTip = 0;
+        public static int TipView_descriptionTip = 1;
+        public static int TipView_iconTip = 2;
+        public static int TipView_titleTip = 3;
+
+        public static int[] VerticalHeightSeekBar = new int[]{2130772848, 2130772870, 2130773104};
+        public static int VerticalHeightSeekBar_maxCm = 0;
+        public static int VerticalHeightSeekBar_minCm = 1;
+        public static int VerticalHeightSeekBar_showValueLabel = 2;
+
+        private styleable() {
+        }
+    }
+
+    public static final class xml {
+        public static int provider_paths = 2132213764;
+
+        private xml() {
+        }
     }
 }
