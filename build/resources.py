@@ -157,11 +157,12 @@ def aapt(res_dirs, out_dir, apk):
 
 
 def write_public(fields, defined, res_dir):
+    """Pins R.java's ids for what aapt defines; every id R.java names is also declared."""
     os.makedirs(os.path.join(res_dir, 'values'), exist_ok=True)
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     for (t, name), value in sorted(fields.items()):
         rt = TYPE_ALIAS.get(t, t)
-        if t == 'styleable' or (rt, name) not in defined:
+        if t == 'styleable' or (rt, name) not in defined and rt != 'id':
             continue
         if rt == 'id':
             lines.append(f'  <item type="id" name="{name}"/>')
