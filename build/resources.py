@@ -63,7 +63,8 @@ def unpack(aar):
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if c.endswith('/') or c.startswith('META-INF/'):
+                            # Kotlin finds top-level functions through META-INF/*.kotlin_module
+                            if c.endswith('/') or c.startswith('META-INF/') and not c.endswith('.kotlin_module'):
                                 continue
                             j.extract(c, classes)
                     os.remove(jar)
