@@ -86,10 +86,9 @@ class GeoPoint(val latitude: Double, val longitude: Double) {
 
     override fun equals(other: Any?) = other is GeoPoint && other.latitude == latitude && other.longitude == longitude
     override fun hashCode() = 31 * latitude.hashCode() + longitude.hashCode()
-    override fun toString() = "GeoPoint { latitude=$latitude, longitude=$longitude }"
 }
 
 /** There are no pending writes or cache/server states in memory, so INCLUDE adds no extra events. */
-enum class MetadataChanges { EXCLUDE, INCLUDE }
+enum class MetadataChanges { INCLUDE }
 
 class FirebaseFirestoreException internal constructor(message: String) : FirebaseException(message)

@@ -78,10 +78,6 @@ class DocumentReference internal constructor(internal val path: String) {
         FirestoreStore.watch(this, listener)
 
     private fun commit(write: Write): Task<Void> = done(FirestoreStore.commit(listOf(write)), null)
-
-    override fun equals(other: Any?) = other is DocumentReference && other.path == path
-    override fun hashCode() = path.hashCode()
-    override fun toString() = "DocumentReference($path)"
 }
 
 fun interface EventListener<T> {
