@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads interstitial ads (play-services-ads, not served): load always
-// succeeds (posted to the main looper). The app never shows one itself, so there is no show().
+// succeeds (posted to the main looper); show reports shown then dismissed. An ad shows once; a
+// second show fails to show.
 package com.google.android.gms.ads.interstitial
 
+import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -16,6 +19,21 @@ class InterstitialAd private constructor() {
 
     /** No real ad is shown, so no revenue is ever paid and the listener is never called. */
     fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
+
+    private var shown = false
+
+    fun show(activity: Activity) {
+        mainHandler.post {
+            val callback = fullScreenContentCallback
+            if (shown) {
+                callback?.onAdFailedToShowFullScreenContent(AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"))
+                return@post
+            }
+            shown = true
+            callback?.onAdShowedFullScreenContent()
+            callback?.onAdDismissedFullScreenContent()
+        }
+    }
 
     companion object {
         @JvmStatic
