@@ -58,9 +58,9 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // A new rating starts with gotRewardCoins false so that observeMyRating's query picks it
         // up.
         data["gotRewardCoins"] = false
-        FirebaseFirestore.getInstance().runBatch(sendRatingDataBatch(userId, byUserId, data, newRating, currentRating))
-            .addOnCompleteListener(sendRatingDataOnComplete(continuation))
-            .addOnFailureListener(sendRatingDataOnFailure(continuation))
+        FirebaseFirestore.getInstance().runBatch(RatingWriteBatchFunction(userId, byUserId, data, newRating, currentRating))
+            .addOnCompleteListener(SendRatingSuccessListener(continuation))
+            .addOnFailureListener(SendRatingFailureListener(continuation))
     }
 
     override suspend fun updateRatingData(userId: String, byUserId: String, data: Map<String, Any>) = DataProvider.send(ratingReference(userId, byUserId), data)
@@ -165,13 +165,13 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         numberOfFreeChats?.let { data["numberOfFreeChats"] = it }
         numberOfStartedChats?.let { data["numberOfStartedChats"] = it }
         scope.launch {
-            updateChatNumberInScope(userId, data)
+            UpdateChatNumber(userId, data)()
         }
     }
 
     override fun resetPromotion(userId: String) {
         scope.launch {
-            resetPromotionInScope(userId)
+            ResetPromotion(userId)()
         }
     }
 
@@ -235,13 +235,13 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // afterwards in scope and its result is not awaited.
         Firebase.functions.getHttpsCallable("updateAlgoliaUserDataV2").call(data).addOnSuccessListener {
             scope.launch {
-                updateAlgoliaSearchData(user)
+                UpdateAlgoliaDataCallback(this@UserManagementDataProvider, user)()
             }
             continuation.resume(Result.Success(Unit))
-        }.addOnFailureListener(updateAlgoliaFailureListener(continuation))
+        }.addOnFailureListener(UpdateAlgoliaFailureListener(continuation))
     }
 
-    private suspend fun addToChangedCountryList(currentCountryCode: String, userId: String): Result<Unit> {
+    internal suspend fun addToChangedCountryList(currentCountryCode: String, userId: String): Result<Unit> {
         val prefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
         val latestCountryCode = prefs.getString("latestCountryCodeFromIP", "")
         prefs.edit().putString("latestCountryCodeFromIP", currentCountryCode).apply()
@@ -302,7 +302,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // nationality plus one.
         batch.update(friendReference(userId), mapOf("numberOfNationalities" to FieldValue.delete()))
 
-        batch.commit().addOnSuccessListener(deleteNationalitiesOnSuccess(continuation)).addOnFailureListener(deleteNationalitiesOnFailure(continuation))
+        batch.commit().addOnSuccessListener(DeleteNationalitiesSuccessCallback(continuation)).addOnFailureListener(DeleteNationalitiesFailureListener(continuation))
     }
 
     private suspend fun createNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any>>) = suspendCoroutine<Unit> { continuation ->
@@ -311,7 +311,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         nationalitiesData.forEach { (nationalityCode, data) ->
             batch.set(nationalitiesCollectionReference(userId).document(nationalityCode), data)
         }
-        batch.commit().addOnSuccessListener(createNationalitiesOnSuccess(continuation)).addOnFailureListener(createNationalitiesOnFailure(continuation))
+        batch.commit().addOnSuccessListener(CreateNationalitiesSuccessCallback(continuation)).addOnFailureListener(CreateNationalitiesFailureListener(continuation))
     }
 
     // Carries a failure over to a result of another value type
