@@ -80,7 +80,10 @@ internal object LocalFunctions {
     }
 
     private fun deleteTree(document: DocumentReference) {
-        for (name in SUBCOLLECTIONS) document.collection(name).get().await().documents.forEach { deleteTree(it.reference) }
+        for (name in SUBCOLLECTIONS) {
+            val collection = document.collection(name)
+            collection.get().await().documents.forEach { deleteTree(collection.document(it.id)) }
+        }
         document.delete().await()
     }
 
@@ -102,7 +105,6 @@ internal object LocalFunctions {
         is Timestamp -> JsonObject(mapOf("_seconds" to JsonPrimitive(value.seconds), "_nanoseconds" to JsonPrimitive(value.nanoseconds)))
         is Date -> json(Timestamp(value))
         is GeoPoint -> JsonObject(mapOf("_latitude" to JsonPrimitive(value.latitude), "_longitude" to JsonPrimitive(value.longitude)))
-        is DocumentReference -> JsonPrimitive(value.path)
         is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to json(it.value) })
         is List<*> -> JsonArray(value.map(::json))
         else -> JsonPrimitive(value.toString())

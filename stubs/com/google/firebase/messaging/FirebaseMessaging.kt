@@ -37,6 +37,9 @@ class FirebaseMessaging private constructor() {
 
     /** Run entry point: hands [message] to every created messaging service; returns how many got it. */
     fun deliver(message: RemoteMessage): Int {
+        // Services of an earlier application instance (an earlier Robolectric test) are dropped.
+        val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null)
+        services.removeAll { it.application !== app }
         services.forEach { it.onMessageReceived(message) }
         return services.size
     }
