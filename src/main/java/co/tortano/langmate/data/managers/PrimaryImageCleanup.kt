@@ -9,6 +9,6 @@ internal suspend fun removeOldPrimaryImage(
 ) {
     // An empty URI string means no stored file, so nothing is removed.
     if (oldPhoto != null && oldPhoto.uri.toString().isNotEmpty()) {
-        manager.dataProvider.removeFile(fileUri = oldPhoto.uri)
+        manager.dataProvider.removeFile(remoteUri = oldPhoto.uri)
     }
 }

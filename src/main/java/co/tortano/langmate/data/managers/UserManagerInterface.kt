@@ -48,7 +48,7 @@ interface UserManagerInterface {
 
     suspend fun setGender(gender: Gender): Result<Unit>
 
-    suspend fun setTags(tags: MutableList<Tag>): Result<Unit>
+    suspend fun setTags(tags: List<Tag>): Result<Unit>
 
     suspend fun setName(name: String): Result<Unit>
 
@@ -56,17 +56,17 @@ interface UserManagerInterface {
 
     suspend fun setNationality(nationality: Nationality): Result<Unit>
 
-    suspend fun setStatus(status: Status): Result<Unit>
+    suspend fun setStatus(status: Status?): Result<Unit>
 
     suspend fun setCountryOfResidence(country: Country): Result<Unit>
 
-    suspend fun setEducation(education: Education): Result<Unit>
+    suspend fun setEducation(education: Education?): Result<Unit>
 
-    suspend fun setOccupation(occupation: Occupation): Result<Unit>
+    suspend fun setOccupation(occupation: Occupation?): Result<Unit>
 
-    suspend fun setHeight(height: Height): Result<Unit>
+    suspend fun setHeight(height: Height?): Result<Unit>
 
-    suspend fun setZodiacSign(zodiacSign: ZodiacSign): Result<Unit>
+    suspend fun setZodiacSign(zodiacSign: ZodiacSign?): Result<Unit>
 
     suspend fun setDescription(description: String): Result<Unit>
 
@@ -123,7 +123,7 @@ interface UserManagerInterface {
 
     suspend fun reportUploadingNudePhoto(): Result<Unit>
 
-    suspend fun decrementUserAndNationalityCounters(currentUserId: String, opponentHometown: String): Result<Unit>
+    suspend fun decrementUserAndNationalityCounters(currentUserId: String, opponentHometown: String?): Result<Unit>
 
     suspend fun deleteAccount(): Result<Unit>
 }
