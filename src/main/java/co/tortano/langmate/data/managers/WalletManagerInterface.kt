@@ -36,7 +36,7 @@ interface WalletManagerInterface {
 	val productsSmileDeferred: Deferred<Result<List<Product>>>
 
 	/** Work out if the user should be allowed to watch a video to earn a reward */
-	val isAllowedToWatchAd: Boolean
+	fun isAllowedToWatchAd(): Boolean
 
 	/** Restore the purchased products the user may have purchased in the past */
 	suspend fun restorePurchasedProducts(): Result<Unit>

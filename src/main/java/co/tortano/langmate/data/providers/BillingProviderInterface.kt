@@ -35,16 +35,13 @@ interface BillingProviderInterface {
         userId: String
     ): Result<Purchase>
 
-    /**
-     * A Success may hold null, so callers must handle a missing value separately from a failure.
-     */
     suspend fun expiryDate(
         productId: String, purchaseToken: String
-    ): Result<PurchaseExpiryData?>
+    ): Result<PurchaseExpiryData>
 
     suspend fun productPurchaseData(
         productId: String,
         purchaseToken: String
-    ): Result<ProductPurchaseData?>
+    ): Result<ProductPurchaseData>
 
 }
