@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.databinding.BindingAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -266,4 +267,10 @@ class ContinueWithFragment : Fragment() {
             }
         }
     }
+}
+
+@BindingAdapter("bind:isVisible")
+fun View.bindIsVisible(isVisible: Boolean) {
+    // GONE, not INVISIBLE, so a hidden view takes no layout space.
+    visibility = if (isVisible) View.VISIBLE else View.GONE
 }
