@@ -55,11 +55,11 @@ abstract class OnboardingPageTagViewModel : ViewModel() {
      * Each select* takes the item picked in a popup as PickInterface and updates the matching
      * selected flow.
      */
-    abstract fun selectZodiacSign(item: PickInterface)
-    abstract fun selectOccupation(item: PickInterface)
-    abstract fun selectEducation(item: PickInterface)
-    abstract fun selectStatus(item: PickInterface)
-    abstract fun selectHeight(item: PickInterface)
+    abstract fun selectZodiacSign(item: PickInterface?)
+    abstract fun selectOccupation(item: PickInterface?)
+    abstract fun selectEducation(item: PickInterface?)
+    abstract fun selectStatus(item: PickInterface?)
+    abstract fun selectHeight(item: PickInterface?)
     /**
      * Callback from the tag popup with its chosen tags. It shares its name with the selectedTags
      * flow.

@@ -511,7 +511,7 @@ class WalletManager(
     }
 
 
-    private var isAdsInitialized = false
+    internal var isAdsInitialized = false
     private lateinit var initializationMutex: Mutex
 
     override suspend fun restorePurchasedProducts(): Result<Unit> {
