@@ -156,9 +156,23 @@ def aapt(res_dirs, out_dir, apk):
     return parse_rtxt(os.path.join(out_dir, 'R.txt'))
 
 
+def app_style_names():
+    """R names a style with '_' where its XML name has '.' (AppTheme_Splash is AppTheme.Splash)."""
+    names = {}
+    for d in os.listdir(APP_RES):
+        if d.startswith('values'):
+            for f in os.listdir(os.path.join(APP_RES, d)):
+                if f.endswith('.xml'):
+                    text = open(os.path.join(APP_RES, d, f), encoding='utf-8').read()
+                    for n in re.findall(r'<style\s+name="([^"]+)"', text):
+                        names[n.replace('.', '_')] = n
+    return names
+
+
 def write_public(fields, defined, res_dir):
     """Pins R.java's ids for what aapt defines; every id R.java names is also declared."""
     os.makedirs(os.path.join(res_dir, 'values'), exist_ok=True)
+    styles = app_style_names()
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     for (t, name), value in sorted(fields.items()):
         rt = TYPE_ALIAS.get(t, t)
@@ -166,7 +180,8 @@ def write_public(fields, defined, res_dir):
             continue
         if rt == 'id':
             lines.append(f'  <item type="id" name="{name}"/>')
-        lines.append(f'  <public type="{rt}" name="{name}" id="0x{value:08x}"/>')
+        xml_name = styles.get(name, name) if rt == 'style' else name
+        lines.append(f'  <public type="{rt}" name="{xml_name}" id="0x{value:08x}"/>')
     lines.append('</resources>')
     open(os.path.join(res_dir, 'values', 'public.xml'), 'w').write('\n'.join(lines) + '\n')
 
