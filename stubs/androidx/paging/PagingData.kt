@@ -47,8 +47,9 @@ internal class PageFetcher<Key : Any, Value : Any>(
         if (scope != null) return
         val loadScope = cacheScope ?: presenterScope
         scope = loadScope
+        setLoadState(append = false, LoadState.Loading)
         // Dispatched, never run inside the caller (which may be a RecyclerView layout pass).
-        loadScope.launch(Dispatchers.Main) { load(null, append = false) }
+        loadScope.launch(Dispatchers.Main) { load(initialKey, append = false) }
     }
 
     /** The item at [index] was bound: load the next page if few enough items follow it. */
@@ -65,7 +66,7 @@ internal class PageFetcher<Key : Any, Value : Any>(
     private suspend fun load(key: Key?, append: Boolean) {
         setLoadState(append, LoadState.Loading)
         val params = if (append) PagingSource.LoadParams.Append(key!!, config.pageSize)
-        else PagingSource.LoadParams.Refresh(key ?: initialKey, config.initialLoadSize)
+        else PagingSource.LoadParams.Refresh(key, config.initialLoadSize)
         val result = source.load(params)
         // A result from an invalidated source is dropped: the next generation takes over.
         if (source.invalid) return
