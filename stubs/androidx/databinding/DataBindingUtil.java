@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 public class DataBindingUtil {
     private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
@@ -16,14 +14,12 @@ public class DataBindingUtil {
     }
 
     /** The app sets no default component. */
-    @Nullable
     public static DataBindingComponent getDefaultComponent() {
         return null;
     }
 
-    @Nullable
-    public static <T extends ViewDataBinding> T inflate(@NonNull LayoutInflater inflater, int layoutId,
-            @Nullable ViewGroup parent, boolean attachToParent, @Nullable DataBindingComponent bindingComponent) {
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
         final boolean useChildren = parent != null && attachToParent;
         final int startChildren = useChildren ? parent.getChildCount() : 0;
         final View view = inflater.inflate(layoutId, parent, attachToParent);

@@ -11,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -24,7 +22,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     interface FieldListener {
         Object getTarget();
 
-        void setLifecycleOwner(@Nullable LifecycleOwner owner);
+        void setLifecycleOwner(LifecycleOwner owner);
 
         void unregister();
     }
@@ -38,7 +36,6 @@ public abstract class ViewDataBinding implements ViewBinding {
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private boolean mInRegistration;
-    @Nullable
     private LifecycleOwner mLifecycleOwner;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private final Runnable mRebindRunnable = () -> {
@@ -59,7 +56,6 @@ public abstract class ViewDataBinding implements ViewBinding {
         mLocalFieldObservers = new FieldListener[localFieldCount];
     }
 
-    @NonNull
     @Override
     public View getRoot() {
         return mRoot;
@@ -69,7 +65,7 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     public abstract boolean hasPendingBindings();
 
-    public abstract boolean setVariable(int variableId, @Nullable Object value);
+    public abstract boolean setVariable(int variableId, Object value);
 
     protected abstract void executeBindings();
 
@@ -89,12 +85,11 @@ public abstract class ViewDataBinding implements ViewBinding {
     protected void setRootTag(View view) {
     }
 
-    @Nullable
     public LifecycleOwner getLifecycleOwner() {
         return mLifecycleOwner;
     }
 
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         if (mLifecycleOwner == lifecycleOwner) {
             return;
         }
@@ -154,7 +149,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     }
 
     /** Points local field [localFieldId] at [observable] (null: at nothing). */
-    boolean updateRegistration(int localFieldId, @Nullable Object observable, CreateFieldListener creator) {
+    boolean updateRegistration(int localFieldId, Object observable, CreateFieldListener creator) {
         FieldListener listener = mLocalFieldObservers[localFieldId];
         if (listener != null && listener.getTarget() == observable) {
             return false;
@@ -177,16 +172,15 @@ public abstract class ViewDataBinding implements ViewBinding {
         return true;
     }
 
-    public static boolean safeUnbox(@Nullable Boolean boxed) {
+    public static boolean safeUnbox(Boolean boxed) {
         return boxed != null && boxed;
     }
 
-    public static int safeUnbox(@Nullable Integer boxed) {
+    public static int safeUnbox(Integer boxed) {
         return boxed == null ? 0 : boxed;
     }
 
-    @Nullable
-    private static DataBindingComponent checkAndCastToBindingComponent(@Nullable Object bindingComponent) {
+    private static DataBindingComponent checkAndCastToBindingComponent(Object bindingComponent) {
         if (bindingComponent == null) {
             return null;
         }
@@ -196,8 +190,8 @@ public abstract class ViewDataBinding implements ViewBinding {
         return (DataBindingComponent) bindingComponent;
     }
 
-    protected static <T extends ViewDataBinding> T inflateInternal(@NonNull LayoutInflater inflater, int layoutId,
-            @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
+    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
                 checkAndCastToBindingComponent(bindingComponent));
     }
@@ -211,13 +205,13 @@ public abstract class ViewDataBinding implements ViewBinding {
      * "binding_N" go to slot N; untagged views whose id is in [viewsWithIds] go to that slot.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
-            @Nullable IncludedLayouts includes, @Nullable SparseIntArray viewsWithIds) {
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    private static void mapBindings(View view, Object[] bindings, @Nullable SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         Object objTag = view.getTag();
         String tag = objTag instanceof String ? (String) objTag : null;
         boolean isBound = false;

@@ -4,9 +4,10 @@
 package androidx.databinding
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -23,26 +24,36 @@ object ViewDataBindingKtx {
         private val binding: ViewDataBinding,
         private val localFieldId: Int,
         private val flow: Flow<*>
-    ) : ViewDataBinding.FieldListener {
+    ) : ViewDataBinding.FieldListener, LifecycleEventObserver {
         private var owner: LifecycleOwner? = null
         private var job: Job? = null
 
         override fun getTarget(): Any = flow
 
         override fun setLifecycleOwner(owner: LifecycleOwner?) {
-            if (owner === this.owner && job != null) return
-            job?.cancel()
-            job = null
+            if (owner === this.owner) return
+            unregister()
             this.owner = owner
-            if (owner == null) return
-            job = owner.lifecycleScope.launch {
-                owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    flow.collect { binding.handleFieldChange(localFieldId, flow, 0) }
+            // Adding the observer replays the owner's current state to onStateChanged.
+            owner?.lifecycle?.addObserver(this)
+        }
+
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (source.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                if (job == null) {
+                    job = CoroutineScope(Dispatchers.Main.immediate).launch {
+                        flow.collect { binding.handleFieldChange(localFieldId, flow, 0) }
+                    }
                 }
+            } else {
+                job?.cancel()
+                job = null
             }
         }
 
         override fun unregister() {
+            owner?.lifecycle?.removeObserver(this)
+            owner = null
             job?.cancel()
             job = null
         }
