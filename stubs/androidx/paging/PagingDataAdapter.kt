@@ -87,7 +87,7 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder>(
 
     override fun getItemCount(): Int = items.size
 
-    fun snapshot(): ItemSnapshotList<T> = ItemSnapshotList(0, 0, items.toList())
+    fun snapshot(): ItemSnapshotList<T> = ItemSnapshotList(items.toList())
 
     fun addLoadStateListener(listener: (CombinedLoadStates) -> Unit) {
         loadStateListeners += listener
@@ -100,8 +100,4 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder>(
 }
 
 /** Stand-in for androidx.paging ItemSnapshotList: the items the adapter shows. */
-class ItemSnapshotList<T>(
-    val placeholdersBefore: Int,
-    val placeholdersAfter: Int,
-    val items: List<T>
-)
+class ItemSnapshotList<T>(val items: List<T>)
