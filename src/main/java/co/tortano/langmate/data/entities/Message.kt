@@ -3,7 +3,7 @@ package co.tortano.langmate.data.entities
 import co.tortano.langmate.data.database.StoredMessage
 import co.tortano.langmate.data.providers.CachedFileType
 import co.tortano.langmate.data.providers.CachedFilesProviderInterface
-import co.tortano.langmate.utils.extensions.getUri
+import co.tortano.langmate.utils.extensions.uri
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Date
@@ -78,10 +78,10 @@ data class Message(val id: String,
             val cachedFile: CachedFile? = when (replyType) {
                 // Drawings are cached as images. Audio, text and location replies get no cached
                 // file, and neither does a snippet that getUri cannot parse.
-                TYPE_IMAGE, TYPE_DRAWING -> replySnippet.getUri()?.let {
+                TYPE_IMAGE, TYPE_DRAWING -> replySnippet.uri?.let {
                     cachedFilesProvider.cachedFile(it, userId, CachedFileType.Image, chatId, false)
                 }
-                TYPE_VIDEO -> replySnippet.getUri()?.let {
+                TYPE_VIDEO -> replySnippet.uri?.let {
                     cachedFilesProvider.cachedFile(it, userId, CachedFileType.Video, chatId, false)
                 }
                 else -> null
@@ -162,34 +162,34 @@ data class Message(val id: String,
                     } else Content.Text(optString)
                 }
                 TYPE_AUDIO -> {
-                    val optUri = data[Field.FILE_URL]?.getUri() ?: return null
+                    val optUri = data[Field.FILE_URL]?.uri ?: return null
                     val cachedFile = cachedFilesProvider.cachedFile(
-                        fileUri = optUri,
+                        uri = optUri,
                         userId = user.id,
-                        type = CachedFileType.Audio,
-                        chatId = chat.id,
+                        cachedFileType = CachedFileType.Audio,
+                        groupName = chat.id,
                         false
                     )
                     Content.AudioUri(cachedFile)
                 }
                 TYPE_IMAGE -> {
-                    val optUri = data[Field.FILE_URL]?.getUri() ?: return null
+                    val optUri = data[Field.FILE_URL]?.uri ?: return null
                     val cachedFile = cachedFilesProvider.cachedFile(
-                        fileUri = optUri,
+                        uri = optUri,
                         userId = user.id,
-                        type = CachedFileType.Image,
-                        chatId = chat.id,
+                        cachedFileType = CachedFileType.Image,
+                        groupName = chat.id,
                         false
                     )
                     Content.ImageUri(cachedFile)
                 }
                 TYPE_VIDEO -> {
-                    val optUri = data[Field.FILE_URL]?.getUri() ?: return null
+                    val optUri = data[Field.FILE_URL]?.uri ?: return null
                     val cachedFile = cachedFilesProvider.cachedFile(
-                        fileUri = optUri,
+                        uri = optUri,
                         userId = user.id,
-                        type = CachedFileType.Video,
-                        chatId = chat.id,
+                        cachedFileType = CachedFileType.Video,
+                        groupName = chat.id,
                         false
                     )
                     Content.VideoUri(cachedFile)
@@ -239,13 +239,13 @@ data class Message(val id: String,
                         storedMessage.text?.let { Content.Text(it) }
                     }
                 }
-                TYPE_AUDIO -> storedMessage.fileUrlString?.getUri()?.let {
+                TYPE_AUDIO -> storedMessage.fileUrlString?.uri?.let {
                     Content.AudioUri(cachedFilesProvider.cachedFile(it, user.id, CachedFileType.Audio, chat.id, false))
                 }
-                TYPE_IMAGE -> storedMessage.fileUrlString?.getUri()?.let {
+                TYPE_IMAGE -> storedMessage.fileUrlString?.uri?.let {
                     Content.ImageUri(cachedFilesProvider.cachedFile(it, user.id, CachedFileType.Image, chat.id, false))
                 }
-                TYPE_VIDEO -> storedMessage.fileUrlString?.getUri()?.let {
+                TYPE_VIDEO -> storedMessage.fileUrlString?.uri?.let {
                     Content.VideoUri(cachedFilesProvider.cachedFile(it, user.id, CachedFileType.Video, chat.id, false))
                 }
                 TYPE_LOCATION -> {
@@ -443,7 +443,7 @@ data class Message(val id: String,
             id = this.id,
             senderId = this.user.id,
             senderName = this.user.name,
-            senderImage = null,
+            status = null,
             text = text,
             type = type,
             replyMessageId = reply?.messageId,

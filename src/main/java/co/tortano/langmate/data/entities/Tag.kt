@@ -79,7 +79,7 @@ data class Tag(
      */
     fun chipForTag(context: Context, closeIconVisible: Boolean, closedCallback: ((Tag) -> Unit)? = null): Chip {
         val chip = Chip(context)
-        chip.isEnsureMinTouchTargetSize = false
+        chip.setEnsureMinTouchTargetSize(false)
         // Uppercased with the device locale, so casing follows that locale's rules.
         chip.text = this.toString().uppercase(Locale.getDefault())
         val density = context.resources.displayMetrics

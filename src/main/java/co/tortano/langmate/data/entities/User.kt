@@ -9,6 +9,7 @@ import co.tortano.langmate.utils.extensions.getTimeInText
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,7 +59,7 @@ data class User(
         val zodiacSign: ZodiacSign?,
         val status: Status?,
         val isJapanese: Boolean,
-        val rawData: Map<String, Any?>) : Parcelable {
+        val rawData: Map<String, @RawValue Any?>) : Parcelable {
     /**
      * Computed once per instance. The user counts if their id is in the stored string set or their
      * own setting is on. Later preference changes are not seen by this instance.
@@ -113,9 +114,9 @@ data class User(
                 if (lastLoginDateInterval <= 599000) {
                     Pair(R.drawable.ic_status_online, MainApplication.context.getString(R.string.user_status_online))
                 } else if (lastLoginDateInterval <= 17940000) {
-                    Pair(R.drawable.ic_status_away, getTimeInText(lastLoginDateInterval))
+                    Pair(R.drawable.ic_status_away, lastLoginDateInterval.getTimeInText())
                 } else {
-                    Pair(R.drawable.ic_status_offline, getTimeInText(lastLoginDateInterval))
+                    Pair(R.drawable.ic_status_offline, lastLoginDateInterval.getTimeInText())
                 }
             }
         }
@@ -317,15 +318,15 @@ data class User(
             // must be present, or the location is null.
             val location = when {
                 mapLocation != null -> Location(
-                    location = mapLocation,
-                    address = lastLocationName
+                    coordinates = mapLocation,
+                    defaultName = lastLocationName
                 )
                 geoPointLatitude != null && geoPointLongitude != null -> Location(
-                    location = Pair(
+                    coordinates = Pair(
                         first = geoPointLatitude,
                         second = geoPointLongitude
                     ),
-                    address = lastLocationName
+                    defaultName = lastLocationName
                 )
                 else -> null
             }
@@ -365,7 +366,7 @@ data class User(
             val zodiacSign = (data[Field.ZODIAC_SIGN] as? String)?.let { ZodiacSign(it) }
             val status = (data[Field.STATUS] as? String)?.let { Status(it) }
             val rating = UserRating(data)
-            val display = UserDisplay(rating = rating, wallet = wallet, registrationDate = registrationDate)
+            val display = UserDisplay(rating = rating, walletData = wallet, registrationDate = registrationDate)
             val freeChat = UserFreeChat(data)
             val setting = UserSetting(data)
             // These three always start empty and are not read from the document map.

@@ -46,7 +46,7 @@ data class Wallet(
      * passes, unless reassigned.
      */
     var isPlusPremium: Boolean = when (userGender == Gender.Male) {
-        true -> isPremium()
+        true -> isPremium
         else -> femaleItems.isNotEmpty()
     }
 
@@ -101,7 +101,7 @@ data class Wallet(
      * Only male users can be premium; a future vipExpirationDate on any other gender still gives
      * false.
      */
-    fun isPremium(): Boolean {
+    val isPremium: Boolean get() {
         val isSubscribed = vipExpirationDate > Date()
         return userGender == Gender.Male && isSubscribed
     }
@@ -112,7 +112,7 @@ data class Wallet(
 
     fun getUserStatus(): String {
         if (userGender == Gender.Male) {
-            return if (isPremium()) {
+            return if (isPremium) {
                 "PREMIUM User"
             } else {
                 "Free User"
@@ -132,7 +132,7 @@ data class Wallet(
      * Female users always qualify, whatever their VIP date.
      */
     val canUseVip: Boolean
-        get() = isPremium() || userGender == Gender.Female
+        get() = isPremium || userGender == Gender.Female
 
     companion object {
 
