@@ -27,22 +27,18 @@ class LoginManager (private val dataProvider: DataProviderInterface,
      * This is true for any Firebase session. isLoggedIn additionally needs loginCurrentUser to
      * have loaded the profile.
      */
-    override val isAuthenticated
-        get() = FirebaseAuth.getInstance().currentUser != null
+    override fun isAuthenticated() = FirebaseAuth.getInstance().currentUser != null
 
-    override val isLoggedIn: Boolean
-        get() = currentUser.value != null
+    override fun isLoggedIn(): Boolean = getCurrentUser().value != null
 
-    override val currentUser: Result<User>
-        get() =
+    override fun getCurrentUser(): Result<User> =
             if (cachedUser != null) {
                 Result.Success(cachedUser!!)
             } else {
                 Result.Failure.LoginError()
             }
 
-    override val currentWallet: Result<Wallet>
-        get() =
+    override fun getCurrentWallet(): Result<Wallet> =
             if (cachedWallet != null) {
                 Result.Success(cachedWallet!!)
             } else {

@@ -39,7 +39,7 @@ class AnnouncementsProvider(
     override suspend fun announcements(): Result<List<Announcement>> {
         // Both whens are used as expressions, so they must be exhaustive; a new Failure subtype
         // will not compile until it is mapped here and in the other three places.
-        val userId = when (val currentUser = loginManager.currentUser) {
+        val userId = when (val currentUser = loginManager.getCurrentUser()) {
             is Result.Success -> currentUser.valueData.id
             is Result.Failure.Unknown -> return Result.Failure.Unknown(currentUser.failureReasonData)
             is Result.Failure.DataInconsistency -> return Result.Failure.DataInconsistency()
@@ -143,7 +143,7 @@ class AnnouncementsProvider(
     override fun addObserver(observer: AnnouncementsProviderObserver) {
         // Without an id from currentUser, the observer is not added at all, and no subscription
         // starts.
-        val userId = loginManager.currentUser.value?.id ?: return
+        val userId = loginManager.getCurrentUser().value?.id ?: return
         // Duplicates are ignored so that one removeObserver call fully detaches an observer.
         if (!observers.contains(observer)) {
             observers.add(observer)

@@ -5,7 +5,6 @@ import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Chat
 import co.tortano.langmate.data.entities.Friend
 import co.tortano.langmate.data.entities.Message
-import co.tortano.langmate.data.entities.Reaction
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.managers.LoginManagerInterface
 import co.tortano.langmate.data.providers.dataProviders.DataProvider
@@ -24,8 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ChatsProvider(private val loginManager: LoginManagerInterface,
-                    private val dataProvider: DataProviderInterface,
-                    private val userSupervisor: CurrentUserSupervisorInterface): ChatsProviderInterface, CoroutineScope {
+                    internal val dataProvider: DataProviderInterface,
+                    internal val userSupervisor: CurrentUserSupervisorInterface): ChatsProviderInterface, CoroutineScope {
 
     /**
      * This scope has its own Job with no parent. withContext(coroutineContext) below runs each
@@ -34,7 +33,7 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
      */
     override val coroutineContext: CoroutineContext = Dispatchers.IO + Job()
 
-    private val observers = mutableListOf<ChatsProviderObserverInterface>()
+    internal val observers = mutableListOf<ChatsProviderObserverInterface>()
 
     /**
      * Stop functions for the active and inactive list listeners, called and cleared when the last
@@ -53,7 +52,7 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
         // each copy below. Each failure is rebuilt as the same kind with its payload (userId,
         // intent, word, failureReasonData or user), so it can be returned under this function's
         // result type.
-        val currentUser = when (val result = loginManager.currentUser) {
+        val currentUser = when (val result = loginManager.getCurrentUser()) {
             is Result.Success -> result.valueData
             is Result.Failure.AccountNotValid -> return Result.Failure.AccountNotValid(result.userId)
             is Result.Failure.AdsExceeded -> return Result.Failure.AdsExceeded()
@@ -97,32 +96,13 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
 
         return withContext(coroutineContext) {
 
-            // otherUser, lastUpdate and lastMessageText are required, and a missing or wrongly
-            // typed value throws from its cast. The three remote settings are optional and become
-            // null when absent or not strings.
-            val otherUser = User(chatData["otherUser"] as String)
-
-            val chat = Chat(
-                otherUser = otherUser,
-                remoteMessageSetting = chatData["remoteMessagesSetting"] as? String,
-                remoteMediaSetting = chatData["remoteMediaSetting"] as? String,
-                remoteReactionsSetting = chatData["remoteReactionsSetting"] as? String)
-
-            // fromUserId is always the other user's id; nothing in the entry is read to pick the
-            // sender.
-            chat.lastMessage = Message(
-                date = chatData["lastUpdate"] as Date,
-                text = chatData["lastMessageText"] as String,
-                fromUserId = otherUser.id,
-                chatId = chat.id)
-
-            return@withContext Result.Success(chat)
+            return@withContext chatFromData(chatData)
         }
     }
 
-    override suspend fun otherUserChat(otherUserId: String): Result<Chat?> {
+    override suspend fun otherUserChat(otherUserId: String): Result<Chat> {
 
-        val currentUser = when (val result = loginManager.currentUser) {
+        val currentUser = when (val result = loginManager.getCurrentUser()) {
             is Result.Success -> result.valueData
             is Result.Failure.AccountNotValid -> return Result.Failure.AccountNotValid(result.userId)
             is Result.Failure.AdsExceeded -> return Result.Failure.AdsExceeded()
@@ -168,20 +148,7 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
 
         return withContext(coroutineContext) {
 
-            // A null or empty entry is still a success, carrying null, not a failure. In both
-            // branches the Chat is returned without a lastMessage.
-            if (chatData.isNullOrEmpty()) {
-
-                return@withContext Result.Success(null)
-
-            } else {
-
-                return@withContext Result.Success(Chat(
-                        otherUser = User(chatData["otherUser"] as String),
-                        remoteMessageSetting = chatData["remoteMessagesSetting"] as? String,
-                        remoteMediaSetting = chatData["remoteMediaSetting"] as? String,
-                        remoteReactionsSetting = chatData["remoteReactionsSetting"] as? String))
-            }
+            return@withContext OtherUserChatResult(chatData)()
         }
     }
 
@@ -389,9 +356,9 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
         }
     }
 
-    private fun registerChatObservation(user2Id: String) {
+    internal fun registerChatObservation(user2Id: String) {
 
-        val currentUser = loginManager.currentUser.value
+        val currentUser = loginManager.getCurrentUser().value
 
         // Ids are never removed from observedChat, so each other user gets at most one per-chat
         // listener for the life of this provider, even after removeObserver.
@@ -403,23 +370,7 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
 
                 launch {
 
-                    // "type" must be a string, and for removals "id" must be too. Any type other
-                    // than removal, addition or update is ignored.
-                    when (dataChange["type"] as String) {
-
-                        "removal" -> {
-
-                            val otherUserId = dataChange["id"] as String
-                            observers.forEach { it.onChatDeleted(otherUserId) }
-                        }
-                        "addition", "update" -> {
-
-                            // Added or updated entries are parsed with the same rules as list
-                            // entries.
-                            val friend = chatData(dataChange, true)
-                            observers.forEach { observer -> observer.onChatChanges(friend) }
-                        }
-                    }
+                    RegisterChatObservationHandler(dataChange, this@ChatsProvider)()
                 }
             }
         }
@@ -435,7 +386,7 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
         // later add starts them only if it brings the list back to one.
         if (observers.size == 1) {
 
-            val currentUser = loginManager.currentUser.value
+            val currentUser = loginManager.getCurrentUser().value
 
             if (currentUser != null) {
 
@@ -443,54 +394,17 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
 
                     launch {
 
-                        dataChanges.forEach { document ->
-
-                            when (document["type"] as String) {
-
-                                "removal" -> {
-
-                                    val user2Id = document["id"] as String
-                                    observers.forEach { it.onChatDeleted(user2Id) }
-                                }
-                                "addition","update" -> {
-
-                                    // Every added or updated active chat also gets its own
-                                    // per-chat listener, deduplicated through observedChat.
-                                    chatData(document, true).also { friend ->
-
-                                        observers.forEach { it.onChatChanges(friend) }
-
-                                        friend.chat?.otherUserId?.let { registerChatObservation(it) }
-                                    }
-                                }
-                            }
-                        }
+                        updateActiveChats(dataChanges)
                     }
                 }
 
                 stopObservingCallbacks.add(stopObserving)
 
-                // For inactive chats only additions and updates are handled; a removal matches no
-                // branch and is dropped. Changes go to onInactiveChatChanges, not onChatChanges.
                 val stopObservingInactiveChats = dataProvider.observeInactiveUserChatsDataChanges(currentUser.id) { dataChanges ->
 
                     launch {
 
-                        dataChanges.forEach { document ->
-
-                            when (document["type"] as String) {
-
-                                "addition","update" -> {
-
-                                    chatData(document, true).also { friend ->
-
-                                        observers.forEach { it.onInactiveChatChanges(friend) }
-
-                                        friend.chat?.otherUserId?.let { registerChatObservation(it) }
-                                    }
-                                }
-                            }
-                        }
+                        updateInactiveChats(dataChanges)
                     }
                 }
 
@@ -522,40 +436,15 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
 
         return withContext(coroutineContext) {
 
-            val chats = arrayListOf<Friend>()
-
-            for (data in result) {
-
-                chats.add(chatData(data, checkBanned))
-            }
-
-            return@withContext chats
+            return@withContext ChatsResultFriends(result, this@ChatsProvider, checkBanned)(this)
         }
     }
 
-    internal suspend fun chatData(data: Map<String, Any>, checkBanned: Boolean): Friend {
+    internal suspend fun chatData(data: Map<String, Any>, checkBanned: Boolean): Friend? {
 
         return withContext(coroutineContext) {
 
-            val user2 = User(data["otherUser"] as String)
-
-            val chat = Chat(
-                otherUser = user2,
-                remoteMessageSetting = data["remoteMessagesSetting"] as? String,
-                remoteMediaSetting = data["remoteMediaSetting"] as? String,
-                remoteReactionsSetting = data["remoteReactionsSetting"] as? String)
-
-            chat.lastMessage = Message(
-                date =  data["lastUpdate"] as Date,
-                text = data["lastMessageText"] as String,
-                fromUserId = user2.id,
-                chatId = chat.id)
-
-            // Reactions are optional. An absent or non-list field passes null, and a reaction map
-            // missing "message" or "userId" gets an empty string for that value.
-            chat.lastMessage?.setReactions((data["lastMessageReactions"] as? List<Map<String, String>>)?.map { Reaction(it["message"] ?: "", it["userId"] ?: "") })
-
-            return@withContext Friend(user = user2, chat = chat)
+            return@withContext loadChatData(data, checkBanned)
         }
     }
 
@@ -565,6 +454,6 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
      */
     internal fun isUserIllegal(user: User, checkBanned: Boolean): Boolean {
 
-        return loginManager.currentUser.value?.id == user.id || (checkBanned && user.isBanned)
+        return loginManager.getCurrentUser().value?.id == user.id || (checkBanned && user.isBanned)
     }
 }

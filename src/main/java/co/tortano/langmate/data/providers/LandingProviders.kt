@@ -10,8 +10,8 @@ class LandingProviders(
     val dataProvider: DataProviderInterface
 ) : LandingProvidersInterface {
     override suspend fun retrieveAndCountUserStartedChats() {
-        loginManager.currentWallet.successSuspend { wallet ->
-            loginManager.currentUser.successSuspend { user ->
+        loginManager.getCurrentWallet().successSuspend { wallet ->
+            loginManager.getCurrentUser().successSuspend { user ->
                 if (wallet.canUseVip || !user.freeChat.shouldUpdateChatCount) return@successSuspend
 
                 dataProvider.getStartedChats(user.id).successSuspend {

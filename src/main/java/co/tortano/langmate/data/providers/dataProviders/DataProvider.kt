@@ -83,55 +83,55 @@ class DataProvider(
         cardsDelegate.clearCaches()
     }
 
-    override suspend fun allChatsData(userId: String?, lastItem: DocumentSnapshot?) =
+    override suspend fun allChatsData(userId: String, lastItem: DocumentSnapshot?) =
         chatsDataProvider.allChatsData(userId, lastItem)
 
-    override suspend fun announcementsData(userId: String?) =
+    override suspend fun announcementsData(userId: String) =
         announcementsDataProvider.announcementsData(userId)
 
     override suspend fun badWordsData() = wordsCensorDataProvider.badWordsData()
 
-    override suspend fun banUser(userId: String?, reason: String?) =
+    override suspend fun banUser(userId: String, reason: String) =
         userManagementDataProvider.banUser(userId, reason)
 
-    override suspend fun bestFriendChatsData(userId: String?, lastItem: DocumentSnapshot?) =
+    override suspend fun bestFriendChatsData(userId: String, lastItem: DocumentSnapshot?) =
         chatsDataProvider.bestFriendChatsData(userId, lastItem)
 
-    override suspend fun chatData(chatId: String?) = chatsDataProvider.chatData(chatId)
+    override suspend fun chatData(chatId: String) = chatsDataProvider.chatData(chatId)
 
-    override suspend fun chatsData(userId: String?, getActive: Boolean, lastItem: Date?) =
+    override suspend fun chatsData(userId: String, getActive: Boolean, lastItem: Date) =
         chatsDataProvider.chatsData(userId, getActive, lastItem)
 
-    override suspend fun checkPurchaseExists(walletId: String?, orderId: String?) =
+    override suspend fun checkPurchaseExists(walletId: String, orderId: String) =
         walletDataProvider.checkPurchaseExists(walletId, orderId)
 
-    override suspend fun deleteAccount(userId: String?) =
+    override suspend fun deleteAccount(userId: String) =
         userManagementDataProvider.deleteAccount(userId)
 
-    override suspend fun deleteChatData(chatId: String?) = chatsDataProvider.deleteChatData(chatId)
+    override suspend fun deleteChatData(chatId: String) = chatsDataProvider.deleteChatData(chatId)
 
-    override suspend fun deleteLikedUserData(userId: String?, otherUserId: String?) =
+    override suspend fun deleteLikedUserData(userId: String, otherUserId: String) =
         userManagementDataProvider.deleteLikedUserData(userId, otherUserId)
 
-    override suspend fun deleteUserChatData(userId: String?, otherUserId: String?) =
+    override suspend fun deleteUserChatData(userId: String, otherUserId: String) =
         chatsDataProvider.deleteUserChatData(userId, otherUserId)
 
-    override suspend fun downloadFile(fromUri: URI?, toUri: URI?) =
+    override suspend fun downloadFile(fromUri: URI, toUri: URI) =
         filesDataProvider.downloadFile(fromUri, toUri)
 
-    override suspend fun friendUsersData(userId: String?) = usersDelegate.friendUsersData(userId)
+    override suspend fun friendUsersData(userId: String) = usersDelegate.friendUsersData(userId)
 
-    override suspend fun getStartedChats(userId: String?) = chatsDataProvider.getStartedChats(userId)
+    override suspend fun getStartedChats(userId: String) = chatsDataProvider.getStartedChats(userId)
 
-    override suspend fun likedMeUsersData(userId: String?, lastItem: Date?) =
+    override suspend fun likedMeUsersData(userId: String, lastItem: Date?) =
         usersDelegate.likedMeUsersData(userId, lastItem)
 
-    override suspend fun likedUserData(userId: String?, otherUserId: String?) =
+    override suspend fun likedUserData(userId: String, otherUserId: String) =
         userManagementDataProvider.likedUserData(userId, otherUserId)
 
     override suspend fun loginMessageData() = announcementsDataProvider.loginMessageData()
 
-    override suspend fun messagesDataOlderThanDate(chatId: String?, date: Date?, limitCount: Int) =
+    override suspend fun messagesDataOlderThanDate(chatId: String, date: Date, limitCount: Int) =
         messagesDataProvider.messagesDataOlderThanDate(chatId, date, limitCount)
 
     override fun observeActiveUserChatsDataChanges(
@@ -144,13 +144,13 @@ class DataProvider(
         callback: (Result<Pair<List<Map<String, Any>>, List<String>>>) -> Unit
     ) = announcementsDataProvider.observeAnnouncementsDataChanges(userId, callback)
 
-    override fun observeBadgeData(userId: String, callback: (Result<Map<String, Any>>) -> Unit) =
+    override fun observeBadgeData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
         usersDelegate.observeBadgeData(userId, callback)
 
     override fun observeBanned(userId: String, callback: suspend () -> Unit) =
         userManagementDataProvider.observeBanned(userId, callback)
 
-    override fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any>) -> Unit) =
+    override fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any?>) -> Unit) =
         chatsDataProvider.observeBlocked(userId, otherUserId, callback)
 
     override fun observeDeletionAccount(userId: String, callback: suspend () -> Unit) =
@@ -158,12 +158,12 @@ class DataProvider(
 
     override fun observeFriendRequestData(
         userId: String,
-        callback: (Result<Map<String, Any>>) -> Unit
+        callback: (Result<Map<String, Any?>>) -> Unit
     ) = usersDelegate.observeFriendRequestData(userId, callback)
 
     override fun observeFriendUsersDataChanges(
         userId: String,
-        callback: (Result<Pair<List<Map<String, Any>>, List<String>>>) -> Unit
+        callback: (Result<Pair<List<Map<String, Any?>>,List<String>>>) -> Unit
     ) = usersDelegate.observeFriendUsersDataChanges(userId, callback)
 
     override fun observeInactiveUserChatsDataChanges(
@@ -173,7 +173,7 @@ class DataProvider(
 
     override fun observeLikedMeUsersDataChanges(
         userId: String,
-        callback: (Result<List<Map<String, Any>>>) -> Unit
+        callback: (Result<List<Map<String, Any?>>>) -> Unit
     ) = usersDelegate.observeLikedMeUsersDataChanges(userId, callback)
 
     override fun observeMessageReaction(
@@ -185,37 +185,37 @@ class DataProvider(
     override fun observeMessagesNewerThanDate(
         chatId: String,
         date: Date,
-        callback: (Result<List<Map<String, Any>>>) -> Unit
+        callback: (Result<List<Map<String, Any?>>>) -> Unit
     ) = messagesDataProvider.observeMessagesNewerThanDate(chatId, date, callback)
 
-    override suspend fun observeMyRating(userId: String?, callback: ((String, Int) -> Unit)?) =
+    override suspend fun observeMyRating(userId: String, callback: (String, Int) -> Unit) =
         userManagementDataProvider.observeMyRating(userId, callback)
 
-    override fun observeOfferWallData(userId: String, callback: (Result<List<Map<String, Any>>>) -> Unit) =
+    override fun observeOfferWallData(userId: String, callback: (Result<List<Map<String, Any?>>>) -> Unit) =
         usersDelegate.observeOfferWallData(userId, callback)
 
     override fun observePhotosData(
         userId: String,
         exceptUri: String?,
-        callback: (Result<List<Map<String, Any>>>) -> Unit
+        callback: (Result<List<Map<String, Any?>>>) -> Unit
     ) = usersDelegate.observePhotosData(userId, exceptUri, callback)
 
     override fun observeUserChatsByIdDataChanges(
         userId: String,
         otherUserId: String,
-        callback: (Result<Map<String, Any>?>) -> Unit
+        callback: (Result<Map<String, Any>>) -> Unit
     ) = chatsDataProvider.observeUserChatsByIdDataChanges(userId, otherUserId, callback)
 
-    override fun observeUserData(userId: String, callback: (Result<Map<String, Any>>) -> Unit) =
+    override fun observeUserData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
         usersDelegate.observeUserData(userId, callback)
 
-    override fun observeUserFriendData(userId: String, callback: (Result<Map<String, Any>?>) -> Unit) =
+    override fun observeUserFriendData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
         usersDelegate.observeUserFriendData(userId, callback)
 
-    override fun observeWalletData(userId: String, callback: (Result<Map<String, Any>?>) -> Unit) =
+    override fun observeWalletData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit) =
         usersDelegate.observeWalletData(userId, callback)
 
-    override suspend fun photosData(userId: String?, exceptUri: String?) =
+    override suspend fun photosData(userId: String, exceptUri: String?) =
         usersDelegate.photosData(userId, exceptUri)
 
     /**
@@ -223,23 +223,23 @@ class DataProvider(
      * below goes to usersDelegate.
      */
     override suspend fun potentialFriendUsers(
-        userId: String?,
-        category: AlgoliaSearchCategory?,
+        userId: String,
+        category: AlgoliaSearchCategory,
         limitCount: Int,
-        viewed: Set<String>?,
-        recentViewed: List<String>?,
+        viewed: Set<String>,
+        recentViewed: List<String>,
         isLoadMore: Boolean,
     ) = cardsDelegate.potentialFriendUsers(userId, category, limitCount, viewed, recentViewed, isLoadMore)
 
     override suspend fun potentialFriendUsers(
-        userId: String?,
-        categories: List<AlgoliaSearchCategory>?,
+        userId: String,
+        categories: List<AlgoliaSearchCategory?>,
         aroundLocation: Pair<Double, Double>?,
         locationRadius: Int?,
         limitCount: Int,
         isLimitCumulative: Boolean,
-        viewed: Set<String>?,
-        recentViewed: List<String>?,
+        viewed: Set<String>,
+        recentViewed: List<String>,
         isLoadMore: Boolean,
     ) = usersDelegate.potentialFriendUsers(
         userId,
@@ -253,114 +253,114 @@ class DataProvider(
         isLoadMore,
     )
 
-    override suspend fun ratingsData(userId: String?) = userManagementDataProvider.ratingsData(userId)
+    override suspend fun ratingsData(userId: String) = userManagementDataProvider.ratingsData(userId)
 
-    override suspend fun receiveCoins(walletId: String?, amount: Int) =
+    override suspend fun receiveCoins(walletId: String, amount: Int) =
         walletDataProvider.receiveCoins(walletId, amount)
 
-    override suspend fun recheckRatingData(userId: String?) =
+    override suspend fun recheckRatingData(userId: String) =
         userManagementDataProvider.recheckRatingData(userId)
 
-    override suspend fun removeFile(remoteUri: URI?) = filesDataProvider.removeFile(remoteUri)
+    override suspend fun removeFile(remoteUri: URI) = filesDataProvider.removeFile(remoteUri)
 
-    override suspend fun removeRemoteMessagesData(chatId: String?, messageIds: List<String>?) =
+    override suspend fun removeRemoteMessagesData(chatId: String, messageIds: List<String>) =
         messagesDataProvider.removeRemoteMessagesData(chatId, messageIds)
 
-    override suspend fun removeSecondaryImageData(userId: String?, remoteUri: URI?) =
+    override suspend fun removeSecondaryImageData(userId: String, remoteUri: URI) =
         userManagementDataProvider.removeSecondaryImageData(userId, remoteUri)
 
-    override suspend fun reportUploadingNudePhoto(userId: String?, map: Map<String, Any>?) =
+    override suspend fun reportUploadingNudePhoto(userId: String, map: Map<String, Any?>) =
         userManagementDataProvider.reportUploadingNudePhoto(userId, map)
 
     override suspend fun resetAndUpdateUserNationalities(
-        userId: String?,
-        nationalitiesData: Map<String, Map<String, Any?>>?
+        userId: String,
+        nationalitiesData: Map<String, Map<String, Any?>>
     ) = userManagementDataProvider.resetAndUpdateUserNationalities(userId, nationalitiesData)
 
     override fun resetPromotion(userId: String) = userManagementDataProvider.resetPromotion(userId)
 
     override suspend fun savePurchaseTransaction(
-        walletId: String?,
-        orderId: String?,
-        transactionData: String?
+        walletId: String,
+        orderId: String,
+        transactionData: String
     ) = walletDataProvider.savePurchaseTransaction(walletId, orderId, transactionData)
 
-    override suspend fun sendAppReviewReportData(documentId: String?, map: Map<String, Any>?) =
+    override suspend fun sendAppReviewReportData(documentId: String, map: Map<String, Any?>) =
         usersDelegate.sendAppReviewReportData(documentId, map)
 
-    override suspend fun sendChatData(chatId: String?, map: Map<String, Any>?) =
+    override suspend fun sendChatData(chatId: String, map: Map<String, Any>) =
         chatsDataProvider.sendChatData(chatId, map)
 
-    override suspend fun sendDailyLoginRewardData(walletId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendDailyLoginRewardData(walletId: String, map: Map<String, Any?>) =
         userManagementDataProvider.sendDailyLoginRewardData(walletId, map)
 
-    override suspend fun sendKeepSendSameTextData(map: Map<String, Any?>?, userId: String?) =
+    override suspend fun sendKeepSendSameTextData(map: Map<String, Any>, userId: String) =
         wordsCensorDataProvider.sendKeepSendSameTextData(map, userId)
 
-    override suspend fun sendLikedUserData(userId: String?, otherUserId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendLikedUserData(userId: String, otherUserId: String, map: Map<String, Any?>) =
         userManagementDataProvider.sendLikedUserData(userId, otherUserId, map)
 
-    override suspend fun sendMessageData(chatId: String?, map: Map<String, Any>?) =
+    override suspend fun sendMessageData(chatId: String, map: Map<String, Any?>) =
         messagesDataProvider.sendMessageData(chatId, map)
 
     override suspend fun sendRatingData(
-        userId: String?,
-        byUserId: String?,
-        currentRating: UserRating?,
+        userId: String,
+        byUserId: String,
+        currentRating: co.tortano.langmate.data.entities.UserRating,
         newRating: Int
     ) = userManagementDataProvider.sendRatingData(userId, byUserId, currentRating, newRating)
 
-    override suspend fun sendReaction(chatId: String?, messageId: String?, icon: String?) =
+    override suspend fun sendReaction(chatId: String, messageId: String, icon: String) =
         messagesDataProvider.sendReaction(chatId, messageId, icon)
 
-    override suspend fun sendSecondaryImageData(userId: String?, map: Map<String, Any>?) =
+    override suspend fun sendSecondaryImageData(userId: String, map: Map<String, Any?>) =
         userManagementDataProvider.sendSecondaryImageData(userId, map)
 
-    override suspend fun sendSentSpamWordData(map: Map<String, Any?>?, userId: String?) =
+    override suspend fun sendSentSpamWordData(map: Map<String, Any>, userId: String) =
         wordsCensorDataProvider.sendSentSpamWordData(map, userId)
 
-    override suspend fun sendSnsShareData(walletId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendSnsShareData(walletId: String, map: Map<String, Any?>) =
         walletDataProvider.sendSnsShareData(walletId, map)
 
-    override suspend fun sendTopPickData(userId: String?, otherUserId: String?, map: Map<String, Any>?) =
+    override suspend fun sendTopPickData(userId: String, otherUserId: String, map: Map<String, Any>) =
         usersDelegate.sendTopPickData(userId, otherUserId, map)
 
     override suspend fun sendUserAnnouncementData(
-        userId: String?,
-        announcementId: String?,
-        map: Map<String, Any>?
+        userId: String,
+        announcementId: String,
+        map: Map<String, Any>
     ) = announcementsDataProvider.sendUserAnnouncementData(userId, announcementId, map)
 
-    override suspend fun sendUserBadgeData(userId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendUserBadgeData(userId: String, map: Map<String, Any?>) =
         usersDelegate.sendUserBadgeData(userId, map)
 
-    override suspend fun sendUserChatData(userId: String?, otherUserId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendUserChatData(userId: String, otherUserId: String, map: Map<String, Any>) =
         chatsDataProvider.sendUserChatData(userId, otherUserId, map)
 
-    override suspend fun sendUserData(userId: String?, map: Map<String, Any>?) =
+    override suspend fun sendUserData(userId: String, map: Map<String, Any?>) =
         userManagementDataProvider.sendUserData(userId, map)
 
-    override suspend fun sendUserFriendData(userId: String?, map: Map<String, Any>?) =
+    override suspend fun sendUserFriendData(userId: String, map: Map<String, Any?>) =
         usersDelegate.sendUserFriendData(userId, map)
 
-    override suspend fun sendUserFriendRequestData(userId: String?, map: Map<String, Any>?) =
+    override suspend fun sendUserFriendRequestData(userId: String, map: Map<String, Any?>) =
         usersDelegate.sendUserFriendRequestData(userId, map)
 
-    override suspend fun sendUserLocation(userId: String?, latitude: Double, longitude: Double) =
+    override suspend fun sendUserLocation(userId: String, latitude: Double, longitude: Double) =
         userManagementDataProvider.sendUserLocation(userId, latitude, longitude)
 
     override suspend fun sendUserNationalityData(
-        userId: String?,
-        nationalityCode: String?,
-        map: Map<String, Any>?
+        userId: String,
+        nationalityCode: String,
+        map: Map<String, Any>
     ) = usersDelegate.sendUserNationalityData(userId, nationalityCode, map)
 
     override suspend fun sendUserReportData(
-        reportedUserData: Map<String, Any>?,
-        reportingUserData: Map<String, Any>?,
-        statReportingUserData: Map<String, Any?>?,
-        reportedUserId: String?,
-        reportingUserId: String?,
+        reportedUserData: Map<String, Any?>,
+        reportingUserData: Map<String, Any?>,
+        statReportingUserData: Map<String, Any?>,
+        reportedUserId: String,
+        reportingUserId: String,
     ) = userManagementDataProvider.sendUserReportData(
         reportedUserData,
         reportingUserData,
@@ -369,66 +369,66 @@ class DataProvider(
         reportingUserId,
     )
 
-    override suspend fun sendUserSettingData(userId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendUserSettingData(userId: String, map: Map<String, Any?>) =
         usersDelegate.sendUserSettingData(userId, map)
 
-    override suspend fun sendVersionFreeChatData(userId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendVersionFreeChatData(userId: String, map: Map<String, Any?>) =
         usersDelegate.sendVersionFreeChatData(userId, map)
 
-    override suspend fun sendViewedUserData(userId: String?, otherUserId: String?, map: Map<String, Any?>?) =
+    override suspend fun sendViewedUserData(userId: String, otherUserId: String, map: Map<String, Any?>) =
         userManagementDataProvider.sendViewedUserData(userId, otherUserId, map)
 
-    override suspend fun setBoostExpiryDate(walletId: String?, expiryDate: Date?) =
+    override suspend fun setBoostExpiryDate(walletId: String, expiryDate: Date) =
         walletDataProvider.setBoostExpiryDate(walletId, expiryDate)
 
-    override suspend fun setFemalePlusItem(walletId: String?, boughtDate: Date?) =
+    override suspend fun setFemalePlusItem(walletId: String, boughtDate: Date) =
         walletDataProvider.setFemalePlusItem(walletId, boughtDate)
 
-    override suspend fun setVipExpiryDate(walletId: String?, expiryDate: Date?) =
+    override suspend fun setVipExpiryDate(walletId: String, expiryDate: Date) =
         walletDataProvider.setVipExpiryDate(walletId, expiryDate)
 
-    override suspend fun snsShareData(walletId: String?) = walletDataProvider.snsShareData(walletId)
+    override suspend fun snsShareData(walletId: String) = walletDataProvider.snsShareData(walletId)
 
     override suspend fun spamWordsData(): Result<List<Map<String, Any>>> =
         wordsCensorDataProvider.spamWordsData()
 
-    override suspend fun spendCoins(walletId: String?, amount: Int) =
+    override suspend fun spendCoins(walletId: String, amount: Int) =
         walletDataProvider.spendCoins(walletId, amount)
 
     override suspend fun toReviewWordsData() = wordsCensorDataProvider.toReviewWordsData()
 
-    override suspend fun todayTopPicksData(userId: String?) = usersDelegate.todayTopPicksData(userId)
+    override suspend fun todayTopPicksData(userId: String) = usersDelegate.todayTopPicksData(userId)
 
-    override suspend fun updateAlgoliaData(user: User?) = userManagementDataProvider.updateAlgoliaData(user)
+    override suspend fun updateAlgoliaData(user: co.tortano.langmate.data.entities.User) = userManagementDataProvider.updateAlgoliaData(user)
 
-    override fun updateChatNumber(userId: String, numberOfFreeChats: Any?, numberOfStartedChats: Any?) =
+    override fun updateChatNumber(userId: String, numberOfFreeChats: Any, numberOfStartedChats: Any) =
         userManagementDataProvider.updateChatNumber(userId, numberOfFreeChats, numberOfStartedChats)
 
-    override suspend fun updateOfferWall(userId: String?, offerWallId: String?, map: Map<String, Any>?) =
+    override suspend fun updateOfferWall(userId: String, offerWallId: String, map: Map<String, Any?>?) =
         usersDelegate.updateOfferWall(userId, offerWallId, map)
 
-    override suspend fun updateRatingData(userId: String?, byUserId: String?, map: Map<String, Any>?) =
+    override suspend fun updateRatingData(userId: String, byUserId: String, map: Map<String, Any?>) =
         userManagementDataProvider.updateRatingData(userId, byUserId, map)
 
-    override fun updateRestore(userId: String, restoreList: List<String?>) =
+    override fun updateRestore(userId: String, restoreList: List<String>) =
         chatsDataProvider.updateRestore(userId, restoreList)
 
     override suspend fun updateSecondaryImageData(
-        userId: String?,
-        id: String?,
-        map: Map<String, Any>?
+        userId: String,
+        id: String,
+        map: Map<String, Any?>
     ) = userManagementDataProvider.updateSecondaryImageData(userId, id, map)
 
-    override suspend fun uploadFile(fileUri: URI?, userId: String?, fileType: FileType?) =
+    override suspend fun uploadFile(fileUri: URI, userId: String, fileType: FileType) =
         filesDataProvider.uploadFile(fileUri, userId, fileType)
 
-    override suspend fun userChatData(userId: String?, otherUserId: String?) =
+    override suspend fun userChatData(userId: String, otherUserId: String) =
         chatsDataProvider.userChatData(userId, otherUserId)
 
-    override suspend fun userData(userId: String?, getOtherData: Boolean) =
+    override suspend fun userData(userId: String, getOtherData: Boolean) =
         usersDelegate.userData(userId, getOtherData)
 
-    override suspend fun walletData(userId: String?) = usersDelegate.walletData(userId)
+    override suspend fun walletData(userId: String) = usersDelegate.walletData(userId)
 
     companion object {
         const val ALGOLIA_USERS_INDEX = "blueUsers"
