@@ -7,5 +7,5 @@ import android.location.Location
  * Called once per fix from onLocationChanged, with the tracker's context.
  */
 interface GPSTrackerInterface {
-    fun receivedCurrentLocation(context: Context, location: Location)
+    fun receivedCurrentLocation(context: Context, location: Location?)
 }

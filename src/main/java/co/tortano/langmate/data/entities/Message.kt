@@ -103,7 +103,7 @@ data class Message(val id: String,
             else -> Content.Text(text)
         }
 
-        operator fun invoke(data: Map<String, Any>, user: User, chat: Chat, cachedFilesProvider: CachedFilesProviderInterface) : Message? {
+        operator fun invoke(data: Map<String, Any?>, user: User, chat: Chat, cachedFilesProvider: CachedFilesProviderInterface) : Message? {
 
             // A message needs an id, a Date and a type. If any is missing or has the wrong kind,
             // it returns null.
@@ -213,7 +213,7 @@ data class Message(val id: String,
 
         operator fun invoke(storedMessage: StoredMessage, user: User, chat: Chat, cachedFilesProvider: CachedFilesProviderInterface) : Message? {
             val date = Date((storedMessage.dateString.toDouble() * 1000).toLong())
-            val content: Content? = when (storedMessage.type.lowercase(Locale.ROOT)) {
+            val content: Content = when (storedMessage.type.lowercase(Locale.ROOT)) {
                 TYPE_TEXT -> {
                     if (storedMessage.correctedText != null && storedMessage.originalText != null) {
                         storedMessage.text?.let {

@@ -47,11 +47,11 @@ internal class AppReviewManager(
         // report id.
         val randomUniqueId = UUID.randomUUID().toString() // id of this review report
         PopupDialog.storeReviewDialog(
-            onRateListener = { rating ->
+            onRating = { rating ->
                 appScope.launch {
                     // The rating is reported only when the user result succeeds; otherwise nothing
                     // is sent.
-                    currentUserSupervisor.getUserResult().successSuspend { user ->
+                    currentUserSupervisor.userResult.successSuspend { user ->
                         val sendData = mapOf(
                             "userId" to user.id,
                             "rating" to rating,
@@ -64,16 +64,16 @@ internal class AppReviewManager(
                     }
                 }
             },
-            onSecondDialogAppears = {
+            onLowRating = {
                 PopupDialog.storeReviewBadDialog(
-                    onYesClickListener = {
+                    onTellUs = {
                         PopupDialog.storeReviewFeedbackDialog(
-                            onYesClickListener = { feedback ->
+                            onSendFeedback = { feedback ->
                                 val feedbackTrimmed = feedback.trim()
                                 if (feedbackTrimmed.isNotEmpty()){
                                     // Blank or whitespace-only feedback is never sent.
                                     appScope.launch {
-                                        currentUserSupervisor.getUserResult().successSuspend { user ->
+                                        currentUserSupervisor.userResult.successSuspend { user ->
                                             val sendData = mapOf(
                                                 "feedback" to feedbackTrimmed,
                                                 "feedbackAt" to DataField.ServerDate
@@ -87,12 +87,12 @@ internal class AppReviewManager(
                             }
                         ).show(fragmentManager)
                     },
-                    onNoClickListener = {}
+                    onNotNow = {}
                 ).show(fragmentManager)
             },
-            onThirdDialogAppears = {
+            onHighRating = {
                 PopupDialog.storeReviewGoodDialog(
-                    onYesClickListener = { callInAppReview(activity) }
+                    onRateUs = { callInAppReview(activity) }
                 ).show(fragmentManager)
             }
         ).show(fragmentManager)
@@ -107,11 +107,11 @@ internal class AppReviewManager(
         val fragmentManager = fragment?.childFragmentManager ?: activity.supportFragmentManager
 
         PopupDialog.reviewUserDialog(
-            isPremiumUser = false,
-            onYesClickListener = {
+            afterRating = false,
+            onYes = {
                 showStoreReviewFlow(fragment, triggerType)
             },
-            onNoClickListener = {
+            onContactUs = {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.link_contact_us))))
             }
         ).show(fragmentManager)

@@ -33,12 +33,12 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         this.badWordsRegex?.let{ return Result.Success(it) }
 
         return this.badWordsMutex.withLock {
-            return@withLock dataProvider.badWordsData().mapSuspend { data ->
+            return@withLock dataProvider.badWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
                     .map { it.toLowerCase(Locale.ROOT)}
                     .joinToString(separator = "|")
                     .let { Result.Success(Regex("\\b(?:$it)\\b")) }
-            }.success { this.badWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown() }
+            }.success { this.badWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
     }
@@ -50,10 +50,10 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         this.spamWordsRegex?.let{ return Result.Success(it) }
 
         return this.spamWordsMutex.withLock {
-            return@withLock dataProvider.spamWordsData().mapSuspend { data ->
+            return@withLock dataProvider.spamWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
                     .joinToString(separator = "|").let{ Result.Success(Regex("\\b(?:$it)\\b")) }
-            }.success { this.spamWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown() }
+            }.success { this.spamWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
     }
@@ -65,10 +65,10 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         this.toReviewWordsRegex?.let{ return Result.Success(it) }
 
         return this.toReviewWordsMutex.withLock {
-            return@withLock dataProvider.toReviewWordsData().mapSuspend { data ->
+            return@withLock dataProvider.toReviewWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
                     .joinToString(separator = "|").let{ Result.Success(Regex("\\b(?:$it)\\b")) }
-            }.success { this.toReviewWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown() }
+            }.success { this.toReviewWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
     }
 
@@ -130,13 +130,13 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
 
     override suspend fun checkSpamBadWord(text: String, userId: String?): Result<Unit> {
 
-        return this.getSpamWordsRegex().mapSuspend { regex ->
-            if(regex.containsMatchIn(text)) return@mapSuspend Result.Failure.SpamWord(text)
-            else return@mapSuspend Result.Success(Unit)
-        }.mapSuspend {
-            return@mapSuspend this.getBadWordsRegex().mapSuspend { regex ->
-                if (regex.containsMatchIn(text.toLowerCase(Locale.ROOT))) return@mapSuspend Result.Failure.BadWord()
-                else return@mapSuspend Result.Success(Unit)
+        return this.getSpamWordsRegex().mapResultSuspend { regex ->
+            if(regex.containsMatchIn(text)) return@mapResultSuspend Result.Failure.SpamWord(text)
+            else return@mapResultSuspend Result.Success(Unit)
+        }.mapResultSuspend {
+            return@mapResultSuspend this.getBadWordsRegex().mapResultSuspend { regex ->
+                if (regex.containsMatchIn(text.toLowerCase(Locale.ROOT))) return@mapResultSuspend Result.Failure.BadWord()
+                else return@mapResultSuspend Result.Success(Unit)
             }
         }.successSuspend {
             this.checkKeepSendingSameText(text, userId)

@@ -77,8 +77,8 @@ class ChatManager(
             .storedMessageDao()
             .messages(
                 chatId = chat.id,
-                dateTimestampString = dateString(oldestMessageDate),
-                limit = MESSAGES_PAGE_SIZE
+                olderDate = dateString(oldestMessageDate),
+                limitCount = MESSAGES_PAGE_SIZE
             )
         return storedMessages.map {
             val thisUser = if (it.senderId == user.id) user else otherUser
@@ -235,7 +235,7 @@ class ChatManager(
             result.successSuspend {
                 val firstMessageSent = (chat.firstMessageDate == null && chat.lastMessageText.isNullOrEmpty())
                 val finalMessageText = "You: $messageContent"
-                val userMessageData = mutableMapOf<String, Any?>(
+                val userMessageData = mutableMapOf<String, Any>(
                     "lastUpdate" to DataField.ServerDate,
                     "isReplied" to true,
                     "lastMsgText" to finalMessageText
@@ -246,7 +246,7 @@ class ChatManager(
                     userMessageData["firstMessageDate"] = DataField.ServerDate
                 }
                 dataProvider.sendUserChatData(user.id, otherUser.id, userMessageData)
-                val otherUserMessageData = mutableMapOf<String, Any?>(
+                val otherUserMessageData = mutableMapOf<String, Any>(
                     "lastUpdate" to DataField.ServerDate,
                     "isOppositeReplied" to true,
                     "lastMsgText" to messageContent.toString(),
@@ -314,7 +314,7 @@ class ChatManager(
     }
 
     override suspend fun startUserChat(): Result<Unit> {
-        chat.started = true
+        chat.isStarted = true
         val chatData = mapOf("isStarted" to true)
         return dataProvider.sendUserChatData (user.id, otherUser.id, chatData)
     }
@@ -332,7 +332,7 @@ class ChatManager(
                 scope.launch {
                     storedMessagesDatabase.storedMessageDao().updateReaction(messageId, reaction)
                     for (cmoi in observers) {
-                        cmoi.receiveMessageReaction(messageId, reaction)
+                        cmoi.receiveReactionUpdated(messageId, reaction)
                     }
                 }
             }
@@ -358,7 +358,7 @@ class ChatManager(
                     if (messagesResult is Result.Success) {
                         val newMessages = updateMessages(messagesResult.valueData)
                         for (cmoi in observers) {
-                            cmoi.receiveNewMessages(newMessages)
+                            cmoi.receivedMessages(Result.Success(newMessages))
                         }
                     }
                 }

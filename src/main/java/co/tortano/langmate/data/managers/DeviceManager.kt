@@ -56,7 +56,7 @@ class DeviceManager : DeviceManagerInterface {
     override suspend fun checkBannedUserByDeviceId(): Result<String> {
         val query = UserManagementDataProvider.bannedUserReference().whereEqualTo(deviceUUIDFieldName, androidId)
 
-        return when (val result = DataProvider.dataList(query = query)) {
+        return when (val result = DataProvider.dataList(queryReference = query)) {
             is Result.Success -> {
                 if (result.valueData.isNotEmpty()) {
                     Result.Success(valueData = result.valueData[0][bannedUserIdFieldName] as String)

@@ -24,20 +24,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 interface OnboardingManagerInterface {
     val isBanned: MutableStateFlow<Boolean>
-    val userId: MutableStateFlow<String>
-    val name: MutableStateFlow<String>
-    val description: MutableStateFlow<String>
-    val gender: MutableStateFlow<Gender>
-    val birthday: MutableStateFlow<Date>
-    val height: MutableStateFlow<Height>
-    val zodiacSign: MutableStateFlow<ZodiacSign>
-    val nationality: MutableStateFlow<Nationality>
-    val countryOfResidence: MutableStateFlow<Country>
+    val userId: MutableStateFlow<String?>
+    val name: MutableStateFlow<String?>
+    val description: MutableStateFlow<String?>
+    val gender: MutableStateFlow<Gender?>
+    val birthday: MutableStateFlow<Date?>
+    val height: MutableStateFlow<Height?>
+    val zodiacSign: MutableStateFlow<ZodiacSign?>
+    val nationality: MutableStateFlow<Nationality?>
+    val countryOfResidence: MutableStateFlow<Country?>
     val learningLanguages: MutableStateFlow<List<Language>>
     val speakingLanguages: MutableStateFlow<List<Language>>
-    val occupation: MutableStateFlow<Occupation>
-    val education: MutableStateFlow<Education>
-    val status: MutableStateFlow<Status>
+    val occupation: MutableStateFlow<Occupation?>
+    val education: MutableStateFlow<Education?>
+    val status: MutableStateFlow<Status?>
     val tags: MutableStateFlow<List<Tag>>
     val imageUris: MutableStateFlow<List<URI>>
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
-                    private val dataProvider: DataProviderInterface,
+                    internal val dataProvider: DataProviderInterface,
                     private val viewedManager: ViewedManagerInterface,
                     private val appScope: CoroutineScope
 ) : CardsProviderInterface {
@@ -37,7 +37,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
     // that started it.
     private val fetchGeneration = AtomicInteger(0)
 
-    private fun isCurrent(generation: Int): Boolean = generation == fetchGeneration.get()
+    internal fun isCurrent(generation: Int): Boolean = generation == fetchGeneration.get()
 
     /**
      * Get the current Algolia filter string.
@@ -76,7 +76,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      * Trial cards: recently registered users (not older than 3 days)
      * with no active boost and no VIP.
      */
-    private suspend fun nextTrialCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
+    internal suspend fun nextTrialCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
             userSupervisor.userResult.flatMap { user ->
                 val baseFilter = algoliaFilterString(filter)
@@ -110,7 +110,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
     /**
      * Boosted cards: users with an active boost.
      */
-    private suspend fun nextBoostCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
+    internal suspend fun nextBoostCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
             userSupervisor.userResult.flatMap { user ->
                 val baseFilter = algoliaFilterString(filter)
@@ -141,7 +141,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      * Non-boosted VIP cards: VIP users without an active boost.
      * Plus subscription is also treated as VIP.
      */
-    private suspend fun nextVipCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
+    internal suspend fun nextVipCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
             userSupervisor.userResult.flatMap { user ->
                 val baseFilter = algoliaFilterString(filter)
@@ -173,7 +173,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
     /**
      * Normal cards: users with no active boost and no VIP.
      */
-    private suspend fun normalCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
+    internal suspend fun normalCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
             userSupervisor.userResult.flatMap { user ->
                 val baseFilter = algoliaFilterString(filter)
@@ -362,7 +362,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      * Drives the per-card callback chain and stops once a newer fetch has
      * been issued.
      */
-    private fun handleUserList(currentUserId: String, filter: Filter, list: MutableList<User>, callback: (User, Filter) -> Boolean, end: () -> Unit, generation: Int) {
+    internal fun handleUserList(currentUserId: String, filter: Filter, list: MutableList<User>, callback: (User, Filter) -> Boolean, end: () -> Unit, generation: Int) {
         if (!isCurrent(generation)) return
         val user = list.removeFirstOrNull()
         if (user != null) {
@@ -386,7 +386,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
     /**
      * Interleaves male and female users, starting with a male user.
      */
-    private fun sortUserBasedOnGender(usersList: List<User>): List<User> {
+    internal fun sortUserBasedOnGender(usersList: List<User>): List<User> {
         val sortedList = mutableListOf<User>()
         // Users whose gender is neither Male nor Female are left out. With 3 men and 1 woman the
         // result is M, W, M, M.

@@ -26,11 +26,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class FriendsProvider(
-    private val userSupervisor: CurrentUserSupervisorInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
     private val usersProvider: UsersProviderInterface,
     private val chatsProvider: ChatsProviderInterface,
     private val reportsProvider: ReportsProviderInterface,
-    private val dataProvider: DataProviderInterface
+    internal val dataProvider: DataProviderInterface
 ) : FriendsProviderInterface,
     UsersProviderObserverInterface, ChatsProviderObserverInterface,
     ReportsProviderObserverInterface, CoroutineScope {
@@ -163,7 +163,7 @@ class FriendsProvider(
         if (lastSnapshot != null)
             return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             user.friendRequest.updateNumberOfFriendRequests(friends.size)
         }
     }
@@ -177,7 +177,7 @@ class FriendsProvider(
         // The badge is cleared only when the first page of active chats shows no unread message.
         if (hasAnyUnread) return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             val currentBadge = user.badge.messages.value ?: user.badge.messagesCount
             if (currentBadge <= 0) return@successSuspend
 
@@ -661,7 +661,7 @@ class FriendsProvider(
                 isUserIllegal(friend.user)
             }
 
-            userSupervisor.getUserResult().success {
+            userSupervisor.userResult.success {
                 // Update number of liked me users.
                 it.friendRequest.updateNumberOfFriendRequests(likesCache.size)
             }
@@ -710,7 +710,7 @@ class FriendsProvider(
     override fun receivedFriendUsers(users: Result<List<Friend>>) {
     }
 
-    private suspend fun closeChatIfNotAlready(
+    internal suspend fun closeChatIfNotAlready(
         currentUser: User,
         user: User
     ): Boolean {
@@ -738,7 +738,7 @@ class FriendsProvider(
     }
 
     private suspend fun handleBannedDeletion(deletedUser: User) {
-        userSupervisor.getUserResult().successSuspend { currentUser ->
+        userSupervisor.userResult.successSuspend { currentUser ->
             closeChatIfNotAlready(currentUser, deletedUser)
         }
     }
@@ -766,7 +766,7 @@ class FriendsProvider(
 
     private fun isUserIllegal(user: User, shouldCheckBanned: Boolean = true): Boolean {
         var currentUserId: String? = null
-        userSupervisor.getUserResult().success {
+        userSupervisor.userResult.success {
             currentUserId = it.id
         }
         // A key in either report map excludes the user, whatever its Boolean value.
@@ -789,7 +789,7 @@ class FriendsProvider(
         // Runs only when the returned cursor is null; the counters use the whole allChatCache.
         if (lastSnapshot != null) return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             syncFriendCounterStatus(user)
             syncMatchesCount(user, friends.size)
             syncNationalitiesCount(user, friends)

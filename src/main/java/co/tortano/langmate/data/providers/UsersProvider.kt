@@ -33,7 +33,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class UsersProvider(
-    private val userSupervisor: CurrentUserSupervisorInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
     private val dataProvider: DataProviderInterface,
     private val locationProvider: LocationProviderInterface,
     private val viewedManager: ViewedManagerInterface,
@@ -54,7 +54,7 @@ class UsersProvider(
      */
     override val coroutineContext: CoroutineContext = Dispatchers.IO + Job()
 
-    private val observers = mutableListOf<UsersProviderObserverInterface>()
+    internal val observers = mutableListOf<UsersProviderObserverInterface>()
     private var stopObservingCallbacks = mutableListOf<() -> Unit>()
 
     private var currentFilter: Filter? = null
@@ -68,7 +68,7 @@ class UsersProvider(
             return user?.gender == Gender.Male && (wallet == null || !wallet.isPlusPremium)
         }
 
-    private fun canDisplayUser(user: User): Boolean {
+    internal fun canDisplayUser(user: User): Boolean {
         return !shouldShowOnlyFemaleUsersForFreeMale || user.gender == Gender.Female
     }
 
@@ -493,8 +493,8 @@ class UsersProvider(
     private fun sortFriends(friendList: List<Friend>): List<Friend> {
         return friendList.sortedBy { it.user.name }
     }
-    private val likedMeUsersCache = CopyOnWriteArrayList<Friend>()
-    private fun sortLikeMeUsers(userList: List<Friend>): List<Friend> {
+    internal val likedMeUsersCache = CopyOnWriteArrayList<Friend>()
+    internal fun sortLikeMeUsers(userList: List<Friend>): List<Friend> {
         return userList.sortedByDescending { it.machDate }
     }
     private val cacheMutex = Mutex()
@@ -511,7 +511,7 @@ class UsersProvider(
         Pair(f, result.second)
     }
 
-    private suspend fun likeMeUsersResult(result: List<Map<String, Any>>): List<Friend> = withContext(coroutineContext) {
+    internal suspend fun likeMeUsersResult(result: List<Map<String, Any>>): List<Friend> = withContext(coroutineContext) {
         val f = mutableListOf<Friend>()
 
         for (friendData in result) {
@@ -523,7 +523,7 @@ class UsersProvider(
         f
     }
 
-    private suspend fun friendData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
+    internal suspend fun friendData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
         val user = userSupervisor.user.value
         val otherUser = User(data)
         if (user == null || otherUser == null || isUserIllegal(otherUser)) {
@@ -543,7 +543,7 @@ class UsersProvider(
         }
     }
 
-    private suspend fun likeMeUserData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
+    internal suspend fun likeMeUserData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
         val user = userSupervisor.user.value ?: return@withContext null
         val otherUser = User(data)
         if (otherUser == null || isUserIllegal(otherUser)) {
@@ -557,14 +557,14 @@ class UsersProvider(
     /**
      * The current user and banned users are never listed.
      */
-    private fun isUserIllegal(user: User) = userSupervisor.user.value?.id == user.id || user.isBanned
+    internal fun isUserIllegal(user: User) = userSupervisor.user.value?.id == user.id || user.isBanned
 
     /**
      * Removes the given ids, then replaces entries with a matching user id in place or appends
      * them. The index map is built after the removal, so its indices stay valid. Returns the
      * shared cache list itself.
      */
-    private suspend fun updateCache(cache: MutableList<Friend>, addedChats: List<Friend>, removedChats: List<String>): List<Friend> {
+    internal suspend fun updateCache(cache: MutableList<Friend>, addedChats: List<Friend>, removedChats: List<String>): List<Friend> {
         cacheMutex.withLock {
             if (removedChats.isNotEmpty()) {
                 cache.removeIf { removedChats.contains(it.user.id) }

@@ -700,7 +700,7 @@ class DataProvider(
 
         suspend fun send(
             documentReference: DocumentReference,
-            map: Map<String, Any>,
+            map: Map<String, Any?>,
         ): Result<Unit> = suspendCoroutine { continuation ->
             documentReference.set(
                 convertToFirebaseData(map),
@@ -714,7 +714,7 @@ class DataProvider(
 
         suspend fun add(
             collectionReference: CollectionReference,
-            map: Map<String, Any>,
+            map: Map<String, Any?>,
         ): Result<String> = suspendCoroutine { continuation ->
             collectionReference.add(
                 convertToFirebaseData(map)

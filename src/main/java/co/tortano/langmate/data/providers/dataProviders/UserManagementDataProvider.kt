@@ -241,7 +241,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         }.addOnFailureListener(updateAlgoliaFailureListener(continuation))
     }
 
-    private suspend fun addToChangedCountryList(currentCountryCode: String, userId: String): Result<Unit> {
+    internal suspend fun addToChangedCountryList(currentCountryCode: String, userId: String): Result<Unit> {
         val prefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
         val latestCountryCode = prefs.getString("latestCountryCodeFromIP", "")
         prefs.edit().putString("latestCountryCodeFromIP", currentCountryCode).apply()
