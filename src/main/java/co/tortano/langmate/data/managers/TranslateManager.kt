@@ -36,7 +36,7 @@ class TranslateManager: TranslateManagerInterface {
         // The target comes from the device locale; an unsupported one fails at once, before any
         // identification.
         val targetLangCode = TranslateLanguage.fromLanguageTag(targetLang) ?: run {
-            callback(Result.Failure.Unknown(reason = "Unsupported target language: $targetLang"))
+            callback(Result.Failure.Unknown(failureReasonData = "Unsupported target language: $targetLang"))
             return
         }
         identifyWithRetry(text, targetLangCode, callback, 0L)
@@ -51,11 +51,11 @@ class TranslateManager: TranslateManagerInterface {
         languageIdentifier.identifyLanguage(text)
             .addOnSuccessListener { languageCode ->
                 if (languageCode == "und") {
-                    callback(Result.Failure.Unknown(reason = "Could not identify language"))
+                    callback(Result.Failure.Unknown(failureReasonData = "Could not identify language"))
                     return@addOnSuccessListener
                 }
                 val sourceLangCode = TranslateLanguage.fromLanguageTag(languageCode) ?: run {
-                    callback(Result.Failure.Unknown(reason = "Unsupported source language: $languageCode"))
+                    callback(Result.Failure.Unknown(failureReasonData = "Unsupported source language: $languageCode"))
                     return@addOnSuccessListener
                 }
                 // Same source and target returns the input unchanged and skips the network call.
@@ -72,7 +72,7 @@ class TranslateManager: TranslateManagerInterface {
                         RETRY_INTERVAL_MS
                     )
                 } else {
-                    callback(Result.Failure.Unknown(reason = exception.message ?: "Language identification failed"))
+                    callback(Result.Failure.Unknown(failureReasonData = exception.message ?: "Language identification failed"))
                 }
             }
     }

@@ -20,7 +20,7 @@ internal fun notifyUserUpdated(userDataResult: Result<Map<String, Any?>>, manage
             if (user != null) {
                 // These fields are carried over from the current user so they are not replaced by
                 // the fetched data.
-                user.freeChat = manager.user.freeChat.copy(newFreeChat = user.freeChat)
+                user.freeChat = manager.user.freeChat.copy(freeChat = user.freeChat)
                 user.setting = manager.user.setting
                 user.friendRequest = manager.user.friendRequest
                 user.promotion = manager.user.promotion
@@ -33,7 +33,7 @@ internal fun notifyUserUpdated(userDataResult: Result<Map<String, Any?>>, manage
             }
         }
 
-        is Result.Failure.Unknown -> Result.Failure.Unknown(reason = userDataResult.failureReasonData)
+        is Result.Failure.Unknown -> Result.Failure.Unknown(failureReasonData = userDataResult.failureReasonData)
         is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
         is Result.Failure.AdsExceeded -> Result.Failure.AdsExceeded()
         is Result.Failure.PremiumRequired -> Result.Failure.PremiumRequired()

@@ -6,7 +6,7 @@ import co.tortano.langmate.data.entities.User
 import java.util.Date
 
 fun ChatsProvider.friendFromUser(
-    userData: Map<String, Any>,
+    userData: Map<String, Any?>,
     lastMsgText: String?,
     otherUserId: String,
     shouldCheckBanned: Boolean,

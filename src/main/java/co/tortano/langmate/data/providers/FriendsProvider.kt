@@ -257,11 +257,7 @@ class FriendsProvider(
                 // fetched again and the action runs only if that user is banned. dataProvider must
                 // also implement UsersDataProviderInterface, or the cast throws at that point.
                 dataProvider.observeBanned(chatFriend.user.id) {
-                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id).successSuspend { user ->
-                        if (user.isBanned) {
-                            action(user)
-                        }
-                    }
+                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id).successSuspend(HandleBannedCallback(action, chatFriend))
                 }
             }
 
@@ -272,13 +268,9 @@ class FriendsProvider(
         chatFriends.forEach { chatFriend ->
             if (!observedDeletionCache.contains(chatFriend.user.id)) {
                 observedDeletionCache.add(chatFriend.user.id)
-                // The action runs on any successful fetch, with no check on the user, unlike in
-                // handleBanned.
                 dataProvider.observeDeletionAccount(chatFriend.user.id) {
                     (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id)
-                        .successSuspend { user ->
-                            action(user)
-                        }
+                        .successSuspend(HandleDeletionAccountCallback(this, chatFriend, action))
                 }
             }
 
@@ -289,7 +281,7 @@ class FriendsProvider(
      * Used for both banned and deleted liked users; either one is set as disliked.
      */
     private suspend fun handleLikedBanned(bannedUser: User) {
-        userSupervisor.getUserManager().successSuspend {
+        userSupervisor.userManager.successSuspend {
             it.setUserAsDisliked(bannedUser)
         }
     }
@@ -721,8 +713,8 @@ class FriendsProvider(
             // only when a write was issued; a failed read returns false.
             if (isClosed != true) {
                 dataProvider.sendUserChatData(
-                    currentUserId = currentUser.id,
-                    userId = user.id,
+                    userId = currentUser.id,
+                    otherUserId = user.id,
                     data = mapOf("isClosed" to true)
                 )
                 shouldUpdateNums = true

@@ -11,45 +11,34 @@ import java.util.Date
  * taking that cursor, and an in-memory cache.
  */
 interface FriendsProviderInterface {
-    fun getAllChatLastKey(): DocumentSnapshot?
-    fun setAllChatLastKey(lastKey: DocumentSnapshot)
+    var allChatLastKey: DocumentSnapshot?
     /**
      * All-chat and best-friend pages use a DocumentSnapshot cursor, while active, inactive and
      * liked-me pages use a Date.
      */
     suspend fun allChats(lastItem: DocumentSnapshot?): List<Friend>
-    fun getAllChatCache(): List<Friend>
-    fun setAllChatCache(cache: List<Friend>)
+    var allChatCache: MutableList<Friend>
 
-    fun getActiveChatLastKey(): Date?
-    fun setActiveChatLastKey(lastKey: Date)
+    var activeChatLastKey: Date?
     suspend fun activeChats(lastItem: Date?): List<Friend>
-    fun getActiveChatCache(): List<Friend>
-    fun setActiveChatCache(cache: List<Friend>)
+    var activeChatCache: MutableList<Friend>
     fun markActiveChatAsRead(chatId: String)
 
-    fun getInactiveChatLastKey(): Date?
-    fun setInactiveChatLastKey(lastKey: Date?)
+    var inactiveChatLastKey: Date?
     suspend fun inactiveChats(lastItem: Date?): List<Friend>
-    fun getInactiveChatCache(): List<Friend>
-    fun setInactiveChatCache(cache: List<Friend>)
+    var inactiveChatCache: MutableList<Friend>
     fun markInactiveChatAsInteracted(userId: String)
 
-    fun getShouldInvalidateFriendRequest(): Boolean
-    fun setShouldInvalidateFriendRequest(shouldInvalidate: Boolean)
+    var shouldInvalidateFriendRequest: Boolean
 
     /**
      * Likes have a cache but no cursor of their own; liked-me paging keeps its own Date key.
      */
-    fun getLikesCache(): List<Friend>
-    fun setLikesCache(value: List<Friend>)
-    fun getBestFriendChatLastKey(): DocumentSnapshot?
-    fun setBestFriendChatLastKey(lastKey: DocumentSnapshot)
-    fun getLikedMeFriendLastKey(): Date?
-    fun setLikedMeFriendLastKey(lastKey: Date)
+    var likesCache: MutableList<Friend>
+    var bestFriendChatLastKey: DocumentSnapshot?
+    var likedMeFriendLastKey: Date?
     suspend fun bestFriendChats(lastItem: DocumentSnapshot?): List<Friend>
-    fun getBestFriendChatCache(): List<Friend>
-    fun setBestFriendChatCache(cache: List<Friend>)
+    var bestFriendChatCache: MutableList<Friend>
     fun removeBestFriendFromCache(chatId: String)
     fun addBestFriendToCache(friend: Friend)
     suspend fun likedMeFriends(lastItem: Date?): List<Friend>

@@ -9,9 +9,9 @@ import co.tortano.langmate.data.entities.User
  */
 internal class HandleDeletionAccountCallback(private val provider: FriendsProvider,
                                              private val item: Friend,
-                                             private val callback: suspend (User) -> Unit): (suspend (Map<String, Any>) -> Unit){
+                                             private val callback: suspend (User) -> Unit): (suspend (Map<String, Any?>) -> Unit){
 
-    override suspend fun invoke(aux: Map<String, Any>){
+    override suspend fun invoke(aux: Map<String, Any?>){
         if (User.invoke(aux) == null) {
             // No user could be built from the data: the account is treated as deleted
             // and the friend is removed from my list of users.

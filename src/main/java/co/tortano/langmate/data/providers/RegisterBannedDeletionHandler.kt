@@ -11,7 +11,7 @@ internal class RegisterBannedDeletionHandler(private val provider: FriendsProvid
     override suspend fun invoke(user: User){
         // Counters are only decremented when the chat was closed here and the user has matches.
         if(provider.closeChatIfNotAlready(user, otherUser) && user.matchesNum > 0) {
-            provider.userSupervisor.getUserManager().successSuspend(RegisterBannedDeletionUserAction(user, otherUser))
+            provider.userSupervisor.userManager.successSuspend(RegisterBannedDeletionUserAction(user, otherUser))
         }
     }
 }

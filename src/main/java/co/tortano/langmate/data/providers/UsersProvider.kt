@@ -126,9 +126,9 @@ class UsersProvider(
         }
     }
 
-    override suspend fun likedMeUsers(lastItem :Date) = withContext(coroutineContext) {
+    override suspend fun likedMeUsers(lastItem :Date?) = withContext(coroutineContext) {
         userSupervisor.userResult.flatMapResult { user ->
-            dataProvider.likedMeUsersData(userId = user.id, lastDate = lastItem).flatMapResult { likedMe ->
+            dataProvider.likedMeUsersData(userId = user.id, lastItem = lastItem).flatMapResult { likedMe ->
                 val nextSnapshot = likedMe.lastOrNull()?.get("snapshot") as? DocumentSnapshot
                 val nextDate = nextSnapshot?.data?.let { DataProvider.convertToNormalData(it) }?.get("Date") as? Date
                 val friendList = likeMeUsersResult(likedMe)

@@ -47,6 +47,6 @@ interface UsersProviderInterface {
      * A null lastItem requests the first page. The Date goes with the returned friends, and a null
      * pair is allowed.
      */
-    suspend fun likedMeUsers(lastItem: Date?): Result<Pair<List<Friend>, Date>?>
+    suspend fun likedMeUsers(lastItem: Date?): Result<Pair<List<Friend>, Date?>>
     fun removeLikedMeFriends(otherUser: String)
 }

@@ -39,7 +39,7 @@ interface UsersDataProviderInterface {
     suspend fun sendUserSettingData(userId: String, data: Map<String, Any?>): Result<Unit>
 
     fun observeWalletData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit): () -> Unit
-    suspend fun walletData(userId: String): Result<Map<String, Any?>?>
+    suspend fun walletData(userId: String): Result<Map<String, Any?>>
 
     fun observeOfferWallData(userId: String, callback: (Result<List<Map<String, Any?>>>) -> Unit): () -> Unit
     suspend fun updateOfferWall(userId: String, offerWallId: String, data: Map<String, Any?>?): Result<Unit>
