@@ -80,7 +80,7 @@ class ChatManager(
                 olderDate = dateString(oldestMessageDate),
                 limitCount = MESSAGES_PAGE_SIZE
             )
-        return storedMessages.map {
+        return storedMessages.mapNotNull {
             val thisUser = if (it.senderId == user.id) user else otherUser
             Message(it, thisUser, chat, cachedFilesProvider)
         }

@@ -7,7 +7,7 @@ import co.tortano.langmate.core.Result
  * receives the chat list.
  */
 suspend fun ChatsProvider.updateActiveChats(dataChanges: Result<List<Map<String, Any>>>){
-    val res = dataChanges.map { receivedData ->
+    val res = dataChanges.mapSuspend { receivedData ->
         chatsResult(receivedData, false).also { chatResultData ->
             observers.forEach {
                 it.registerBannedDeletionObservation(chatResultData)

@@ -6,7 +6,7 @@ import co.tortano.langmate.data.entities.LoginMessage
 
 interface AnnouncementsProviderInterface {
     suspend fun announcements(): Result<List<Announcement>>
-    suspend fun loginMessage(): Result<LoginMessage>
+    suspend fun loginMessage(): Result<LoginMessage?>
 
     fun addObserver(observer: AnnouncementsProviderObserver)
     fun removeObserver(observer: AnnouncementsProviderObserver)

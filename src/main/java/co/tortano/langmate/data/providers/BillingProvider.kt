@@ -154,7 +154,7 @@ class BillingProvider(
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
                 if (!resumed) {
                     resumed = true
-                    continuation.resume(billingResult to productDetailsList)
+                    continuation.resume(billingResult to productDetailsList.productDetailsList)
                 }
             }
         }
@@ -568,10 +568,10 @@ class BillingProvider(
                     } else {
                         Result.Success(
                             PurchaseExpiryData(
-                                expiry = Date(expiryTimeMillis),
-                                obfuscatedExternalAccountId = obfuscatedExternalAccountId,
+                                expiryTime = Date(expiryTimeMillis),
+                                accountId = obfuscatedExternalAccountId,
                                 orderId = orderId,
-                                rawPayload = rawPayload
+                                data = rawPayload
                             )
                         )
                     }
@@ -633,9 +633,9 @@ class BillingProvider(
                     } else {
                         Result.Success(
                             ProductPurchaseData(
-                                obfuscatedExternalAccountId = obfuscatedExternalAccountId,
+                                accountId = obfuscatedExternalAccountId,
                                 orderId = orderId,
-                                rawPayload = rawPayload
+                                data = rawPayload
                             )
                         )
                     }

@@ -14,5 +14,5 @@ fun CardsProvider.handleUserListPage(
     end: () -> Unit,
     generation: Int
 ) {
-    handleUserList(currentUserId, filter, list, callback, end, generation)
+    handleUserList(currentUserId, filter, list.toMutableList(), callback, end, generation)
 }

@@ -16,7 +16,7 @@ fun CardsProvider.handleUserPage(
     handleUserList(
         currentUserId = user.id,
         filter = filter,
-        mutableList = sortUserBasedOnGender(allUsers),
+        list = sortUserBasedOnGender(allUsers).toMutableList(),
         callback = callback,
         end = end,
         generation = generation

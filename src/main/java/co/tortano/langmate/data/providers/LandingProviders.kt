@@ -19,8 +19,8 @@ class LandingProviders(
                     dataProvider.updateRestore(user.id, chatsToUpdate)
                     dataProvider.updateChatNumber(
                         user.id,
-                        freeChatsNumber = if (user.freeChat.shouldUpdateFreeChat) freeChats else null,
-                        vipChatNumber = freeChats
+                        numberOfFreeChats = if (user.freeChat.shouldUpdateFreeChat) freeChats else null,
+                        numberOfStartedChats = freeChats
                     )
                 }
             }

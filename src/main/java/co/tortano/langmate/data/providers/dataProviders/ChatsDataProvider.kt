@@ -171,7 +171,7 @@ class ChatsDataProvider(
     override fun observeBlocked(
         userId: String,
         otherUserId: String,
-        callback: (Map<String, Any?>) -> Unit
+        callback: (Map<String, Any>) -> Unit
     ): () -> Unit {
         // Every snapshot of an existing document is delivered with no diffing; a missing document
         // delivers nothing.

@@ -29,7 +29,7 @@ interface ChatsDataProviderInterface {
     suspend fun chatData(chatId: String): Result<Map<String, Any>>
     suspend fun sendChatData(chatId: String, data: Map<String, Any>): Result<Unit>
     suspend fun deleteChatData(chatId: String): Result<Unit>
-    fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any?>) -> Unit): () -> Unit
+    fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any>) -> Unit): () -> Unit
     /**
      * lastItem is an inclusive upper bound on lastUpdate (active) or Date (inactive); pages are at
      * most 50, newest first.

@@ -91,7 +91,7 @@ class DataProvider(
 
     override suspend fun badWordsData() = wordsCensorDataProvider.badWordsData()
 
-    override suspend fun banUser(userId: String, reason: String) =
+    override suspend fun banUser(userId: String, reason: String?) =
         userManagementDataProvider.banUser(userId, reason)
 
     override suspend fun bestFriendChatsData(userId: String, lastItem: DocumentSnapshot?) =
@@ -150,7 +150,7 @@ class DataProvider(
     override fun observeBanned(userId: String, callback: suspend () -> Unit) =
         userManagementDataProvider.observeBanned(userId, callback)
 
-    override fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any?>) -> Unit) =
+    override fun observeBlocked(userId: String, otherUserId: String, callback: (Map<String, Any>) -> Unit) =
         chatsDataProvider.observeBlocked(userId, otherUserId, callback)
 
     override fun observeDeletionAccount(userId: String, callback: suspend () -> Unit) =
@@ -233,7 +233,7 @@ class DataProvider(
 
     override suspend fun potentialFriendUsers(
         userId: String,
-        categories: List<AlgoliaSearchCategory?>,
+        categories: List<AlgoliaSearchCategory>,
         aroundLocation: Pair<Double, Double>?,
         locationRadius: Int?,
         limitCount: Int,
@@ -401,10 +401,10 @@ class DataProvider(
 
     override suspend fun updateAlgoliaData(user: co.tortano.langmate.data.entities.User) = userManagementDataProvider.updateAlgoliaData(user)
 
-    override fun updateChatNumber(userId: String, numberOfFreeChats: Any, numberOfStartedChats: Any) =
+    override fun updateChatNumber(userId: String, numberOfFreeChats: Any?, numberOfStartedChats: Any?) =
         userManagementDataProvider.updateChatNumber(userId, numberOfFreeChats, numberOfStartedChats)
 
-    override suspend fun updateOfferWall(userId: String, offerWallId: String, map: Map<String, Any?>?) =
+    override suspend fun updateOfferWall(userId: String, offerWallId: String, map: Map<String, Any?>) =
         usersDelegate.updateOfferWall(userId, offerWallId, map)
 
     override suspend fun updateRatingData(userId: String, byUserId: String, map: Map<String, Any?>) =

@@ -2,7 +2,7 @@ package co.tortano.langmate.data.providers.dataProviders
 
 import android.net.Uri
 import co.tortano.langmate.core.Result
-import co.tortano.langmate.utils.extensions.getUnescapedUri
+import co.tortano.langmate.utils.extensions.unescapedUri
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import java.net.URI
@@ -50,7 +50,7 @@ class FilesDataProvider : FilesDataProviderInterface {
     override suspend fun removeFile(remoteUri: URI): Result<Unit> = suspendCoroutine { cont ->
         FirebaseStorage
             .getInstance()
-            .getReferenceFromUrl(remoteUri.getUnescapedUri().toString())
+            .getReferenceFromUrl(remoteUri.unescapedUri.toString())
             .delete()
             .addOnSuccessListener { cont.resume(Result.Success(Unit)) }
             .addOnFailureListener { cont.resume(Result.Failure(it)) }

@@ -17,6 +17,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
+// A Firestore document's fields as this provider reads and writes them.
+typealias DataHashMap = Map<String, Any?>
+
 class MessagesDataProvider : MessagesDataProviderInterface {
     companion object {
         fun messageReference(
@@ -202,7 +205,7 @@ class MessagesDataProvider : MessagesDataProviderInterface {
         }
     }
 
-    override suspend fun sendMessageData(chatId: String, data: DataHashMap): Result<Unit> {
+    override suspend fun sendMessageData(chatId: String, data: Map<String, Any?>): Result<Unit> {
         val reference = messagesCollectionReference(chatId)
 
         val messageIdResult = DataProvider.add(reference, data)

@@ -42,7 +42,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
     private val startTimeInApp = Date()
 
     // MARK: Methods - Data
-    override suspend fun sendUserData(userId: String, data: Map<String, Any>) = DataProvider.send(UsersDataProvider.userReference(userId), data)
+    override suspend fun sendUserData(userId: String, data: Map<String, Any?>) = DataProvider.send(UsersDataProvider.userReference(userId), data)
 
     /**
      * GeoPoint throws IllegalArgumentException for a latitude outside -90..90 or a longitude
@@ -58,12 +58,12 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // A new rating starts with gotRewardCoins false so that observeMyRating's query picks it
         // up.
         data["gotRewardCoins"] = false
-        FirebaseFirestore.getInstance().runBatch(sendRatingDataBatch(userId, byUserId, data, newRating, currentRating))
-            .addOnCompleteListener(sendRatingDataOnComplete(continuation))
-            .addOnFailureListener(sendRatingDataOnFailure(continuation))
+        FirebaseFirestore.getInstance().runBatch(RatingWriteBatchFunction(userId, byUserId, data, newRating, currentRating))
+            .addOnCompleteListener(SendRatingSuccessListener(continuation))
+            .addOnFailureListener(SendRatingFailureListener(continuation))
     }
 
-    override suspend fun updateRatingData(userId: String, byUserId: String, data: Map<String, Any>) = DataProvider.send(ratingReference(userId, byUserId), data)
+    override suspend fun updateRatingData(userId: String, byUserId: String, data: Map<String, Any?>) = DataProvider.send(ratingReference(userId, byUserId), data)
 
     override suspend fun recheckRatingData(userId: String): Result<Unit> {
         // The user document is read only so that an unreadable user fails before any ratings are
@@ -89,9 +89,9 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         return sendUserData(userId, map)
     }
 
-    override suspend fun sendDailyLoginRewardData(walletId: String, data: Map<String, Any>) = DataProvider.send(UsersDataProvider.dailyLoginRewardReference(walletId), data)
+    override suspend fun sendDailyLoginRewardData(walletId: String, data: Map<String, Any?>) = DataProvider.send(UsersDataProvider.dailyLoginRewardReference(walletId), data)
 
-    override suspend fun sendUserReportData(reportedUserData: Map<String, Any>, reportingUserData: Map<String, Any>, statReportingUserData: Map<String, Any>, reportedUserId: String, reportingUserId: String): Result<Unit> {
+    override suspend fun sendUserReportData(reportedUserData: Map<String, Any?>, reportingUserData: Map<String, Any?>, statReportingUserData: Map<String, Any?>, reportedUserId: String, reportingUserId: String): Result<Unit> {
         val reportedUser = reportedUserReference(reportedUserId)
         // The reporting user's entry sits under the reported user's byUsers collection, keyed by
         // the reporting user's id.
@@ -109,12 +109,12 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         return DataProvider.send(statistic, statReportingUserData)
     }
 
-    override suspend fun sendSecondaryImageData(userId: String, data: Map<String, Any>): Result<Unit> {
+    override suspend fun sendSecondaryImageData(userId: String, data: Map<String, Any?>): Result<Unit> {
         val reference = userImagesReference(userId).document()
         return DataProvider.send(reference, data)
     }
 
-    override suspend fun updateSecondaryImageData(userId: String, id: String, data: Map<String, Any>): Result<Unit> {
+    override suspend fun updateSecondaryImageData(userId: String, id: String, data: Map<String, Any?>): Result<Unit> {
             val reference = userImagesReference(userId).document(id)
             return DataProvider.send(reference, data)
     }
@@ -133,11 +133,11 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         return DataProvider.delete(reference)
     }
 
-    override suspend fun sendViewedUserData(userId: String, otherUserId: String, data: Map<String, Any>) = DataProvider.send(viewedUserReference(userId, otherUserId), data)
+    override suspend fun sendViewedUserData(userId: String, otherUserId: String, data: Map<String, Any?>) = DataProvider.send(viewedUserReference(userId, otherUserId), data)
 
     override suspend fun likedUserData(userId: String, otherUserId: String) = DataProvider.data(receivedLikeReference(userId, otherUserId))
 
-    override suspend fun sendLikedUserData(userId: String, otherUserId: String, data: Map<String, Any>): Result<Unit> {
+    override suspend fun sendLikedUserData(userId: String, otherUserId: String, data: Map<String, Any?>): Result<Unit> {
         // The like is written to the other user's LikedMe_users first. If that fails, the own
         // MyLikes_users entry is not written.
         val receivedLikeResponse = DataProvider.send(receivedLikeReference(otherUserId, userId), data)
@@ -157,7 +157,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         return DataProvider.delete(likedUserReference(userId, otherUserId))
     }
 
-    override suspend fun reportUploadingNudePhoto(userId: String, data: Map<String, Any>): Result<Unit> = DataProvider.send(reportUploadingNudePhotoUserReference(userId), data)
+    override suspend fun reportUploadingNudePhoto(userId: String, data: Map<String, Any?>): Result<Unit> = DataProvider.send(reportUploadingNudePhotoUserReference(userId), data)
 
     override fun updateChatNumber(userId: String, numberOfFreeChats: Any?, numberOfStartedChats: Any?) {
         val data: HashMap<String, Any> = hashMapOf()
@@ -165,13 +165,13 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         numberOfFreeChats?.let { data["numberOfFreeChats"] = it }
         numberOfStartedChats?.let { data["numberOfStartedChats"] = it }
         scope.launch {
-            updateChatNumberInScope(userId, data)
+            UpdateChatNumber(userId, data)()
         }
     }
 
     override fun resetPromotion(userId: String) {
         scope.launch {
-            resetPromotionInScope(userId)
+            ResetPromotion(userId)()
         }
     }
 
@@ -230,15 +230,15 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
             continuation.resume(Result.Success(Unit))
             return@suspendCoroutine
         }
-        val data = hashMapOf("uid" to user.id, "isGoodUser" to user.isGoodUser(), "deviceUUID" to DeviceManager.androidId)
+        val data = hashMapOf("uid" to user.id, "isGoodUser" to user.isGoodUser, "deviceUUID" to DeviceManager.androidId)
         // The caller is resumed as soon as the function succeeds. The search-data update runs
         // afterwards in scope and its result is not awaited.
         Firebase.functions.getHttpsCallable("updateAlgoliaUserDataV2").call(data).addOnSuccessListener {
             scope.launch {
-                updateAlgoliaSearchData(user)
+                UpdateAlgoliaDataCallback(this@UserManagementDataProvider, user)()
             }
             continuation.resume(Result.Success(Unit))
-        }.addOnFailureListener(updateAlgoliaFailureListener(continuation))
+        }.addOnFailureListener(UpdateAlgoliaFailureListener(continuation))
     }
 
     internal suspend fun addToChangedCountryList(currentCountryCode: String, userId: String): Result<Unit> {
@@ -276,7 +276,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         return DataProvider.send(bannedUserReference(userId), map)
     }
 
-    override suspend fun resetAndUpdateUserNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any>>): Result<Unit>{
+    override suspend fun resetAndUpdateUserNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any?>>): Result<Unit>{
         val existingIdNationalities = nationalitiesCollectionReference(userId)
         // Deletion and creation are two separate commits, and nothing is created when the delete
         // step reports false.
@@ -302,7 +302,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // nationality plus one.
         batch.update(friendReference(userId), mapOf("numberOfNationalities" to FieldValue.delete()))
 
-        batch.commit().addOnSuccessListener(deleteNationalitiesOnSuccess(continuation)).addOnFailureListener(deleteNationalitiesOnFailure(continuation))
+        batch.commit().addOnSuccessListener(DeleteNationalitiesSuccessCallback(continuation)).addOnFailureListener(DeleteNationalitiesFailureListener(continuation))
     }
 
     private suspend fun createNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any>>) = suspendCoroutine<Unit> { continuation ->
@@ -311,7 +311,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         nationalitiesData.forEach { (nationalityCode, data) ->
             batch.set(nationalitiesCollectionReference(userId).document(nationalityCode), data)
         }
-        batch.commit().addOnSuccessListener(createNationalitiesOnSuccess(continuation)).addOnFailureListener(createNationalitiesOnFailure(continuation))
+        batch.commit().addOnSuccessListener(CreateNationalitiesSuccessCallback(continuation)).addOnFailureListener(CreateNationalitiesFailureListener(continuation))
     }
 
     // Carries a failure over to a result of another value type

@@ -49,10 +49,10 @@ interface UserManagementDataProviderInterface {
      * Both counts are typed Any, so their types are not checked at compile time. With no Result
      * returned, the caller gets no outcome.
      */
-    fun updateChatNumber(userId: String, numberOfFreeChats: Any, numberOfStartedChats: Any)
+    fun updateChatNumber(userId: String, numberOfFreeChats: Any?, numberOfStartedChats: Any?)
     fun resetPromotion(userId: String)
 
-    suspend fun banUser(userId: String, reason: String): co.tortano.langmate.core.Result<Unit>
+    suspend fun banUser(userId: String, reason: String?): co.tortano.langmate.core.Result<Unit>
 
     suspend fun reportUploadingNudePhoto(userId: String, data: Map<String, Any?>): co.tortano.langmate.core.Result<Unit>
 

@@ -165,7 +165,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         }
     }
 
-    override fun observeUserData(userId: String, callback: (Result<Map<String, Any>>) -> Unit): () -> Unit {
+    override fun observeUserData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit): () -> Unit {
         // With MetadataChanges.INCLUDE the callback also fires on metadata-only changes such as
         // pending-write state, so callers can get the same data repeatedly. A missing document or
         // a listener error both arrive as Failure.Unknown.
@@ -197,7 +197,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         return DataProvider.dataList(reference, true)
     }
 
-    override fun observePhotosData(userId: String, exceptUri: String?, callback: (Result<List<Map<String, Any>>?>) -> Unit): () -> Unit{
+    override fun observePhotosData(userId: String, exceptUri: String?, callback: (Result<List<Map<String, Any?>>>) -> Unit): () -> Unit{
         val photoUploadedDateAdded = mutableMapOf<String, Boolean>()
 
         val userImagesReference = UserManagementDataProvider.userImagesReference(userId)
@@ -249,7 +249,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         }
     }
 
-    override fun observeWalletData(userId: String, callback: (Result<Map<String, Any>>) -> Unit): () -> Unit {
+    override fun observeWalletData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit): () -> Unit {
         val listener = userReference(userId).addSnapshotListener(MetadataChanges.INCLUDE) { value, error ->
             val userData = value?.data?.let {
                 DataProvider.convertToNormalData(it).toMutableMap()
@@ -292,7 +292,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         }
     }
 
-    override fun observeFriendUsersDataChanges(userId: String, callback: (Result<Pair<List<Map<String, Any>>, List<String>>>) -> Unit): () -> Unit {
+    override fun observeFriendUsersDataChanges(userId: String, callback: (Result<Pair<List<Map<String, Any?>>,List<String>>>) -> Unit): () -> Unit {
         val listener = ChatsDataProvider.chatsQueryReference(userId).whereGreaterThanOrEqualTo("Date", Date(getLastMatchTime(userId))).addSnapshotListener(
             MetadataChanges.INCLUDE) { value, error ->
             val changedUserIds = mutableListOf<String>()
@@ -349,7 +349,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         }
     }
 
-    override fun observeLikedMeUsersDataChanges(userId: String, callback: (Result<List<Map<String, Any>>>) -> Unit): () -> Unit {
+    override fun observeLikedMeUsersDataChanges(userId: String, callback: (Result<List<Map<String, Any?>>>) -> Unit): () -> Unit {
         // Date() is fixed when the listener is registered, so only likes dated after that moment
         // are observed. The liker's id is taken from the document id here, not from the "id"
         // field.
@@ -417,7 +417,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
     override suspend fun potentialFriendUsers(
         userId: String,
         categories: List<AlgoliaSearchCategory>,
-        aroundLocation: Pair<Double, Double>,
+        aroundLocation: Pair<Double, Double>?,
         locationRadius: Int?,
         limitCount: Int,
         isLimitCumulative: Boolean,
@@ -460,19 +460,19 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         return DataProvider.send(reference, map)
     }
 
-    override suspend fun sendVersionFreeChatData(userId: String, map: Map<String, Any>): Result<Unit> {
+    override suspend fun sendVersionFreeChatData(userId: String, map: Map<String, Any?>): Result<Unit> {
         val reference = freeChatReference(userId)
         return DataProvider.send(reference, map)
     }
 
-    override suspend fun sendUserSettingData(userId: String, map: Map<String, Any>): Result<Unit> {
+    override suspend fun sendUserSettingData(userId: String, map: Map<String, Any?>): Result<Unit> {
         val reference = settingReference(userId)
         return DataProvider.send(reference, map)
     }
 
     override suspend fun sendUserFriendRequestData(
         userId: String,
-        map: Map<String, Any>
+        map: Map<String, Any?>
     ): Result<Unit> {
         val reference = friendRequestReference(userId)
         return DataProvider.send(reference, map)
@@ -480,7 +480,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override fun observeFriendRequestData(
         userId: String,
-        callback: (Result<Map<String, Any>>) -> Unit
+        callback: (Result<Map<String, Any?>>) -> Unit
     ): () -> Unit {
         val listener = friendRequestReference(userId).addSnapshotListener(MetadataChanges.INCLUDE) { value, error ->
             val userData = value?.data?.let {
@@ -499,14 +499,14 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         }
     }
 
-    override suspend fun sendUserFriendData(userId: String, map: Map<String, Any>): Result<Unit> {
+    override suspend fun sendUserFriendData(userId: String, map: Map<String, Any?>): Result<Unit> {
         val reference = friendReference(userId)
         return DataProvider.send(reference, map)
     }
 
     override fun observeUserFriendData(
         userId: String,
-        callback: (Result<Map<String, Any>>) -> Unit
+        callback: (Result<Map<String, Any?>>) -> Unit
     ): () -> Unit {
         val listener = friendReference(userId).addSnapshotListener(MetadataChanges.INCLUDE) { value, error ->
             val userData = value?.data?.let {
@@ -526,7 +526,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override fun observeBadgeData(
         userId: String,
-        callback: (Result<Map<String, Any>>) -> Unit
+        callback: (Result<Map<String, Any?>>) -> Unit
     ): () -> Unit {
         val listener = badgeReference(userId).addSnapshotListener(MetadataChanges.INCLUDE) { value, error ->
             val userData = value?.data?.let {
@@ -547,7 +547,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
     override suspend fun updateOfferWall(
         userId: String,
         offerWallId: String,
-        map: Map<String, Any>
+        map: Map<String, Any?>
     ): Result<Unit> {
         val reference = userReference(userId).collection("offerWall").document(offerWallId)
         return DataProvider.send(reference, map)
@@ -555,7 +555,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override fun observeOfferWallData(
         userId: String,
-        callback: (Result<List<Map<String, Any>>>) -> Unit
+        callback: (Result<List<Map<String, Any?>>>) -> Unit
     ): () -> Unit {
         val listener = userReference(userId).collection("offerWall").whereEqualTo("isCompleted", false).addSnapshotListener(
             MetadataChanges.INCLUDE) { value, error ->
@@ -585,7 +585,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         return DataProvider.send(reference, map)
     }
 
-    override suspend fun sendUserBadgeData(userId: String, map: Map<String, Any>): Result<Unit> {
+    override suspend fun sendUserBadgeData(userId: String, map: Map<String, Any?>): Result<Unit> {
         val reference = badgeReference(userId)
         return DataProvider.send(reference, map)
     }
@@ -603,7 +603,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override suspend fun sendAppReviewReportData(
         documentId: String,
-        map: Map<String, Any>
+        map: Map<String, Any?>
     ): Result<Unit> {
         val reference = appReviewReportReference(documentId)
         return DataProvider.send(reference, map)

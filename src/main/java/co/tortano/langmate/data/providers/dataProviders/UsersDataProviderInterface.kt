@@ -12,7 +12,7 @@ interface UsersDataProviderInterface {
     suspend fun userData(userId: String, getOtherData: Boolean = false): Result<Map<String, Any?>>
     fun observeUserData(userId: String, callback: (Result<Map<String, Any?>>) -> Unit): () -> Unit
 
-    suspend fun potentialFriendUsers(userId: String, categories: List<AlgoliaSearchCategory?>, aroundLocation: Pair<Double, Double>?, locationRadius: Int?, limitCount: Int, isLimitCumulative: Boolean, viewed: Set<String>, recentViewed: List<String>, isLoadMore: Boolean): Result<List<List<Map<String, Any?>>>>
+    suspend fun potentialFriendUsers(userId: String, categories: List<AlgoliaSearchCategory>, aroundLocation: Pair<Double, Double>?, locationRadius: Int?, limitCount: Int, isLimitCumulative: Boolean, viewed: Set<String>, recentViewed: List<String>, isLoadMore: Boolean): Result<List<List<Map<String, Any?>>>>
     fun resetDisplayedUsers()
 
     suspend fun photosData(userId: String, exceptUri: String?): Result<List<Map<String, Any?>>>
@@ -42,7 +42,7 @@ interface UsersDataProviderInterface {
     suspend fun walletData(userId: String): Result<Map<String, Any?>>
 
     fun observeOfferWallData(userId: String, callback: (Result<List<Map<String, Any?>>>) -> Unit): () -> Unit
-    suspend fun updateOfferWall(userId: String, offerWallId: String, data: Map<String, Any?>?): Result<Unit>
+    suspend fun updateOfferWall(userId: String, offerWallId: String, data: Map<String, Any?>): Result<Unit>
 
     // SEND DATA
     suspend fun sendTopPickData(userId: String, otherUserId: String, data: Map<String, Any>): Result<Unit>
