@@ -16,5 +16,5 @@ internal suspend fun likeMeUserData(
     val date = (data["Date"] as? Date) ?: return null
     val isVip = provider.userSupervisor.wallet.value?.canUseVip == true
 
-    return Friend(user = user, postponedDate = null, dateLikeMeUser = date)
+    return Friend(user = user, chat = null, machDate = date)
 }

@@ -32,7 +32,7 @@ class ReportsProvider(
         // With no signed-in user this returns an empty map and leaves the cache untouched.
         val currentUser = userSupervisor.user.value ?: return@withContext mutableMapOf()
 
-        reportsDataProvider.reportedByUserIdsData(currentUser.id).map {
+        reportsDataProvider.reportedByUserIdsData(currentUser.id).mapSuspend {
             updateCache(reportIdsCache, it, emptyList())
         }.valueOrDefault(mutableMapOf())
     }
@@ -51,7 +51,7 @@ class ReportsProvider(
                 launch {
                     // A failed change set yields an empty map, so observers get {} rather than the
                     // current cache.
-                    dataChanges.map { (addedReportsIds, removedReportsIds) ->
+                    dataChanges.mapSuspend { (addedReportsIds, removedReportsIds) ->
                         updateCache(reportIdsCache, addedReportsIds, removedReportsIds)
                     }.valueOrDefault(mutableMapOf()).let { reportIds ->
                         for (observer in observers) {
@@ -66,7 +66,7 @@ class ReportsProvider(
         val stopObservingReportedByUserIdsDataChanges = reportsDataProvider
             .observeReportedByUserIdsDataChanges(currentUser.id) { dataChanges ->
                 launch {
-                    dataChanges.map { (addedReportedByUserIds, removedReportedByUserIds) ->
+                    dataChanges.mapSuspend { (addedReportedByUserIds, removedReportedByUserIds) ->
                         updateCache(reportIdsCache, addedReportedByUserIds, removedReportedByUserIds)
                     }.valueOrDefault(mutableMapOf()).let { reportIds ->
                         for (observer in observers) {

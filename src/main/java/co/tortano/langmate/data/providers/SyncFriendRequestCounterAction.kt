@@ -15,12 +15,12 @@ internal class SyncFriendRequestCounterAction(private val likesCache: List<Frien
         // Example: 3 cached likes against a stored 2 sends 3; equal counts still resend if the
         // counter is disabled.
         if(frd.numberOfFriendRequests.value != likesCache.size
-            || !frd.isFriendRequestsCounterEnabled()){
+            || !frd.isFriendRequestsCounterEnabled){
 
             provider.dataProvider.sendUserFriendRequestData(user.id, mapOf("numberOfFriendRequests" to likesCache.size,
                 "isFriendRequestCounterEnabled" to true))
             // Local state changes only after the send returns without throwing.
-            frd.setFriendRequestsCounterEnabled(true)
+            frd.isFriendRequestsCounterEnabled = true
             frd.updateNumberOfFriendRequests(likesCache.size)
         }
     }

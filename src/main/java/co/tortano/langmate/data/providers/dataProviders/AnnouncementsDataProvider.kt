@@ -18,7 +18,7 @@ class AnnouncementsDataProvider: AnnouncementsDataProviderInterface {
             val query = announcementsQueryReference()
             DataProvider.dataList(query, true).map { array ->
                 array.map { it.toMutableMap() }
-            }.flatMap { announcements ->
+            }.mapResultSuspend { announcements ->
                 // Attach the read information to announcements
                 val readAnnouncements = DataProvider.dataList(userAnnouncementsCollectionReference(userId), true)
                 readAnnouncements.map {

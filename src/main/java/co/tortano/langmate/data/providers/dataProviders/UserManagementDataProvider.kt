@@ -305,7 +305,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         batch.commit().addOnSuccessListener(DeleteNationalitiesSuccessCallback(continuation)).addOnFailureListener(DeleteNationalitiesFailureListener(continuation))
     }
 
-    private suspend fun createNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any>>) = suspendCoroutine<Unit> { continuation ->
+    private suspend fun createNationalities(userId: String, nationalitiesData: Map<String, Map<String, Any?>>) = suspendCoroutine<Unit> { continuation ->
         val batch = FirebaseFirestore.getInstance().batch()
         // The nationality code is the document id, so set replaces any document with that code.
         nationalitiesData.forEach { (nationalityCode, data) ->

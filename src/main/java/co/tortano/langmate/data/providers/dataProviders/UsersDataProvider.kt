@@ -236,7 +236,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override suspend fun walletData(userId: String): Result<Map<String, Any>> {
         val reference = userReference(userId)
-        return DataProvider.data(reference).mapResult { userData ->
+        return DataProvider.data(reference).mapResultSuspend { userData ->
             val user = userData.toMutableMap()
             val rewardReference = dailyLoginRewardReference(userId)
             // A failed reward read only leaves "dailyLoginR" out, and the wallet still returns
@@ -277,7 +277,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
 
     override suspend fun friendUsersData(userId: String): Result<List<Map<String, Any>>> {
         val reference = ChatsDataProvider.chatsQueryReference(userId)
-        return DataProvider.dataList(reference).mapResult {
+        return DataProvider.dataList(reference).mapResultSuspend {
             // Closed chats are skipped. Lookups run in parallel on appScope, and users whose
             // lookup has no value are dropped.
             val userIds = it.filter { map -> map["isClosed"] != true }.mapNotNull { map ->
@@ -337,7 +337,7 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
         if (lastItem != null) {
             query = query.whereLessThan("Date", lastItem)
         }
-        return DataProvider.dataList(query.limit(50L), true, true).mapResult {
+        return DataProvider.dataList(query.limit(50L), true, true).mapResultSuspend {
             Result.Success(it.mapNotNull { likeData ->
                 val userId = likeData["id"] as? String ?: return@mapNotNull null
                 appScope.async {

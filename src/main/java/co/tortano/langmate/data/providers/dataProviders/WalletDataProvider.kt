@@ -9,18 +9,18 @@ import java.util.Date
 class WalletDataProvider: WalletDataProviderInterface {
     override suspend fun receiveCoins(walletId: String, amount: Int): Result<Unit> {
         if (amount <0) {return Result.Failure.DataInconsistency()}
-        val wallet = UsersDataProvider.userReference(walletId = walletId)
+        val wallet = UsersDataProvider.userReference(userId = walletId)
         val data = mapOf("Balance" to FieldValue.increment(amount.toLong()))
         return DataProvider.send(wallet, data)
     }
 
     override suspend fun spendCoins(walletId: String, amount: Int): Result<Unit> {
         if (amount <0) {return Result.Failure.DataInconsistency()}
-        val wallet = UsersDataProvider.userReference(walletId = walletId)
+        val wallet = UsersDataProvider.userReference(userId = walletId)
         return DataProvider.data(wallet).mapResult { walletData ->
             val currentBalance = (walletData["Balance"] as? Number)?.toInt() ?: 0
             if (currentBalance < amount) Result.Failure.DataInconsistency<Unit>() else Result.Success(Unit)
-        }.mapResult {
+        }.mapResultSuspend {
             val data = mapOf("Balance" to FieldValue.increment(-amount.toLong()))
             DataProvider.send(wallet, data)
         }
@@ -29,14 +29,14 @@ class WalletDataProvider: WalletDataProviderInterface {
 
 
     override suspend fun setBoostExpiryDate(walletId: String, expiryDate: Date): Result<Unit> {
-        val wallet = UsersDataProvider.userReference(walletId = walletId)
+        val wallet = UsersDataProvider.userReference(userId = walletId)
         val data = mapOf("BoostExpirationDate" to expiryDate)
         val firebaseData = DataProvider.convertToFirebaseData(data)
         return DataProvider.send(wallet, firebaseData)
     }
 
     override suspend fun setVipExpiryDate(walletId: String, expiryDate: Date): Result<Unit> {
-        val wallet = UsersDataProvider.userReference(walletId = walletId)
+        val wallet = UsersDataProvider.userReference(userId = walletId)
         val data = mapOf("VIP ExpirationDate" to expiryDate)
         val firebaseData = DataProvider.convertToFirebaseData(data)
 
@@ -44,7 +44,7 @@ class WalletDataProvider: WalletDataProviderInterface {
     }
 
     override suspend fun setFemalePlusItem(walletId: String, boughtDate: Date): Result<Unit> {
-        val wallet = UsersDataProvider.userReference(walletId = walletId)
+        val wallet = UsersDataProvider.userReference(userId = walletId)
         val data = mapOf("femaleItems" to mapOf("plus" to boughtDate))
         val firebaseData = DataProvider.convertToFirebaseData(data)
 
@@ -64,14 +64,14 @@ class WalletDataProvider: WalletDataProviderInterface {
     }
 
     override suspend fun checkPurchaseExists(walletId: String, orderId: String): Result<Boolean> {
-        val transaction = UsersDataProvider.purchasedReference(walletId = walletId).document(orderId)
+        val transaction = UsersDataProvider.purchasedReference(userId = walletId).document(orderId)
         val result = DataProvider.data(transaction, true)
         return result.mapResult { data ->
             Result.Success(data.isNotEmpty())
         }
     }
     override suspend fun savePurchaseTransaction(walletId: String, orderId: String, data: String): Result<Unit> {
-        val transaction = UsersDataProvider.purchasedReference(walletId = walletId).document(orderId)
+        val transaction = UsersDataProvider.purchasedReference(userId = walletId).document(orderId)
 
         return DataProvider.send(transaction, mapOf("data" to data))
     }
