@@ -1417,6 +1417,9 @@ public final class R {
         public static int x1ImageView = 0x7f0a054f;
         public static int x2ImageView = 0x7f0a0550;
         public static int yesButton = 0x7f0a0551;
+        public static int shimmerLayout = 0x7f0a1300;
+        public static int rectView = 0x7f0a1301;
+        public static int rate = 0x7f0a1302;
     }
 
   public static final class layout {

@@ -37,16 +37,21 @@ import org.koin.core.parameter.parametersOf
 import java.net.URI
 import java.util.Date
 import java.util.Locale
+import co.tortano.langmate.chat.messageSelected as messageSelectedTask
+import co.tortano.langmate.chat.sendAlbumVideoUri as sendAlbumVideoTask
+import co.tortano.langmate.chat.sendCameraVideoUri as sendCameraVideoTask
+import co.tortano.langmate.chat.sendDrawImageUri as sendDrawImageTask
+import co.tortano.langmate.chat.sendAudioUriResult as sendAudioUriTask
 
 class ChatViewModelImpl(
-        private val userSupervisor: CurrentUserSupervisorInterface,
-        private val chatManager: ChatManagerInterface,
-        private val cachedFilesProvider: CachedFilesProviderInterface,
+        internal val userSupervisor: CurrentUserSupervisorInterface,
+        internal val chatManager: ChatManagerInterface,
+        internal val cachedFilesProvider: CachedFilesProviderInterface,
         private val locationProvider: LocationProviderInterface,
-        private val notificationsProvider: NotificationsProviderInterface,
-        private val censorManager: CensorManagerInterface,
-        private val chatProvider: ChatsProviderInterface,
-        private val userProvider: UsersProviderInterface,
+        internal val notificationsProvider: NotificationsProviderInterface,
+        internal val censorManager: CensorManagerInterface,
+        internal val chatProvider: ChatsProviderInterface,
+        internal val userProvider: UsersProviderInterface,
         private val friendsProvider: FriendsProviderInterface
 )
 : ChatViewModel(),
@@ -114,7 +119,7 @@ class ChatViewModelImpl(
      * Index 0 holds the newest message. Older pages and the notice go to the end. The UI index is
      * size - 1 - index.
      */
-    private val messageViewModels = mutableListOf<MessageViewModel>()
+    internal val messageViewModels = mutableListOf<MessageViewModel>()
     override val isVipToolButtonsVisible: LiveData<Boolean> = MutableLiveData(true)
 
     /**
@@ -181,7 +186,7 @@ class ChatViewModelImpl(
     /**
      * The progress popup is always hidden first, whatever the failure type.
      */
-    private fun handleError(error: Result.Failure<*>) {
+    internal fun handleError(error: Result.Failure<*>) {
         hideProgressPopupEvent.postEvent(Unit)
         when (error) {
             is Result.Failure.PremiumRequired -> {
@@ -217,7 +222,7 @@ class ChatViewModelImpl(
 
     fun sendContent(content: Message.Content, shouldShowProgress: Boolean) {
         viewModelScope.launch {
-            sendContentTask(shouldShowProgress, this@ChatViewModelImpl, content)
+            sendContentWithProgress(shouldShowProgress, content)
         }
     }
 
@@ -232,7 +237,7 @@ class ChatViewModelImpl(
      * the page replaces the whole list unless it matches what is already shown, in which case
      * nothing is posted.
      */
-    private fun Result<List<Message>>.handleMessageResult(shouldCompareWithOld: Boolean): Result<List<Message>> {
+    internal fun Result<List<Message>>.handleMessageResult(shouldCompareWithOld: Boolean): Result<List<Message>> {
         return success { appendingMessage ->
             val oldSize = messageViewModels.size
             // The comparison only runs when shouldCompareWithOld is true. Otherwise the page is
@@ -254,9 +259,9 @@ class ChatViewModelImpl(
             }
             val newMessages = appendingMessage.map { message ->
                 MessageViewModelImpl(
-                        message = message,
-                        isBottomDrawn = true,
-                        shouldShowDate = true
+                        mess = message,
+                        showUserImage = true,
+                        showDate = true
                 )
             }
             val newSize = newMessages.size
@@ -279,9 +284,9 @@ class ChatViewModelImpl(
                         user = chatManager.user
                 )
                 val noticeViewModel = MessageViewModelImpl(
-                        message = message,
-                        isBottomDrawn = false,
-                        shouldShowDate = false
+                        mess = message,
+                        showUserImage = false,
+                        showDate = false
                 )
                 messageViewModels.add(noticeViewModel)
             }
@@ -291,9 +296,9 @@ class ChatViewModelImpl(
             // The added count is the growth of the list. For example, 20 shown, 7 fetched and a
             // notice added gives abs(28 - 20) = 8.
             messagesListData.postValue(MessageList(
-                    messageViewModels = messageViewModels,
+                    message = messageViewModels,
                     user = chatManager.user,
-                    addedLastMessagesCount = kotlin.math.abs(messageViewModels.size - oldSize)
+                    numOfNewMessages = kotlin.math.abs(messageViewModels.size - oldSize)
             ))
         }
     }
@@ -303,32 +308,32 @@ class ChatViewModelImpl(
     }
 
     override fun viewProfileSelected() {
-        EventsManager.instance.chatShowProfileTap()
+        EventsManager.getInstance().chatShowProfileTap()
         showProfilePopupEvent.postEvent(chatManager.otherUser)
     }
 
     override fun rateMenuPressed() {
-        EventsManager.instance.chatRateTap()
+        EventsManager.getInstance().chatRateTap()
         showProgressPopupEvent.postEvent(Unit)
 
         val userManager = get<UserManagerInterface> { parametersOf(chatManager.otherUser) }
         viewModelScope.launch {
-            rateMenuTask(userManager, this@ChatViewModelImpl)
+            rateMenuPressed(userManager)
         }
     }
 
     override fun reportMenuPressed() {
-        EventsManager.instance.chatReportUserTap()
+        EventsManager.getInstance().chatReportUserTap()
         showReportUserPopupEvent.postEvent(chatManager.otherUser)
     }
 
     override fun blockUserMenuPressed() {
-        EventsManager.instance.chatUnfriendTap()
+        EventsManager.getInstance().chatUnfriendTap()
         showBlockUserPopupEvent.postEvent(chatManager.otherUser)
     }
 
     override fun unfriendMenuPressed() {
-        EventsManager.instance.chatUnfriendTap()
+        EventsManager.getInstance().chatUnfriendTap()
         showUnfriendPopupEvent.postEvent(chatManager.otherUser)
     }
 
@@ -336,7 +341,7 @@ class ChatViewModelImpl(
         showProgressPopupEvent.postEvent(Unit)
         val userManager = get<UserManagerInterface> { parametersOf(user) }
         viewModelScope.launch {
-            sendUserReportTask(userManager, userReport, this@ChatViewModelImpl, user)
+            sendUserReport(userManager, userReport, user)
         }
     }
 
@@ -368,7 +373,7 @@ class ChatViewModelImpl(
             userManager.rate(chatManager.user, rating, !isFirstRating).failure {
                 handleError(it)
             }.successSuspend {
-                rateOtherUserSuccess(isFirstRating, userManager)
+                recheckRating(isFirstRating, userManager)
             }
         }
     }
@@ -387,8 +392,8 @@ class ChatViewModelImpl(
     override fun checkBadUser() {
         val otherUser = chatManager.otherUser
         viewModelScope.launch {
-            val userDeferred = async { chatProvider.checkBadUser(otherUser) }
-            val chatDeferred = async { chatProvider.checkInteractedChat(otherUser) }
+            val userDeferred = async { fetchOtherUser(otherUser) }
+            val chatDeferred = async { fetchOtherUserChat(otherUser) }
             val results = awaitAll(userDeferred, chatDeferred)
             // awaitAll returns results in argument order, so first is the user check and last is
             // the chat check.
@@ -438,7 +443,7 @@ class ChatViewModelImpl(
         }
         viewModelScope.launch {
             userSupervisor.walletManager.successSuspend {
-                usingSmileWallet(this@ChatViewModelImpl, it)
+                chargeSmile(it)
             }
         }
     }
@@ -477,14 +482,14 @@ class ChatViewModelImpl(
 
     override fun messageSelected(message: Message) {
         viewModelScope.launch {
-            messageSelectedTask(message, this@ChatViewModelImpl)
+            messageSelectedTask(message)
         }
     }
 
     override fun locationPermissionUpdated() {
         viewModelScope.launch {
             locationProvider.currentLocation().success {
-                EventsManager.instance.chatSendPosition()
+                EventsManager.getInstance().chatSendPosition()
                 // Location sends skip the progress popup, unlike image sends.
                 sendContent(Message.Content.Location(it), false)
             }.failure {
@@ -494,9 +499,9 @@ class ChatViewModelImpl(
     }
 
     override fun sendText(text: String, replyTo: Message?, correction: Pair<String, String>?) {
-        EventsManager.instance.chatSendText()
+        EventsManager.getInstance().chatSendText()
         viewModelScope.launch {
-            sendTextTask(correction, text, replyTo, this@ChatViewModelImpl)
+            sendText(correction, text, replyTo)
         }
     }
 
@@ -567,7 +572,7 @@ class ChatViewModelImpl(
                 // Shrinks the image to at most 1500 by 1000 before caching.
                 uri.compressImage(MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT)
             }.success {
-                EventsManager.instance.chatSendAlbum()
+                EventsManager.getInstance().chatSendAlbum()
                 // The compressed file is cached under the current user and chat ids before
                 // sending, with the progress popup shown.
                 val cachedFile = cachedFilesProvider.cachedFile(it, chatManager.user.id, CachedFileType.Image, chatManager.chat.id, false)
@@ -585,7 +590,7 @@ class ChatViewModelImpl(
             }.flatMap {
                 uri.compressImage(MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT)
             }.success {
-                EventsManager.instance.chatSendCamera()
+                EventsManager.getInstance().chatSendCamera()
                 val cachedFile = cachedFilesProvider.cachedFile(it, chatManager.user.id, CachedFileType.Image, chatManager.chat.id, false)
                 sendContent(Message.Content.ImageUri(cachedFile), true)
             }.failure {
@@ -596,25 +601,25 @@ class ChatViewModelImpl(
 
     override fun sendAlbumVideoUri(uri: URI) {
         viewModelScope.launch {
-            sendAlbumVideoTask(uri, this@ChatViewModelImpl)
+            sendAlbumVideoTask(uri)
         }
     }
 
     override fun sendCameraVideoUri(uri: URI) {
         viewModelScope.launch {
-            sendCameraVideoTask(uri, this@ChatViewModelImpl)
+            sendCameraVideoTask(uri)
         }
     }
 
     override fun sendDrawImageUri(uri: URI) {
         viewModelScope.launch {
-            sendDrawImageTask(uri, this@ChatViewModelImpl)
+            sendDrawImageTask(uri)
         }
     }
 
     override fun sendAudioUriResult(uriResult: Result<URI>) {
         viewModelScope.launch {
-            sendAudioUriTask(uriResult, this@ChatViewModelImpl)
+            sendAudioUriTask(uriResult)
         }
     }
 
@@ -644,7 +649,7 @@ class ChatViewModelImpl(
         val viewModel = this
         chatManager.fetchMessagesFromCache(false).handleMessageResult(false).success {
             viewModelScope.launch {
-                fetchMessagesFromCacheTask(viewModel)
+                viewModel.fetchMessagesFromServer()
             }
         }
     }
@@ -683,9 +688,9 @@ class ChatViewModelImpl(
             // reached through viewModel below.
             val messageViewModels = messages.map { message ->
                 MessageViewModelImpl(
-                        message = message,
-                        isBottomDrawn = true,
-                        shouldShowDate = true
+                        mess = message,
+                        showUserImage = true,
+                        showDate = true
                 )
             }
             isUpdating = false
@@ -694,9 +699,9 @@ class ChatViewModelImpl(
             viewModel.messageViewModels.addAll(0, messageViewModels)
             updateMessagesListData()
             messagesListData.postValue(MessageList(
-                    messageViewModels = viewModel.messageViewModels,
+                    message = viewModel.messageViewModels,
                     user = chatManager.user,
-                    addedLastMessagesCount = kotlin.math.abs(viewModel.messageViewModels.size - oldSize)
+                    numOfNewMessages = kotlin.math.abs(viewModel.messageViewModels.size - oldSize)
             ))
         }
     }
@@ -719,10 +724,10 @@ class ChatViewModelImpl(
         // Converts to the UI's reversed index. For example, size 10 and i = 2 gives 7.
         val reversed = messageViewModels.size - 1 - i
         messagesListData.postValue(MessageList(
-                messageViewModels = messageViewModels,
+                message = messageViewModels,
                 user = chatManager.user,
-                addedLastMessagesCount = 0,
-                addedFirstMessagesCount = reversed
+                numOfNewMessages = 0,
+                reactionUpdatedPosition = reversed
         ))
     }
 
@@ -790,9 +795,9 @@ class ChatViewModelImpl(
 
                     val addingMessageViewModels = updatedMessageList.map {
                         MessageViewModelImpl(
-                                message = it,
-                                isBottomDrawn = true,
-                                shouldShowDate = true
+                                mess = it,
+                                showUserImage = true,
+                                showDate = true
                         )
                     }
                     if (addingMessageViewModels.isNotEmpty()) {
@@ -809,9 +814,9 @@ class ChatViewModelImpl(
                                     user = chatManager.user
                             )
                             val noticeViewModel = MessageViewModelImpl(
-                                    message = message,
-                                    isBottomDrawn = false,
-                                    shouldShowDate = false
+                                    mess = message,
+                                    showUserImage = false,
+                                    showDate = false
                             )
                             messageViewModels.add(noticeViewModel)
                         }
@@ -821,9 +826,9 @@ class ChatViewModelImpl(
                         // an existing list.
                         isUpdating = true
                         messagesListData.postValue(MessageList(
-                                messageViewModels = messageViewModels,
+                                message = messageViewModels,
                                 user = chatManager.user,
-                                addedLastMessagesCount = addingMessageViewModels.size
+                                numOfNewMessages = addingMessageViewModels.size
                         ))
 
                     }
@@ -843,3 +848,10 @@ class ChatViewModelImpl(
         }
     }
 }
+
+/**
+ * Result has no flatMap. Inline, so the step may suspend; a failure keeps its type through
+ * mapResult, which calls no transform for it.
+ */
+private inline fun <T, R> Result<T>.flatMap(transform: (T) -> Result<R>): Result<R> =
+    if (this is Result.Success) transform(valueData) else mapResult<R> { error("not reached") }

@@ -10,7 +10,7 @@ import java.net.URI
 
 internal fun ChatViewModelImpl.sendCameraVideoUri(uri: URI) {
     val metaRetriever = MediaMetadataRetriever()
-    metaRetriever.setDataSource(MainApplication.getContext(), Uri.parse(uri.toString()))
+    metaRetriever.setDataSource(MainApplication.context, Uri.parse(uri.toString()))
     // Missing duration metadata counts as 0, so such a video is never rejected as too long.
     val videoDuration =
         metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0

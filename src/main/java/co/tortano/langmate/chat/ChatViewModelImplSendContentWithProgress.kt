@@ -58,7 +58,7 @@ internal suspend fun ChatViewModelImpl.sendContentWithProgress(
             chatManager.updateTotalMessageCache()
 
             val prefs =
-                PreferenceManager.getDefaultSharedPreferences(MainApplication.getContext())
+                PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
 
             val keySharedPrefForUserId = "showedRated${chatManager.chat.id}"
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.activity.result.contract.ActivityResultContract
-import co.tortano.langmate.utils.extensions.getUri
+import co.tortano.langmate.utils.extensions.uri
 import com.divyanshu.draw.activity.DrawingActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -29,7 +29,7 @@ class DrawActivityContract : ActivityResultContract<Unit, URI?>() {
                 // JPEG.
                 val file = File.createTempFile(UUID.randomUUID().toString(), "")
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
-                uri = file.getUri()
+                uri = file.uri
             } catch (e: Exception) {
             }
         }

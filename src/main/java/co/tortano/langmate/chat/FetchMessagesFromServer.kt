@@ -6,5 +6,5 @@ package co.tortano.langmate.chat
 internal suspend fun ChatViewModelImpl.fetchMessagesFromServer() {
     val result = chatManager.fetchMessages()
     // The true flag handles this result as an initial load.
-    handleMessageResult(result, true)
+    result.handleMessageResult(true)
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
@@ -33,7 +33,7 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         // Yields 0 when no activity is current, and init then leaves the layout's own width
         // untouched.
         val activity = MainApplication.currentActivity ?: return@lazy 0
-        val widthScreen = activity.getWidthScreen()
+        val widthScreen = activity.widthScreen
 
         val sideMargins = activity.run {
             val constraintMargin = resources.getDimensionPixelSize(R.dimen.chat_list_margin)

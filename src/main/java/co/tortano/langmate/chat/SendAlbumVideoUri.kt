@@ -27,7 +27,7 @@ suspend fun ChatViewModelImpl.sendAlbumVideoUri(uri: URI) {
         return
     }
     // The send event is recorded only after the length check passes.
-    EventsManager.instance.chatSendVideo()
+    EventsManager.getInstance().chatSendVideo()
     val file =
         cachedFilesProvider.cachedFile(uri, chatManager.user.id, CachedFileType.Video, chatManager.chat.id, false)
     sendContent(Message.Content.VideoUri(file), true)

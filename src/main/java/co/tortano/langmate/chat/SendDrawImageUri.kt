@@ -10,7 +10,7 @@ fun ChatViewModelImpl.sendDrawImageUri(uri: URI) {
     uri.compressImage(1500, 1000).success {
         // The event is recorded only after compression succeeds; a failed compression reports the
         // error and sends nothing.
-        EventsManager.instance.chatSendDraw()
+        EventsManager.getInstance().chatSendDraw()
         val cachedUrl = cachedFilesProvider.cachedFile(it, chatManager.user.id, CachedFileType.Image, chatManager.chat.id, false)
         sendContent(Message.Content.DrawingUri(cachedUrl), true)
     }.failure { handleError(it) }

@@ -2,7 +2,7 @@ package co.tortano.langmate.chat
 
 import co.tortano.langmate.data.entities.Message
 
-private suspend fun ChatViewModelImpl.sendText(correction: Pair<String, String>?, text: String, replyTo: Message?) {
+internal suspend fun ChatViewModelImpl.sendText(correction: Pair<String, String>?, text: String, replyTo: Message?) {
     // A correction takes precedence: when both a correction and replyTo are given, the reply is
     // ignored.
     val content = if (correction != null) {

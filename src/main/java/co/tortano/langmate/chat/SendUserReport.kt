@@ -4,7 +4,7 @@ import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.entities.UserReport
 import co.tortano.langmate.data.managers.UserManagerInterface
 
-private suspend fun ChatViewModelImpl.sendUserReport(otherUserManager: UserManagerInterface, userReport: UserReport, user: User) {
+internal suspend fun ChatViewModelImpl.sendUserReport(otherUserManager: UserManagerInterface, userReport: UserReport, user: User) {
     // The progress popup is hidden whether the report succeeds or fails, before either outcome is
     // handled.
     otherUserManager.report(userReport).also {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 
 import com.bumptech.glide.Glide
@@ -38,7 +38,7 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
   // Computed once per holder. It is 0 when no activity is current.
   val activity = MainApplication.currentActivity
   if (activity != null) {
-   val screenWidth = activity.getWidthScreen()
+   val screenWidth = activity.widthScreen
    val paddings = (activity.resources.getDimensionPixelSize(R.dimen.chat_list_margin) +
            activity.resources.getDimensionPixelSize(R.dimen.chat_avatar_size) +
            activity.resources.getDimensionPixelSize(R.dimen.space_user_avatar_chat_item)) * 2

@@ -23,7 +23,7 @@ class FriendRequestPagingSource : PagingSource<Date, FriendRequestsAdapter.Item>
         val me = userSupervisor.getUserInLowNetworkSuspend()
         val wallet = userSupervisor.getWalletInLowNetworkSuspend()
         // A stored filter is used only when it asks to be applied.
-        val filter = me.friendRequest.friendRequestFilters?.let {
+        val filter = me?.friendRequest?.friendRequestFilters?.let {
             Filter(it)
         }?.takeIf { it.shouldApplyFilter }
         if (key != null) {
@@ -75,7 +75,7 @@ class FriendRequestPagingSource : PagingSource<Date, FriendRequestsAdapter.Item>
         } ?: list
         val data = list.map {
             FriendRequestsAdapter.Item.User(it)
-        }.toMutableList()
+        }.toMutableList<FriendRequestsAdapter.Item>()
         friendsProvider.shouldInvalidateFriendRequest = false
         // Pad the first page with placeholders up to two items
         repeat(2 - list.size) {
@@ -88,7 +88,7 @@ class FriendRequestPagingSource : PagingSource<Date, FriendRequestsAdapter.Item>
             friendsProvider.shouldInvalidateFriendRequest = true
             data.add(FriendRequestsAdapter.Item.Empty())
         }
-        if (!wallet.isPlusPremium)
+        if (wallet?.isPlusPremium != true)
             // The header is inserted after padding, so it never counts toward the two items.
             data.add(0, FriendRequestsAdapter.Item.Header())
         return LoadResult.Page(

@@ -46,11 +46,11 @@ class CorrectTextMessageViewHolder(
     override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
 
     // Reply View - Mapping specific UI elements
-    override fun getReplyIconImageView(): ImageView = binding.correctMessageSection.getCorrectIconImageView()
+    override fun getReplyIconImageView(): ImageView = binding.correctMessageSection.correctIconImageView
 
-    override fun getReplyIndicatorTextView(): TextView = binding.correctMessageSection.getCorrectIndicatorTextView()
+    override fun getReplyIndicatorTextView(): TextView = binding.correctMessageSection.correctIndicatorTextView
 
-    override fun getReplyMainMessageTextView(): TextView = binding.correctMessageSection.getCorrectContentTextView()
+    override fun getReplyMainMessageTextView(): TextView = binding.correctMessageSection.correctContentTextView
 
     override fun getReplyMessageContainer(): View = binding.correctMessageSection
     override fun getReplyCardView(): CardView = binding.correctContentContainer
@@ -117,11 +117,11 @@ class CorrectTextMessageViewHolder(
         // Handle Translate
         if (isTranslate) {
             binding.translateMessageSection.load(
-                originalMessage = content.content,
+                text = content.content,
                 messageId = message.id,
-                translatedMessageMap = translateMessageCache,
-                translatingMessageIds = loadingMessageIds,
-                activeTextViewsMap = loadingTextViewMap
+                cache = translateMessageCache,
+                loadingSet = loadingMessageIds,
+                loadingMap = loadingTextViewMap
             )
             binding.translateMessageSection.visibility = View.VISIBLE
             binding.translateMessageSection.setIcon(isCurrentUser)
@@ -132,11 +132,11 @@ class CorrectTextMessageViewHolder(
         // Handle Romanize
         if (isRomanize) {
             binding.romanizeMessageSection.load(
-                originalMessage = content.content,
+                text = content.content,
                 messageId = message.id,
-                translatedMessageMap = romanizeMessageCache,
-                translatingMessageIds = loadingMessageIds,
-                activeTextViewsMap = loadingTextViewMap
+                cache = romanizeMessageCache,
+                loadingSet = loadingMessageIds,
+                loadingMap = loadingTextViewMap
             )
             binding.romanizeMessageSection.visibility = View.VISIBLE
             binding.romanizeMessageSection.setIcon(isCurrentUser)

@@ -58,11 +58,11 @@ class FeatureImageMessageViewHolder(
     override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
 
     // Reply View
-    override fun getReplyIconImageView(): ImageView = binding.imageReplyMessageSection.getReplyIconImageView()
+    override fun getReplyIconImageView(): ImageView = binding.imageReplyMessageSection.replyIconImageView
 
-    override fun getReplyIndicatorTextView(): TextView = binding.imageReplyMessageSection.getReplyIndicatorTextView()
+    override fun getReplyIndicatorTextView(): TextView = binding.imageReplyMessageSection.replyIndicatorTextView
 
-    override fun getReplyMainMessageTextView(): TextView = binding.imageReplyMessageSection.getReplyMainMessageTextView()
+    override fun getReplyMainMessageTextView(): TextView = binding.imageReplyMessageSection.replyMainMessageTextView
 
     override fun getReplyMessageContainer(): View = binding.imageReplyMessageSection
     override fun getReplyCardView(): CardView = binding.imageReplyContainer
@@ -162,11 +162,11 @@ class FeatureImageMessageViewHolder(
         // Handle Translate
         if (isTranslate) {
             binding.translateMessageSection.load(
-                originalMessage = content.content,
+                text = content.content,
                 messageId = message.id,
-                translatedMessageMap = translateMessageCache,
-                translatingMessageIds = loadingMessageIds,
-                activeTextViewsMap = loadingTextViewMap
+                cache = translateMessageCache,
+                loadingSet = loadingMessageIds,
+                loadingMap = loadingTextViewMap
             )
             binding.translateMessageSection.visibility = View.VISIBLE
             binding.translateMessageSection.setIcon(isCurrentUser)
@@ -177,11 +177,11 @@ class FeatureImageMessageViewHolder(
         // Handle Romanize
         if (isRomanize) {
             binding.romanizeMessageSection.load(
-                originalMessage = content.content,
+                text = content.content,
                 messageId = message.id,
-                translatedMessageMap = romanizeMessageCache,
-                translatingMessageIds = loadingMessageIds,
-                activeTextViewsMap = loadingTextViewMap
+                cache = romanizeMessageCache,
+                loadingSet = loadingMessageIds,
+                loadingMap = loadingTextViewMap
             )
             binding.romanizeMessageSection.visibility = View.VISIBLE
             binding.romanizeMessageSection.setIcon(isCurrentUser)

@@ -37,9 +37,9 @@ class FeatureLocationMessageViewHolder(
     override fun getOtherUserImageView(): ImageView = binding.otherUserImageView
     override fun getOtherUserImageViewContainer(): MaterialCardView = binding.otherUserImageViewContainer
     override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
-    override fun getReplyIconImageView(): ImageView = binding.locationReplyMessageSection.getReplyIconImageView()
-    override fun getReplyIndicatorTextView(): TextView = binding.locationReplyMessageSection.getReplyIndicatorTextView()
-    override fun getReplyMainMessageTextView(): TextView = binding.locationReplyMessageSection.getReplyMainMessageTextView()
+    override fun getReplyIconImageView(): ImageView = binding.locationReplyMessageSection.replyIconImageView
+    override fun getReplyIndicatorTextView(): TextView = binding.locationReplyMessageSection.replyIndicatorTextView
+    override fun getReplyMainMessageTextView(): TextView = binding.locationReplyMessageSection.replyMainMessageTextView
     override fun getReplyMessageContainer(): View = binding.locationReplyMessageSection
     override fun getReplyCardView(): CardView = binding.locationReplyContainer
 

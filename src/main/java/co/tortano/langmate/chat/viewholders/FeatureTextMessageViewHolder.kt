@@ -36,9 +36,9 @@ class FeatureTextMessageViewHolder(
     override fun getOtherUserImageView(): ImageView = binding.otherUserImageView
     override fun getOtherUserImageViewContainer(): MaterialCardView = binding.otherUserImageViewContainer
     override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
-    override fun getReplyIconImageView(): ImageView = binding.replyMessageSection.getReplyIconImageView()
-    override fun getReplyIndicatorTextView(): TextView = binding.replyMessageSection.getReplyIndicatorTextView()
-    override fun getReplyMainMessageTextView(): TextView = binding.replyMessageSection.getReplyMainMessageTextView()
+    override fun getReplyIconImageView(): ImageView = binding.replyMessageSection.replyIconImageView
+    override fun getReplyIndicatorTextView(): TextView = binding.replyMessageSection.replyIndicatorTextView
+    override fun getReplyMainMessageTextView(): TextView = binding.replyMessageSection.replyMainMessageTextView
     override fun getReplyMessageContainer(): View = binding.replyMessageSection
     override fun getReplyCardView(): CardView = binding.replyContentContainer
 

@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
 
 class FeatureVideoMessageViewHolder(
     val binding: ListItemChatMessageFeatureVideoBinding,
-    private val translateMessageCache: HashMap<String, String?>,
-    private val romanizeMessageCache: HashMap<String, String?>,
-    private val loadingMessageIds: Set<String>,
+    private val translateMessageCache: HashMap<String, String>,
+    private val romanizeMessageCache: HashMap<String, String>,
+    private val loadingMessageIds: MutableSet<String>,
     private val loadingTextViewMap: HashMap<String, TextView>
 ) :
     BaseFeatureMessageViewHolder(binding) {

@@ -27,47 +27,33 @@ class FeatureVoiceMessageViewHolder(
 ) : BaseFeatureMessageViewHolder(binding) {
 
     // Implement abstract properties to access views
-    override val rootMessageContent: ConstraintLayout
-        get() = binding.rootMessageContent
+    override fun getRootMessageContent(): ConstraintLayout = binding.rootMessageContent
         
-    override val messageContainerWrapper: View
-        get() = binding.messageContainerWrapper
+    override fun getMessageContainerWrapper(): View = binding.messageContainerWrapper
 
-    override val dateLabel: TextView
-        get() = binding.dateLabel
+    override fun getDateLabel(): TextView = binding.dateLabel
         
-    override val userImageView: ImageView
-        get() = binding.userImageView
+    override fun getUserImageView(): ImageView = binding.userImageView
         
-    override val userImageViewContainer: MaterialCardView
-        get() = binding.userImageViewContainer
+    override fun getUserImageViewContainer(): MaterialCardView = binding.userImageViewContainer
         
-    override val userTimeLabel: TextView
-        get() = binding.userTimeLabel
+    override fun getUserTimeLabel(): TextView = binding.userTimeLabel
         
-    override val otherUserImageView: ImageView
-        get() = binding.otherUserImageView
+    override fun getOtherUserImageView(): ImageView = binding.otherUserImageView
         
-    override val otherUserImageViewContainer: MaterialCardView
-        get() = binding.otherUserImageViewContainer
+    override fun getOtherUserImageViewContainer(): MaterialCardView = binding.otherUserImageViewContainer
         
-    override val otherUserTimeLabel: TextView
-        get() = binding.otherUserTimeLabel
+    override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
 
-    override val replyIconImageView: ImageView
-        get() = binding.voiceReplyMessageSection.replyIconImageView
+    override fun getReplyIconImageView(): ImageView = binding.voiceReplyMessageSection.replyIconImageView
     
-    override val replyIndicatorTextView: TextView
-        get() = binding.voiceReplyMessageSection.replyIndicatorTextView
+    override fun getReplyIndicatorTextView(): TextView = binding.voiceReplyMessageSection.replyIndicatorTextView
     
-    override val replyMainMessageTextView: TextView
-        get() = binding.voiceReplyMessageSection.replyMainMessageTextView
+    override fun getReplyMainMessageTextView(): TextView = binding.voiceReplyMessageSection.replyMainMessageTextView
     
-    override val replyMessageContainer: View
-        get() = binding.voiceReplyMessageSection
+    override fun getReplyMessageContainer(): View = binding.voiceReplyMessageSection
         
-    override val replyCardView: CardView
-        get() = binding.voiceReplyContainer
+    override fun getReplyCardView(): CardView = binding.voiceReplyContainer
 
     /**
      * Setup the feature voice message view
@@ -95,7 +81,7 @@ class FeatureVoiceMessageViewHolder(
         // The cast above throws ClassCastException unless the message content is ReplyVoice, so
         // only such messages may be routed to this holder. Its text also feeds the listen,
         // translate and romanize sections below.
-        replyMainMessageTextView.text = content.content
+        getReplyMainMessageTextView().text = content.content
 
         // The tap opens the message being replied to, by its id. It does nothing while
         // onRepliedMessageClicked is null.
@@ -149,7 +135,7 @@ class FeatureVoiceMessageViewHolder(
             }
             
             binding.voicePlayerContainer.setBackgroundColor(backgroundColor)
-            replyMessageContainer.setBackgroundColor(backgroundColor)
+            getReplyMessageContainer().setBackgroundColor(backgroundColor)
         }
 
         // Setup the listen, translate, and romanize sections if needed

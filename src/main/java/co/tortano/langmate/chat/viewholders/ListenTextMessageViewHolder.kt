@@ -22,50 +22,36 @@ class ListenTextMessageViewHolder(
 ) : BaseFeatureMessageViewHolder(binding) {
 
     // Implement abstract properties to access views
-    override val rootMessageContent: ConstraintLayout
-        get() = binding.rootMessageContent
+    override fun getRootMessageContent(): ConstraintLayout = binding.rootMessageContent
         
-    override val messageContainerWrapper: View
-        get() = binding.messageContainerWrapper
+    override fun getMessageContainerWrapper(): View = binding.messageContainerWrapper
 
-    override val dateLabel: TextView
-        get() = binding.dateLabel
+    override fun getDateLabel(): TextView = binding.dateLabel
         
-    override val userImageView: ImageView
-        get() = binding.userImageView
+    override fun getUserImageView(): ImageView = binding.userImageView
         
-    override val userImageViewContainer: MaterialCardView
-        get() = binding.userImageViewContainer
+    override fun getUserImageViewContainer(): MaterialCardView = binding.userImageViewContainer
         
-    override val userTimeLabel: TextView
-        get() = binding.userTimeLabel
+    override fun getUserTimeLabel(): TextView = binding.userTimeLabel
         
-    override val otherUserImageView: ImageView
-        get() = binding.otherUserImageView
+    override fun getOtherUserImageView(): ImageView = binding.otherUserImageView
         
-    override val otherUserImageViewContainer: MaterialCardView
-        get() = binding.otherUserImageViewContainer
+    override fun getOtherUserImageViewContainer(): MaterialCardView = binding.otherUserImageViewContainer
         
-    override val otherUserTimeLabel: TextView
-        get() = binding.otherUserTimeLabel
+    override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
 
-    override val replyIconImageView: ImageView
-        get() = binding.listenMessageSection.listenIconImageView
+    override fun getReplyIconImageView(): ImageView = binding.listenMessageSection.listenIconImageView
         
-    override val replyIndicatorTextView: TextView
-        get() = binding.listenMessageSection.listenIndicatorTextView
+    override fun getReplyIndicatorTextView(): TextView = binding.listenMessageSection.listenIndicatorTextView
         
     /**
      * Here the base class's main-message view is the listen section's audio time label.
      */
-    override val replyMainMessageTextView: TextView
-        get() = binding.listenMessageSection.listenAudioTimeLabel
+    override fun getReplyMainMessageTextView(): TextView = binding.listenMessageSection.listenAudioTimeLabel
         
-    override val replyMessageContainer: View
-        get() = binding.listenMessageSection
+    override fun getReplyMessageContainer(): View = binding.listenMessageSection
         
-    override val replyCardView: CardView
-        get() = binding.listenContentContainer
+    override fun getReplyCardView(): CardView = binding.listenContentContainer
 
     /**
      * Setup the listen text message view
@@ -102,7 +88,7 @@ class ListenTextMessageViewHolder(
             binding.listenMessageSection.setTextWithCachedDuration(messageContent, cachedDuration)
         } else {
             // No cached duration, set up listener to cache it when ready
-            binding.listenMessageSection.setOnDurationPrepared { duration ->
+            binding.listenMessageSection.onDurationPrepared = { duration ->
                 // Cache the duration for future use
                 listenMessageCache[message.id] = duration.toString()
             }
@@ -121,7 +107,7 @@ class ListenTextMessageViewHolder(
         binding.quotedMessageTextView.setBackgroundResource(backgroundOfRepliedMessageTextView)
         
         // Apply indicator from centralized system
-        replyIndicatorTextView.setTextColor(styleValues.indicatorColor)
+        getReplyIndicatorTextView().setTextColor(styleValues.indicatorColor)
 
         binding.listenMessageSection.setIcon(isCurrentUser)
         

@@ -10,7 +10,7 @@ import co.tortano.langmate.chat.BaseMessageViewHolder
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
 import co.tortano.langmate.databinding.ListItemChatMessagePhotoBinding
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 import com.bumptech.glide.Glide
 import java.io.File
@@ -43,7 +43,7 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
     private val widthThumbnail by lazy {
         val currentActivity = MainApplication.currentActivity
         if (currentActivity != null) {
-            currentActivity.getWidthScreen() -
+            currentActivity.widthScreen -
                     (currentActivity.resources.getDimensionPixelSize(R.dimen.chat_list_margin) +
                             currentActivity.resources.getDimensionPixelSize(R.dimen.chat_avatar_size) +
                             currentActivity.resources.getDimensionPixelSize(R.dimen.space_user_avatar_chat_item)) *

@@ -27,26 +27,26 @@ class RomanizeTextMessageViewHolder(
     BaseFeatureMessageViewHolder(binding) {
 
     // Overrides for the centralized base
-    override val rootMessageContent: ConstraintLayout get() = binding.rootMessageContent
+    override fun getRootMessageContent(): ConstraintLayout = binding.rootMessageContent
 
     // Feature-level container
-    override val messageContainerWrapper: View get() = binding.messageContainerWrapper
-    override val dateLabel: TextView get() = binding.dateLabel
+    override fun getMessageContainerWrapper(): View = binding.messageContainerWrapper
+    override fun getDateLabel(): TextView = binding.dateLabel
 
-    override val userImageView: ImageView get() = binding.userImageView
-    override val userImageViewContainer: MaterialCardView get() = binding.userImageViewContainer
-    override val userTimeLabel: TextView get() = binding.userTimeLabel
+    override fun getUserImageView(): ImageView = binding.userImageView
+    override fun getUserImageViewContainer(): MaterialCardView = binding.userImageViewContainer
+    override fun getUserTimeLabel(): TextView = binding.userTimeLabel
 
-    override val otherUserImageView: ImageView get() = binding.otherUserImageView
-    override val otherUserImageViewContainer: MaterialCardView get() = binding.otherUserImageViewContainer
-    override val otherUserTimeLabel: TextView get() = binding.otherUserTimeLabel
+    override fun getOtherUserImageView(): ImageView = binding.otherUserImageView
+    override fun getOtherUserImageViewContainer(): MaterialCardView = binding.otherUserImageViewContainer
+    override fun getOtherUserTimeLabel(): TextView = binding.otherUserTimeLabel
 
     // The romanize section takes the place of the reply views
-    override val replyIconImageView: ImageView get() = binding.romanizeMessageSection.romanizeIconImageView
-    override val replyIndicatorTextView: TextView get() = binding.romanizeMessageSection.romanizeIndicatorTextView
-    override val replyMainMessageTextView: TextView get() = binding.romanizeMessageSection.romanizeContentTextView
-    override val replyMessageContainer: View get() = binding.romanizeMessageSection
-    override val replyCardView: CardView get() = binding.romanizeContentContainer
+    override fun getReplyIconImageView(): ImageView = binding.romanizeMessageSection.romanizeIconImageView
+    override fun getReplyIndicatorTextView(): TextView = binding.romanizeMessageSection.romanizeIndicatorTextView
+    override fun getReplyMainMessageTextView(): TextView = binding.romanizeMessageSection.romanizeContentTextView
+    override fun getReplyMessageContainer(): View = binding.romanizeMessageSection
+    override fun getReplyCardView(): CardView = binding.romanizeContentContainer
 
     override fun setup(
         message: Message,
@@ -95,7 +95,7 @@ class RomanizeTextMessageViewHolder(
         binding.quotedMessageTextView.setTextColor(quotedTextColor)
         binding.quotedMessageTextView.setBackgroundResource(style.topBgDrawableRes)
         // The indicator view here is the romanize indicator, through the override above.
-        replyIndicatorTextView.setTextColor(style.indicatorColor)
+        getReplyIndicatorTextView().setTextColor(style.indicatorColor)
         // The icon is chosen per side, like the rest of the styling.
         binding.romanizeMessageSection.setIcon(isCurrentUser)
 

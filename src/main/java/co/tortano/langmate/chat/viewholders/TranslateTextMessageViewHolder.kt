@@ -60,15 +60,15 @@ class TranslateTextMessageViewHolder(private val binding: ListItemChatMessageTra
     override fun getReplyIconImageView(): ImageView {
         // The base class's reply hooks are backed by the translation section, so its reply styling
         // applies to the translation.
-        return binding.translateMessageSection.getTranslateIconImageView()
+        return binding.translateMessageSection.translateIconImageView
     }
 
     override fun getReplyIndicatorTextView(): TextView {
-        return binding.translateMessageSection.getTranslateIndicatorTextView()
+        return binding.translateMessageSection.translateIndicatorTextView
     }
 
     override fun getReplyMainMessageTextView(): TextView {
-        return binding.translateMessageSection.getTranslateContentTextView()
+        return binding.translateMessageSection.translateContentTextView
     }
 
     override fun getReplyMessageContainer(): View {

@@ -10,7 +10,7 @@ import co.tortano.langmate.chat.BaseMessageViewHolder
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
 import co.tortano.langmate.databinding.ListItemChatMessageVideoBinding
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 import com.bumptech.glide.Glide
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -37,7 +37,7 @@ class VideoMessageViewHolder(
     private val widthThumbnail: Int by lazy {
         // With no current activity the width is 0. For example, 1080 − (16 + 40 + 8) × 2 = 952 px.
         MainApplication.currentActivity?.let { activity ->
-            activity.getWidthScreen() - (activity.resources.getDimensionPixelSize(R.dimen.chat_list_margin)
+            activity.widthScreen - (activity.resources.getDimensionPixelSize(R.dimen.chat_list_margin)
                     + activity.resources.getDimensionPixelSize(R.dimen.chat_avatar_size)
                     + activity.resources.getDimensionPixelSize(R.dimen.space_user_avatar_chat_item)) * 2
         } ?: 0
@@ -63,7 +63,7 @@ class VideoMessageViewHolder(
         isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI?>,
+        cacheURI: HashMap<String, URI>,
         isLock: Boolean,
         isListen: Boolean,
         isTranslate: Boolean,
@@ -174,7 +174,7 @@ class VideoMessageViewHolder(
                 0f
         }
 
-        message.reaction.bindReaction(
+        bindReaction(message.reaction,
             binding.reactionView
         )
     }

@@ -112,9 +112,9 @@ class ChatViewHolder(private val binding: ListItemChatsAndFriendsChatBinding): R
             binding.dateLabel.text = null
         }
 
-        binding.imageView.loadProfileImage(user, cornered = false, null)
+        binding.imageView.loadProfileImage(user, isBlurred = false, null)
 
-        binding.ageAndGenderView.setUser(user)
+        binding.ageAndGenderView.user = user
 
         binding.flagImageView.setFlagByCountryCode(user.countryOfResidence?.code)
 
@@ -143,7 +143,7 @@ class ChatViewHolder(private val binding: ListItemChatsAndFriendsChatBinding): R
 
         binding.imageView.setImageDrawable(null)
 
-        binding.ageAndGenderView.setUser(null)
+        binding.ageAndGenderView.user = null
         binding.flagImageView.setFlagByCountryCode(null)
     }
 

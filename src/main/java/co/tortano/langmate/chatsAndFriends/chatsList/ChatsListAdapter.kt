@@ -62,14 +62,14 @@ class ChatsListAdapter : PagingDataAdapter<ChatsListAdapter.Item, RecyclerView.V
 
             is Item.Chat -> {
                 (holder as? ChatViewHolder)?.let {
-                    it.setFriend(item.friend)
+                    it.friend = item.friend
                     // The adapter property is read at click time, so a callback assigned after
                     // binding still fires.
-                    it.setPressedCallback {
+                    it.pressedCallback = {
                         selectedActiveChatFriendCallback?.invoke(item.friend)
                     }
 
-                    it.setOnBestFriendToggle { friend, isBestFriend ->
+                    it.onBestFriendToggle = { friend, isBestFriend ->
                         this.onBestFriendToggle?.invoke(friend, isBestFriend)
                     }
                 }
@@ -80,7 +80,7 @@ class ChatsListAdapter : PagingDataAdapter<ChatsListAdapter.Item, RecyclerView.V
                     it.updateIcon(item.noFriends)
                     // Unlike the other callbacks, the current value is passed at bind time;
                     // reassigning swipingCallback later only reaches rows bound afterwards.
-                    it.setOnPressButton(swipingCallback)
+                    it.onPressButton = swipingCallback
                 }
             }
 
@@ -90,8 +90,8 @@ class ChatsListAdapter : PagingDataAdapter<ChatsListAdapter.Item, RecyclerView.V
 
             is Item.ChatDelete -> {
                 (holder as? ChatDeleteViewHolder)?.let {
-                    it.setFriend(item.friend)
-                    it.setPressedCallback { view, isDeleteChat ->
+                    it.friend = item.friend
+                    it.pressedCallback = { view, isDeleteChat ->
                         onDeleteMessageClick?.invoke(view, isDeleteChat, item.friend)
                     }
                 }

@@ -170,12 +170,12 @@ class ChatsListFragment : Fragment(R.layout.fragment_chats_and_friends_chats_lis
     private fun setupInactiveChatsList() {
         inactiveChatsAdapter = HorizontalUsersListPagingAdapter(false)
         binding.inactiveChatsRecyclerView.adapter = inactiveChatsAdapter
-        inactiveChatsAdapter.setSelectedUserCallback { user, _ ->
+        inactiveChatsAdapter.selectedUserCallback = { user, _ ->
             EventsManager.getInstance().tapOnNewMatchFriendslist()
             viewModel.selectedFriend(user)
         }
 
-        inactiveChatsAdapter.setOnItemCountChanged {
+        inactiveChatsAdapter.onItemCountChanged = {
             if (it == 0) {
                 binding.emptyInactiveChatsView.visibility = View.VISIBLE
                 binding.inactiveChatsRecyclerView.visibility = View.GONE
@@ -204,21 +204,21 @@ class ChatsListFragment : Fragment(R.layout.fragment_chats_and_friends_chats_lis
         binding.chatsList.adapter = chatsAdapter
         binding.chatsList.itemAnimator = null
 
-        chatsAdapter.setSelectedActiveChatFriendCallback { user ->
+        chatsAdapter.selectedActiveChatFriendCallback = { user ->
             viewModel.selectedFriend(user)
         }
-        chatsAdapter.setOnBestFriendToggle { user, value ->
+        chatsAdapter.onBestFriendToggle = { user, value ->
             viewModel.toggleBestFriend(user, value, isAllSelected)
         }
-        chatsAdapter.setSwipingCallback {
+        chatsAdapter.swipingCallback = {
             shareViewModel.goToTab(1)
         }
-        chatsAdapter.setOnDescriptionClick {
+        chatsAdapter.onDescriptionClick = {
             PopupDialog
-                .smileDialog(isCancelable = true)
+                .smileDialog()
                 .show(childFragmentManager)
         }
-        chatsAdapter.setOnDeleteMessageClick { view, isBF, friend ->
+        chatsAdapter.onDeleteMessageClick = { view, isBF, friend ->
             val dialog = PopupDialog.chatClosed(isBF) {
                 //collapse item
                 view.collapse { viewModel.removeMessage(friend, isBF) }
@@ -267,7 +267,7 @@ class ChatsListFragment : Fragment(R.layout.fragment_chats_and_friends_chats_lis
     private fun setupCreditView() {
         binding.creditView.setOnClickListener {
             PopupDialog
-                .smileDialog(isCancelable = true)
+                .smileDialog()
                 .show(childFragmentManager)
         }
     }
@@ -301,7 +301,7 @@ class ChatsListFragment : Fragment(R.layout.fragment_chats_and_friends_chats_lis
     private fun setupPopupEvents() {
         viewModel.showBuyVipPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog
-                .smileDialog(BuyVipPromoImage.MeetLocal, isCancelable = true)
+                .smileDialog(BuyVipPromoImage.MeetLocal)
                 .show(childFragmentManager)
         }
 
