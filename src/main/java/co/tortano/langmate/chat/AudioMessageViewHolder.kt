@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.media.MediaPlayer
@@ -30,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(view) {
+class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { view }) {
 
     companion object {
         /**
@@ -97,9 +98,14 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(view) {
         isCurrentUser: Boolean,
         shouldShowDate: Boolean,
         shouldShowUserImage: Boolean,
+        isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI>
+        cacheURI: HashMap<String, URI>,
+        isLock: Boolean,
+        isListen: Boolean,
+        isTranslate: Boolean,
+        isRomanize: Boolean
     ) {
         (itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams)?.apply {
             // Only the last message gets extra space below it, and every other row is reset to 0

@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -26,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class LocationMessageViewHolder(view: View): BaseMessageViewHolder(view) {
+class LocationMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
 
     companion object {
         private const val MAP_ZOOM: Float = 10.0f
@@ -43,9 +44,14 @@ class LocationMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         isCurrentUser: Boolean,
         shouldShowDate: Boolean,
         shouldShowUserImage: Boolean,
+        isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI>
+        cacheURI: HashMap<String, URI>,
+        isLock: Boolean,
+        isListen: Boolean,
+        isTranslate: Boolean,
+        isRomanize: Boolean
     ) {
         // Holders are recycled, so both margins are reset to 0 when they don't apply; only the
         // last message gets the extra bottom space.

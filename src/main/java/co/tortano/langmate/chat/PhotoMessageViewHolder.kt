@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -23,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
+class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
     /**
      * Thumbnail width is computed once per holder: screen width minus the avatar column on both
@@ -57,9 +58,14 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         isCurrentUser: Boolean,
         shouldShowDate: Boolean,
         shouldShowUserImage: Boolean,
+        isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI>
+        cacheURI: HashMap<String, URI>,
+        isLock: Boolean,
+        isListen: Boolean,
+        isTranslate: Boolean,
+        isRomanize: Boolean
     ) {
         // rootMessageContent
         (itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams)?.bottomMargin = if (isLastMessage) {

@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -16,7 +17,7 @@ import java.net.URI
 import java.text.DateFormat
 import java.util.Date
 
-class TextMessageViewHolder(view: View): BaseMessageViewHolder(view) {
+class TextMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
     var pressedCallback: (() -> Unit)? = null
 
     override fun setup(
@@ -24,9 +25,14 @@ class TextMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         isCurrentUser: Boolean,
         shouldShowDate: Boolean,
         shouldShowUserImage: Boolean,
+        isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI>
+        cacheURI: HashMap<String, URI>,
+        isLock: Boolean,
+        isListen: Boolean,
+        isTranslate: Boolean,
+        isRomanize: Boolean
     ) {
         // rootMessageContent
         (itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams)?.bottomMargin = if (isLastMessage) {

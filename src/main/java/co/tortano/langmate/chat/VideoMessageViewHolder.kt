@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -29,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
+class VideoMessageViewHolder (view: View): BaseMessageViewHolder(ViewBinding { view }) {
 
  private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
@@ -67,9 +68,14 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
   isCurrentUser: Boolean,
   shouldShowDate: Boolean,
   shouldShowUserImage: Boolean,
+  isFirstMessage: Boolean,
   isLastMessage: Boolean,
   isDifferentSender: Boolean,
-  cacheURI: HashMap<String, URI>
+  cacheURI: HashMap<String, URI>,
+  isLock: Boolean,
+  isListen: Boolean,
+  isTranslate: Boolean,
+  isRomanize: Boolean
  ) {
   val params = itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams
   // Holders are recycled, so both margins are set on every bind, including back to 0.

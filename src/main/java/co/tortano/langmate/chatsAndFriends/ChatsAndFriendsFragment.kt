@@ -17,8 +17,8 @@ import co.tortano.langmate.data.entities.TabLifecycle
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class ChatsAndFriendsFragment :
     Fragment(R.layout.fragment_chats_and_friends),
@@ -101,6 +101,6 @@ class ChatsAndFriendsFragment :
      * Only the chats tab is notified; the friends tab gets nothing.
      */
     override fun onTabSelected() {
-        ((tabs?.get(0)?.second as? ChatsListFragment))?.onTabSelected()
+        ((tabs?.get(0)?.second as? TabLifecycle))?.onTabSelected()
     }
 }
