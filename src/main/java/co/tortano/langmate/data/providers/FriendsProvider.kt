@@ -26,11 +26,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class FriendsProvider(
-    private val userSupervisor: CurrentUserSupervisorInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
     private val usersProvider: UsersProviderInterface,
     private val chatsProvider: ChatsProviderInterface,
     private val reportsProvider: ReportsProviderInterface,
-    private val dataProvider: DataProviderInterface
+    internal val dataProvider: DataProviderInterface
 ) : FriendsProviderInterface,
     UsersProviderObserverInterface, ChatsProviderObserverInterface,
     ReportsProviderObserverInterface, CoroutineScope {
@@ -163,7 +163,7 @@ class FriendsProvider(
         if (lastSnapshot != null)
             return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             user.friendRequest.updateNumberOfFriendRequests(friends.size)
         }
     }
@@ -177,7 +177,7 @@ class FriendsProvider(
         // The badge is cleared only when the first page of active chats shows no unread message.
         if (hasAnyUnread) return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             val currentBadge = user.badge.messages.value ?: user.badge.messagesCount
             if (currentBadge <= 0) return@successSuspend
 
@@ -257,11 +257,7 @@ class FriendsProvider(
                 // fetched again and the action runs only if that user is banned. dataProvider must
                 // also implement UsersDataProviderInterface, or the cast throws at that point.
                 dataProvider.observeBanned(chatFriend.user.id) {
-                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id).successSuspend { user ->
-                        if (user.isBanned) {
-                            action(user)
-                        }
-                    }
+                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id).successSuspend(HandleBannedCallback(action, chatFriend))
                 }
             }
 
@@ -272,13 +268,9 @@ class FriendsProvider(
         chatFriends.forEach { chatFriend ->
             if (!observedDeletionCache.contains(chatFriend.user.id)) {
                 observedDeletionCache.add(chatFriend.user.id)
-                // The action runs on any successful fetch, with no check on the user, unlike in
-                // handleBanned.
                 dataProvider.observeDeletionAccount(chatFriend.user.id) {
                     (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id)
-                        .successSuspend { user ->
-                            action(user)
-                        }
+                        .successSuspend(HandleDeletionAccountCallback(this, chatFriend, action))
                 }
             }
 
@@ -289,7 +281,7 @@ class FriendsProvider(
      * Used for both banned and deleted liked users; either one is set as disliked.
      */
     private suspend fun handleLikedBanned(bannedUser: User) {
-        userSupervisor.getUserManager().successSuspend {
+        userSupervisor.userManager.successSuspend {
             it.setUserAsDisliked(bannedUser)
         }
     }
@@ -661,7 +653,7 @@ class FriendsProvider(
                 isUserIllegal(friend.user)
             }
 
-            userSupervisor.getUserResult().success {
+            userSupervisor.userResult.success {
                 // Update number of liked me users.
                 it.friendRequest.updateNumberOfFriendRequests(likesCache.size)
             }
@@ -710,7 +702,7 @@ class FriendsProvider(
     override fun receivedFriendUsers(users: Result<List<Friend>>) {
     }
 
-    private suspend fun closeChatIfNotAlready(
+    internal suspend fun closeChatIfNotAlready(
         currentUser: User,
         user: User
     ): Boolean {
@@ -721,8 +713,8 @@ class FriendsProvider(
             // only when a write was issued; a failed read returns false.
             if (isClosed != true) {
                 dataProvider.sendUserChatData(
-                    currentUserId = currentUser.id,
-                    userId = user.id,
+                    userId = currentUser.id,
+                    otherUserId = user.id,
                     data = mapOf("isClosed" to true)
                 )
                 shouldUpdateNums = true
@@ -738,7 +730,7 @@ class FriendsProvider(
     }
 
     private suspend fun handleBannedDeletion(deletedUser: User) {
-        userSupervisor.getUserResult().successSuspend { currentUser ->
+        userSupervisor.userResult.successSuspend { currentUser ->
             closeChatIfNotAlready(currentUser, deletedUser)
         }
     }
@@ -766,7 +758,7 @@ class FriendsProvider(
 
     private fun isUserIllegal(user: User, shouldCheckBanned: Boolean = true): Boolean {
         var currentUserId: String? = null
-        userSupervisor.getUserResult().success {
+        userSupervisor.userResult.success {
             currentUserId = it.id
         }
         // A key in either report map excludes the user, whatever its Boolean value.
@@ -789,7 +781,7 @@ class FriendsProvider(
         // Runs only when the returned cursor is null; the counters use the whole allChatCache.
         if (lastSnapshot != null) return
 
-        userSupervisor.getUserResult().successSuspend { user ->
+        userSupervisor.userResult.successSuspend { user ->
             syncFriendCounterStatus(user)
             syncMatchesCount(user, friends.size)
             syncNationalitiesCount(user, friends)
