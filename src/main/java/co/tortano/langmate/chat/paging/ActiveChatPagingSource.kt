@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
+import co.tortano.langmate.data.entities.Friend
 import co.tortano.langmate.data.providers.FriendsProviderInterface
 
 import java.util.Date
@@ -27,7 +28,7 @@ class ActiveChatPagingSource : PagingSource<Date, ChatsListAdapter.Item>(), Koin
         // The first page comes from the cache and falls back to a fetch only when the cache is
         // empty.
         if (key == null) {
-            var friendList = friendsProvider.activeChatCache
+            var friendList: List<Friend> = friendsProvider.activeChatCache
 
             if(friendList.isEmpty()){
                 friendList = friendsProvider.activeChats(null)

@@ -27,7 +27,7 @@ class InactiveChatPagingSource : PagingSource<Date, Friend>(), KoinComponent {
             // Pages only append forward, and prevKey is always null.
             return LoadResult.Page(filteredList, null, friendsProvider.inactiveChatLastKey)
         }
-        var friends = friendsProvider.inactiveChatCache
+        var friends: List<Friend> = friendsProvider.inactiveChatCache
         // inactiveChats(null) is called only when the cache is empty.
         if (friends.isEmpty()) friends = friendsProvider.inactiveChats(null)
         return LoadResult.Page(friends, null, friendsProvider.inactiveChatLastKey)
