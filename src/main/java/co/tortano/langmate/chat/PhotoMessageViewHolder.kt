@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
@@ -23,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
+class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
     /**
      * Thumbnail width is computed once per holder: screen width minus the avatar column on both
@@ -33,7 +34,7 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         // Yields 0 when no activity is current, and init then leaves the layout's own width
         // untouched.
         val activity = MainApplication.currentActivity ?: return@lazy 0
-        val widthScreen = activity.getWidthScreen()
+        val widthScreen = activity.widthScreen
 
         val sideMargins = activity.run {
             val constraintMargin = resources.getDimensionPixelSize(R.dimen.chat_list_margin)
@@ -57,9 +58,14 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(view) {
         isCurrentUser: Boolean,
         shouldShowDate: Boolean,
         shouldShowUserImage: Boolean,
+        isFirstMessage: Boolean,
         isLastMessage: Boolean,
         isDifferentSender: Boolean,
-        cacheURI: HashMap<String, URI>
+        cacheURI: HashMap<String, URI>,
+        isLock: Boolean,
+        isListen: Boolean,
+        isTranslate: Boolean,
+        isRomanize: Boolean
     ) {
         // rootMessageContent
         (itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams)?.bottomMargin = if (isLastMessage) {
