@@ -24,6 +24,7 @@ import co.tortano.langmate.data.entities.Announcement
 import co.tortano.langmate.data.entities.Chat
 import co.tortano.langmate.data.entities.Filter
 import co.tortano.langmate.data.entities.LocationFilter
+import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.AccountDeletionManager
@@ -158,6 +159,7 @@ import co.tortano.langmate.startup.IntroViewModelImpl
 import co.tortano.langmate.startup.StartupViewModel
 import co.tortano.langmate.startup.StartupViewModelImpl
 import co.tortano.langmate.utils.extensions.setupDrawingActivityWindowInsets
+import co.tortano.langmate.utils.popup.PickInterface
 import co.tortano.langmate.utils.popup.PickListStyle
 import co.tortano.langmate.utils.popup.PickTagStyle
 import co.tortano.langmate.utils.popup.ProfileData
@@ -270,7 +272,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // AppException therefore receives the previously installed handler, not itself.
         Thread.setDefaultUncaughtExceptionHandler(
             AppException(
-                application = this, defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                context = this, currentHandler = Thread.getDefaultUncaughtExceptionHandler()
             )
         )
     }
@@ -380,7 +382,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         single<CachedFilesProviderInterface> {
             CachedFilesProvider(
                 dataProvider = get(),
-                scope = applicationScope
+                appScope = applicationScope
             )
         }
         // [ChatsProvider] singleton
@@ -454,7 +456,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [BillingProvider] singleton
         single<BillingProviderInterface> {
             BillingProvider(
-                scope = applicationScope
+                appScope = applicationScope
             )
         }
         // [ReportsDataProvider] singleton
@@ -504,7 +506,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [AccountDeletionManager] factory
         factory<AccountDeletionManagerInterface> { (password: String) ->
             AccountDeletionManager(
-                password = password,
+                userId = password,
             )
         }
         // [AnnouncementManager] factory
@@ -728,14 +730,14 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [ChatViewModel] factory
         factory<ChatViewModel> { (chat: Chat, myUser: User, coreUser: User) ->
             ChatViewModelImpl(
-                currentUserSupervisor = get(),
+                userSupervisor = get(),
                 chatManager = get(parameters = { parametersOf(chat, myUser, coreUser) }),
                 cachedFilesProvider = get(),
                 locationProvider = get(),
                 notificationsProvider = get(),
                 censorManager = get(),
-                chatsProvider = get(),
-                usersProvider = get(),
+                chatProvider = get(),
+                userProvider = get(),
                 friendsProvider = get(),
             )
         }
@@ -767,10 +769,10 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                                         ) ->
             ChangeTextViewModelImpl(
                 title = title,
-                text = text,
-                placeholder = placeholder,
-                minChar = minChar,
-                maxChar = maxChar
+                defaultValue = text,
+                description = placeholder,
+                minLength = minChar,
+                maxLength = maxChar
             )
         }
         // [OnboardingAboutMeChangeTextViewModel] factory
@@ -783,10 +785,10 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                                         ) ->
             OnboardingAboutMeChangeTextViewModelImpl(
                 title = title,
-                text = text,
-                placeholder = placeholder,
-                minChar = minChar,
-                maxChar = maxChar
+                defaultValue = text,
+                description = placeholder,
+                minLength = minChar,
+                maxLength = maxChar
             )
         }
         // [AnnouncementsViewModel] factory
@@ -842,7 +844,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 shouldShowLikeDislikeButtons = data.shouldShowLikeDislikeButtons,
                 showLikeButtonCoinTag = data.showLikeButtonCoinTag,
                 shouldShowReportUser = data.shouldShowReportUser,
-                shouldShowActionButtons = data.shouldShowPreviewActionButtons
+                shouldShowPreviewActionButtons = data.shouldShowPreviewActionButtons
             )
         }
         // [AudioRecorderViewModel] factory
@@ -877,15 +879,15 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [PicksListViewModel] factory
         factory<PicksListViewModel> { (
                                            title: String,
-                                           listItemsAll: List<PickListStyle>,
-                                           listItemsSelected: List<PickListStyle>,
+                                           listItemsAll: List<PickInterface>,
+                                           listItemsSelected: List<PickInterface>,
                                            display: PicksListViewModelImpl.Display,
                                            style: PickListStyle
                                        ) ->
             PicksListViewModelImpl(
                 title = title,
-                listItemsAll = listItemsAll,
-                listItemsSelected = listItemsSelected.toMutableList(),
+                picks = listItemsAll,
+                currentPicks = listItemsSelected.toMutableList(),
                 display = display,
                 hideSearchAndPopulate = style.hideSearchAndPopulate,
                 isFullScreen = style.isFullScreen,
@@ -894,17 +896,17 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         // [PickTagsViewModel] factory
         factory<PickTagsViewModel> { (
-                                           listItemsAll: List<PickTagStyle>,
-                                           listItemsSelected: List<PickTagStyle>,
+                                           listItemsAll: List<Tag>,
+                                           listItemsSelected: List<Tag>,
                                            max: Int,
                                            errorSelectMax: String,
                                            style: PickTagStyle
                                        ) ->
             PickTagsViewModelImpl(
-                listItemsAll = listItemsAll,
-                listItemsSelected = listItemsSelected,
-                max = max,
-                errorSelectMax = errorSelectMax,
+                allTags = listItemsAll,
+                selectedTags = listItemsSelected,
+                tagsMaxCount = max,
+                title = errorSelectMax,
                 hideCancelButton = style.hideCancelButton,
                 isFullScreen = style.isFullScreen,
             )
@@ -925,7 +927,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                                            filter: LocationFilter
                                        ) ->
             ChangeMyLocationViewModelImpl(
-                initialFilter = filter
+                filter = filter
             )
         }
         // [GotMatchViewModel] factory

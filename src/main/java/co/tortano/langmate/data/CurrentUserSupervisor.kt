@@ -168,7 +168,7 @@ class CurrentUserSupervisor(
      * The when has no else branch, so a new Failure subtype needs a branch in every mapping in
      * this class. Each failure is rebuilt with its own payload to change the success type.
      */
-    override fun getUserResult(): Result<User> =
+    override val userResult: Result<User> get() =
         when (val res = userManager) {
             is Result.Success -> Result.Success(res.valueData.user)
             is Result.Failure.Unknown -> Result.Failure.Unknown(res.failureReasonData)
@@ -189,7 +189,7 @@ class CurrentUserSupervisor(
             is Result.Failure.NoAccount -> Result.Failure.NoAccount()
         }
 
-    override fun getWalletResult(): Result<Wallet> =
+    override val walletResult: Result<Wallet> get() =
         when (val res = walletManager) {
             is Result.Success -> Result.Success(res.valueData.wallet)
             is Result.Failure.Unknown -> Result.Failure.Unknown(res.failureReasonData)
@@ -246,7 +246,7 @@ class CurrentUserSupervisor(
     }
 
     private fun resetPromotion() {
-        getUserResult().success { user ->
+        userResult.success { user ->
             if (user.promotion.isPromotionEnabled) {
                 // The three promotion notifications at 12, 36 and 45 hours are unsubscribed only
                 // when a start date exists. The promotion reset below runs either way.
@@ -403,7 +403,7 @@ class CurrentUserSupervisor(
     ) {
         is Result.Success -> when (val resUserManager = userManager ) {
             is Result.Success -> Result.Success(
-                !resWalletManager.valueData.wallet.isPlusPremium && resUserManager.valueData.user.isCompletedProfile
+                !resWalletManager.valueData.wallet.isPlusPremium && resUserManager.valueData.user.isCompletedProfile()
             )
             is Result.Failure.Unknown -> Result.Failure.Unknown(resUserManager.failureReasonData)
             is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
@@ -479,11 +479,11 @@ class CurrentUserSupervisor(
      * query parameters.
      */
     override fun offerWallUrl(): Result<String> =
-        when (val res = getUserResult()) {
+        when (val res = userResult) {
             is Result.Success -> Result.Success(
                 "https://wall.smaad.net/wall/" +
                 (if (res.valueData.nationality?.isKorean == true) "YOUR_KOREAN_OFFERWALL_ID" else "YOUR_OFFERWALL_ID") +
-                "?u=" + res.valueData.id + "&device_id=" + DeviceManager.getAndroidId()
+                "?u=" + res.valueData.id + "&device_id=" + DeviceManager.androidId
             )
             is Result.Failure.Unknown -> Result.Failure.Unknown(res.failureReasonData)
             is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()

@@ -37,7 +37,7 @@ interface CurrentUserSupervisorInterface {
 
     fun waitWalletInLowNetwork(callback: () -> Unit)
 
-    fun updateTotalFriendCount(targetDate: Date): Result<Date>
+    fun updateTotalFriendCount(targetDate: Date?): Result<Date>
 
     val bannedDeletionData: LiveData<Set<String>>
 
@@ -45,7 +45,7 @@ interface CurrentUserSupervisorInterface {
 
     fun shouldObserveFriendLimitation(): Result<Boolean>
 
-    var friendLimitManagement: User.FriendLimitation
+    var friendLimitManagement: User.FriendLimitation?
 
     fun shouldLoadInterstitialAds(): Result<Boolean>
 

@@ -15,7 +15,7 @@ data class UserBadge(
 ): Parcelable {
 
     companion object {
-        operator fun invoke(data: Map<String, Any>): UserBadge {
+        operator fun invoke(data: Map<String, Any?>): UserBadge {
             // Any Number type is accepted and truncated by toInt; a missing or differently typed
             // entry gives 0 or false.
             val friendRequestsCount = (data[Field.FRIEND_REQUESTS] as? Number)?.toInt() ?: 0

@@ -19,19 +19,20 @@ import com.google.firebase.ktx.Firebase
  */
 class EventsManager {
     companion object {
-        private lateinit var instance: EventsManager
+        @get:JvmName("instance") val instance: EventsManager get() = getInstance()
+        private lateinit var created: EventsManager
         /**
          * Once an instance exists it is returned without locking. The first call builds it inside
          * the companion's lock.
          */
         fun getInstance(): EventsManager {
-            if (this::instance.isInitialized) {
-                return instance
+            if (this::created.isInitialized) {
+                return created
             }
             // A caller that finds no instance creates one here and stores it for later calls.
             synchronized(this) {
-                instance = EventsManager()
-                return instance
+                created = EventsManager()
+                return created
             }
         }
     }

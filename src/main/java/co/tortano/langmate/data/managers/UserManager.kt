@@ -51,7 +51,7 @@ class UserManager(
     internal val observers = mutableListOf<UserManagerObserverInterface>()
 
     // The logged-in user files the report against the user managed here.
-    override suspend fun report(report: UserReport): Result<Unit> = when (val currentUser = loginManager.currentUser) {
+    override suspend fun report(report: UserReport): Result<Unit> = when (val currentUser = loginManager.getCurrentUser()) {
         is Result.Success -> {
             val byUser = currentUser.valueData
             val reportedData = reportedUserData()

@@ -5,7 +5,7 @@ import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.database.StoredMessage
 import co.tortano.langmate.data.database.StoredMessagesDatabase
-import co.tortano.langmate.utils.extensions.getUri
+import co.tortano.langmate.utils.extensions.uri
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.FileContent
 import com.google.api.client.http.javanet.NetHttpTransport
@@ -50,7 +50,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
         appScope.async(Dispatchers.IO) {
             try {
                 val credential = GoogleAccountCredential.usingOAuth2(
-                    MainApplication.getContext(),
+                    MainApplication.context,
                     Collections.singleton("https://www.googleapis.com/auth/drive.file")
                 )
                 credential.selectedAccount = account
@@ -82,7 +82,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
         appScope.async(Dispatchers.IO) {
             try {
                 val destinationFile = java.io.File(
-                    MainApplication.getContext().cacheDir, UUID.randomUUID().toString()
+                    MainApplication.context.cacheDir, UUID.randomUUID().toString()
                 )
                 driveService?.files()?.get(driveFile.id)?.executeMediaAndDownloadTo(FileOutputStream(destinationFile))
                 Result.Success(destinationFile)
@@ -131,7 +131,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
         appScope.async(Dispatchers.IO) {
             try {
                 val zipDirectory = java.io.File(
-                    MainApplication.getContext().cacheDir, UUID.randomUUID().toString()
+                    MainApplication.context.cacheDir, UUID.randomUUID().toString()
                 )
                 zipDirectory.mkdir()
 
@@ -147,7 +147,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
                 StoredMessagesDatabase.create().storedMessageDao().messages().forEach { message ->
                     val jsonObject = message.jsonObject
                     message.fileUrlString?.let { stringUrl ->
-                        stringUrl.getUri()?.let { url ->
+                        stringUrl.uri?.let { url ->
                             url.path.split("/").lastOrNull()?.let { fileName ->
                                 cachedFilesProvider.localFileUriIfCached(url, message.chatId)
                                     ?.let { srcLocalFilePath ->
@@ -186,13 +186,13 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
                     jsonArray.put(jsonObject)
                 }
 
-                val jsonFile = java.io.File(MainApplication.getContext().cacheDir, JSON_FILE_NAME)
+                val jsonFile = java.io.File(MainApplication.context.cacheDir, JSON_FILE_NAME)
                 val fileWriter = FileWriter(jsonFile)
                 fileWriter.write(jsonArray.toString())
                 fileWriter.close()
 
                 val zipFile = java.io.File(
-                    MainApplication.getContext().cacheDir, UUID.randomUUID().toString()
+                    MainApplication.context.cacheDir, UUID.randomUUID().toString()
                 )
                 val zip = ZipFile(zipFile, DEFAULT_PASSWORD.toCharArray())
                 val zipParameters = ZipParameters()
@@ -214,7 +214,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
         appScope.async(Dispatchers.IO) {
             try {
                 val zipDirectory = java.io.File(
-                    MainApplication.getContext().cacheDir, UUID.randomUUID().toString()
+                    MainApplication.context.cacheDir, UUID.randomUUID().toString()
                 )
 
                 val zip = ZipFile(file)
@@ -240,7 +240,7 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
                     StoredMessage(jsonObject)?.let {
                         db.storedMessageDao().insert(it)
                         try {
-                            it.fileUrlString?.getUri()?.let { url ->
+                            it.fileUrlString?.uri?.let { url ->
                                 val src = java.io.File(zipDirectory, url.toString())
                                 if (isInsideDirectory(zipDirectory, src)) {
                                     val dstPath = cachedFilesProvider.localFileUri(url, it.chatId)

@@ -78,7 +78,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      */
     internal suspend fun nextTrialCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
-            userSupervisor.userResult.flatMap { user ->
+            userSupervisor.userResult.mapResultSuspend { user ->
                 val baseFilter = algoliaFilterString(filter)
                 // This is in seconds: 3 * 24 * 60 * 60 = 259200 seconds before now.
                 val recentRegisterDate = (System.currentTimeMillis() / 1000) - (3 * 24 * 60 * 60) // 3 days ago
@@ -100,7 +100,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                     viewedManager.getViewed(),
                     viewedManager.getRecentViewed(),
                     isLoadMore
-                ).successMap { (users, newValue) ->
+                ).map { (users, newValue) ->
                     isStillTrialUsers = newValue
                     users
                 }
@@ -112,7 +112,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      */
     internal suspend fun nextBoostCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
-            userSupervisor.userResult.flatMap { user ->
+            userSupervisor.userResult.mapResultSuspend { user ->
                 val baseFilter = algoliaFilterString(filter)
 
                 val boostFilterString = listOf(
@@ -130,7 +130,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                     viewedManager.getViewed(),
                     viewedManager.getRecentViewed(),
                     isLoadMore
-                ).successMap { (users, newValue) ->
+                ).map { (users, newValue) ->
                     isStillBoostUsers = newValue
                     users
                 }
@@ -143,7 +143,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      */
     internal suspend fun nextVipCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
-            userSupervisor.userResult.flatMap { user ->
+            userSupervisor.userResult.mapResultSuspend { user ->
                 val baseFilter = algoliaFilterString(filter)
 
                 // Non-boosted VIP: no active boost, but VIP or Plus subscription
@@ -163,7 +163,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                     viewedManager.getViewed(),
                     viewedManager.getRecentViewed(),
                     isLoadMore
-                ).successMap { (users, newValue) ->
+                ).map { (users, newValue) ->
                     isStillVipUsers = newValue
                     users
                 }
@@ -175,7 +175,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
      */
     internal suspend fun normalCardUsersPage(filter: Filter, isLoadMore: Boolean): Result<List<User>> =
         withContext(Dispatchers.IO) {
-            userSupervisor.userResult.flatMap { user ->
+            userSupervisor.userResult.mapResultSuspend { user ->
                 val baseFilter = algoliaFilterString(filter)
 
                 val normalFilterString = listOf(
@@ -194,7 +194,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                     viewedManager.getViewed(),
                     viewedManager.getRecentViewed(),
                     isLoadMore
-                ).successMap { (users, newValue) ->
+                ).map { (users, newValue) ->
                     isStillNormalUsers = newValue
                     users
                 }
@@ -249,10 +249,10 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
 
                 // A category marked exhausted is not queried. Its null deferred becomes an empty
                 // list.
-                val vipDeferred = if (isStillVipUsers) async { nextVipCardUsersPage(filter, shouldFetchNewCards).successOrNull() } else null
-                val trialDeferred = if (isStillTrialUsers) async { nextTrialCardUsersPage(filter, shouldFetchNewCards).successOrNull() } else null
-                val boostDeferred = if (isStillBoostUsers) async { nextBoostCardUsersPage(filter, shouldFetchNewCards).successOrNull() } else null
-                val normalDeferred = if (isStillNormalUsers) async { normalCardUsersPage(filter, shouldFetchNewCards).successOrNull() } else null
+                val vipDeferred = if (isStillVipUsers) async { loadVipCardUsers(filter, shouldFetchNewCards) } else null
+                val trialDeferred = if (isStillTrialUsers) async { loadTrialCardUsers(filter, shouldFetchNewCards) } else null
+                val boostDeferred = if (isStillBoostUsers) async { loadBoostCardUsers(filter, shouldFetchNewCards) } else null
+                val normalDeferred = if (isStillNormalUsers) async { loadNormalCardUsers(filter, shouldFetchNewCards) } else null
 
                 var vipCardsList = vipDeferred?.await()?.toMutableList() ?: mutableListOf()
                 var trialCardsList = trialDeferred?.await()?.toMutableList() ?: mutableListOf()
@@ -329,7 +329,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
 
                 // Fan out photo fetches in parallel.
                 val photoTasks = usersList.map { user ->
-                    async { dataProvider.userPhotos(user.id, 100) }
+                    async { loadPhotoTask(user) }
                 }
                 // If any photo task throws, awaitAll rethrows it. The catch below then ends the
                 // fetch when it is still current.
@@ -339,7 +339,7 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                     // map and awaitAll preserve order, so photoResults[index] belongs to
                     // usersList[index]. A failed photo result leaves that user's photos unchanged.
                     photoResults[index]
-                        .successMap { it.mapNotNull { photo -> Photo(photo) } }
+                        .map { it.mapNotNull { photo -> Photo(photo) } }
                         .success {
                             user.photos.addAll(it)
                         }

@@ -9,4 +9,4 @@ import co.tortano.langmate.data.entities.User
 suspend fun CardsProvider.loadBoostCardUsers(
     filter: Filter,
     isLoadMore: Boolean
-): List<User> = nextBoostCardUsersPage(filter, isLoadMore).value
+): List<User>? = nextBoostCardUsersPage(filter, isLoadMore).value

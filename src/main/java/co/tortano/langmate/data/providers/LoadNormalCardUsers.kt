@@ -9,4 +9,4 @@ import co.tortano.langmate.data.entities.User
 suspend fun CardsProvider.loadNormalCardUsers(
     filter: Filter,
     isLoadMore: Boolean
-): List<User> = normalCardUsersPage(filter, isLoadMore).value
+): List<User>? = normalCardUsersPage(filter, isLoadMore).value

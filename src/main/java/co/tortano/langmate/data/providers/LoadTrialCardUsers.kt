@@ -9,4 +9,4 @@ import co.tortano.langmate.data.entities.User
 suspend fun CardsProvider.loadTrialCardUsers(
     filter: Filter,
     isLoadMore: Boolean
-): List<User> = nextTrialCardUsersPage(filter, isLoadMore).value
+): List<User>? = nextTrialCardUsersPage(filter, isLoadMore).value

@@ -9,4 +9,4 @@ import co.tortano.langmate.data.entities.User
 suspend fun CardsProvider.loadVipCardUsers(
     filter: Filter,
     isLoadMore: Boolean
-): List<User> = nextVipCardUsersPage(filter, isLoadMore).value
+): List<User>? = nextVipCardUsersPage(filter, isLoadMore).value

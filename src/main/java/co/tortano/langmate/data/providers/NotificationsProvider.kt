@@ -191,8 +191,8 @@ class NotificationsProvider(
                 val readLine = StringBuilder()
 
                 whileLet(
-                    loop = { reader.readLine() },
-                    inside = { readLine.append(it) }
+                    getValue = { reader.readLine() },
+                    callback = { readLine.append(it) }
                 )
 
                 val succ = JSONObject(readLine.toString()).get("success") as? Int

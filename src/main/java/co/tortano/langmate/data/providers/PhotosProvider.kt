@@ -88,7 +88,7 @@ class PhotosProvider(
     }
 
     // Sorts the parsed photos by date and keeps the user's first photo in front.
-    private fun photosResult(user: User, photosDataList: List<Map<String, Any>>): List<Photo> {
+    private fun photosResult(user: User, photosDataList: List<Map<String, Any?>>): List<Photo> {
         // Entries for which Photo(...) gives null are dropped.
         val photos = photosDataList.mapNotNull { Photo(it) }.toMutableList()
 

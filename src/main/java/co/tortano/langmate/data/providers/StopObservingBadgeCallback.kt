@@ -8,7 +8,7 @@ import co.tortano.langmate.data.entities.UserBadge
  * failures are dropped.
  */
 internal fun stopObservingBadgeCallback(
-    badgeDataResult: Result<Map<String, Any>>,
+    badgeDataResult: Result<Map<String, Any?>>,
     provider: UsersProvider
 ) = badgeDataResult.success { badgeData ->
         val userBadge = UserBadge(badgeData)

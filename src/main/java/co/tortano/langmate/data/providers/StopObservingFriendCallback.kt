@@ -4,7 +4,7 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.UserFriend
 
 internal fun stopObservingFriendCallback(
-    friendDataResult: Result<Map<String, Any>>,
+    friendDataResult: Result<Map<String, Any?>>,
     provider: UsersProvider
 ) = friendDataResult.success { friendData ->
         val friend = UserFriend(friendData)

@@ -4,7 +4,7 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.UserFriendRequest
 
 internal fun stopObservingFriendRequestCallback(
-    friendRequestDataResult: Result<Map<String, Any>>,
+    friendRequestDataResult: Result<Map<String, Any?>>,
     provider: UsersProvider
 ) = friendRequestDataResult.success { friendRequestData ->
         val friendRequest = UserFriendRequest(friendRequestData)

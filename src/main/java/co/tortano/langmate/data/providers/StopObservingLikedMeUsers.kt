@@ -3,7 +3,7 @@ package co.tortano.langmate.data.providers
 import co.tortano.langmate.core.Result
 
 internal suspend fun stopObservingLikedMeUsers(
-    dataChanges: Result<List<Map<String, Any>>>,
+    dataChanges: Result<List<Map<String, Any?>>>,
     provider: UsersProvider,
 ) {
     // Each failure is rebuilt as the same variant, carrying over its payload, so observers see the

@@ -78,13 +78,13 @@ class UsersProvider(
         completion: (isViewed: Boolean) -> Unit,
     ) {
         // A cached viewed state answers at once, with no document read.
-        viewedManager.isViewedUser(index = otherUserId, userId = userId)?.let {
+        viewedManager.isViewedUser(userId = otherUserId, myUserId = userId)?.let {
             completion(it)
             return
         }
-        UserManagementDataProvider.viewedUsersReference(viewerId = userId, viewedId = otherUserId).get().addOnSuccessListener {
+        UserManagementDataProvider.viewedUsersReference(userId = userId, otherUserId = otherUserId).get().addOnSuccessListener {
             val isViewed = it.exists()
-            viewedManager.setViewedUser(index = otherUserId, userId = userId, isViewed = isViewed)
+            viewedManager.setViewedUser(userId = otherUserId, myUserId = userId, isViewed = isViewed)
             completion(isViewed)
         }.addOnFailureListener {
             // A failed read counts as not viewed, so the user is still shown. The result is not
@@ -183,7 +183,7 @@ class UsersProvider(
         val isPlusEnabled = wallet?.isPlusPremium ?: false
 
         val maxDistance: Int?
-        val location = if (isPlusEnabled && locationFilter.isAroundMeFilter) {
+        val location = if (isPlusEnabled && locationFilter.isAroundMeFilter()) {
             val currentLocation = locationProvider.currentLocation().value ?: user.location
             // The radius is 250 km for a location in Japan and 400 km otherwise, including when
             // the country is unknown.
@@ -201,9 +201,9 @@ class UsersProvider(
 
         // A free female (wallet present, isPlus false) without location permission searches with
         // an all-"Everyone" filter, ages 18 to 100. With no wallet, the caller's filter is used.
-        val aroundMeFilter = if (user.gender == Gender.Female && userSupervisor.wallet.value?.isPlus == false) {
+        val aroundMeFilter = if (user.gender == Gender.Female && userSupervisor.wallet.value?.isPlus() == false) {
             if (!locationProvider.isAccessGranted()) {
-                Filter(gender = Filter.Gender.Everyone, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minimumAge = 18, maximumAge = 100, nativeLanguage = Language.any, learningLanguage = Language.any, interests = emptyList())
+                Filter(gender = Filter.Gender.Everyone, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList())
             } else {
                 filter
             }
@@ -211,26 +211,26 @@ class UsersProvider(
             filter
         }
 
-        val algoliaFilterVip = AlgoliaSearchCategory(name = "aroundMeVip", filter = aroundMeFilter.vipAroundMeAlgoliaFilterString(locationFilter = locationFilter))
-        val algoliaFilterNormal = AlgoliaSearchCategory(name = "aroundMeNormal", filter = aroundMeFilter.normalAroundMeAlgoliaFilterString(locationFilter = locationFilter))
+        val algoliaFilterVip = AlgoliaSearchCategory(key = "aroundMeVip", filters = aroundMeFilter.vipAroundMeAlgoliaFilterString(locationFilter = locationFilter))
+        val algoliaFilterNormal = AlgoliaSearchCategory(key = "aroundMeNormal", filters = aroundMeFilter.normalAroundMeAlgoliaFilterString(locationFilter = locationFilter))
 
         dataProvider.potentialFriendUsers(
             userId = user.id,
-            algoliaCategories = listOf(algoliaFilterVip, algoliaFilterNormal),
-            location = location?.coordinates()?.value,
-            maxDistance = maxDistance,
-            count = AROUND_ME_PAGE_SIZE,
-            friendsOfFriends = true,
-            viewed = viewedManager.viewed,
-            recentViewed = viewedManager.recentViewed,
-            ignoreCache = ignoreCache,
+            categories = listOf(algoliaFilterVip, algoliaFilterNormal),
+            aroundLocation = location?.coordinates()?.value,
+            locationRadius = maxDistance,
+            limitCount = AROUND_ME_PAGE_SIZE,
+            isLimitCumulative = true,
+            viewed = viewedManager.getViewed(),
+            recentViewed = viewedManager.getRecentViewed(),
+            isLoadMore = ignoreCache,
         ).successSuspend { users ->
             if (users.size == 2) {
                 // Cleared only after a response with both lists. After a failed or malformed
                 // response, the next request still counts as a reset.
                 shouldResetAroundMeCache = false
-                val vipUsers = users[0].mapNotNull { User(it) }.filter { it.isCompletedProfile && canDisplayUser(it) }.map { AroundMeUser(user = it, isTopPick = false) }.toMutableList()
-                val normalUsers = users[1].mapNotNull { User(it) }.filter { it.isCompletedProfile && canDisplayUser(it) }.map { AroundMeUser(user = it, isTopPick = false) }.toMutableList()
+                val vipUsers = users[0].mapNotNull { User(it) }.filter { it.isCompletedProfile() && canDisplayUser(it) }.map { AroundMeUser(user = it, isHidden = false) }.toMutableList()
+                val normalUsers = users[1].mapNotNull { User(it) }.filter { it.isCompletedProfile() && canDisplayUser(it) }.map { AroundMeUser(user = it, isHidden = false) }.toMutableList()
                 val results = mutableListOf<AroundMeUser>()
 
                 if (vipUsers.isEmpty()) {
@@ -284,13 +284,13 @@ class UsersProvider(
     override suspend fun topPicksAroundMeUsers(locationFilter: LocationFilter, isLoadMore: Boolean): Result<List<AroundMeUser>> = withContext(coroutineContext) {
         userSupervisor.userResult.flatMapResult { user ->
             val maleFilter = AlgoliaSearchCategory(
-                name = "topPicksMale",
-                filter = mutableListOf(Filter(gender = Filter.Gender.Male, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minimumAge = 18, maximumAge = 100, nativeLanguage = Language.any, learningLanguage = Language.any, interests = emptyList()).topPicksAlgoliaFilterString, locationFilter.freeAlgoliaFilterString).joinToString(" AND ")
+                key = "topPicksMale",
+                filters = mutableListOf(Filter(gender = Filter.Gender.Male, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
             )
 
             val femaleFilter = AlgoliaSearchCategory(
-                name = "topPicksFemale",
-                filter = mutableListOf(Filter(gender = Filter.Gender.Female, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minimumAge = 18, maximumAge = 100, nativeLanguage = Language.any, learningLanguage = Language.any, interests = emptyList()).topPicksAlgoliaFilterString, locationFilter.freeAlgoliaFilterString).joinToString(" AND ")
+                key = "topPicksFemale",
+                filters = mutableListOf(Filter(gender = Filter.Gender.Female, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
             )
 
             val topPicksResult = mutableListOf<AroundMeUser>()
@@ -304,25 +304,25 @@ class UsersProvider(
                     dataProvider.todayTopPicksData(user.id).successSuspend {
                         todayTopPicksCount = it.size
                         topPicksResult.addAll(it.mapNotNull { userMap ->
-                            User(userMap)?.let { user -> AroundMeUser(user = user, isTopPick = true) }
+                            User(userMap)?.let { user -> AroundMeUser(user = user, isHidden = true) }
                         })
                     }
                 }
 
                 dataProvider.potentialFriendUsers(
                     userId = user.id,
-                    algoliaCategories = listOf(maleFilter, femaleFilter),
-                    location = null,
-                    maxDistance = null,
-                    count = AROUND_ME_PAGE_SIZE,
-                    friendsOfFriends = false,
-                    viewed = viewedManager.viewed,
-                    recentViewed = viewedManager.recentViewed,
-                    ignoreCache = isLoadMore,
+                    categories = listOf(maleFilter, femaleFilter),
+                    aroundLocation = null,
+                    locationRadius = null,
+                    limitCount = AROUND_ME_PAGE_SIZE,
+                    isLimitCumulative = false,
+                    viewed = viewedManager.getViewed(),
+                    recentViewed = viewedManager.getRecentViewed(),
+                    isLoadMore = isLoadMore,
                 ).flatMapResult { users ->
                     if (users.size == 2) {
-                        val males = users[0].mapNotNull { userMap -> User(userMap) }.filter { user -> user.isCompletedProfile }.toMutableList()
-                        val females = users[1].mapNotNull { userMap -> User(userMap) }.filter { user -> user.isCompletedProfile }.toMutableList()
+                        val males = users[0].mapNotNull { userMap -> User(userMap) }.filter { user -> user.isCompletedProfile() }.toMutableList()
+                        val females = users[1].mapNotNull { userMap -> User(userMap) }.filter { user -> user.isCompletedProfile() }.toMutableList()
                         // A free male never gets male candidates.
                         if (shouldShowOnlyFemaleUsersForFreeMale) {
                             males.clear()
@@ -341,7 +341,7 @@ class UsersProvider(
                                 } else {
                                     males.removeFirstOrNull()
                                 }?.let { user ->
-                                    topPicksResult.add(AroundMeUser(user = user, isTopPick = false))
+                                    topPicksResult.add(AroundMeUser(user = user, isHidden = false))
                                 }
                             }
 
@@ -353,7 +353,7 @@ class UsersProvider(
                                 } else {
                                     females.removeFirstOrNull() ?: males.removeFirstOrNull()
                                 }?.let { user ->
-                                    topPicksResult.add(AroundMeUser(user = user, isTopPick = false))
+                                    topPicksResult.add(AroundMeUser(user = user, isHidden = false))
                                 }
                             }
 
@@ -380,7 +380,7 @@ class UsersProvider(
                         // isTopPick true.
                         while (pickedUsers.isNotEmpty()) {
                             val pickedUser = pickedUsers.removeAt(Random.nextInt(pickedUsers.size))
-                            topPicksResult.add(AroundMeUser(user = pickedUser, isTopPick = true))
+                            topPicksResult.add(AroundMeUser(user = pickedUser, isHidden = true))
                         }
 
                         Result.Success(topPicksResult)
@@ -406,28 +406,28 @@ class UsersProvider(
             userSupervisor.getUserInLowNetwork { user ->
                 val stopObservingLikedMeUsers = dataProvider.observeLikedMeUsersDataChanges(userId = user.id) { dataChanges ->
                     launch {
-                        observers.forEach { it.likedMeUsersDidChange(dataChanges) }
+                        stopObservingLikedMeUsers(dataChanges, this@UsersProvider)
                     }
                 }
                 stopObservingCallbacks.add(stopObservingLikedMeUsers)
 
                 val stopObservingFriendRequestCallback = dataProvider.observeFriendRequestData(userId = user.id) { friendRequestDataResult ->
                     launch {
-                        observers.forEach { it.friendRequestsDidChange(friendRequestDataResult) }
+                        stopObservingFriendRequestCallback(friendRequestDataResult, this@UsersProvider)
                     }
                 }
                 stopObservingCallbacks.add(stopObservingFriendRequestCallback)
 
                 val stopObservingFriendCallback = dataProvider.observeUserFriendData(userId = user.id) { friendDataResult ->
                     launch {
-                        observers.forEach { it.friendsDidChange(friendDataResult) }
+                        stopObservingFriendCallback(friendDataResult, this@UsersProvider)
                     }
                 }
                 stopObservingCallbacks.add(stopObservingFriendCallback)
 
                 val stopObservingBadgeCallback = dataProvider.observeBadgeData(userId = user.id) { badgeDataResult ->
                     launch {
-                        observers.forEach { it.badgeDidChange(badgeDataResult) }
+                        stopObservingBadgeCallback(badgeDataResult, this@UsersProvider)
                     }
                 }
                 stopObservingCallbacks.add(stopObservingBadgeCallback)
@@ -453,9 +453,9 @@ class UsersProvider(
         // clause, and plus users get the VIP location clause only when one exists.
         filters.add(if (isPlusEnabled) filter.vipAlgoliaFilterString else filter.freeAlgoliaFilterString)
 
-        val locationFilterValue = locationFilter.vipAlgoliaFilterString
+        val locationFilterValue = locationFilter.getVipAlgoliaFilterString()
         if (!isPlusEnabled) {
-            filters.add(locationFilter.freeAlgoliaFilterString)
+            filters.add(locationFilter.getFreeAlgoliaFilterString())
         } else if (locationFilterValue != null) {
             filters.add(locationFilterValue)
         }
@@ -499,7 +499,7 @@ class UsersProvider(
     }
     private val cacheMutex = Mutex()
 
-    private suspend fun friendsResult(result: Pair<List<Map<String, Any>>, List<String>>): Pair<List<Friend>, List<String>> = withContext(coroutineContext) {
+    private suspend fun friendsResult(result: Pair<List<Map<String, Any?>>, List<String>>): Pair<List<Friend>, List<String>> = withContext(coroutineContext) {
         val f = mutableListOf<Friend>()
 
         for (friendData in result.first) {
@@ -511,7 +511,7 @@ class UsersProvider(
         Pair(f, result.second)
     }
 
-    internal suspend fun likeMeUsersResult(result: List<Map<String, Any>>): List<Friend> = withContext(coroutineContext) {
+    internal suspend fun likeMeUsersResult(result: List<Map<String, Any?>>): List<Friend> = withContext(coroutineContext) {
         val f = mutableListOf<Friend>()
 
         for (friendData in result) {
@@ -523,7 +523,7 @@ class UsersProvider(
         f
     }
 
-    internal suspend fun friendData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
+    internal suspend fun friendData(data: Map<String, Any?>): Friend? = withContext(coroutineContext) {
         val user = userSupervisor.user.value
         val otherUser = User(data)
         if (user == null || otherUser == null || isUserIllegal(otherUser)) {
@@ -543,7 +543,7 @@ class UsersProvider(
         }
     }
 
-    internal suspend fun likeMeUserData(data: Map<String, Any>): Friend? = withContext(coroutineContext) {
+    internal suspend fun likeMeUserData(data: Map<String, Any?>): Friend? = withContext(coroutineContext) {
         val user = userSupervisor.user.value ?: return@withContext null
         val otherUser = User(data)
         if (otherUser == null || isUserIllegal(otherUser)) {

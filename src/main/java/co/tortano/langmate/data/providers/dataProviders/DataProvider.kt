@@ -535,18 +535,18 @@ class DataProvider(
          * Fetches full records for a page of ids in one `getObjects` roundtrip, keyed by
          * ObjectId, with `_highlightResult` stripped.
          */
-        suspend fun objectsDataById(index: Index, ids: List<String>, scope: String): Map<String, Map<String, Any?>> {
+        suspend fun objectsDataById(index: Index, ids: List<String>, scope: String): Map<String, Map<String, Any>> {
             if (ids.isEmpty()) return emptyMap()
             // Fetches all ids in one request. Results come back in the same positions as the ids,
             // with null for any object not found.
             val response = index.getObjects(ids.map { ObjectID(raw = it) })
             val obj = ObjectMapper()
-            val rawById = LinkedHashMap<String, Map<String, Any?>>()
+            val rawById = LinkedHashMap<String, Map<String, Any>>()
             response.results.forEachIndexed { position, item ->
                 val json = item ?: return@forEachIndexed
                 @Suppress("UNCHECKED_CAST")
                 val map =
-                    obj.readValue(json.toString(), HashMap::class.java) as HashMap<String, Any?>
+                    obj.readValue(json.toString(), HashMap::class.java) as HashMap<String, Any>
                 map.remove("_highlightResult")
                 // Falls back to the id at the same position when the record carries no objectID
                 // string.

@@ -102,7 +102,7 @@ class WalletDataProvider: WalletDataProviderInterface {
     companion object {
         // HELPERS
         fun snsShareReference(userId: String): DocumentReference {
-            return UsersDataProvider.userReference(walletId = userId).collection("otherData").document("snsShare")
+            return UsersDataProvider.userReference(userId = userId).collection("otherData").document("snsShare")
         }
     }
 }
