@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import androidx.viewbinding.ViewBinding
 import android.graphics.Color
 import android.text.format.DateUtils
 import android.view.View
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.entities.Message
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.extensions.loadProfileImage
 
 import com.bumptech.glide.Glide
@@ -29,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
+class VideoMessageViewHolder (view: View): BaseMessageViewHolder(ViewBinding { view }) {
 
  private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
@@ -38,7 +39,7 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
   // Computed once per holder. It is 0 when no activity is current.
   val activity = MainApplication.currentActivity
   if (activity != null) {
-   val screenWidth = activity.getWidthScreen()
+   val screenWidth = activity.widthScreen
    val paddings = (activity.resources.getDimensionPixelSize(R.dimen.chat_list_margin) +
            activity.resources.getDimensionPixelSize(R.dimen.chat_avatar_size) +
            activity.resources.getDimensionPixelSize(R.dimen.space_user_avatar_chat_item)) * 2
@@ -67,9 +68,14 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(view) {
   isCurrentUser: Boolean,
   shouldShowDate: Boolean,
   shouldShowUserImage: Boolean,
+  isFirstMessage: Boolean,
   isLastMessage: Boolean,
   isDifferentSender: Boolean,
-  cacheURI: HashMap<String, URI>
+  cacheURI: HashMap<String, URI>,
+  isLock: Boolean,
+  isListen: Boolean,
+  isTranslate: Boolean,
+  isRomanize: Boolean
  ) {
   val params = itemView.findViewById<ConstraintLayout>(R.id.rootMessageContent).layoutParams as? RecyclerView.LayoutParams
   // Holders are recycled, so both margins are set on every bind, including back to 0.
