@@ -14,7 +14,7 @@ import co.tortano.langmate.databinding.ListItemAroundMeFooterBinding
 class AroundMeFooterViewHolder(
         private val binding: ListItemAroundMeFooterBinding,
         currentFilter: LiveData<Filter>,
-        private val onUpdateFilter: ((Filter) -> Unit)? = null
+        private val onUpdateFilter: ((Filter?) -> Unit)? = null
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {

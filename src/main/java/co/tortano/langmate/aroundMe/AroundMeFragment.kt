@@ -160,10 +160,10 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
         layoutManager = GridLayoutManager(context, 2)
         binding.usersList.layoutManager = layoutManager
 
-        adapter.setSelectedUserCallback {
+        adapter.selectedUserCallback = {
             viewModel.selectedUser(it)
         }
-        adapter.setOnUpdateFilter { type ->
+        adapter.onUpdateFilter = { type ->
             type?.let {
                 viewModel.selectedFilter(it)
             } ?: run {
@@ -376,8 +376,8 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
 
         viewModel.showLocationFilterPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.locationFilterDialog(
-                filter = it,
-                onFilterSelect = { viewModel.selectedLocationFilter(it) }
+                currentFilter = it,
+                filterCallback = { viewModel.selectedLocationFilter(it) }
             ).show(childFragmentManager)
         }
 
@@ -391,10 +391,8 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
         viewModel.showProfilePopupEvent.observeEvent(viewLifecycleOwner) { user ->
             PopupDialog.profileDialog(
                 user = user,
-                shouldHideCloseButton = false,
-                shouldHideLikeButton = true,
-                shouldHideDislikeDontMeetButton = true,
-                shouldHideDislikeNotInterestedButton = true
+                showLikeDislikeButtons = false,
+                showReportUser = true
             ) {
                 // Results other than these four close without any action and do not hide the user.
                 when (it) {
@@ -415,14 +413,14 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
 
         viewModel.showBuyPremiumPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.smileDialog (
-                promoType = BuyVipPromoImage.MeetLocal,
-                isPremiumDialog = true,
+                startingPromoImage = BuyVipPromoImage.MeetLocal,
+                openPremiumAsDefault = true,
             ).show(childFragmentManager)
         }
 
         viewModel.showBuyPlusPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.smileDialog (
-                isPremiumDialog = true,
+                openPremiumAsDefault = true,
             ).show(childFragmentManager)
         }
 
@@ -442,8 +440,8 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
 
         viewModel.showOutOfCoinPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.outOfSmile(
-                premiumPressed = ::onPremium,
-                getSmilePressed = ::onGetSmile,
+                onPremium = ::onPremium,
+                onGetSmile = ::onGetSmile,
             ).show(childFragmentManager)
         }
 
@@ -517,8 +515,8 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
             PopupDialog.paidSmile().show(childFragmentManager)
         } else {
             PopupDialog.smileDialog (
-                shouldShowPromotionOnClose = shouldShowPromotionOnClose,
-                closePressed = {
+                showPromotionOnClose = shouldShowPromotionOnClose,
+                onPromotionRequired = {
                     PopupDialog.promotionDialog().show(childFragmentManager)
                 },
             ).show(childFragmentManager)
@@ -527,9 +525,9 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
 
     private fun onPremium(shouldShowPromotionOnClose: Boolean) {
         PopupDialog.smileDialog (
-            isPremiumDialog = true,
-            shouldShowPromotionOnClose = shouldShowPromotionOnClose,
-            closePressed = {
+            openPremiumAsDefault = true,
+            showPromotionOnClose = shouldShowPromotionOnClose,
+            onPromotionRequired = {
                 PopupDialog.promotionDialog().show(childFragmentManager)
             },
         ).show(childFragmentManager)

@@ -25,6 +25,6 @@ internal suspend fun AroundMeViewModelImpl.likeSelectedFollowUp(user: User) {
 
     // Send the like through the user manager.
     userSupervisor.userManager.successSuspend { userManager ->
-        userManager.likeUser(user)
+        likeUserViewed(this, user, userManager)
     }
 }

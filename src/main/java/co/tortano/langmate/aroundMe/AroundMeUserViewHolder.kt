@@ -32,7 +32,7 @@ class AroundMeUserViewHolder(
         Glide.with(itemView).clear(binding.imageView)
 
         binding.nameLabel.text = user.user.name
-        binding.ageAndGenderView.setUser(user.user)
+        binding.ageAndGenderView.user = user.user
         binding.teachingLabel.text = user.user.teachingLanguages.joinToString(", ") { it.toString() }
         binding.learningLabel.text = user.user.learningLanguages.joinToString(", ") { it.toString() }
         binding.locationLabel.text = "${user.user.countryOfResidence}"
@@ -49,7 +49,7 @@ class AroundMeUserViewHolder(
         Glide.with(itemView).clear(binding.imageView)
 
         binding.nameLabel.text = null
-        binding.ageAndGenderView.setUser(null)
+        binding.ageAndGenderView.user = null
         binding.locationLabel.text = null
         binding.teachingLabel.text = null
         binding.learningLabel.text = null

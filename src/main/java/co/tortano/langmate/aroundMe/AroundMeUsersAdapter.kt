@@ -20,7 +20,7 @@ import co.tortano.langmate.databinding.ListItemAroundMeUserBinding
 class AroundMeUsersAdapter(val currentFilter: LiveData<Filter>): ListAdapter<AroundMeUsersAdapter.Item, RecyclerView.ViewHolder>(AroundMeUserDiffCallback()) {
 
     var selectedUserCallback: ((AroundMeUser) -> Unit)? = null
-    var onUpdateFilter: ((Filter) -> Unit)? = null
+    var onUpdateFilter: ((Filter?) -> Unit)? = null
 
     /**
      * Each subclass fixes its view type, which getItemViewType returns directly.

@@ -29,7 +29,7 @@ abstract class AroundMeViewModel : ViewModel() {
      * gender and canUseAroundMe are plain values rather than LiveData, so nothing tells observers
      * when they change; read them at the moment they are needed.
      */
-    abstract val gender: Result<Gender>
+    abstract val gender: Result<Gender?>
     abstract val canUseAroundMe: Boolean
 
     /**
@@ -50,7 +50,7 @@ abstract class AroundMeViewModel : ViewModel() {
     /**
      * The payload type is nullable, so observers of this event must handle a null user.
      */
-    abstract val updateHiddenUser: LiveDataEvent<User?>
+    abstract val updateHiddenUser: LiveDataEvent<User>
     abstract val showLocationIllustrationPopupEvent: LiveDataEvent<Unit>
     abstract val isGhostEvent: LiveDataEvent<Boolean>
     abstract val showShareLocationAccessFiltersPopupEvent: LiveDataEvent<Unit>

@@ -25,11 +25,11 @@ import java.util.TimerTask
 import kotlinx.coroutines.launch
 
 class AroundMeViewModelImpl(
-    private val userSupervisor: CurrentUserSupervisorInterface,
-    private val usersProvider: UsersProviderInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
+    internal val usersProvider: UsersProviderInterface,
     private val locationProvider: LocationProviderInterface,
-    private val notificationsProvider: NotificationsProviderInterface,
-    private val viewedManager: ViewedManagerInterface
+    internal val notificationsProvider: NotificationsProviderInterface,
+    internal val viewedManager: ViewedManagerInterface
 ) : AroundMeViewModel() {
 
     override val users: MutableLiveData<List<AroundMeItem>> = MutableLiveData()
@@ -45,7 +45,7 @@ class AroundMeViewModelImpl(
     override val isHiddenChangeMyLocationLockedIcon: MutableLiveData<Boolean> = MutableLiveData()
     override val isHiddenUpgradePremiumButton: MutableLiveData<Boolean> = MutableLiveData()
 
-    override val currentFilter: MutableLiveData<Filter?> = MutableLiveData()
+    override val currentFilter: MutableLiveData<Filter> = MutableLiveData()
 
     override val showProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val showLoadingPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
@@ -73,11 +73,11 @@ class AroundMeViewModelImpl(
     override var canUseAroundMe = false
     private var isGhost: Boolean? = null
 
-    private var isLoadingData = false
-    private var isProcessingData = false
+    internal var isLoadingData = false
+    internal var isProcessingData = false
     private var isPlusPremium = false
 
-    private val cachedUsers: MutableList<AroundMeUser> = mutableListOf()
+    internal val cachedUsers: MutableList<AroundMeUser> = mutableListOf()
 
     // Tracking for Footer placement
     private var lastPostedUniqueUserCount = 0
@@ -118,17 +118,17 @@ class AroundMeViewModelImpl(
         // isGhost is fixed on the first user seen. Later changes are handled only by the
         // true-to-false transition below.
         if (isGhost == null) {
-            isGhost = !user.isCompletedProfile
+            isGhost = !user.isCompletedProfile()
         }
 
         // Finishing the profile turns ghost off once and reloads, because the list built for a
         // ghost user is stale.
-        if (isGhost == true && user.isCompletedProfile) {
+        if (isGhost == true && user.isCompletedProfile()) {
             isGhost = false
             reloadData()
         }
 
-        val status = !user.isCompletedProfile
+        val status = !user.isCompletedProfile()
         isGhostEvent.postEvent(status)
     }
 
@@ -179,7 +179,7 @@ class AroundMeViewModelImpl(
                 val locationFilter = user.locationFilter
                 // The location button is configured only for a completed profile with a location
                 // filter. Otherwise the previous values stay as they are.
-                if (locationFilter != null && user.isCompletedProfile) {
+                if (locationFilter != null && user.isCompletedProfile()) {
                     val changeMyLocationName: String
 
                     if (wallet.isPlusPremium) {
@@ -245,9 +245,9 @@ class AroundMeViewModelImpl(
                     )
 
                     val changeMyLocationIcon: Int = if (wallet.isPlusPremium) {
-                        if (locationFilter.isAsDefaultSetting) {
+                        if (locationFilter.isAsDefaultSetting()) {
                             R.drawable.ic_change_my_location_home
-                        } else if (locationFilter.isAroundMeFilter) {
+                        } else if (locationFilter.isAroundMeFilter()) {
                             R.drawable.ic_change_my_location_around_me
                         } else {
                             R.drawable.ic_change_my_location_custom
@@ -299,7 +299,7 @@ class AroundMeViewModelImpl(
                     showProgressPopupEvent.postEvent(Unit)
 
                     viewModelScope.launch {
-                        usersProvider.fetchAroundMeUsers(this@AroundMeViewModelImpl, user, locationFilter)
+                        fetchUsers(this@AroundMeViewModelImpl, shouldReload, user, locationFilter)
                     }
                 }
             }
@@ -438,7 +438,7 @@ class AroundMeViewModelImpl(
 
                     // The stored flag limits the illustration to one automatic showing per
                     // preferences store, and only while location access is missing.
-                    if (!isShowedLocationIllustrationPopup && !locationProvider.isAccessGranted) {
+                    if (!isShowedLocationIllustrationPopup && !locationProvider.isAccessGranted()) {
                         sharedPreferences.edit()
                             .putBoolean("isShowedLocationIllustrationPopup", true).apply()
 
@@ -456,7 +456,7 @@ class AroundMeViewModelImpl(
         userSupervisor.user.value?.let { user ->
             val locationFilter = user.locationFilter
             userSupervisor.walletResult.success { wallet ->
-                if (user.isCompletedProfile && locationFilter != null) {
+                if (user.isCompletedProfile() && locationFilter != null) {
                     if (wallet.isPlusPremium) {
                         userSupervisor.user.value?.let {
                             showLocationFilterPopupEvent.postEvent(locationFilter)
@@ -488,14 +488,14 @@ class AroundMeViewModelImpl(
 
     override fun filterPressed() {
         userSupervisor.user.value?.let { user ->
-            if (user.isCompletedProfile) {
-                EventsManager.instance.tapOnFilterAroundMe(user)
+            if (user.isCompletedProfile()) {
+                EventsManager.getInstance().tapOnFilterAroundMe(user)
 
                 // With no wallet value yet, the tap does nothing.
                 userSupervisor.wallet.value?.let { wallet ->
                     if (wallet.canUseVip) {
                         // Can use vip
-                        if (!locationProvider.isAccessGranted && user.gender == Gender.Female && !wallet.isPlus) {
+                        if (!locationProvider.isAccessGranted() && user.gender == Gender.Female && !wallet.isPlus()) {
                             showShareLocationAccessFiltersPopupEvent.postEvent(Unit)
                         } else {
                             showFilterPopupEvent.postEvent(Unit)
@@ -556,7 +556,7 @@ class AroundMeViewModelImpl(
                     walletManager.useAroundMeLike()
                         .success {
                             launch {
-                                sendLike(user)
+                                likeSelectedFollowUp(user)
                             }
                         }
                         .failure {
@@ -570,7 +570,7 @@ class AroundMeViewModelImpl(
 
     override fun dislikeSelected(user: User) {
         viewModelScope.launch {
-            EventsManager.instance.dislikedAroundMe()
+            EventsManager.getInstance().dislikedAroundMe()
 
             // The user is removed locally first so the list updates at once. The server action
             // follows only if the user manager is available.
@@ -582,7 +582,7 @@ class AroundMeViewModelImpl(
 
             val currentUserManager = userSupervisor.userManager
             currentUserManager.successSuspend {
-                dislikeUserAction(user)
+                dislikeUserViewed(this@AroundMeViewModelImpl, user, it)
             }
         }
     }
@@ -614,7 +614,7 @@ class AroundMeViewModelImpl(
      * Each failure is rebuilt as a Result<Gender> because the type parameter differs, and its
      * carried fields are copied over.
      */
-    override fun getGender(): Result<Gender> = when (val userResult = userSupervisor.userResult) {
+    override val gender: Result<Gender?> get() = when (val userResult = userSupervisor.userResult) {
         is Result.Success -> Result.Success(userResult.valueData.gender)
         is Result.Failure.Unknown -> Result.Failure.Unknown(userResult.failureReasonData)
         is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
@@ -644,7 +644,7 @@ class AroundMeViewModelImpl(
 
             val currentUserManager = userSupervisor.userManager
             currentUserManager.successSuspend {
-                blockUserAction(user)
+                blockUserViewed(this@AroundMeViewModelImpl, user, it)
             }
         }
     }

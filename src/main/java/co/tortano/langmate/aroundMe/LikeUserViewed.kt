@@ -9,7 +9,7 @@ internal suspend fun likeUserViewed(viewModel: AroundMeViewModelImpl, user: User
     umi.setUserAsViewed(user)
     // A banned current user still has the view recorded, but no like is set and no notification
     // sent.
-    if (umi.user.isBanned()) {
+    if (umi.user.isBanned) {
         return
     }
     umi.setUserAsLiked(user)

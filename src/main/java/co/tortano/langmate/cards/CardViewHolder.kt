@@ -28,7 +28,7 @@ class CardViewHolder(private val binding: ListItemCardsCardBinding) : RecyclerVi
 
     private fun setup(user: User) {
         binding.nameLabel.text = user.name
-        binding.ageAndGenderView.setUser(user)
+        binding.ageAndGenderView.user = user
 
         binding.ratingBar.rating = user.rating.starDisplay.toFloat()
         binding.ratingsCountLabel.text = user.rating.ratingsCount.toString()
@@ -56,12 +56,12 @@ class CardViewHolder(private val binding: ListItemCardsCardBinding) : RecyclerVi
         }
 
         // Show or hide the new user icon.
-        binding.newUserImageView.visibility = if (user.isNewUser) View.VISIBLE else View.GONE
+        binding.newUserImageView.visibility = if (user.isNewUser()) View.VISIBLE else View.GONE
 
         // The boolean and null arguments are passed through to loadProfileImage as they stand.
         binding.imageView.loadProfileImage(user, false, null)
 
-        val (iconResId, label) = user.getExtraStatus()
+        val (iconResId, label) = user.extraStatus
         binding.statusImageView.setImageResource(iconResId)
         binding.statusTextView.text = label
 
@@ -75,7 +75,7 @@ class CardViewHolder(private val binding: ListItemCardsCardBinding) : RecyclerVi
      */
     private fun setupEmpty() {
         binding.nameLabel.text = null
-        binding.ageAndGenderView.setUser(null)
+        binding.ageAndGenderView.user = null
 
         binding.ratingBar.rating = 0f
         binding.ratingsCountLabel.text = null

@@ -113,7 +113,7 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
         binding.cardsView.layoutManager = getMainLayoutManager()
         val adapter = CardsAdapter()
         binding.cardsView.adapter = adapter
-        adapter.setSelectedUserCallback {
+        adapter.selectedUserCallback = {
             viewModel.selectedUser(it)
         }
         // Only the first emission after a view is created is passed to submitList; later emissions
@@ -130,7 +130,7 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
         }
         // While the cooldown is active, cards move only through swipe() calls from the buttons and
         // dialogs; dragging by hand is turned off until it ends.
-        viewModel.isSwipeCooldownActive().observe(viewLifecycleOwner) { active ->
+        viewModel.isSwipeCooldownActive.observe(viewLifecycleOwner) { active ->
             val manager = binding.cardsView.layoutManager as? CardStackLayoutManager ?: return@observe
             manager.setSwipeableMethod(
                 if (active) SwipeableMethod.Automatic else SwipeableMethod.AutomaticAndManual
@@ -141,7 +141,7 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
     }
 
     private fun setupData() {
-        viewModel.getCoinsAmount().observe(viewLifecycleOwner) {
+        viewModel.coinsAmount.observe(viewLifecycleOwner) {
             binding.coinsAmountLabel.text = it.toString()
             // Below 20 coins, for example 19, the amount is shown larger and bold, and the "get
             // more" label takes the logo's place. At 20 or more the normal style returns.
@@ -163,13 +163,13 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             }
         }
 
-        viewModel.isRewindEnabled().observe(viewLifecycleOwner) {
+        viewModel.isRewindEnabled.observe(viewLifecycleOwner) {
             // When rewind is unavailable, the button is dimmed to 40% and ignores clicks.
             binding.rewindButton.alpha = if (it) 1f else 0.4f
             binding.rewindButton.isClickable = it
         }
 
-        viewModel.getRewindUserEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.rewindUserEvent.observeEvent(viewLifecycleOwner) {
             if ((binding.cardsView.adapter?.itemCount ?: 0) > 0) {
                 // A new layout manager starts the stack at position 0, and the smooth scroll
                 // animates the earlier card back in. Nothing happens when the adapter is missing
@@ -178,14 +178,14 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
                 binding.cardsView.smoothScrollToPosition(0)
             }
         }
-        viewModel.isLoadingVisible().observe(viewLifecycleOwner) { loading ->
+        viewModel.isLoadingVisible.observe(viewLifecycleOwner) { loading ->
             binding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
             binding.likeButton.isEnabled = !loading
             binding.dislikeButton.isEnabled = !loading
             // Every loading change hides the empty view; only the empty event shows it again.
             binding.emptyView.visibility = View.GONE
         }
-        viewModel.getShowEmptyViewEvent().observeEvent(viewLifecycleOwner) { show ->
+        viewModel.showEmptyViewEvent.observeEvent(viewLifecycleOwner) { show ->
             if (show) {
                 EventsManager.getInstance().emptyCards()
             }
@@ -196,29 +196,29 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
                 setupEmptyView()
             }
         }
-        viewModel.getShowInterstitialAdsEvent().observeEvent(viewLifecycleOwner) { ad ->
+        viewModel.showInterstitialAdsEvent.observeEvent(viewLifecycleOwner) { ad ->
             ad.show(requireActivity())
         }
-        viewModel.getShowNoAdsEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showNoAdsEvent.observeEvent(viewLifecycleOwner) {
             // Both callbacks open the same premium dialog.
             PopupDialog.noAds({
-                PopupDialog.smileDialog(isPremium = true).show(childFragmentManager)
+                PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
             }, {
-                PopupDialog.smileDialog(isPremium = true).show(childFragmentManager)
+                PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
             }).show(childFragmentManager)
         }
         // Viewed users go to the shared model, and hidden users from the shared model, including
         // ones added here, come back through hideUserSelected.
-        viewModel.getViewedUser().observe(viewLifecycleOwner) {
+        viewModel.viewedUser.observe(viewLifecycleOwner) {
             shareViewModel.addHiddenUser(it)
         }
-        shareViewModel.getHiddenUser().observe(viewLifecycleOwner) {
+        shareViewModel.hiddenUser.observe(viewLifecycleOwner) {
             viewModel.hideUserSelected(it)
         }
     }
 
     private fun setupPopupEvents() {
-        viewModel.getShowProgressPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showProgressPopupEvent.observeEvent(viewLifecycleOwner) {
             // At most one progress dialog is shown. Repeated show events are ignored until a hide
             // event clears the reference.
             if (progressDialog != null) {
@@ -229,21 +229,21 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             progressDialog?.show(childFragmentManager)
         }
 
-        viewModel.getHideProgressPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.hideProgressPopupEvent.observeEvent(viewLifecycleOwner) {
             progressDialog?.dismiss()
             progressDialog = null
         }
 
-        viewModel.getShowErrorPopupEvent().observeEvent(viewLifecycleOwner) { failureMessage ->
+        viewModel.showErrorPopupEvent.observeEvent(viewLifecycleOwner) { failureMessage ->
             PopupDialog.errorDialog(failureMessage).show(childFragmentManager)
         }
 
-        viewModel.getShowProfilePopupEvent().observeEvent(viewLifecycleOwner) { user ->
+        viewModel.showProfilePopupEvent.observeEvent(viewLifecycleOwner) { user ->
             PopupDialog.profileDialog(
                 user = user,
-                isOwn = false,
-                showActions = true,
-                isFromCards = true
+                showLikeDislikeButtons = true,
+                showLikeButtonCoinTag = true,
+                showReportUser = true
             ) { result ->
                 when (result) {
                     ProfileDialogResult.Like -> swipeLike()
@@ -263,30 +263,30 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             }.show(childFragmentManager)
         }
 
-        viewModel.getShowBoostPopupEvent().observeEvent(viewLifecycleOwner) { product ->
+        viewModel.showBoostPopupEvent.observeEvent(viewLifecycleOwner) { product ->
             PopupDialog.boostDialog(product) {
                 viewModel.purchaseBoost(product)
             }.show(childFragmentManager)
         }
-        viewModel.getShowBoostInProgressPopupEvent().observeEvent(viewLifecycleOwner) { date ->
+        viewModel.showBoostInProgressPopupEvent.observeEvent(viewLifecycleOwner) { date ->
             PopupDialog.boostInProgressDialog(date) {
                 viewModel.boostFinished()
             }.show(childFragmentManager)
         }
 
-        viewModel.getShowBoostSuccessfulPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showBoostSuccessfulPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.boostSuccessfulDialog {
                 viewModel.boostPressed()
             }.show(childFragmentManager)
         }
 
-        viewModel.getShowFilterPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showFilterPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.filterDialog({ filter ->
                 viewModel.selectedFilter(filter)
             }, false).show(childFragmentManager)
         }
 
-        viewModel.getShowBuySmilePopupEvent().observeEvent(viewLifecycleOwner) { canBuy ->
+        viewModel.showBuySmilePopupEvent.observeEvent(viewLifecycleOwner) { canBuy ->
             if (canBuy) {
                 PopupDialog.paidSmile().show(childFragmentManager)
             } else {
@@ -294,20 +294,20 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             }
         }
 
-        viewModel.getShowBuyVipPopupEvent().observeEvent(viewLifecycleOwner) { isPremium ->
+        viewModel.showBuyVipPopupEvent.observeEvent(viewLifecycleOwner) { isPremium ->
             if (isPremium) {
-                PopupDialog.smileDialog(promoImage = BuyVipPromoImage.Rewind, isPremium = true).show(childFragmentManager)
+                PopupDialog.smileDialog(startingPromoImage = BuyVipPromoImage.Rewind, openPremiumAsDefault = true).show(childFragmentManager)
             } else {
-                PopupDialog.smileDialog(isPremium = true).show(childFragmentManager)
+                PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
             }
         }
 
-        viewModel.getShowOutOfCoinPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showOutOfCoinPopupEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.outOfSmile(this::onPremium, this::onGetCoin)
                 .show(childFragmentManager)
         }
 
-        viewModel.getSwipeEvent().observeEvent(viewLifecycleOwner) { like ->
+        viewModel.swipeEvent.observeEvent(viewLifecycleOwner) { like ->
             if (like) {
                 swipeLike()
             } else {
@@ -315,7 +315,7 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             }
         }
 
-        viewModel.getShowNotiPermissionPopupEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.showNotiPermissionPopupEvent.observeEvent(viewLifecycleOwner) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33; below that the request
             // has no effect.
             permissionRequest?.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -332,8 +332,8 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             PopupDialog.paidSmile().show(childFragmentManager)
         } else {
             PopupDialog.smileDialog(
-                shouldShowPromotionOnClose = canShowPromotionOnClose,
-                onClose = {
+                showPromotionOnClose = canShowPromotionOnClose,
+                onPromotionRequired = {
                     PopupDialog.promotionDialog().show(childFragmentManager)
                 }
             ).show(childFragmentManager)
@@ -344,9 +344,9 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
         canShowPromotionOnClose: Boolean
     ) {
         PopupDialog.smileDialog(
-            isPremium = true,
-            shouldShowPromotionOnClose = canShowPromotionOnClose,
-            onClose = {
+            openPremiumAsDefault = true,
+            showPromotionOnClose = canShowPromotionOnClose,
+            onPromotionRequired = {
                 PopupDialog.promotionDialog().show(childFragmentManager)
             }
         ).show(childFragmentManager)

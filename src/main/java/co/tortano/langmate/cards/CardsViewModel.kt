@@ -18,7 +18,7 @@ abstract class CardsViewModel : ViewModel() {
     /**
      * The current filter value.
      */
-    abstract var currentFilter: Filter
+    abstract var currentFilter: Filter?
 
     /**
      * The amount of coins the current user has.
@@ -33,7 +33,7 @@ abstract class CardsViewModel : ViewModel() {
     /**
      * A user that is currently being displayed in a detailed view.
      */
-    abstract val viewedUser: LiveData<User?>
+    abstract val viewedUser: LiveData<User>
 
     /**
      * When true, the rewind button is enabled.
@@ -63,12 +63,12 @@ abstract class CardsViewModel : ViewModel() {
     /**
      * When emitted, the empty view is shown or hidden.
      */
-    abstract val showEmptyViewEvent: LiveDataEvent<Boolean?>
+    abstract val showEmptyViewEvent: LiveDataEvent<Boolean>
 
     /**
      * When emitted, the given interstitial ad must be shown.
      */
-    abstract val showInterstitialAdsEvent: LiveDataEvent<InterstitialAd?>
+    abstract val showInterstitialAdsEvent: LiveDataEvent<InterstitialAd>
     /**
      * Each popup event carries the data the popup needs, where there is any: a Date for the
      * running boost, a Product for the boost offer, a User for the profile, a String for the
@@ -76,18 +76,18 @@ abstract class CardsViewModel : ViewModel() {
      */
     abstract val showNoAdsEvent: LiveDataEvent<Unit>
 
-    abstract val showBoostInProgressPopupEvent: LiveDataEvent<Date?>
-    abstract val showBoostPopupEvent: LiveDataEvent<Product?>
-    abstract val showBoostSuccessfulPopupEvent: LiveDataEvent<Unit?>
-    abstract val showFilterPopupEvent: LiveDataEvent<Unit?>
-    abstract val showOutOfCoinPopupEvent: LiveDataEvent<Unit?>
-    abstract val showNotiPermissionPopupEvent: LiveDataEvent<Unit?>
-    abstract val showProfilePopupEvent: LiveDataEvent<User?>
-    abstract val showProgressPopupEvent: LiveDataEvent<Unit?>
-    abstract val showBuyVipPopupEvent: LiveDataEvent<Boolean?>
-    abstract val showBuySmilePopupEvent: LiveDataEvent<Boolean?>
-    abstract val hideProgressPopupEvent: LiveDataEvent<Unit?>
-    abstract val showErrorPopupEvent: LiveDataEvent<String?>
+    abstract val showBoostInProgressPopupEvent: LiveDataEvent<Date>
+    abstract val showBoostPopupEvent: LiveDataEvent<Product>
+    abstract val showBoostSuccessfulPopupEvent: LiveDataEvent<Unit>
+    abstract val showFilterPopupEvent: LiveDataEvent<Unit>
+    abstract val showOutOfCoinPopupEvent: LiveDataEvent<Unit>
+    abstract val showNotiPermissionPopupEvent: LiveDataEvent<Unit>
+    abstract val showProfilePopupEvent: LiveDataEvent<User>
+    abstract val showProgressPopupEvent: LiveDataEvent<Unit>
+    abstract val showBuyVipPopupEvent: LiveDataEvent<Boolean>
+    abstract val showBuySmilePopupEvent: LiveDataEvent<Boolean>
+    abstract val hideProgressPopupEvent: LiveDataEvent<Unit>
+    abstract val showErrorPopupEvent: LiveDataEvent<String>
 
     /**
      * These are the inputs the UI sends for taps, swipes and popup choices.

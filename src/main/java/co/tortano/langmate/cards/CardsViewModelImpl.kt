@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Drives the card deck: swipe gating, rewind of the latest dislike, boost purchase and the
@@ -145,35 +146,12 @@ class CardsViewModelImpl(
             dislikeUsers.clear()
             isLoadingVisible.postValue(true)
             isRewindEnabled.postValue(false)
-            var isEmpty = true
             val allFetchedUsers = arrayListOf<User>()
             userSupervisor.userManager
                 .successSuspend { userManager ->
-                    val usersResult = userManager.fetchUsers(allFetchedUsers)
-
-                    // Every outcome except GoogleAuthorizationRequired keeps whatever
-                    // userManager.fetchUsers put into allFetchedUsers, even on failure.
-                    // GoogleAuthorizationRequired leaves the deck empty, so the empty view is
-                    // shown.
-                    when {
-                        usersResult is Result.Failure.GoogleAuthorizationRequired -> {}
-                        usersResult is Result.Failure.AdsExceeded || usersResult is Result.Failure.DataInconsistency -> {
-                            cachedUsers += allFetchedUsers
-                            reloadCachedUsers()
-                        }
-                        usersResult is Result.Failure -> {
-                            cachedUsers += allFetchedUsers
-                            reloadCachedUsers()
-                        }
-                        else -> {
-                            cachedUsers += allFetchedUsers
-                            reloadCachedUsers()
-                        }
-                    }
-
-                    isEmpty = cachedUsers.isEmpty()
-                    isLoadingVisible.postValue(false)
-                    showEmptyViewEvent.postEvent(isEmpty)
+                    // Pages arrive through fetchUsersPage's callbacks, which fill cachedUsers, hide
+                    // the loading view and post the empty view event.
+                    fetchUsersPage(userManager, allFetchedUsers, Ref.BooleanRef().apply { element = true })
                 }
         }
     }
@@ -182,29 +160,9 @@ class CardsViewModelImpl(
         viewModelScope.launch {
             userSupervisor.userResult
                 .successSuspend {
-                    val result =
-                        if (isLike) cardsProvider.addPortraitLiked(user.id)
-                        else cardsProvider.addPortraitDisliked(user.id)
-
-                    // Cleared before the result is checked so a failed call also unlocks swiping.
-                    isSwipeProcessing = false
-
-                    when {
-                        result.isSuccess -> {
-                            // After any successful swipe, dislikeUsers holds only that swipe's
-                            // user, and only if it was a dislike.
-                            dislikeUsers.clear()
-                            viewedUser.postValue(user)
-                            if (!isLike) {
-                                dislikeUsers.add(user)
-                                isRewindEnabled.postValue(true)
-                            }
-                        }
-                        else -> showErrorPopupEvent.postEvent(
-                            result.exceptionOrNull()?.localizedMessage
-                                ?: "An unknown error occurred"
-                        )
-                    }
+                    // Charges the wallet, then updates the deck, rewind and swipe lock and marks
+                    // the card user as viewed (and liked).
+                    handleUserLikeWallet(it, this@launch, isLike, user)
                 }
         }
     }
@@ -290,7 +248,7 @@ class CardsViewModelImpl(
     }
 
     override fun filterPressed() {
-        EventsManager.instance.cardTapFilter()
+        EventsManager.getInstance().cardTapFilter()
         showFilterPopupEvent.postEvent(Unit)
     }
 
@@ -298,7 +256,7 @@ class CardsViewModelImpl(
         viewModelScope.launch {
             userSupervisor.userManager
                 .successSuspend { userManager ->
-                    userManager.saveFilter(filter)
+                    userManager.setFilter(filter)
                         .failure { failure ->
                             handleError(failure)
                         }
@@ -313,7 +271,7 @@ class CardsViewModelImpl(
     }
 
     override fun rewindPressed() {
-        EventsManager.instance.cardRewindTap()
+        EventsManager.getInstance().cardRewindTap()
         viewModelScope.launch {
             // Use the rewind only when the wallet manager is available, otherwise pass its failure on
             val result: Result<Unit> = when (val walletManager = userSupervisor.walletManager) {
@@ -357,12 +315,12 @@ class CardsViewModelImpl(
     }
 
     override fun boostPressed() {
-        EventsManager.instance.boostTaped()
+        EventsManager.getInstance().boostTaped()
         // Hidden on success below, or by handleError on any failure.
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
             userSupervisor.walletManager.successSuspend { wmi->
-                wmi.getBoostProduct()
+                wmi.productBoostDeferred.await()
                             .failure { failure ->
                                 handleError(failure)
                             }
@@ -375,7 +333,7 @@ class CardsViewModelImpl(
                                 // negative count.
                                 val boostRemainingDays =
                                     TimeUnit.MILLISECONDS.toDays(
-                                        wmi.wallet.boostEndTime - System.currentTimeMillis()
+                                        wmi.wallet.boostExpirationDate.time - System.currentTimeMillis()
                                     ).toInt()
 
                                 if (boostRemainingDays > 0) {
@@ -441,14 +399,14 @@ class CardsViewModelImpl(
 
     override fun likeSelected(user: User) {
         startSwipeCooldown()
-        EventsManager.instance.likedCard()
+        EventsManager.getInstance().likedCard()
         checkNotiPermission()
         likeOrDislike(user, true)
     }
 
     override fun dislikeSelected(user: User) {
         startSwipeCooldown()
-        EventsManager.instance.dislikedCard()
+        EventsManager.getInstance().dislikedCard()
         likeOrDislike(user, false)
     }
 

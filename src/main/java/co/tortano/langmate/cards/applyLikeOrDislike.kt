@@ -11,7 +11,7 @@ internal suspend fun CardsViewModelImpl.applyLikeOrDislike(isLike: Boolean, card
     if (dataPosition >= 0)
         cachedUsers.removeAt(dataPosition)
     viewedUser.postValue(cardUser)
-    isRewindEnabled().postValue(!isLike)
+    isRewindEnabled.postValue(!isLike)
 
     reloadCachedUsers()
     if (cachedUsers.isEmpty())

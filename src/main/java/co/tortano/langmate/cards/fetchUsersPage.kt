@@ -20,7 +20,7 @@ internal suspend fun CardsViewModelImpl.fetchUsersPage(umi: UserManagerInterface
                 // only once, at the first full batch.
                 if (isFirst.element) {
                     isFirst.element = false
-                    isLoadingVisible().postValue(false)
+                    isLoadingVisible.postValue(false)
                     showEmptyViewEvent.postEvent(cachedUsers.isEmpty())
                 }
             }
@@ -31,7 +31,7 @@ internal suspend fun CardsViewModelImpl.fetchUsersPage(umi: UserManagerInterface
             // always hidden, even if no batch ever filled.
             cachedUsers.addAll(usersPage)
             users.postValue(cachedUsers)
-            isLoadingVisible().postValue(false)
+            isLoadingVisible.postValue(false)
             showEmptyViewEvent.postEvent(cachedUsers.isEmpty())
         }
     )

@@ -17,7 +17,7 @@ internal suspend fun CardsViewModelImpl.handleUserLikeWallet(
             val wmi = walletManager.valueData
             // A dislike is free unless the user's dislike cost setting is enabled; a like is
             // always charged.
-            if (!isLike && !user.isDislikeCardCostSmileEnabled()) Result.Success(Unit) else wmi.useCardsLikeOrDislike()
+            if (!isLike && !user.isDislikeCardCostSmileEnabled) Result.Success(Unit) else wmi.useCardsLikeOrDislike()
         }
         is Result.Failure.Unknown -> Result.Failure.Unknown(walletManager.failureReasonData)
         is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()

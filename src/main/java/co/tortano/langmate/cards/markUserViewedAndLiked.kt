@@ -13,7 +13,7 @@ internal suspend fun CardsViewModelImpl.markUserViewedAndLiked(
     umi.setUserAsViewed(user)
     // Viewing is always recorded; a like is stored and notified only for a completed, unbanned
     // profile.
-    if (!isLike || !umi.user.isCompletedProfile() || umi.user.isBanned()) return
+    if (!isLike || !umi.user.isCompletedProfile() || umi.user.isBanned) return
 
     umi.setUserAsLiked(user)
     notificationsProvider.send(Notification.NewLike(umi.user, user))

@@ -41,7 +41,7 @@ class FriendRequestUserViewHolder(
         // Cancel any pending load so a recycled row never shows the previous user's image.
         Glide.with(binding.root).clear(binding.imageView)
         binding.nameLabel.text = friend.user.name
-        binding.ageAndGenderView.setUser(friend.user)
+        binding.ageAndGenderView.user = friend.user
         binding.teachingLabel.text = friend.user.teachingLanguages.joinToString(", ") { it.toString() }
         binding.learningLabel.text = friend.user.learningLanguages.joinToString(", ") { it.toString() }
         binding.locationLabel.text = friend.user.countryOfResidence.toString()
@@ -68,7 +68,7 @@ class FriendRequestUserViewHolder(
     private fun setupEmpty() {
         Glide.with(binding.root).clear(binding.imageView)
         binding.nameLabel.text = null
-        binding.ageAndGenderView.setUser(null)
+        binding.ageAndGenderView.user = null
         binding.locationLabel.text = null
         binding.teachingLabel.text = null
         binding.learningLabel.text = null

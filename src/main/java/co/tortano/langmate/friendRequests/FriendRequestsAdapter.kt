@@ -72,11 +72,11 @@ class FriendRequestsAdapter : PagingDataAdapter<FriendRequestsAdapter.Item, Recy
 			// Null when the row is not loaded yet; the holder then gets a null friend.
 			val userItem = item as? Item.User
 
-			holder.setFriend(userItem?.friend)
+			holder.friend = userItem?.friend
 			// Callbacks are passed on every bind, so later changes to these properties reach rows
 			// bound after the change.
-			holder.setRemoveCallback(removeUserCallback)
-			holder.setItemClickCallback(itemClickCallback)
+			holder.removeCallback = removeUserCallback
+			holder.itemClickCallback = itemClickCallback
 		}
 
 		if (holder is FriendRequestEmptyViewHolder) {

@@ -92,16 +92,15 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
     private fun setupUI() {
         adapter = FriendRequestsAdapter()
 
-        adapter.setRemoveUserCallback { friend ->
+        adapter.removeUserCallback = { friend ->
             showRemoveConfirmationDialog(friend)
         }
 
-        adapter.setItemClickCallback { pagingItem ->
+        adapter.itemClickCallback = { pagingItem ->
             val dialog = PopupDialog.profileDialog(
                 user = pagingItem.user,
-                isPremiumFeaturesHidden = false,
-                isPrimaryButtonsHidden = true,
-                isBlockAndReportAvailable = true
+                showLikeDislikeButtons = true,
+                showReportUser = true
             ) { result ->
                 when (result) {
                     // Blocking is handled the same way as a dislike.
@@ -124,7 +123,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             dialog.show(childFragmentManager)
         }
 
-        adapter.setEmptyClickCallback {
+        adapter.emptyClickCallback = {
             val dialog = PopupDialog.showTipDetail(
                 Fragment(R.layout.layout_tip_more_friend)
             )
@@ -149,7 +148,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
         binding.usersList.itemAnimator = null
 
         binding.upgradePremiumButton.setOnClickListener {
-            val dialog = PopupDialog.smileDialog(isUpgrade = true)
+            val dialog = PopupDialog.smileDialog(openPremiumAsDefault = true)
             dialog.show(childFragmentManager)
         }
 
@@ -169,7 +168,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // For plus premium users the scroll never changes the banner.
-                if (viewModel.isPlusPremium()) return
+                if (viewModel.isPlusPremium) return
 
                 // False means the list is at the top. The banner hides at the top and shows again
                 // once the list scrolls down.
@@ -221,7 +220,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
     private fun setupObservers() {
         setupPagingAdapter()
 
-        viewModel.isHiddenUpgradePremiumButton().observe(viewLifecycleOwner) { isHidden ->
+        viewModel.isHiddenUpgradePremiumButton.observe(viewLifecycleOwner) { isHidden ->
             if (isHidden) {
                 val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
                 binding.upgradePremiumContainerView.startAnimation(animation)
@@ -235,7 +234,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             val (filter, isActive) = pair
 
             val dialog = PopupDialog.filterDialog(
-                onConfirm = { newFilter ->
+                filterCallback = { newFilter ->
                     if (isActive) {
                         // Hidden until the filtered data reloads; the load state collector shows
                         // it again with the new count.
@@ -249,14 +248,14 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
                                 getString(R.string.friend_req_you_can_filter_and_see_your_friend_request),
                                 "") {
                                 popupManager.showImmediately(0) {
-                                    PopupDialog.smileDialog(isUpgrade = true)
+                                    PopupDialog.smileDialog(openPremiumAsDefault = true)
                                 }
                             }
                         }
                     }
                 },
-                isButtonVisible = true,
-                filter = filter
+                forcePlusPremiumBehavior = true,
+                customFilter = filter
             )
 
             dialog.show(childFragmentManager)
@@ -272,7 +271,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.isFilterActive().observe(viewLifecycleOwner) { isActive ->
+        viewModel.isFilterActive.observe(viewLifecycleOwner) { isActive ->
             if (!isActive) binding.filterChipContainer.visibility = View.GONE
             // The counter shows only with no filter active and the counter enabled; the count
             // observer below uses the same rule.
@@ -286,7 +285,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
 
                 if (isRequestCounterEnabled) {
                     // A null filter state counts as inactive.
-                    val isFilterActive = viewModel.isFilterActive().value == true
+                    val isFilterActive = viewModel.isFilterActive.value == true
                     binding.requestCountLabel.visibility = if (!isFilterActive) View.VISIBLE else View.GONE
                     binding.requestCountLabel.text = resources.getQuantityString(
                         R.plurals.friend_req_counter,
@@ -317,7 +316,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             adapter.onPagesUpdatedFlow.collectLatest {
                 // Skipped while a refresh is loading, since the snapshot would still hold old
                 // items; the load state collector shows the chip once the refresh ends.
-                if (viewModel.isFilterActive().value == true && !isRefreshLoading) {
+                if (viewModel.isFilterActive.value == true && !isRefreshLoading) {
                     updateFilterChipText()
                     binding.filterChipContainer.visibility = View.VISIBLE
                 }
@@ -334,7 +333,7 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
                 if (isLoading) {
                     binding.filterChipContainer.visibility = View.GONE
                 } else {
-                    if (viewModel.isFilterActive().value == true) {
+                    if (viewModel.isFilterActive.value == true) {
                         updateFilterChipText()
                         binding.filterChipContainer.visibility = View.VISIBLE
                     }

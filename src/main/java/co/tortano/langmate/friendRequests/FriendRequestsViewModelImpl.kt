@@ -147,12 +147,12 @@ class FriendRequestsViewModelImpl(
             val userManagerResult = userSupervisor.userManager
             val resultOfBlock = userManagerResult.successSuspend {
                 val userManager = it
-                // Both branches record the user as viewed and ignored before the like or dislike
+                // Both branches record the user as viewed before the like or dislike
                 // is applied.
                 viewedManager.setViewedUser(
-                    friendUserId = friend.user.id,
-                    userId = userManager.user.id,
-                    isIgnored = true
+                    userId = friend.user.id,
+                    myUserId = userManager.user.id,
+                    isViewed = true
                 )
 
                 if (!userManager.user.isBanned) {
@@ -186,9 +186,9 @@ class FriendRequestsViewModelImpl(
             userManagerResult.successSuspend {
                 val userManager = it
                 viewedManager.setViewedUser(
-                    friendUserId = friend.user.id,
-                    userId = userManager.user.id,
-                    isIgnored = true
+                    userId = friend.user.id,
+                    myUserId = userManager.user.id,
+                    isViewed = true
                 )
 
                 userManager.setUserAsViewed(friend.user)

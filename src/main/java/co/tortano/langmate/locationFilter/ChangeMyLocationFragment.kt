@@ -74,9 +74,10 @@ class ChangeMyLocationFragment : Fragment(R.layout.view_popup_change_my_location
 					// Single select; first() throws if the callback ever gets an empty list.
 					val popup = PopupDialog.picksListDialog(
 						title = requireContext().getString(R.string.popup_change_my_location),
-						elements = it,
+						picks = it,
 						display = PicksListViewModelImpl.Display.Filter,
-						isMultiSelect = false,
+						hideSearchAndPopulate = false,
+						isMultiPick = false,
 						callback = { countries ->
 
 							(countries.first() as? Country)?.let { country ->

@@ -14,7 +14,7 @@ class ChangeMyLocationViewModelImpl(private var filter: LocationFilter) : Change
      */
     override val showPickCountryPopupEvent = MutableSharedFlow<List<Country.NewCountry>>(0, 1)
 
-    override fun getMyLocationString(): String = currentLocation.toString()
+    override val myLocationString: String get() = currentLocation.toString()
 
     override var myLocation: Country
         get() = currentLocation

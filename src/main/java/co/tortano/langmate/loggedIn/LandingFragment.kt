@@ -142,15 +142,15 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
         binding.viewPager.isUserInputEnabled = false
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                (tab.customView as? TabView)?.setActive(true)
+                (tab.customView as? TabView)?.isActive = true
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                (tab.customView as? TabView)?.setActive(false)
+                (tab.customView as? TabView)?.isActive = false
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
-                (tab.customView as? TabView)?.setActive(true)
+                (tab.customView as? TabView)?.isActive = true
             }
         })
         // Each tab shows the TabView stored at the same index in tabs.
@@ -273,7 +273,7 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
                     getString(R.string.popup_lets_go_it_easier_to_find_friends_with_plus)
                 ) {
                     // Opens the premium smile dialog straight away, outside popupManager.
-                    val dialog = PopupDialog.smileDialog(premium = true)
+                    val dialog = PopupDialog.smileDialog(openPremiumAsDefault = true)
                     dialog.show(childFragmentManager)
                 }
             }
@@ -299,7 +299,7 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
 
     internal fun onPremium() {
         // Shown directly on childFragmentManager, outside popupManager's queue.
-        val dialog =  PopupDialog.smileDialog(premium = true)
+        val dialog =  PopupDialog.smileDialog(openPremiumAsDefault = true)
         dialog.show(childFragmentManager)
     }
 

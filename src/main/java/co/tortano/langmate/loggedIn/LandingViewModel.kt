@@ -12,47 +12,34 @@ import co.tortano.langmate.utils.views.TabView
 import java.util.Date
 
 /**
- * Each get...Event exposes a one-off signal for the screen, while isLocationAccessGranted exposes
+ * Each ...Event exposes a one-off signal for the screen, while isLocationAccessGranted exposes
  * ongoing state.
  */
 abstract class LandingViewModel : ViewModel() {
-    abstract fun getInAppReviewEvent(): LiveDataEvent<AppReviewTriggerType?>
-    abstract fun getShowMyBasicPopupEvent(): LiveDataEvent<Unit?>
-    /**
-     * Either user, or the pair itself, may be null.
-     */
-    abstract fun getShowMatchedPopupEvent(): LiveDataEvent<Pair<User?, User?>?>
-    abstract fun getShowWarningReportPopupEvent(): LiveDataEvent<Unit?>
-    abstract fun getWait48HoursEvent(): LiveDataEvent<Date?>
-    /**
-     * Both counts and the pair itself are nullable.
-     */
-    abstract fun getShowRatingReceivedRewardPopupEvent(): LiveDataEvent<Pair<Int?, Int?>?>
-    abstract fun getPresentChatEvent(): LiveDataEvent<NavDirections?>
-    abstract fun getShowSlideUpEvent(): LiveDataEvent<Unit?>
-    abstract fun getRequestLocationEvent(): LiveDataEvent<Unit?>
-    abstract fun getShowUserBannedPopupEvent(): LiveDataEvent<User?>
+    abstract val inAppReviewEvent: LiveDataEvent<AppReviewTriggerType>
+    abstract val showMyBasicPopupEvent: LiveDataEvent<Unit>
+    abstract val showMatchedPopupEvent: LiveDataEvent<Pair<User, User>>
+    abstract val showWarningReportPopupEvent: LiveDataEvent<Unit>
+    abstract val wait48HoursEvent: LiveDataEvent<Date>
+    abstract val showRatingReceivedRewardPopupEvent: LiveDataEvent<Pair<Int, Int>>
+    abstract val presentChatEvent: LiveDataEvent<NavDirections>
+    abstract val showSlideUpEvent: LiveDataEvent<Unit>
+    abstract val requestLocationEvent: LiveDataEvent<Unit>
+    abstract val showUserBannedPopupEvent: LiveDataEvent<User>
 
-    abstract fun getShowBuySmilesPopupEvent(): LiveDataEvent<Boolean?>
-    abstract fun getShowAdRewardPopupEvent(): LiveDataEvent<Int?>
-    abstract fun getShowOfferWallPopupEvent(): LiveDataEvent<Int?>
-    abstract fun getShowDailyLoginRewardPopupEvent(): LiveDataEvent<Int?>
+    abstract val showBuySmilesPopupEvent: LiveDataEvent<Boolean>
+    abstract val showAdRewardPopupEvent: LiveDataEvent<Int>
+    abstract val showOfferWallPopupEvent: LiveDataEvent<Int>
+    abstract val showDailyLoginRewardPopupEvent: LiveDataEvent<Int>
 
-    /**
-     * These four payload types are non-null, unlike the nullable events around them, whose
-     * observers must handle null.
-     */
-    abstract fun getShowLoginMessagePopupEvent(): LiveDataEvent<LoginMessage>
-    abstract fun getStartTrackPopupEvent(): LiveDataEvent<Unit>
-    abstract fun getShowProgressPopupEvent(): LiveDataEvent<Unit>
-    abstract fun getHideProgressPopupEvent(): LiveDataEvent<Unit>
-    abstract fun getShowErrorPopupEvent(): LiveDataEvent<String?>
-    abstract fun getShowOnboardingPopupEvent(): LiveDataEvent<TabView.Type?>
+    abstract val showLoginMessagePopupEvent: LiveDataEvent<LoginMessage>
+    abstract val startTrackPopupEvent: LiveDataEvent<Unit>
+    abstract val showProgressPopupEvent: LiveDataEvent<Unit>
+    abstract val hideProgressPopupEvent: LiveDataEvent<Unit>
+    abstract val showErrorPopupEvent: LiveDataEvent<String>
+    abstract val showOnboardingPopupEvent: LiveDataEvent<TabView.Type>
 
-    /**
-     * The type is Boolean?, so observers can see null as well as true and false.
-     */
-    abstract fun isLocationAccessGranted(): LiveData<Boolean?>
+    abstract fun isLocationAccessGranted(): LiveData<Boolean>
 
     abstract fun receivedNotification(notification: Notification)
     abstract fun pause()
@@ -60,8 +47,8 @@ abstract class LandingViewModel : ViewModel() {
     abstract fun moveToBasic()
     abstract fun coinsPressed()
     abstract fun permissionUpdated(isGranted: Boolean)
-    abstract fun forceMatch(user: User?)
-    abstract fun showChat(user: User?, otherUser: User?)
+    abstract fun forceMatch(user: User)
+    abstract fun showChat(user: User, otherUser: User)
 
     abstract fun updateMyPageView()
 

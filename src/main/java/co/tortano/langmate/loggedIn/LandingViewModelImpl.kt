@@ -65,7 +65,7 @@ class LandingViewModelImpl (
      */
     private var shouldReObserve = false
 
-    private val isLocationAccessGranted = MutableLiveData<Boolean>()
+    internal val isLocationAccessGranted = MutableLiveData<Boolean>()
     override fun isLocationAccessGranted() = isLocationAccessGranted
 
     override fun tabsLoaded() {
@@ -376,6 +376,7 @@ class LandingViewModelImpl (
 
     override fun receivedNotification(notification: Notification) {
         viewModelScope.launch {
+            NotificationReceiver(this@LandingViewModelImpl, notification).receive()
             observePopups()
         }
     }
@@ -429,7 +430,7 @@ class LandingViewModelImpl (
                 presentChatEvent.postEvent(
                     LandingFragmentDirections.actionChat(
                         chat = it,
-                        user = user,
+                        currentUser = user,
                         otherUser = otherUser
                     )
                 )
@@ -517,7 +518,7 @@ class LandingViewModelImpl (
         userSupervisor.userResult.success {
             val navDirection = LandingFragmentDirections.actionMyPageMyProfile(
                 user = it,
-                myPage = true
+                isAddingYourTags = true
             )
 
             presentChatEvent.postValue(LiveEvent(navDirection))
@@ -551,14 +552,7 @@ class LandingViewModelImpl (
                 }
 
                 viewModelScope.launch {
-                    observingReportedUsers = reportsProvider
-                        .observeReportedUsers(it.id) { reported ->
-                            if (reported) {
-                                showWarningReportPopupEvent.postEvent(Unit)
-                                shown.add(it.id)
-                                prefs.edit().putStringSet("warning_report_shown_users", shown).apply()
-                            }
-                        }
+                    ReportedUsersWarningObserver(this@LandingViewModelImpl, it, shown, prefs).observe()
                 }
             }
     }

@@ -4,9 +4,9 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.EventsManager
 
 internal suspend fun LandingViewModelImpl.walletLoad() {
-    userSupervisor.getWalletManager().successSuspend { wmi ->
+    userSupervisor.walletManager.successSuspend { wmi ->
         if (locationProvider.isAccessGranted()) {
-            wmi.getWallet().getUserGender()?.let {
+            wmi.wallet.userGender?.let {
                 EventsManager.getInstance().usersSetlocationOn(it)
             }
         }
@@ -29,7 +29,7 @@ internal suspend fun LandingViewModelImpl.walletLoad() {
     }.failure { handleError(it) }
     // Restore runs after the popup and observer setup, and only when the wallet manager lookup
     // succeeds; on failure it is skipped with no error handling.
-    userSupervisor.getWalletManager().let {
+    userSupervisor.walletManager.let {
         if (it is Result.Success) it.valueData.restorePurchasedProducts()
     }
 }

@@ -12,7 +12,7 @@ internal class TabsLoadedMessageHandler(
         // The progress popup is always hidden first. A non-closable message stops here; a null
         // message continues.
         if (loginMessage?.isClosable == false) return
-        viewModel.isLocationAccessGranted.postValue(viewModel.locationProvider.isAccessGranted)
+        viewModel.isLocationAccessGranted.postValue(viewModel.locationProvider.isAccessGranted())
         viewModel.walletLoad()
     }
 }

@@ -14,7 +14,7 @@ import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.databinding.ViewPopupFilterBinding
-import co.tortano.langmate.utils.extensions.getHeightScreen
+import co.tortano.langmate.utils.extensions.heightScreen
 import co.tortano.langmate.utils.popup.BuyVipPromoImage
 import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.picksList.PicksListViewModelImpl
@@ -91,7 +91,7 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
 
     private fun updateSpecialScreen() {
         // Heights below 1980 get the small-screen top margin on the apply button.
-        if (getHeightScreen(requireActivity()) < 1980) {
+        if (requireActivity().heightScreen < 1980) {
             (binding.applyButton.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
                 requireContext().resources.getDimensionPixelSize(
                     R.dimen.top_margin_apply_button_small_screen_filter
@@ -115,8 +115,8 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
                     title = requireContext().getString(R.string.popup_filter_nationality),
                     picks = nationalities,
                     display = PicksListViewModelImpl.Display.Filter,
-                    multiSelect = false,
-                    true
+                    isMultiPick = false,
+                    hideSearchAndPopulate = true
                 ) { picks ->
                     (picks.first() as? Nationality)?.let { nationality ->
                         viewModel.nationality = nationality
@@ -134,8 +134,8 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
                     title = requireContext().getString(R.string.popup_filter_learn),
                     picks = languages,
                     display = PicksListViewModelImpl.Display.Filter,
-                    multiSelect = false,
-                    true
+                    isMultiPick = false,
+                    hideSearchAndPopulate = true
                 ) { picks ->
                     (picks.first() as? Language)?.let { language ->
                         viewModel.learningLanguage = language
@@ -153,8 +153,8 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
                     title = requireContext().getString(R.string.popup_filter_speak),
                     picks = languages,
                     display = PicksListViewModelImpl.Display.Filter,
-                    multiSelect = false,
-                    true
+                    isMultiPick = false,
+                    hideSearchAndPopulate = true
                 ) { picks ->
                     (picks.first() as? Language)?.let { language ->
                         viewModel.speakingLanguage = language
@@ -169,7 +169,7 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
             PopupDialog.smileDialog(BuyVipPromoImage.AdvanceFilter, true).show(childFragmentManager)
         }
         viewModel.showBuyPlusPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.smileDialog(showBuyButton = true).show(childFragmentManager)
+            PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
         }
     }
 
@@ -234,7 +234,7 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
         binding.advancedFilterContainerView.addNewTag.setOnClickListener {
             PopupDialog.pickTags(
                 requireContext().getString(R.string.popup_filter_tags),
-                Tag.getAllTags(),
+                Tag.allTags,
                 viewModel.selectedTags,
                 viewModel.maxTagsFilter, true, true
             ) {
@@ -355,15 +355,14 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
     private fun setupValues() {
         // The switch segment is chosen by the Gender ordinal, which filterForCurrentValues maps
         // back.
-        binding.advancedFilterContainerView.genderSwitchView.setSelectedIndex(viewModel.gender.ordinal)
+        binding.advancedFilterContainerView.genderSwitchView.selectedIndex = viewModel.gender.ordinal
         binding.advancedFilterContainerView.ageRangeSlider?.values = viewModel.minMaxAgeValues
-        binding.advancedFilterContainerView.japaneseUsersCustomSwitchView?.setSelectedIndex(
+        binding.advancedFilterContainerView.japaneseUsersCustomSwitchView?.selectedIndex =
             if (viewModel.showYesButton) {
                 1
             } else {
                 0
             }
-        )
         binding.advancedFilterContainerView.nationalityValueLabel.text = viewModel.nationalityName
         binding.advancedFilterContainerView.learnValueLabel?.text = viewModel.learnName
         binding.advancedFilterContainerView.speakValueLabel?.text = viewModel.speakName
@@ -378,7 +377,7 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
             // The switch index is used as a Gender ordinal, which is the inverse of setupValues.
             // The enum order and the switch segments must stay aligned. Without Plus Premium, the
             // filter is always Everyone, whatever the switch shows.
-            Filter.Gender.values()[binding.advancedFilterContainerView.genderSwitchView.getSelectedIndex()]
+            Filter.Gender.values()[binding.advancedFilterContainerView.genderSwitchView.selectedIndex]
         } else {
             Filter.Gender.Everyone
         }
@@ -403,8 +402,8 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
             nationality = viewModel.nationality,
             minAge = minAge,
             maxAge = maxAge,
-            learningLanguage = viewModel.learningLanguage,
-            speakingLanguage = viewModel.speakingLanguage,
+            learn = viewModel.learningLanguage,
+            speak = viewModel.speakingLanguage,
             tags = viewModel.selectedTags
         )
     }

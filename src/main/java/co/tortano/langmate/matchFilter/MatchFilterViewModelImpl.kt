@@ -140,7 +140,7 @@ class MatchFilterViewModelImpl(
         }
 
     override val minMaxAgeValues: List<Float>
-        get() = listOf(filter.minAge, filter.maxAge)
+        get() = listOf(filter.minAge.toFloat(), filter.maxAge.toFloat())
 
     override val nationalityColor: Int
         get() = if (currentNationality.code != Nationality.other.code && currentNationality.code != Nationality.everyone.code && isPlusPremium) {

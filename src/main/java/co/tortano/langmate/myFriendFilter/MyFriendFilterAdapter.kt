@@ -63,19 +63,19 @@ class MyFriendFilterAdapter : PagingDataAdapter<MyFriendFilterAdapter.Item, Recy
 
         if (item is Item.NationalityHeader) {
             if (holder is NationalityHeaderViewHolder) {
-                holder.setNationality(item.country)
-                holder.setCountry(item.countryOfResidence)
+                holder.nationality = item.country
+                holder.country = item.countryOfResidence
             }
         } else {
             if (holder is FriendViewHolder) {
                 // getItem returns null for a placeholder, so the holder may receive a null friend
                 // here.
-                holder.setFriend((item as? Item.Friend)?.friend)
-                holder.setPressedCallback(selectedFriendCallback)
-                holder.setBestFriendToggleCallback(onBestFriendToggle)
+                holder.friend = (item as? Item.Friend)?.friend
+                holder.pressedCallback = selectedFriendCallback
+                holder.bestFriendToggleCallback = onBestFriendToggle
                 // selectedMenuCallback is read when the menu is tapped, not at bind time, and the
                 // row's menuButton view is passed along with the friend.
-                holder.setMenuPressedCallback { friend ->
+                holder.menuPressedCallback = { friend ->
                     selectedMenuCallback?.let { callback ->
                         val view = holder.itemView.findViewById<View>(R.id.menuButton)
                         callback(friend, view)

@@ -88,13 +88,13 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
 
     private fun setupUI() {
         adapter = MyFriendFilterAdapter()
-        adapter.setSelectedFriendCallback { friend ->
+        adapter.selectedFriendCallback = { friend ->
             viewModel.selectedFriend(friend)
         }
-        adapter.setSelectedMenuCallback { friend, view ->
+        adapter.selectedMenuCallback = { friend, view ->
             selectedMenu(friend, view)
         }
-        adapter.setOnBestFriendToggle { friend, isEnabled ->
+        adapter.onBestFriendToggle = { friend, isEnabled ->
             viewModel.toggleBestFriend(friend, isEnabled)
         }
         layoutManager = LinearLayoutManager(context)
@@ -249,14 +249,14 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
                     requireContext().getString(R.string.popup_filter_learn),
                     data,
                     PicksListViewModelImpl.Display.Filter,
-                    multiPick = false,
-                    hasNone = true
+                    isMultiPick = false,
+                    hideSearchAndPopulate = true
                 ) { picks ->
                     val value = picks.first() as? Language
                     // A pick that is not a Language is ignored. picks must be non-empty, because
                     // first() throws on an empty list.
                     value?.let {
-                        viewModel.setLearningLanguage(value)
+                        viewModel.learningLanguage = value
                         binding.learnValueLabel.text = viewModel.learnName
                         // "Any" is drawn grey like a placeholder, and a concrete language is drawn
                         // dark.
@@ -276,12 +276,12 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
                     requireContext().getString(R.string.popup_filter_speak),
                     data,
                     PicksListViewModelImpl.Display.Filter,
-                    multiPick = false,
-                    hasNone = true
+                    isMultiPick = false,
+                    hideSearchAndPopulate = true
                 ) { picks ->
                     val value = picks.first() as? Language
                     value?.let {
-                        viewModel.setSpeakingLanguage(value)
+                        viewModel.speakingLanguage = value
                         binding.speakValueLabel.text = viewModel.speakName
                         binding.speakValueLabel.setTextColor(
                             if (it.code == Language.any.code) Color.parseColor("#989ea7")
@@ -302,10 +302,10 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
 
         // View profile and Report use the neutral colour. Block and Unfriend are marked
         // destructive and drawn red.
-        menu.findItem(R.id.viewProfile).setText(requireContext(), requireContext().getString(R.string.chats_and_friends_menu_view_profile), isDestructive = false, color = Color.parseColor("#212121"))
-        menu.findItem(R.id.report).setText(requireContext(), requireContext().getString(R.string.chats_and_friends_menu_report), isDestructive = false, color = Color.parseColor("#212121"))
-        menu.findItem(R.id.block).setText(requireContext(), requireContext().getString(R.string.chat_menu_block), isDestructive = true, color = Color.parseColor("#ff554e"))
-        menu.findItem(R.id.unfriend).setText(requireContext(), requireContext().getString(R.string.chat_menu_unfriend), isDestructive = true, color = Color.parseColor("#ff554e"))
+        menu.findItem(R.id.viewProfile).setText(requireContext(), requireContext().getString(R.string.chats_and_friends_menu_view_profile), isMedium = false, color = Color.parseColor("#212121"))
+        menu.findItem(R.id.report).setText(requireContext(), requireContext().getString(R.string.chats_and_friends_menu_report), isMedium = false, color = Color.parseColor("#212121"))
+        menu.findItem(R.id.block).setText(requireContext(), requireContext().getString(R.string.chat_menu_block), isMedium = true, color = Color.parseColor("#ff554e"))
+        menu.findItem(R.id.unfriend).setText(requireContext(), requireContext().getString(R.string.chat_menu_unfriend), isMedium = true, color = Color.parseColor("#ff554e"))
 
         popupMenu.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {

@@ -94,8 +94,8 @@ class MyFriendFilterViewModelImpl(
     override val hideProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val showReportSuccessfulPopupEvent = LiveDataEvent<Unit>()
 
-    override val showPickLearningLanguagePopupEvent = MutableSharedFlow<List<Language.NewLanguage?>>(extraBufferCapacity = 1)
-    override val showPickSpeakingLanguagePopupEvent = MutableSharedFlow<List<Language.NewLanguage?>>(extraBufferCapacity = 1)
+    override val showPickLearningLanguagePopupEvent = MutableSharedFlow<List<Language.NewLanguage>>(extraBufferCapacity = 1)
+    override val showPickSpeakingLanguagePopupEvent = MutableSharedFlow<List<Language.NewLanguage>>(extraBufferCapacity = 1)
 
     override val presentChatEvent: LiveDataEvent<NavDirections> = LiveDataEvent()
 
@@ -214,22 +214,22 @@ class MyFriendFilterViewModelImpl(
     }
 
     override fun showProfileMenuPressed(friend: Friend) {
-        EventsManager.instance.friendslistShowProfileTap()
+        EventsManager.getInstance().friendslistShowProfileTap()
         this.showProfilePopupEvent.postEvent(friend)
     }
 
     override fun reportUserMenuPressed(friend: Friend) {
-        EventsManager.instance.friendslistReportUserTap()
+        EventsManager.getInstance().friendslistReportUserTap()
         this.showReportUserPopupEvent.postEvent(friend)
     }
 
     override fun blockUserMenuPressed(friend: Friend) {
-        EventsManager.instance.friendslistUnfriendTap()
+        EventsManager.getInstance().friendslistUnfriendTap()
         this.showBlockUserPopupEvent.postEvent(friend)
     }
 
     override fun unfriendMenuPressed(friend: Friend) {
-        EventsManager.instance.friendslistUnfriendTap()
+        EventsManager.getInstance().friendslistUnfriendTap()
         this.showUnfriendPopupEvent.postEvent(friend)
     }
 
