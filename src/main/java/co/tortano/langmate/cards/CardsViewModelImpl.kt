@@ -211,11 +211,7 @@ class CardsViewModelImpl(
         viewModelScope.launch {
             userSupervisor.shouldLoadInterstitialAds()
                 .successSuspend { shouldLoad ->
-                    if (shouldLoad) {
-                        admobManager.loadInterstitialAd {
-                            interstitialAd = it
-                        }
-                    }
+                    loadInterstitialAd(shouldLoad)
                 }
         }
     }

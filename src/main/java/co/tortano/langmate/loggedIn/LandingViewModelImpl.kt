@@ -73,7 +73,7 @@ class LandingViewModelImpl (
             announcementsProvider
                 .loginMessage()
                 .successSuspend {
-                    showLoginMessagePopupEvent.postEvent(it)
+                    it?.let { showLoginMessagePopupEvent.postEvent(it) }
                 }
 
             // This runs after the login-message lookup completes, whether or not it succeeded.

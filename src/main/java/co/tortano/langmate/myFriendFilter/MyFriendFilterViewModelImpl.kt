@@ -201,7 +201,7 @@ class MyFriendFilterViewModelImpl(
 
         // A friend without a chat cannot be opened, so this is reported as a data inconsistency.
         if (chat == null) {
-            handleError(Result.Failure.DataInconsistency())
+            handleError(Result.Failure.DataInconsistency<Unit>())
             return
         }
 
