@@ -721,7 +721,7 @@ class UserManager(
         return result.updateAlgolia()
     }
 
-    override fun updateChatNumber(numberOfFreeChats : Any, numberOfStartedChats: Any)
+    override fun updateChatNumber(numberOfFreeChats : Any?, numberOfStartedChats: Any?)
     {
         dataProvider.updateChatNumber(userId = user.id, numberOfFreeChats, numberOfStartedChats)
     }

@@ -42,7 +42,7 @@ interface UserManagerInterface {
      * FieldValue. The defaults use FieldValue.increment(1L), which adds one to each stored counter
      * atomically on the server instead of writing a value read earlier on the device.
      */
-    fun updateChatNumber(numberOfFreeChats: Any = FieldValue.increment(1L), numberOfStartedChats: Any = FieldValue.increment(1L))
+    fun updateChatNumber(numberOfFreeChats: Any? = FieldValue.increment(1L), numberOfStartedChats: Any? = FieldValue.increment(1L))
 
     fun resetPromotion()
 
