@@ -13,7 +13,7 @@ abstract class OnboardingPage1ViewModel : ViewModel() {
     abstract val showExitConfirmPopupEvent: LiveDataEvent<Unit>
 
     abstract val presentEvent: SharedFlow<NavDirections>
-    abstract val name: MutableStateFlow<String>
+    abstract val name: MutableStateFlow<String?>
     abstract val isNextEnabled: StateFlow<Boolean>
 
     abstract fun nextPressed()

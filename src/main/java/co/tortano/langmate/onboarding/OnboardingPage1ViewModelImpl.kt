@@ -26,7 +26,7 @@ class OnboardingPage1ViewModelImpl(
      */
     override val presentEvent = MutableSharedFlow<NavDirections>(extraBufferCapacity = 1)
 
-    override val name: MutableStateFlow<String>
+    override val name: MutableStateFlow<String?>
         get() = onboardingManager.name
 
     override val isNextEnabled = MutableStateFlow(false)

@@ -90,7 +90,7 @@ class OnboardingPage2Fragment : Fragment(), KoinComponent {
         }
         // The picked date goes back to the view model, and the birthday collectors then update the
         // display and the badge.
-        binding.datePickerView.setOnSubmit {
+        binding.datePickerView.onSubmit = {
             viewModel.birthday.value = it
         }
     }

@@ -19,11 +19,11 @@ abstract class OnboardingPage2ViewModel : ViewModel() {
     /**
      * Read-only here; page 1 exposes the name as a MutableStateFlow.
      */
-    abstract val name: StateFlow<String>
+    abstract val name: StateFlow<String?>
 
-    abstract val gender: MutableStateFlow<Gender>
-    abstract val birthday: MutableStateFlow<Date>
-    abstract val heightCm: MutableStateFlow<Height>
+    abstract val gender: MutableStateFlow<Gender?>
+    abstract val birthday: MutableStateFlow<Date?>
+    abstract val heightCm: MutableStateFlow<Height?>
 
     abstract val showSimpleNoticeEvent: SharedFlow<SimpleNoticePayload>
     abstract val showBirthdayEvent: SharedFlow<Unit>

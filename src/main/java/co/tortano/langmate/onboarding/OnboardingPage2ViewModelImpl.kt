@@ -23,17 +23,17 @@ class OnboardingPage2ViewModelImpl(
      * Each read asks onboardingManager, so this view model keeps no copy of the onboarding
      * answers.
      */
-    override val name: StateFlow<String>
-        get() = onboardingManager.getName()
+    override val name: StateFlow<String?>
+        get() = onboardingManager.name
 
     override val birthday: MutableStateFlow<Date?>
-        get() = onboardingManager.getBirthday()
+        get() = onboardingManager.birthday
 
     override val gender: MutableStateFlow<Gender?>
-        get() = onboardingManager.getGender()
+        get() = onboardingManager.gender
 
     override val heightCm: MutableStateFlow<Height?>
-        get() = onboardingManager.getHeight()
+        get() = onboardingManager.height
 
     /**
      * A one-slot buffer lets tryEmit succeed while a collector is busy; with no collector the
@@ -86,7 +86,7 @@ class OnboardingPage2ViewModelImpl(
             // page 3.
             showSimpleNoticeEvent.tryEmit(
                 SimpleNoticePayload(
-                    messageResId = R.string.onboarding_missing_gender,
+                    descriptionResId = R.string.onboarding_missing_gender,
                     onConfirm = {
                         goToNextPage()
                     }
@@ -98,7 +98,7 @@ class OnboardingPage2ViewModelImpl(
         ) {
             showSimpleNoticeEvent.tryEmit(
                 SimpleNoticePayload(
-                    messageResId = R.string.onboarding_missing_birthday,
+                    descriptionResId = R.string.onboarding_missing_birthday,
                     onConfirm = {
                         goToNextPage()
                     }
@@ -110,7 +110,7 @@ class OnboardingPage2ViewModelImpl(
         ) {
             showSimpleNoticeEvent.tryEmit(
                 SimpleNoticePayload(
-                    messageResId = R.string.onboarding_missing_height,
+                    descriptionResId = R.string.onboarding_missing_height,
                     onConfirm = {
                         goToNextPage()
                     }
@@ -120,7 +120,7 @@ class OnboardingPage2ViewModelImpl(
             // Zero or one field is filled; confirming the notice still moves on.
             showSimpleNoticeEvent.tryEmit(
                 SimpleNoticePayload(
-                    messageResId = R.string.onboarding_select_more_than_one,
+                    descriptionResId = R.string.onboarding_select_more_than_one,
                     onConfirm = {
                         goToNextPage()
                     }

@@ -60,7 +60,7 @@ class OnboardingPage3Fragment : Fragment(), KoinComponent {
                     false,
                     true,
                     false,
-                    completion = {
+                    callback = {
                         val result = it.first()
                         if (result is Nationality)
                             viewModel.nationality.value = result
@@ -78,7 +78,7 @@ class OnboardingPage3Fragment : Fragment(), KoinComponent {
                     false,
                     true,
                     false,
-                    completion = {
+                    callback = {
                         val result = it.first()
                         if (result is Country)
                             viewModel.countryOfResidence.value = result
@@ -93,7 +93,7 @@ class OnboardingPage3Fragment : Fragment(), KoinComponent {
             viewModel.showSimpleNoticeEvent.collect { payload ->
                 PopupDialog.simpleNotice(
                     description = requireContext().getString(payload.descriptionResId),
-                    completion = { payload.onConfirm() }
+                    onConfirm = { payload.onConfirm() }
                 ).show(childFragmentManager)
             }
         }
@@ -153,7 +153,7 @@ class OnboardingPage3Fragment : Fragment(), KoinComponent {
                         ContextCompat.getColor(requireContext(), R.color.onboarding_title)
                     )
                     binding.residenceImageView.setImageResource(R.drawable.ic_onboarding_place_home_selected)
-                    val flagResId = country.flag.drawableId
+                    val flagResId = country.getFlag().drawableId
                     // A drawable id of 0 is not a valid resource, so the flag image is only set
                     // when an id exists.
                     if (flagResId != 0) binding.residenceFlag.setImageResource(flagResId)

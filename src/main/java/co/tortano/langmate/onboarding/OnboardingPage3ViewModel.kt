@@ -13,10 +13,10 @@ abstract class OnboardingPage3ViewModel : ViewModel() {
     /**
      * These are mutable so a pick can be written back, while the labels below are read-only.
      */
-    abstract val nationality: MutableStateFlow<Nationality>
-    abstract val countryOfResidence: MutableStateFlow<Country>
-    abstract val nationalityLabel: StateFlow<String>
-    abstract val residenceLabel: StateFlow<String>
+    abstract val nationality: MutableStateFlow<Nationality?>
+    abstract val countryOfResidence: MutableStateFlow<Country?>
+    abstract val nationalityLabel: StateFlow<String?>
+    abstract val residenceLabel: StateFlow<String?>
     abstract val presentEvent: SharedFlow<NavDirections>
     /**
      * Each popup event carries the list of options to choose from.

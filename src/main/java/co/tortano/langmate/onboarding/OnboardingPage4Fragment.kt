@@ -62,11 +62,9 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
                     title = title,
                     picks = languages,
                     display = PicksListViewModelImpl.Display.Update,
-                    hasAddNewLanguage = false,
-                    onlyRealLanguages = true,
-                    sortSpeakingFirst = false,
-                    selectedItems = initialLanguages,
-                    hasLanguageBadge = true
+                    hideSearchAndPopulate = false,
+                    currentPicks = initialLanguages,
+                    isMultiPick = true
                 ) { selectedLanguages: List<PickInterface> ->
                     viewModel.updateSpeakingLanguages(selectedLanguages.map { it as Language })
                 }
@@ -83,11 +81,9 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
                     title = title,
                     picks = languages,
                     display = PicksListViewModelImpl.Display.Update,
-                    hasAddNewLanguage = false,
-                    onlyRealLanguages = true,
-                    sortSpeakingFirst = false,
-                    selectedItems = initialLanguages,
-                    hasLanguageBadge = true
+                    hideSearchAndPopulate = false,
+                    currentPicks = initialLanguages,
+                    isMultiPick = true
                 ) { selectedLanguages: List<PickInterface> ->
                     viewModel.updateLearningLanguages(selectedLanguages.map { it as Language })
                 }
@@ -231,15 +227,15 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
         chip.chipIconTint = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.white))
         // Chip sizes and paddings are set in pixels, so dp values are converted with the chip's
         // resources.
-        chip.chipIconSize = 14f.dpToPx(chip.resources)
+        chip.chipIconSize = 14f.dpToPx(chip.resources).toFloat()
 
         chip.isCloseIconVisible = false
 
-        chip.chipMinHeight = 33f.dpToPx(chip.resources)
+        chip.chipMinHeight = 33f.dpToPx(chip.resources).toFloat()
 
         // 16dp horizontal padding
-        chip.chipStartPadding = 16f.dpToPx(chip.resources)
-        chip.chipEndPadding = 16f.dpToPx(chip.resources)
+        chip.chipStartPadding = 16f.dpToPx(chip.resources).toFloat()
+        chip.chipEndPadding = 16f.dpToPx(chip.resources).toFloat()
         chip.iconStartPadding = 0f
         chip.iconEndPadding = 0f
 
@@ -247,7 +243,7 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
         chip.chipStrokeWidth = 0f
 
         // No extra touch-target padding
-        chip.ensureMinTouchTargetSize = false
+        chip.setEnsureMinTouchTargetSize(false)
 
         chip.setOnClickListener { onClick() }
         return chip

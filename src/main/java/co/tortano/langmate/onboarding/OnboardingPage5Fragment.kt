@@ -64,10 +64,10 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
     private fun setupBasicViewResetCallbacks() {
         // Resetting a view passes null to the view model, the same value an empty popup selection
         // produces.
-        binding.occupationView.setOnReset { viewModel.updateOccupation(null) }
-        binding.educationView.setOnReset { viewModel.updateEducation(null) }
-        binding.zodiacSignView.setOnReset { viewModel.updateZodiacSign(null) }
-        binding.statusView.setOnReset { viewModel.updateStatus(null) }
+        binding.occupationView.onReset = { viewModel.updateOccupation(null) }
+        binding.educationView.onReset = { viewModel.updateEducation(null) }
+        binding.zodiacSignView.onReset = { viewModel.updateZodiacSign(null) }
+        binding.statusView.onReset = { viewModel.updateStatus(null) }
     }
 
     private fun setupPopupEvents() {
@@ -80,7 +80,7 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
             ) {
                 // An empty selection yields null, which clears the occupation; only the first pick
                 // is kept.
-                it.firstOrNull().also(viewModel::updateOccupation)
+                (it.firstOrNull() as Occupation?).also(viewModel::updateOccupation)
             }
                 .show(childFragmentManager)
         }
@@ -90,7 +90,7 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
                 getString(R.string.onboarding_page_tag_education_title), Education.allEducation,
                 PicksListViewModelImpl.Display.Update, true, true, false
             ) {
-                it.firstOrNull().also(viewModel::updateEducation)
+                (it.firstOrNull() as Education?).also(viewModel::updateEducation)
             }
                 .show(childFragmentManager)
         }
@@ -100,7 +100,7 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
                 getString(R.string.onboarding_page_tag_zodiac_sign_title), ZodiacSign.allZodiacSign,
                 PicksListViewModelImpl.Display.Update, true, true, false
             ) {
-                it.firstOrNull().also(viewModel::updateZodiacSign)
+                (it.firstOrNull() as ZodiacSign?).also(viewModel::updateZodiacSign)
             }
                 .show(childFragmentManager)
         }
@@ -110,7 +110,7 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
                 getString(R.string.onboarding_page_tag_status_title), Status.allStatus,
                 PicksListViewModelImpl.Display.Update, true, true, false
             ) {
-                it.firstOrNull().also(viewModel::updateStatus)
+                (it.firstOrNull() as Status?).also(viewModel::updateStatus)
             }
                 .show(childFragmentManager)
         }
@@ -121,7 +121,7 @@ class OnboardingPage5Fragment : Fragment(), KoinComponent {
                 getString(R.string.onboarding_page_tag_height_title), Height.allHeight,
                 PicksListViewModelImpl.Display.Update, true, true, false, R.dimen.height_popup_top_space
             ) {
-                it.firstOrNull().also(viewModel::updateHeight)
+                (it.firstOrNull() as Height?).also(viewModel::updateHeight)
             }
                 .show(childFragmentManager)
         }

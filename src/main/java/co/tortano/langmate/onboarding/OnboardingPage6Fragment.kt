@@ -93,13 +93,10 @@ class OnboardingPage6Fragment : Fragment(), KoinComponent {
         .collect { tags ->
           PopupDialog.pickTags(
             title = requireContext().getString(R.string.popup_pick_tags_title),
-            selectableTags = tags,
-            preselectedTags = viewModel.selectedTags.value,
-            maximumNumberOfPicks = 8,
-            picksMustBeAtMost = true,
-            allowNewTag = false,
-            allowSearch = false,
-            onDismiss = { result -> viewModel.selectedTags(result) }
+            tags = tags,
+            selectedTags = viewModel.selectedTags.value,
+            maxTagsCount = 8,
+            callback = { result -> viewModel.selectedTags(result) }
           ).show(childFragmentManager)
         }
     }

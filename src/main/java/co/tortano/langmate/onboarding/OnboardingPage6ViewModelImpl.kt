@@ -49,7 +49,7 @@ class OnboardingPage6ViewModelImpl(
         presentEvent.tryEmit(action)
     }
     override fun selectTagsPressed() {
-        showPickTagsPopupEvent.tryEmit(Tag.getAllTags())
+        showPickTagsPopupEvent.tryEmit(Tag.allTags)
     }
 
     override fun removeTag(tag: Tag) {

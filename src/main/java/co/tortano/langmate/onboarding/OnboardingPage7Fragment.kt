@@ -129,8 +129,8 @@ class OnboardingPage7Fragment : Fragment(), KoinComponent {
         PopupDialog.onboardingAboutMeChangeText(
             title = title,
             description = description,
-            text = currentValue,
-            minLines = 1,
+            defaultValue = currentValue.orEmpty(),
+            minLength = 1,
             maxLength = 250,
         ) { newTitle ->
             if (newTitle.length <= 250) {
@@ -169,7 +169,7 @@ class OnboardingPage7Fragment : Fragment(), KoinComponent {
         }
 
         // Обновляем фон контейнера в зависимости от наличия текста
-        updateInputBackground(inputText)
+        updateInputBackground(inputText.orEmpty())
     }
 
     /**

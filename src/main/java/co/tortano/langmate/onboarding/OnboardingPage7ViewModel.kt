@@ -18,7 +18,7 @@ abstract class OnboardingPage7ViewModel : ViewModel() {
     // Основная информация о странице и пользователе
     // ----------------------------------------------------------
     /** Текущей текст информации о себе */
-    abstract val inputText: MutableStateFlow<String>
+    abstract val inputText: MutableStateFlow<String?>
 
     /** Счётчик для отображения в UI */
     abstract val counterText: StateFlow<String>

@@ -118,7 +118,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
             ).apply {
                 // Only the first row gets a bottom margin, which forms the 12dp gap between the
                 // two rows.
-                bottomMargin = dpToPx(12f, resources)
+                bottomMargin = 12f.dpToPx(resources)
             }
             orientation = LinearLayout.HORIZONTAL
             weightSum = 3f
@@ -151,7 +151,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
                 ).apply {
                     // Add horizontal spacing between items (except last in row)
                     if (index % 3 != 2) {
-                        marginEnd = dpToPx(10f, resources)
+                        marginEnd = 10f.dpToPx(resources)
                     }
                 }
             }
@@ -185,12 +185,12 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
 
                     itemView.bind(imageUri, isAddView)
 
-                    itemView.setOnClick {
+                    itemView.onClick = {
                         viewModel.selectedImage(imageUri)
                     }
                     // The delete action is attached only to filled, non-add slots.
                     if (!isAddView && imageUri != null) {
-                        itemView.setOnDeleteClick {
+                        itemView.onDeleteClick = {
                             viewModel.removeImage(imageUri)
                         }
                     }
@@ -226,7 +226,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
                         try {
                             // A null URI returns from the whole method, so any remaining strings
                             // are skipped. An exception skips only the current string.
-                            val uri = getMediaURI(string!!) ?: return
+                            val uri = string!!.getMediaURI() ?: return
                             viewModel.showPreviewImage(uri)
                         } catch (e: Exception) {
                             // Do nothing
@@ -268,7 +268,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
             viewModel.showPreviewPopupEvent.collect { user ->
                 val dialog = PopupDialog.profileDialog(
                     user = user,
-                    isPreviewing = true
+                    showPreviewActionButtons = true
                 ) { result ->
                     // If user confirms, create account
                     if (result == ProfileDialogResult.PreviewConfirmed) {
@@ -307,8 +307,8 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
                 val dialog = PopupDialog.simpleNotice(
                     description = description,
                     onConfirm = { event.onConfirm.invoke() },
-                    confirmText = event.confirmResId,
-                    dismissText = event.dismissResId,
+                    confirmResId = event.confirmResId,
+                    dismissResId = event.dismissResId,
                     onDismiss = event.onDismiss
                 )
                 dialog.show(childFragmentManager)
@@ -401,7 +401,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
             }
 
             originalTitleTopMargin?.let { baseMargin ->
-                val desiredGapPx = dpToPx(8f, resources)
+                val desiredGapPx = 8f.dpToPx(resources)
                 val titleBottom = binding.titleContainer.bottom
                 val signBoxTop = binding.imagesContainer8.top
 

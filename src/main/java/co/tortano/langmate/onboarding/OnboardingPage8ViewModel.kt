@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 abstract class OnboardingPage8ViewModel: ViewModel() {
     abstract val imageUris: StateFlow<List<URI>>
 
-    abstract fun selectedImage(imageUri: URI)
-    abstract fun removeImage(imageUri: URI)
+    abstract fun selectedImage(imageUri: URI?)
+    abstract fun removeImage(imageUri: URI?)
 
     abstract val goBackEvent: SharedFlow<Unit>
     abstract fun backPressed()

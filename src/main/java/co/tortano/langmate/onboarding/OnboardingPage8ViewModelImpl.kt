@@ -47,8 +47,8 @@ class OnboardingPage8ViewModelImpl(
      * The list lives in the onboarding manager and is fetched on every access, so it outlives this
      * ViewModel.
      */
-    override val imageUris: MutableStateFlow<MutableList<URI>>
-        get() { return onboardingManager.getImageUris() }
+    override val imageUris: MutableStateFlow<List<URI>>
+        get() { return onboardingManager.imageUris }
 
     /**
      * Each event flow here has no replay and one extra buffer slot, so tryEmit never suspends. It
@@ -98,7 +98,7 @@ class OnboardingPage8ViewModelImpl(
             pickImageEvent.tryEmit { imageUriResult ->
                 imageUriResult
                     // We compress the image locally
-                    .map { imageUri2 -> imageUri2.compressImage(1500, 1000) }
+                    .mapResult { imageUri2 -> imageUri2.compressImage(1500, 1000) }
                     // We set the image in memory
                     .success { imageUri2 ->
                         val imageUris = imageUris.value.toMutableList()
@@ -119,11 +119,11 @@ class OnboardingPage8ViewModelImpl(
             pickImageEvent.tryEmit { uriResult ->
                 viewModelScope.launch {
                     uriResult
-                        .map { imageUri ->
+                        .mapResultSuspend { imageUri ->
                             // We check if the image is bad
                             censorManager.checkBadImage(imageUri)
                                 // We compress the image locally
-                                .map { imageUri.compressImage(1500, 1000) }
+                                .mapResult { imageUri.compressImage(1500, 1000) }
                                 // We set the image in memory
                                 .success { imageUri ->
                                     val imageUris = imageUris.value.toMutableList()
@@ -183,15 +183,15 @@ class OnboardingPage8ViewModelImpl(
         // We show the progress popup
         showProgressPopupEvent.tryEmit(Unit)
         // We report a profile created
-        AdjustManager.instance.profileCompleted()
+        AdjustManager.getInstance().profileCompleted()
         // We create the account
         viewModelScope.launch {
             onboardingManager.createNewUser()
                 .successSuspend {
                     // We report the account creation
-                    EventsManager.instance.createdNewAccount()
+                    EventsManager.getInstance().createdNewAccount()
                     // The gender is read at the moment the account is reported.
-                    AdjustManager.instance.createdNewAccount(onboardingManager.getGender().value)
+                    AdjustManager.getInstance().createdNewAccount(onboardingManager.gender.value)
                     // We try to log the current user
                     loginManager.loginCurrentUser()
                 }

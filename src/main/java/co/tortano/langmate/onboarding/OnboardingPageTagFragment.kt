@@ -76,19 +76,19 @@ class OnboardingPageTagFragment: Fragment(), KoinComponent {
         }
 
         // Resetting a field passes null to the view model to clear that selection.
-        requireView().findViewById<BasicView>(R.id.occupationView).apply { setOnReset {
+        requireView().findViewById<BasicView>(R.id.occupationView).apply { onReset = {
             viewModel.selectOccupation(null)
         }}
-        requireView().findViewById<BasicView>(R.id.educationView).apply { setOnReset {
+        requireView().findViewById<BasicView>(R.id.educationView).apply { onReset = {
             viewModel.selectEducation(null)
         }}
-        requireView().findViewById<BasicView>(R.id.heightView).apply { setOnReset {
+        requireView().findViewById<BasicView>(R.id.heightView).apply { onReset = {
             viewModel.selectHeight(null)
         }}
-        requireView().findViewById<BasicView>(R.id.signView).apply { setOnReset {
+        requireView().findViewById<BasicView>(R.id.signView).apply { onReset = {
             viewModel.selectZodiacSign(null)
         }}
-        requireView().findViewById<BasicView>(R.id.statusView).apply { setOnReset {
+        requireView().findViewById<BasicView>(R.id.statusView).apply { onReset = {
             viewModel.selectStatus(null)
         }}
     }

@@ -42,7 +42,7 @@ abstract class OnboardingPageTagViewModel : ViewModel() {
     abstract val isContinueEnabled: StateFlow<Boolean>
     abstract val presentEvent: SharedFlow<NavDirections>
     abstract val goBackEvent: SharedFlow<Unit>
-    abstract val isBanned: MutableStateFlow<Boolean?>
+    abstract val isBanned: MutableStateFlow<Boolean>
 
     abstract fun onZodiacSignPressed()
     abstract fun onOccupationPressed()

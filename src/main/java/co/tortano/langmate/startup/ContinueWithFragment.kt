@@ -109,7 +109,7 @@ class ContinueWithFragment : Fragment() {
         facebookCallbackManager = CallbackManager.Factory.create()
 
         binding.root.findViewById<LoginButton>(R.id.fbButton).setReadPermissions("email", "public_profile")
-        binding.root.findViewById<LoginButton>(R.id.fbButton).registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
+        binding.root.findViewById<LoginButton>(R.id.fbButton).registerCallback(facebookCallbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
                 viewModel.facebookLoggedIn(result.accessToken.token)
             }

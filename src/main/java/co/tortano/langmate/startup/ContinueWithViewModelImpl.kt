@@ -26,12 +26,12 @@ import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 
 class ContinueWithViewModelImpl(
-        private val loginManager: LoginManagerInterface,
-        private val onboardingManger: OnboardingManagerInterface,
-        private val deviceManager: DeviceManagerInterface,
-        private val dataProvider: DataProviderInterface,
-        private val viewedManager: ViewedManagerInterface,
-        private val landingProviders: LandingProvidersInterface,
+        internal val loginManager: LoginManagerInterface,
+        internal val onboardingManger: OnboardingManagerInterface,
+        internal val deviceManager: DeviceManagerInterface,
+        internal val dataProvider: DataProviderInterface,
+        internal val viewedManager: ViewedManagerInterface,
+        internal val landingProviders: LandingProvidersInterface,
         isCreateAccount: Boolean
 ) : ContinueWithViewModel(), KoinComponent {
 
@@ -191,7 +191,7 @@ class ContinueWithViewModelImpl(
     override fun facebookLoginFailed() {
         // Goes through the generic error branch: it hides the progress popup and shows the failure
         // reason or the fallback text. It does not read or change isSigningIn.
-        handleError(Result.Failure.LoginError())
+        handleError(Result.Failure.LoginError<Unit>())
     }
 
     override fun facebookLoginPressed() {
@@ -312,7 +312,7 @@ class ContinueWithViewModelImpl(
     }
 
     override fun googleLoginFailed() {
-        handleError(Result.Failure.LoginError())
+        handleError(Result.Failure.LoginError<Unit>())
     }
 
     override fun backPressed() {

@@ -31,7 +31,7 @@ class CreateAccountBanCheck(
                     .successSuspend(CreateAccountUserData(this, userId)::invoke)
                     .failure {
                         // A failed device check counts as not banned and still navigates.
-                        onboardingManger.isBanned().value = false
+                        onboardingManger.isBanned.value = false
                         impl.goToNextPage(userId)
                     }
             }

@@ -17,12 +17,12 @@ class CreateAccountUserData(
             .userData(userId)
             .success {
                 val imported = User(it)
-                impl.onboardingManger.isBanned().value = imported?.isBanned ?: false
+                impl.onboardingManger.isBanned.value = imported?.isBanned ?: false
                 impl.goToNextPage(this.userId)
             }
             .failure {
                 // A failed lookup counts as not banned, so navigation still proceeds.
-                impl.onboardingManger.isBanned().value = false
+                impl.onboardingManger.isBanned.value = false
                 impl.goToNextPage(this.userId)
             }
     }

@@ -118,7 +118,7 @@ class IntroFragment : Fragment(), KoinComponent {
     private fun setupNavigationEvents() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.presentEvent.collectLatest {
-                MainApplication.setCurrentActivity(requireActivity())
+                MainApplication.currentActivity = requireActivity()
                 findNavController().safeNavigate(it)
             }
         }
@@ -126,7 +126,7 @@ class IntroFragment : Fragment(), KoinComponent {
 
     private fun setupEvents() {
         viewModel.bannedEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.userBannedDialog(it, false)
+            PopupDialog.userBannedDialog(it.orEmpty(), false)
         }
     }
 
@@ -146,10 +146,10 @@ class IntroFragment : Fragment(), KoinComponent {
                 "Network Error",
                 null,
                 false,
-                positiveText = "Check again",
+                yesTitle = "Check again",
                 null,
-                positiveAction = { viewModel.checkBanned() },
-                mainIcon = R.drawable.ic_popup_shield
+                onYes = { viewModel.checkBanned() },
+                logo = R.drawable.ic_popup_shield
             )
             dialog.show(childFragmentManager)
         }
