@@ -20,7 +20,7 @@ class AnnouncementsListAdapter : ListAdapter<Announcement, AnnouncementViewHolde
 
     override fun onBindViewHolder(holder: AnnouncementViewHolder, position: Int) {
         val announcement = getItem(position)
-        holder.setAnnouncement(announcement)
+        holder.announcement = announcement
 
         // Set again on every bind because rows are recycled. selectedAnnouncement is read at click
         // time, so clicks do nothing while it is null.

@@ -34,7 +34,7 @@ import co.tortano.langmate.data.entities.Status
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.entities.ZodiacSign
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileBinding
-import co.tortano.langmate.utils.extensions.getHeightScreen
+import co.tortano.langmate.utils.extensions.heightScreen
 import co.tortano.langmate.utils.extensions.getMediaURI
 import co.tortano.langmate.utils.extensions.safeNavigate
 import co.tortano.langmate.utils.popup.PopupDialog
@@ -125,7 +125,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
         }
 
 
-        binding.datePickerView.setOnSubmit(::onSubmitDate)
+        binding.datePickerView.onSubmit = ::onSubmitDate
 
     }
 
@@ -253,7 +253,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             // an empty list.
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_occupation_title),
-                items = Occupation.getAllOccupation(),
+                items = Occupation.allOccupation,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = true
             ) { it ->
@@ -264,7 +264,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
 
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_education_title),
-                items = Education.getAllEducation(),
+                items = Education.allEducation,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = true
             ) { it ->
@@ -276,7 +276,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             // Scrollable and not cancellable, so it closes only through a selection.
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_height_title),
-                items = Height.getAllHeight(),
+                items = Height.allHeight,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = true,
                 enableScroll = true,
@@ -290,7 +290,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showZodiacSignEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_zodiac_sign_title),
-                items = ZodiacSign.getAllZodiacSign(),
+                items = ZodiacSign.allZodiacSign,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = true
             ) { it ->
@@ -300,7 +300,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showStatusEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_status_title),
-                items = Status.getAllStatus(),
+                items = Status.allStatus,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = true
             ) { it ->
@@ -311,7 +311,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showNationalityEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = requireContext().getString(R.string.onboarding_page_2_nationality),
-                items = Nationality.getAllNationalities(),
+                items = Nationality.allNationalities,
                 display = PicksListViewModelImpl.Display.Update,
                 isSingleSelect = false
             ) { it ->
@@ -342,7 +342,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             }
         }
         viewModel.showGenderEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.updateGender(requireActivity().getHeightScreen()) { gender ->
+            PopupDialog.updateGender(requireActivity().heightScreen) { gender ->
                 viewModel.updateGender(gender)
             }.show(childFragmentManager)
         }
@@ -583,7 +583,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                 val (speakLanguages, _) = languages
                 PopupDialog.picksListDialog(
                     title = requireContext().getString(R.string.onboarding_page_3_speaking),
-                    items = Language.getAllLanguages(),
+                    items = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
                     isSingleSelect = false,
                     enableScroll = true,
@@ -603,7 +603,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                 val (_, learningLanguages) = languages
                 PopupDialog.picksListDialog(
                     title = requireContext().getString(R.string.onboarding_page_3_learning),
-                    items = Language.getAllLanguages(),
+                    items = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
                     isSingleSelect = false,
                     enableScroll = true,

@@ -208,7 +208,7 @@ class MyProfileViewModelImpl(
         val name = MainApplication.context.getString(R.string.my_page_my_profile_update_name)
         val originalValue = userSupervisor.user.value?.name ?: return
         val userId = userSupervisor.user.value?.id ?: return
-        ChangeTextViewModel.setTextChangedCallback { value ->
+        ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
                 // The typed value is what gets saved; the check result only gates whether saving
@@ -319,7 +319,7 @@ class MyProfileViewModelImpl(
         val message = MainApplication.context.getString(R.string.my_page_my_profile_description_details)
         val originalValue = userSupervisor.user.value?.description ?: return
         val userId = userSupervisor.user.value?.id ?: return
-        ChangeTextViewModel.setTextChangedCallback { value ->
+        ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
                 userSupervisor.userManager.successSuspend { manager -> manager.updateDescription(value) }

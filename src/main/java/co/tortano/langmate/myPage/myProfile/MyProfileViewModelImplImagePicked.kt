@@ -28,7 +28,7 @@ fun MyProfileViewModelImpl.imagePicked(resultUri: Result<URI>, imageItem: ImageI
                                 censorManager.checkBadImage(uri)
                                     .success { uri.compressImage(1500, 1000) }
                                     .success { compressedUri ->
-                                        EventsManager.instance.myPageMyProfileUploadPhoto()
+                                        EventsManager.getInstance().myPageMyProfileUploadPhoto()
                                         val cachedFile = cachedFilesProvider.cachedFile(
                                             compressedUri,
                                             umi.user.id,

@@ -93,11 +93,11 @@ class SettingsFragment : Fragment(), KoinComponent {
             dialog.show(childFragmentManager)
         }
         viewModel.showBuyPremiumPopupEvent.observeEvent(viewLifecycleOwner) {
-            val dialog = PopupDialog.smileDialog(showCloseButton = true)
+            val dialog = PopupDialog.smileDialog(openPremiumAsDefault = true)
             dialog.show(childFragmentManager)
         }
         viewModel.showBecomePlusPopupEvent.observeEvent(viewLifecycleOwner) {
-            val dialog = PopupDialog.smileDialog(showCloseButton = true)
+            val dialog = PopupDialog.smileDialog(openPremiumAsDefault = true)
             dialog.show(childFragmentManager)
         }
     }

@@ -210,7 +210,7 @@ class SettingsViewModelImpl(
         result.success {
           // Logged before triggerRebirth, which restarts the app process; anything placed after it
           // may not run.
-          EventsManager.instance.myPageSettingsLogout()
+          EventsManager.getInstance().myPageSettingsLogout()
           ProcessPhoenix.triggerRebirth(MainApplication.context)
         }.failure {
           handleError(it)
@@ -240,7 +240,7 @@ class SettingsViewModelImpl(
   private fun contactUsPressed() {
     // Only the contact link logs an analytics event, and it is recorded before the navigation is
     // posted.
-    EventsManager.instance.myPageSettingsContactUs()
+    EventsManager.getInstance().myPageSettingsContactUs()
     val link = MainApplication.context.getString(R.string.link_contact_us)
     val directions = SettingsFragmentDirections.actionMyPageSettingsWebView(link)
     this.presentEvent.postEvent(directions)

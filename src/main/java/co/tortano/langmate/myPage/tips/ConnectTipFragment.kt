@@ -7,7 +7,7 @@ import android.widget.ScrollView
 import co.tortano.langmate.R
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.databinding.LayoutTipConnectBinding
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 
 class ConnectTipFragment : VideoTipFragment(R.layout.layout_tip_connect) {
     private var _binding: LayoutTipConnectBinding? = null
@@ -23,7 +23,7 @@ class ConnectTipFragment : VideoTipFragment(R.layout.layout_tip_connect) {
     // Available width scaled to the video's 750x970 aspect ratio
     override val videoHeight: Int
         get() = (
-            requireActivity().getWidthScreen() -
+            requireActivity().widthScreen -
                 2 * requireContext().resources.getDimensionPixelSize(R.dimen.space_horizontal_tip)
         ) * 970 / 750
 

@@ -12,7 +12,7 @@ import co.tortano.langmate.R
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.databinding.LayoutTipFilterProfileBinding
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.popup.BuyVipPromoImage
 import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.smileDialog
@@ -34,7 +34,7 @@ class FilterProfileTipFragment : VideoTipFragment(R.layout.layout_tip_filter_pro
     // Available width scaled to the video's 750x970 aspect ratio
     override val videoHeight: Int
         get() = (
-            requireActivity().getWidthScreen() -
+            requireActivity().widthScreen -
                 2 * requireContext().resources.getDimensionPixelSize(R.dimen.space_horizontal_tip)
         ) * 970 / 750
     override val scrollContainer: ScrollView
@@ -88,12 +88,12 @@ class FilterProfileTipFragment : VideoTipFragment(R.layout.layout_tip_filter_pro
     private fun setupPopupEvents() {
         viewModel.showBuyPremiumPopupEvent.observeEvent(viewLifecycleOwner) {
             // The view model picks which popup to show. The premium popup carries the
-            // UnlimitedFriend promo image and the plus popup none; both attach to
+            // UnlimitedFriend promo image and the plus popup the default one; both attach to
             // childFragmentManager.
             PopupDialog.smileDialog(BuyVipPromoImage.UnlimitedFriend, true).show(childFragmentManager)
         }
         viewModel.showBuyPlusPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.smileDialog(null, true).show(childFragmentManager)
+            PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
         }
     }
 

@@ -39,14 +39,14 @@ import androidx.fragment.app.FragmentManager
 import co.tortano.langmate.R
 import co.tortano.langmate.data.managers.PopupDialogManagerInterface
 import co.tortano.langmate.databinding.DialogPopupBinding
-import co.tortano.langmate.utils.extensions.getHeightScreen
+import co.tortano.langmate.utils.extensions.heightScreen
 
 import kotlin.math.max
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class PopupDialog(
+open class PopupDialog(
     private val shouldDismissOnOutsideTap: Boolean = true,
     private val shouldWrapContent: Boolean = false,
     private val animUpForBottomPopup: Boolean = false,
@@ -484,7 +484,7 @@ class PopupDialog(
                 val animator = ObjectAnimator.ofFloat(
                     decorView,
                     "translationY",
-                    requireActivity().getHeightScreen().toFloat(),
+                    requireActivity().heightScreen.toFloat(),
                     0f
                 ).apply {
                     duration = 200L
@@ -532,7 +532,7 @@ class PopupDialog(
                     decorView,
                     "translationY",
                     0f,
-                    requireActivity().getHeightScreen().toFloat()
+                    requireActivity().heightScreen.toFloat()
                 ).apply {
                     duration = 200L
                     interpolator = AccelerateInterpolator()

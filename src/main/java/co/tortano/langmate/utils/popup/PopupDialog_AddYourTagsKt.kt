@@ -1,9 +1,9 @@
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.myPage.addYourTags.AddYourTagsFragment
-import org.koin.core.get
+import org.koin.core.component.get
 
-fun PopupDialog.Companion.addYourTagsDialog(applyCallback: () -> Unit) = PopupDialog(isCustom = true).apply {
+fun PopupDialog.Companion.addYourTagsDialog(applyCallback: () -> Unit) = PopupDialog().apply {
     viewCreatedCallback = {
         customNotFullFragment = get<AddYourTagsFragment>()
         (customNotFullFragment as AddYourTagsFragment).apply {

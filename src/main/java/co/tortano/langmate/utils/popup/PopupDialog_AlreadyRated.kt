@@ -6,8 +6,8 @@ import co.tortano.langmate.R
 
 fun PopupDialog.Companion.alreadyRatedDialog(): PopupDialog {
     val dialog = PopupDialog()
-    dialog.setViewCreatedCallback { context ->
-        dialog.setImagePreTitle(R.drawable.ic_alert)
+    dialog.viewCreatedCallback = { context ->
+        dialog.imagePreTitle = R.drawable.ic_alert
         (dialog.preTitleImage.layoutParams as? LinearLayout.LayoutParams)?.setMargins(
             0,
             context.resources.getDimensionPixelSize(R.dimen.margin_avatar_rate_user),
@@ -15,8 +15,8 @@ fun PopupDialog.Companion.alreadyRatedDialog(): PopupDialog {
             context.resources.getDimensionPixelSize(R.dimen.margin_avatar_rate_user)
         )
         // Removes the title's horizontal margin.
-        dialog.setTitleTextMarginHorizontal(0)
-        dialog.setTitleText(context.getString(R.string.popup_already_rated_title))
+        dialog.titleTextMarginHorizontal = 0
+        dialog.titleText = context.getString(R.string.popup_already_rated_title)
         val buttonAction = PopupButton(
             context,
             PopupButton.Style.Positive,

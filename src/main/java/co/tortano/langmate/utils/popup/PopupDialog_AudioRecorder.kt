@@ -8,21 +8,21 @@ import java.net.URI
 fun PopupDialog.Companion.audioRecorderDialog(callback: (Result<URI>) -> Unit): PopupDialog {
     val dialog = PopupDialog()
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
         val fragment = AudioRecorderFragment()
 
-        fragment.setBackPressedCallback {
+        fragment.backPressedCallback = {
             dialog.dismiss()
         }
 
         // The callback receives the result, success or failure, before the dialog closes; a back
         // press closes it without calling the callback.
-        fragment.setRecordingFinishedCallback {
+        fragment.recordingFinishedCallback = {
             callback(it)
             dialog.dismiss()
         }
 
-        dialog.setCustomFragment(fragment)
+        dialog.customFragment = fragment
     }
 
     return dialog

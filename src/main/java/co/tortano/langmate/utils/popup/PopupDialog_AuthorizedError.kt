@@ -12,11 +12,11 @@ import co.tortano.langmate.data.entities.Language
  */
 fun PopupDialog.Companion.authorizedError(title: String, description: String, buttonTitle: String): PopupDialog {
     return PopupDialog(false).apply {
-        setViewCreatedCallback {
-            setTitleText(title)
-            setTitleTextMarginHorizontal(0)
+        viewCreatedCallback = {
+            titleText = title
+            titleTextMarginHorizontal = 0
 
-            setImagePreTitle(R.drawable.ic_alert)
+            imagePreTitle = R.drawable.ic_alert
             val layoutParams = preTitleImage.layoutParams
             // Margins apply only when the image sits in a LinearLayout. Any other parent keeps its
             // default spacing.
@@ -29,14 +29,14 @@ fun PopupDialog.Companion.authorizedError(title: String, description: String, bu
                 )
             }
 
-            setDescriptionText(description)
+            descriptionText = description
             // Japanese text is aligned to the start of the text. Other languages keep the default
             // alignment.
             if (Language.shouldUseJapanese) {
-                setDescriptionTextAlignment(View.TEXT_ALIGNMENT_TEXT_START)
+                descriptionTextAlignment = View.TEXT_ALIGNMENT_TEXT_START
             }
-            setDescriptionTextMarginHorizontal(it.resources.getDimensionPixelSize(R.dimen.margin_authorize_description))
-            setDescriptionTextMarginBottom(it.resources.getDimensionPixelSize(R.dimen.margin_authorize_description_bottom))
+            descriptionTextMarginHorizontal = it.resources.getDimensionPixelSize(R.dimen.margin_authorize_description)
+            descriptionTextMarginBottom = it.resources.getDimensionPixelSize(R.dimen.margin_authorize_description_bottom)
 
             addButton(
                 PopupButton(it, PopupButton.Style.Positive, buttonTitle, buttonsRoot, 50) {

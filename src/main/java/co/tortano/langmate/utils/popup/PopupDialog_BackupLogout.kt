@@ -9,10 +9,10 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.backupLogoutDialog(logoutPressedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_backup_logout_title))
-            setDescriptionText(it.getString(R.string.popup_backup_logout_description))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_backup_logout_title)
+            descriptionText = it.getString(R.string.popup_backup_logout_description)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark)
             addButton(
                 PopupButton(
                     it,

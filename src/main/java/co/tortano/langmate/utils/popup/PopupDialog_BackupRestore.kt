@@ -9,10 +9,10 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.backupRestoreDialog(restorePressedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_backup_restore_title))
-            setDescriptionText(it.getString(R.string.popup_backup_restore_description))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_backup_restore_title)
+            descriptionText = it.getString(R.string.popup_backup_restore_description)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark)
             addButton(
                 PopupButton(
                     it,

@@ -1,7 +1,7 @@
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.utils.popup.becomePlus.BecomePlusFragment
-import org.koin.core.get
+import org.koin.core.component.get
 
 /**
  * Uses the default isCustom; the other builders here pass isCustom = true.

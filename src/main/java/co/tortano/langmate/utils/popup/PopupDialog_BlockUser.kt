@@ -11,9 +11,9 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.blockUserDialog(blockUserPressedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_block_title))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_shield))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_block_title)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_shield)
             addButton(
                 PopupButton(
                     it,

@@ -10,15 +10,15 @@ import co.tortano.langmate.databinding.ViewPopupBoostBinding
  */
 fun PopupDialog.Companion.boostDialog(product: Product, purchasePressedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_boost_title))
-            setDescriptionText(it.getString(R.string.popup_boost_description))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_boost))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_boost_title)
+            descriptionText = it.getString(R.string.popup_boost_description)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_boost)
 
             val customView = layoutInflater.inflate(R.layout.view_popup_boost, customViewRoot, false)
             val binding = ViewPopupBoostBinding.bind(customView)
 
-            setCustomView(customView)
+            this.customView = customView
 
             binding.priceLabel.text = product.priceString
 

@@ -11,14 +11,14 @@ import java.util.Date
 private var timer: CountDownTimer? = null
 fun PopupDialog.Companion.boostInProgressDialog(expiryDate: Date, boostFinishedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_boost_in_progress_title))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_boost_rocket))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_boost_in_progress_title)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_boost_rocket)
 
             val customView = layoutInflater.inflate(R.layout.view_popup_boost_in_progress, customViewRoot, false)
             val binding = ViewPopupBoostInProgressBinding.bind(customView)
 
-            setCustomView(customView)
+            this.customView = customView
 
             addButton(
                 PopupButton(

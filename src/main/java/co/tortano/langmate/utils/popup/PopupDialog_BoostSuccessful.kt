@@ -9,10 +9,10 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.boostSuccessfulDialog(boostAgainPressedCallback: () -> Unit): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
-            setTitleText(it.getString(R.string.popup_boost_successful_title))
-            setImageDrawable(ContextCompat.getDrawable(it, R.drawable.ic_popup_boost_rocket))
-            setCustomView(layoutInflater.inflate(R.layout.view_popup_boost_successful, customViewRoot, false))
+        viewCreatedCallback = {
+            titleText = it.getString(R.string.popup_boost_successful_title)
+            imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_boost_rocket)
+            customView = layoutInflater.inflate(R.layout.view_popup_boost_successful, customViewRoot, false)
             addButton(
                 PopupButton(
                     it,

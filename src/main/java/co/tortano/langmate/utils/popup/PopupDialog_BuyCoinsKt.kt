@@ -1,9 +1,9 @@
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.utils.popup.buyCoins.BuyCoinsFragment
-import org.koin.core.get
+import org.koin.core.component.get
 
-fun PopupDialog.Companion.buyCoinsDialog() = PopupDialog(isCustom = true)
+fun PopupDialog.Companion.buyCoinsDialog() = PopupDialog()
     .apply {
     // With as?, a fragment of another type leaves closePressed unset.
     viewCreatedCallback = {

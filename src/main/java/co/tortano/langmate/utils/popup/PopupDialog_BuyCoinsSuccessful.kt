@@ -9,8 +9,8 @@ import co.tortano.langmate.R
 fun PopupDialog.Companion.buyCoinsSuccessfulDialog(
     amount: Int
 ) = PopupDialog().also { popupDialog ->
-    popupDialog.setViewCreatedCallback { context ->
-        popupDialog.setImagePreTitle(R.drawable.ic_smile_introduction)
+    popupDialog.viewCreatedCallback = { context ->
+        popupDialog.imagePreTitle = R.drawable.ic_smile_introduction
 
         // Only a top inset is set here, which also clears any left, right and bottom padding.
         popupDialog.defaultView.setPadding(
@@ -18,13 +18,11 @@ fun PopupDialog.Companion.buyCoinsSuccessfulDialog(
             0, 0
         )
 
-        popupDialog.setTitleText(context.getString(R.string.popup_buy_coins_successful_title))
-        popupDialog.setDescriptionText(
-            context.getString(
+        popupDialog.titleText = context.getString(R.string.popup_buy_coins_successful_title)
+        popupDialog.descriptionText = context.getString(
                 R.string.popup_buy_coins_successful_description,
                 amount
             )
-        )
 
         PopupButton(
             context,

@@ -20,9 +20,9 @@ fun PopupDialog.Companion.buyPlusSuccessful(closePressedCallback: () -> Unit): P
             PopupButton(
                 context = context,
                 style = PopupButton.Style.Positive,
-                text = context.getString(R.string.popup_buy_plus_successful_button),
-                buttonsRoot = dialog.buttonsRoot,
-                buttonAction = {
+                title = context.getString(R.string.popup_buy_plus_successful_button),
+                parent = dialog.buttonsRoot,
+                pressedCallback = {
                     dialog.dismiss()
                     closePressedCallback.invoke()
                 }

@@ -20,9 +20,9 @@ fun PopupDialog.Companion.buyPremiumSuccessfulDialog(closePressedCallback: () ->
             PopupButton(
                 context = context,
                 style = PopupButton.Style.Positive,
-                text = context.getString(R.string.popup_buy_premium_successful_button),
-                buttonsRoot = dialog.buttonsRoot,
-                buttonAction = {
+                title = context.getString(R.string.popup_buy_premium_successful_button),
+                parent = dialog.buttonsRoot,
+                pressedCallback = {
                     dialog.dismiss()
                     closePressedCallback.invoke()
                 }

@@ -1,11 +1,11 @@
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.utils.popup.buyPremium.BuyPremiumFragment
-import org.koin.core.get
+import org.koin.core.component.get
 
 fun PopupDialog.Companion.buyPremiumDialog(
     startingPromoImage: BuyVipPromoImage = BuyVipPromoImage.UnlimitedFriend,
-) = PopupDialog(isCustom = true).apply {
+) = PopupDialog().apply {
     // The promo index is set before any callback; with no argument, UnlimitedFriend's index is
     // used.
     viewCreatedCallback = {

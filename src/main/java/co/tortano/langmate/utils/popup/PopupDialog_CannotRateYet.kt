@@ -18,9 +18,9 @@ fun PopupDialog.Companion.cannotRateYetDialog(): PopupDialog {
             PopupButton(
                 context = context,
                 style = PopupButton.Style.Positive,
-                text = context.getString(R.string.popup_cannot_rate_yet_button),
-                buttonsRoot = dialog.buttonsRoot,
-                buttonAction = {
+                title = context.getString(R.string.popup_cannot_rate_yet_button),
+                parent = dialog.buttonsRoot,
+                pressedCallback = {
                     dialog.dismiss()
                 }
             )

@@ -15,7 +15,7 @@ fun PopupDialog.Companion.changeText(
         minLength: Int,
         maxLength: Int
 ): PopupDialog {
-    val dialog = PopupDialog(fullHeight = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         (dialog.customFragmentView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             // The top margin is applied only when the layout params are ConstraintLayout params.

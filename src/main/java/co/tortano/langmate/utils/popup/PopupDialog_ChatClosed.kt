@@ -22,9 +22,9 @@ fun PopupDialog.Companion.chatClosed(isBanned: Boolean, onDismiss: () -> Unit): 
                 PopupButton(
                         context = context,
                         style = PopupButton.Style.Positive,
-                        text = context.getString(R.string.popup_discussion_closed_back),
-                        buttonsRoot = dialog.buttonsRoot,
-                        buttonAction = {
+                        title = context.getString(R.string.popup_discussion_closed_back),
+                        parent = dialog.buttonsRoot,
+                        pressedCallback = {
                             dialog.dismiss()
                             onDismiss.invoke()
                         }

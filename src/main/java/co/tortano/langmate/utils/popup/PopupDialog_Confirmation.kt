@@ -46,10 +46,9 @@ fun PopupDialog.Companion.confirm(
             PopupButton(
                 context = context,
                 style = PopupButton.Style.Positive,
-                text = yesTitle,
-                buttonsRoot = dialog.buttonsRoot,
-                buttonMarginTop = 50,
-                buttonAction = {
+                title = yesTitle,
+                parent = dialog.buttonsRoot,
+                pressedCallback = {
                     dialog.dismiss()
                     onYes.invoke()
                 }
@@ -62,9 +61,9 @@ fun PopupDialog.Companion.confirm(
                 PopupButton(
                     context = context,
                     style = PopupButton.Style.Negative,
-                    text = noTitle,
-                    buttonsRoot = dialog.buttonsRoot,
-                    buttonAction = {
+                    title = noTitle,
+                    parent = dialog.buttonsRoot,
+                    pressedCallback = {
                         dialog.dismiss()
                         onNo?.invoke()
                     }

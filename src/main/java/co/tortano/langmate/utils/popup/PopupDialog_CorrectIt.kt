@@ -13,7 +13,7 @@ fun PopupDialog.Companion.correctIt(
         correctedMessage: String,
         onTextSaved: ((String) -> Unit)? = null
 ): PopupDialog {
-    val dialog = PopupDialog(fullHeight = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         (dialog.customFragmentView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             topMargin = context.resources.getDimensionPixelSize(R.dimen.correct_it_top_space)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.utils.popup.deleteAccount.DeleteAccountFragment

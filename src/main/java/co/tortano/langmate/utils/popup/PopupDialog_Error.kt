@@ -20,9 +20,9 @@ fun PopupDialog.Companion.errorDialog(failureMessage: String): PopupDialog {
             PopupButton(
                 context = context,
                 style = PopupButton.Style.Positive,
-                text = context.getString(R.string.popup_error_button),
-                buttonsRoot = dialog.buttonsRoot,
-                buttonAction = {
+                title = context.getString(R.string.popup_error_button),
+                parent = dialog.buttonsRoot,
+                pressedCallback = {
                     dialog.dismiss()
                 }
             )

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.os.Bundle
@@ -21,7 +23,7 @@ fun PopupDialog.Companion.filterDialog (
         customFilter: String? = null
 ): PopupDialog {
 
-    val dialog = PopupDialog(isNotFullFragment = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = lambda@ { context ->
         val fragment = dialog.getKoinScope().get<MatchFilterFragment>()
         val bundle = Bundle()
@@ -37,7 +39,7 @@ fun PopupDialog.Companion.filterDialog (
 
         fragment.applyPressed = {
             val filter = fragment.filterForCurrentValues()
-            EventsManager.instance.sendFilterEvents(filter)
+            EventsManager.getInstance().sendFilterEvents(filter)
             filterCallback.invoke(filter)
             dialog.dismiss()
         }
@@ -67,7 +69,7 @@ fun PopupDialog.Companion.filterDialog (
             pdmi.showImmediately(2) {
                 PopupDialog.letsGo(context.getString(R.string.popup_lets_go_you_can_filter_tags_languages_and_more), context.getString(R.string.popup_lets_go_you_can_filter_tags_languages_and_more)) {
                     pdmi.showImmediately(0) {
-                        PopupDialog.smileDialog(onlyCloseDialog = true)
+                        PopupDialog.smileDialog()
                     }
                 }
             }

@@ -11,15 +11,13 @@ fun PopupDialog.Companion.freeFriendsExceededDialog(
     becomeVipPressedCallback: () -> Unit
 ) = PopupDialog()
     .also { popupDialog ->
-        popupDialog.setViewCreatedCallback { context ->
-            popupDialog.setTitleText(context.getString(R.string.popup_free_friends_exceeded_title))
-            popupDialog.setDescriptionText(context.getString(R.string.popup_free_friends_exceeded_description))
-            popupDialog.setImageDrawable(
-                ContextCompat.getDrawable(
+        popupDialog.viewCreatedCallback = { context ->
+            popupDialog.titleText = context.getString(R.string.popup_free_friends_exceeded_title)
+            popupDialog.descriptionText = context.getString(R.string.popup_free_friends_exceeded_description)
+            popupDialog.imageDrawable = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_popup_exclamation_mark
                 )
-            )
 
             PopupButton(
                 context,

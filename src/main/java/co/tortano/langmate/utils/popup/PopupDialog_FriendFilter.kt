@@ -7,7 +7,7 @@ import co.tortano.langmate.myFriendFilter.MyFriendFilterFragment
 
 fun PopupDialog.Companion.friendFilterDialog (): PopupDialog {
 
-    val dialog = PopupDialog(isNotFullFragment = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         (dialog.customFragmentView.layoutParams as? ConstraintLayout.LayoutParams)?.let {
             it.topMargin = context.resources.getDimensionPixelSize(R.dimen.friend_filter_popup_top_space)

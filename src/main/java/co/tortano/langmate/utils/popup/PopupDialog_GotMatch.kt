@@ -16,7 +16,7 @@ fun PopupDialog.Companion.gotMatchDialog (
         onBackToMessage: () -> Unit
 ): PopupDialog {
 
-    val dialog = PopupDialog(isFullFragment = false)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         val fragment = GotMatchFragment()
         val bundle = Bundle()

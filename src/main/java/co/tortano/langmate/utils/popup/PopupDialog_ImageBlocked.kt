@@ -11,9 +11,9 @@ fun PopupDialog.Companion.imageBlockedDialog (contactUsPressedCallback: () -> Un
 
     val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
-        dialog.setTitleText(context.getString(R.string.popup_image_blocked_title))
-        dialog.setDescriptionText(context.getString(R.string.popup_image_blocked_description))
-        dialog.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_popup_exclamation_mark))
+        dialog.titleText = context.getString(R.string.popup_image_blocked_title)
+        dialog.descriptionText = context.getString(R.string.popup_image_blocked_description)
+        dialog.imageDrawable = ContextCompat.getDrawable(context, R.drawable.ic_popup_exclamation_mark)
 
         val buttonPositive = PopupButton.invoke(context, PopupButton.Style.Positive, context.getString(R.string.popup_image_blocked_button_positive), dialog.buttonsRoot) {
             dialog.dismiss()

@@ -15,7 +15,7 @@ fun PopupDialog.Companion.showInformation(
     marginTitle: Int = 0
 ): PopupDialog {
 
-    val dialog = PopupDialog(isNotFullFragment = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = lambda@ { context ->
         val fragment = InformationFragment()
         val bundle = Bundle()

@@ -3,7 +3,7 @@ package co.tortano.langmate.utils.popup
 import android.widget.ImageView
 import co.tortano.langmate.R
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
-import org.koin.core.get
+import org.koin.core.component.get
 
 /**
  * Not cancelable, so the close icon in the custom layout is the only path that calls onClose.
@@ -11,12 +11,12 @@ import org.koin.core.get
 fun PopupDialog.Companion.introduceSmile(
     onClose: (() -> Unit)? = null
 ) = PopupDialog(
-    isCancelable = false
+    shouldDismissOnOutsideTap = false
 ).also { popupDialog ->
     val currentUserSupervisor = popupDialog.get<CurrentUserSupervisorInterface>()
 
-    popupDialog.setViewCreatedCallback { context ->
-        popupDialog.setMainBackground(R.drawable.dialog_background_ads)
+    popupDialog.viewCreatedCallback = { context ->
+        popupDialog.mainBackground = R.drawable.dialog_background_ads
 
         // The parent is passed only for layout params; setCustomView attaches the view.
         val view = popupDialog.layoutInflater.inflate(R.layout.view_popup_introduce_smile, popupDialog.customViewRoot, false)
@@ -24,6 +24,6 @@ fun PopupDialog.Companion.introduceSmile(
             popupDialog.dismiss()
             onClose?.invoke()
         }
-        popupDialog.setCustomView(view)
+        popupDialog.customView = view
     }
 }

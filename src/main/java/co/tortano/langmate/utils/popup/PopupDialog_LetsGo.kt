@@ -9,7 +9,7 @@ import co.tortano.langmate.utils.popup.information.LetsGoFragment
  */
 fun PopupDialog.Companion.letsGo (titleMale: String, titleFemale: String, onAction: () -> Unit): PopupDialog {
 
-    val dialog = PopupDialog(isNotFullFragment = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         val fragment = LetsGoFragment()
         val bundle = Bundle()

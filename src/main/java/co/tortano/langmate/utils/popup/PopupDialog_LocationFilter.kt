@@ -14,7 +14,7 @@ fun PopupDialog.Companion.locationFilterDialog (
         filterCallback: (filter: LocationFilter) -> Unit
 ): PopupDialog {
 
-    val dialog = PopupDialog(isNotFullFragment = true)
+    val dialog = PopupDialog()
     dialog.viewCreatedCallback = { context ->
         val fragment = ChangeMyLocationFragment()
         val bundle = Bundle()

@@ -11,7 +11,7 @@ fun PopupDialog.Companion.locationIllustrationDialog (requestLocationPermissionC
             MainApplication.context.getString(R.string.popup_location_illustration_title),
             MainApplication.context.getString(R.string.popup_location_illustration_message),
             MainApplication.context.getString(R.string.popup_location_illustration_positive),
-            quotesEnabled = false,
+            removeSpace = false,
             requestLocationPermissionCallback
     )
 }

@@ -17,14 +17,12 @@ import java.util.Locale
 fun PopupDialog.Companion.maxFreeFriend(
     onPremium: () -> Unit
 ) = PopupDialog().also { popupDialog ->
-    popupDialog.setViewCreatedCallback { context ->
+    popupDialog.viewCreatedCallback = { context ->
 
-        popupDialog.setImageDrawable(
-            ContextCompat.getDrawable(
+        popupDialog.imageDrawable = ContextCompat.getDrawable(
                 context,
                 R.drawable.ic_popup_exclamation_mark
             )
-        )
 
         val view = popupDialog.layoutInflater.inflate(R.layout.view_popup_max_free_friend, popupDialog.customViewRoot, false)
         view.findViewById<Button>(R.id.btnPremium).setOnClickListener {
@@ -79,7 +77,7 @@ fun PopupDialog.Companion.maxFreeFriend(
                 view.findViewById<Button>(R.id.btnPremium).text = this
             }
         }
-        popupDialog.setCustomView(view)
+        popupDialog.customView = view
 
         PopupButton(
             context,

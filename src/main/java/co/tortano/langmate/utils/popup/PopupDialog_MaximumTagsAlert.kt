@@ -17,7 +17,7 @@ fun PopupDialog.Companion.maximumTagsAlert(description: String, ok: String, onOK
             val margin = context.resources.getDimensionPixelSize(R.dimen.left_right_alert)
             (outerContainerRoot.layoutParams as? FrameLayout.LayoutParams)?.setMargins(margin, 0, margin, 0)
 
-            setDescriptionText(description)
+            descriptionText = description
             binding.defaultViewContainer.setPadding(0, context.resources.getDimensionPixelSize(R.dimen.margin_alert), 0, 0)
             addButton(PopupButton(context, PopupButton.Style.Positive, ok, buttonsRoot, 50) {
                 // action:

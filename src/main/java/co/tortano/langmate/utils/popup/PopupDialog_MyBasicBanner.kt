@@ -18,11 +18,11 @@ fun PopupDialog.Companion.myBasicBanner(goToBasicCallback: () -> Unit) = PopupDi
                 }
             }
 
-            setCustomFragment(fragment)
+            customFragment = fragment
 
             // callbacks:
 
-            fragment.setApplyPressed {
+            fragment.applyPressed = {
                 // action:
 
                 manualDismiss()
@@ -31,7 +31,7 @@ fun PopupDialog.Companion.myBasicBanner(goToBasicCallback: () -> Unit) = PopupDi
                 goToBasicCallback.invoke()
             }
 
-            fragment.setClosePressed {
+            fragment.closePressed = {
                 // action:
 
                 dismiss()

@@ -7,7 +7,7 @@ import co.tortano.langmate.R
  * No title or description, so only the inflated layout shows. backgroundView is INVISIBLE, not
  * GONE, so it still takes space.
  */
-fun PopupDialog.Companion.myIdCopyResult() = PopupDialog(hasTitle = false, hasDescription = false)
+fun PopupDialog.Companion.myIdCopyResult() = PopupDialog()
     .apply {
         // set up:
 
@@ -15,7 +15,7 @@ fun PopupDialog.Companion.myIdCopyResult() = PopupDialog(hasTitle = false, hasDe
             val customView: View = layoutInflater
                 .inflate(R.layout.view_popup_myid_copy_result, customViewRoot, false)
 
-            setCustomView(customView)
+            this.customView = customView
 
             containerRoot.findViewById<View>(R.id.backgroundView).visibility = View.INVISIBLE
         }

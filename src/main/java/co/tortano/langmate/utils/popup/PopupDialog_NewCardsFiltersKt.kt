@@ -1,9 +1,9 @@
 package co.tortano.langmate.utils.popup
 
 import co.tortano.langmate.myPage.newCardsFilters.NewCardsFiltersFragment
-import org.koin.core.get
+import org.koin.core.component.get
 
-fun PopupDialog.Companion.newCardsFiltersDialog(applyCallback: (Boolean) -> Unit) = PopupDialog(isCustom = true).apply {
+fun PopupDialog.Companion.newCardsFiltersDialog(applyCallback: (Boolean) -> Unit) = PopupDialog().apply {
     viewCreatedCallback = {
         customNotFullFragment = get<NewCardsFiltersFragment>()
         (customNotFullFragment as NewCardsFiltersFragment).apply {

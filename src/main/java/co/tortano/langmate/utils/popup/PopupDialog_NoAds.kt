@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.widget.LinearLayout
@@ -10,7 +12,7 @@ import org.koin.android.ext.android.getKoinScope
 /**
  * The supervisor is resolved from the Koin scope when the dialog is built, before its view exists.
  */
-fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = PopupDialog(hasTitle = false)
+fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = PopupDialog()
     .apply {
         // cusi:
 
@@ -21,14 +23,14 @@ fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = Pop
         viewCreatedCallback = { context ->
             // set up:
 
-            setMainBackground(R.drawable.dialog_background_ads)
+            mainBackground = R.drawable.dialog_background_ads
 
             // view:
 
             val binding: ViewPopupNoAdsBinding
                     = ViewPopupNoAdsBinding.inflate(layoutInflater, customViewRoot, false)
 
-            setCustomView(binding.root)
+            customView = binding.root
 
             // UI data:
 

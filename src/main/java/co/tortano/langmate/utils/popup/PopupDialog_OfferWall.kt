@@ -9,16 +9,16 @@ import co.tortano.langmate.R
  * The pre-title image gets margin_offer_wall on three sides and margin_offer_wall_bottom below.
  * adjustViewBounds with FIT_CENTER keeps its aspect ratio.
  */
-fun PopupDialog.Companion.offerWall(smile: Int) = PopupDialog(hasTitle = false)
+fun PopupDialog.Companion.offerWall(smile: Int) = PopupDialog()
     .apply {
         // set up:
 
         viewCreatedCallback = { context ->
             // set up:
 
-            setTitleText(context.getString(R.string.popup_offer_wall_title))
-            setTitleTextMarginHorizontal(0)
-            setImagePreTitle(R.drawable.ic_offer_wall_popup)
+            titleText = context.getString(R.string.popup_offer_wall_title)
+            titleTextMarginHorizontal = 0
+            imagePreTitle = R.drawable.ic_offer_wall_popup
             (preTitleImage.layoutParams as? LinearLayout.LayoutParams)
                 ?.setMargins(
                     context.resources.getDimensionPixelSize(R.dimen.margin_offer_wall),
@@ -28,9 +28,9 @@ fun PopupDialog.Companion.offerWall(smile: Int) = PopupDialog(hasTitle = false)
                 )
             preTitleImage.adjustViewBounds = true
             preTitleImage.scaleType = ImageView.ScaleType.FIT_CENTER
-            setDescriptionText(context.getString(R.string.popup_offer_wall_body, smile.toString()))
-            setDescriptionTextMarginHorizontal(context.resources.getDimensionPixelSize(R.dimen.margin_warning_description))
-            setDescriptionTextMarginBottom(context.resources.getDimensionPixelSize(R.dimen.margin_warning_description_bottom))
+            descriptionText = context.getString(R.string.popup_offer_wall_body, smile.toString())
+            descriptionTextMarginHorizontal = context.resources.getDimensionPixelSize(R.dimen.margin_warning_description)
+            descriptionTextMarginBottom = context.resources.getDimensionPixelSize(R.dimen.margin_warning_description_bottom)
 
             addButton(PopupButton(context, PopupButton.Style.Positive, context.getString(R.string.popup_offer_wall_button),
                 buttonsRoot, 50, {

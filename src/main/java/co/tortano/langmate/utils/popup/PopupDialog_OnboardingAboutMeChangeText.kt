@@ -16,7 +16,7 @@ fun PopupDialog.Companion.onboardingAboutMeChangeText(
     minLength: Int,
     maxLength: Int,
     onTextSaved: ((text: String) -> Unit)? = null
-) = PopupDialog(hasCustomFragment = true)
+) = PopupDialog()
     .apply {
         // set up:
 
@@ -42,7 +42,7 @@ fun PopupDialog.Companion.onboardingAboutMeChangeText(
 
             // callbacks:
 
-            fragment.setClosePressed {
+            fragment.closePressed = {
                 // action:
 
                 dismiss()
@@ -50,7 +50,7 @@ fun PopupDialog.Companion.onboardingAboutMeChangeText(
 
             // callbacks:
 
-            fragment.setTextSaved { text ->
+            fragment.textSaved = { text ->
                 // action:
 
                 onTextSaved?.invoke(text)
@@ -61,6 +61,6 @@ fun PopupDialog.Companion.onboardingAboutMeChangeText(
 
             // render:
 
-            setCustomFragment(fragment)
+            customFragment = fragment
         }
     }

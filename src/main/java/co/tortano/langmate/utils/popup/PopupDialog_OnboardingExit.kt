@@ -16,15 +16,15 @@ fun PopupDialog.Companion.onboardingExitDialog(
         viewCreatedCallback = { context ->
             // set up:
 
-            setTitleText(context.getString(R.string.onboarding_page1_exit_title))
-            setTitleTextColor(0xFF323D4F.toInt())
-            setDescriptionText(context.getString(R.string.onboarding_page1_exit_description))
-            setDescriptionColor(0xFF5B6472.toInt())
-            setImagePreTitle(R.drawable.ic_popup_exclamation_mark)
-            setTitleTextMarginHorizontal(0)
+            titleText = context.getString(R.string.onboarding_page1_exit_title)
+            titleTextColor = 0xFF323D4F.toInt()
+            descriptionText = context.getString(R.string.onboarding_page1_exit_description)
+            descriptionColor = 0xFF5B6472.toInt()
+            imagePreTitle = R.drawable.ic_popup_exclamation_mark
+            titleTextMarginHorizontal = 0
 
             addButton(PopupButton(context, PopupButton.Style.Positive, context.getString(R.string.onboarding_page1_exit_button_positive),
-                buttonsRoot, onPress = {
+                buttonsRoot, pressedCallback = {
                     // action:
 
                     dismiss()
@@ -32,7 +32,7 @@ fun PopupDialog.Companion.onboardingExitDialog(
             ))
 
             addButton(PopupButton(context, PopupButton.Style.Negative, context.getString(R.string.onboarding_page1_exit_button_negative),
-                buttonsRoot, onPress = {
+                buttonsRoot, pressedCallback = {
                     // action:
 
                     dismiss()

@@ -12,8 +12,7 @@ import co.tortano.langmate.utils.views.TabView
 fun PopupDialog.Companion.openOnboarding(
     tabType: TabView.Type
 ) = PopupDialog(
-    hasTitle = false,
-    backgroundColor = tabType.generateOnboardingColorByType()
+    statusBarColor = generateOnboardingColorByType(tabType)
 )
     .apply {
         // set up:
@@ -27,11 +26,11 @@ fun PopupDialog.Companion.openOnboarding(
                 arguments = bundleOf("tabType" to tabType.ordinal)
             }
 
-            setCustomFragment(fragment)
+            customFragment = fragment
 
             // callbacks:
 
-            (customFragment as? OnboardingIntroFragment)?.setClosePressed {
+            (customFragment as? OnboardingIntroFragment)?.closePressed = {
                 // action:
 
                 dismiss()

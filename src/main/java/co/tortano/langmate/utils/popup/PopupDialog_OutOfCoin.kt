@@ -9,7 +9,7 @@ import co.tortano.langmate.R
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Gender
 import com.bumptech.glide.Glide
-import org.koin.core.get
+import org.koin.core.component.get
 
 fun PopupDialog.Companion.outOfCoin(onPremium: () -> Unit, onGetCoin: () -> Unit) =
     PopupDialog().apply {
@@ -17,16 +17,14 @@ fun PopupDialog.Companion.outOfCoin(onPremium: () -> Unit, onGetCoin: () -> Unit
         // Resolved from Koin once, when the dialog is built.
         val currentUserSupervisor: CurrentUserSupervisorInterface = get()
 
-        setViewCreatedCallback { context ->
-            setTitleText(context.getString(R.string.out_of_coin_oops_you_are_out_of_coin))
-            setDescriptionText(context.getString(R.string.out_of_coin_get_free_daily_bonus))
+        viewCreatedCallback = { context ->
+            titleText = context.getString(R.string.out_of_coin_oops_you_are_out_of_coin)
+            descriptionText = context.getString(R.string.out_of_coin_get_free_daily_bonus)
 
-            setImageDrawable(
-                ContextCompat.getDrawable(
+            imageDrawable = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_popup_exclamation_mark
                 )
-            )
             loadPreImage(Glide.with(context).asGif().load(R.raw.out_of_coin))
 
             // The bottom margin is applied only when the parent is a ConstraintLayout; any other
@@ -44,7 +42,7 @@ fun PopupDialog.Companion.outOfCoin(onPremium: () -> Unit, onGetCoin: () -> Unit
                 }
             }
 
-            setTitleTextMarginHorizontal(0)
+            titleTextMarginHorizontal = 0
 
 
             // Passing customViewRoot with attachToRoot false builds layout params for that parent
@@ -82,7 +80,7 @@ fun PopupDialog.Companion.outOfCoin(onPremium: () -> Unit, onGetCoin: () -> Unit
                 }
             }
 
-            setCustomView(view)
+            customView = view
 
             addButton(
                 PopupButton(

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.view.View
@@ -26,13 +28,13 @@ fun PopupDialog.Companion.outOfSmile(
 
     val pdmi = scope1.get<PopupDialogManagerInterface>()
 
-    dialog.setViewCreatedCallback { ctx ->
+    dialog.viewCreatedCallback = { ctx ->
 
-        dialog.setOffsetContainerHorizontalMargin(ctx.resources.getDimensionPixelSize(R.dimen.margin_out_of_smile))
+        dialog.offsetContainerHorizontalMargin = ctx.resources.getDimensionPixelSize(R.dimen.margin_out_of_smile)
 
         val binding = ViewPopupOutOfCoinBinding.inflate(dialog.layoutInflater, dialog.customViewRoot, false)
 
-        dialog.setCustomView(binding.root)
+        dialog.customView = binding.root
 
         Glide.with(ctx).asGif().load(R.raw.out_of_smile).into(binding.outSmileImageView)
 
@@ -65,7 +67,7 @@ fun PopupDialog.Companion.outOfSmile(
 
                                     pdmi.showImmediately(0) {
 
-                                        smileDialog(showVip = true)
+                                        smileDialog(openPremiumAsDefault = true)
 
                                     }
 

@@ -10,18 +10,18 @@ fun PopupDialog.Companion.paidSmile(): PopupDialog {
 
     val dialog = PopupDialog(animUpForBottomPopup = true)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         val fragment = SmileFragment()
 
         fragment.arguments = bundleOf("isPaid" to true)
 
         // Closing the fragment only dismisses the dialog.
-        fragment.setClosePressed {
+        fragment.closePressed = {
             dialog.dismiss()
         }
 
-        dialog.setCustomNotFullFragment(fragment)
+        dialog.customNotFullFragment = fragment
 
     }
 

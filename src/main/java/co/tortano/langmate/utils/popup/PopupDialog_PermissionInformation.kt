@@ -10,10 +10,10 @@ fun PopupDialog.Companion.permissionInformation(mainImage: Int, title: String, d
 
     val dialog = PopupDialog(false)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         val binding = ViewPopupPermissionInformationBinding.inflate(dialog.layoutInflater, dialog.customViewRoot, false)
-        dialog.setCustomView(binding.root)
+        dialog.customView = binding.root
 
         binding.mainImageView.setImageResource(mainImage)
 
@@ -37,7 +37,7 @@ fun PopupDialog.Companion.permissionInformation(mainImage: Int, title: String, d
 
         }
 
-        dialog.setOffsetContainerHorizontalMargin(it.resources.getDimensionPixelSize(R.dimen.margin_left_right_permission_popup))
+        dialog.offsetContainerHorizontalMargin = it.resources.getDimensionPixelSize(R.dimen.margin_left_right_permission_popup)
 
         // The positive button runs onAllow before dismissing; the negative button only dismisses,
         // so onAllow never runs from it.

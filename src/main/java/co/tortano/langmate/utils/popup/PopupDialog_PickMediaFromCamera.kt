@@ -11,7 +11,7 @@ fun PopupDialog.Companion.pickMediaFromCamera(
     callback: (result: PickMediaFromCameraResult?) -> Unit,
 ) = PopupDialog()
     .also { popupDialog ->
-        popupDialog.setViewCreatedCallback {
+        popupDialog.viewCreatedCallback = {
             // Inflated against customViewRoot for its layout params but not attached;
             // setCustomView adds it.
             val contentView =
@@ -27,6 +27,6 @@ fun PopupDialog.Companion.pickMediaFromCamera(
             contentView.findViewById<Button>(R.id.cancelButton).setOnClickListener {
                 popupDialog.dismiss()
             }
-            popupDialog.setCustomView(contentView)
+            popupDialog.customView = contentView
         }
     }

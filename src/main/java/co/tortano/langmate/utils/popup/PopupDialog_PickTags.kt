@@ -23,7 +23,7 @@ fun PopupDialog.Companion.pickTags(
 
     val dialog = PopupDialog(animUpForBottomPopup = animUpForBottomPopup)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         // Outside full screen, a top gap is left above the fragment; skipped if the params are not
         // ConstraintLayout ones.
@@ -48,14 +48,14 @@ fun PopupDialog.Companion.pickTags(
 
         fragment.arguments = args
 
-        fragment.setClosePressedCallback {
+        fragment.closePressedCallback = {
 
             dialog.dismiss()
 
         }
 
         // Dismisses first, so the callback runs after the dialog has been asked to close.
-        fragment.setTagsSelectedCallback {
+        fragment.tagsSelectedCallback = {
 
             dialog.dismiss()
 
@@ -63,7 +63,7 @@ fun PopupDialog.Companion.pickTags(
 
         }
 
-        dialog.setCustomFragment(fragment)
+        dialog.customFragment = fragment
 
     }
 

@@ -28,7 +28,7 @@ fun PopupDialog.Companion.picksListDialog(
 
     val dialog = PopupDialog(animUpForBottomPopup = animUpForBottomPopup)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         if (!isFullScreen) {
 
@@ -65,14 +65,14 @@ fun PopupDialog.Companion.picksListDialog(
 
         fragment.arguments = args
 
-        fragment.setClosePressedCallback {
+        fragment.closePressedCallback = {
 
             dialog.dismiss()
 
         }
 
         // Dismisses before handing the picks to the callback.
-        fragment.setPickSelectedCallback {
+        fragment.pickSelectedCallback = {
 
             dialog.dismiss()
 
@@ -80,7 +80,7 @@ fun PopupDialog.Companion.picksListDialog(
 
         }
 
-        dialog.setCustomFragment(fragment)
+        dialog.customFragment = fragment
 
     }
 

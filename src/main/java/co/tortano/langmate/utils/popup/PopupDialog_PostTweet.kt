@@ -6,11 +6,11 @@ fun PopupDialog.Companion.postTweet(onOK: () -> Unit): PopupDialog {
 
     val dialog = PopupDialog()
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         val binding = ViewPostTweetBinding.inflate(dialog.layoutInflater, dialog.customViewRoot, false)
 
-        dialog.setCustomView(binding.root)
+        dialog.customView = binding.root
 
         binding.cancelImageView.setOnClickListener { dialog.dismiss() }
 

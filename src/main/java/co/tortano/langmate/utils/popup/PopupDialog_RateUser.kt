@@ -48,7 +48,7 @@ fun PopupDialog.Companion.rateUserDialog(
         }
         titleText = context.getString(R.string.popup_rate_user_title, user.name)
         titleTextSize = 29f
-        setTitleTextMarginHorizontal(0)
+        titleTextMarginHorizontal = 0
 
         descriptionText = context.getString(R.string.popup_rate_user_description)
 

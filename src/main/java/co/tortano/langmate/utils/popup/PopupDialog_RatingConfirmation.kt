@@ -12,10 +12,10 @@ import co.tortano.langmate.utils.extensions.loadCircleProfileImage
  */
 fun PopupDialog.Companion.ratingConfirmationDialog(user: User, rating: Int): PopupDialog {
     return PopupDialog().apply {
-        setViewCreatedCallback {
+        viewCreatedCallback = {
             showBorderedImage()
             view.findViewById<ImageView>(R.id.borderedImageView).loadCircleProfileImage(user)
-            setTitleText(it.getString(R.string.popup_rating_confirmation_title))
+            titleText = it.getString(R.string.popup_rating_confirmation_title)
 
             // Inflated with attachToRoot false, so customViewRoot only supplies layout params and
             // the view is not added here.

@@ -25,7 +25,7 @@ fun PopupDialog.Companion.reportFirstDialog(
     // otherwise skipped. Button margins are set after addButton, on the params it attached.
     // Description text is start-aligned for Japanese and centered otherwise.
     viewCreatedCallback = { context ->
-        setImagePreTitle(R.drawable.popup_block_report_illustration)
+        imagePreTitle = R.drawable.popup_block_report_illustration
         preTitleImage.apply {
             (layoutParams as? LinearLayout.LayoutParams)?.setMargins(
                 0,
@@ -36,20 +36,20 @@ fun PopupDialog.Companion.reportFirstDialog(
         }
 
         titleText = title
-        setTitleTextColor(ContextCompat.getColor(context, R.color.onboarding_title))
-        setTitleTextMarginHorizontal(0)
+        titleTextColor = ContextCompat.getColor(context, R.color.onboarding_title)
+        titleTextMarginHorizontal = 0
 
         if (descriptionBoldPart.isNullOrEmpty()) {
             // A null or empty bold part falls back to plain text.
             descriptionText = description
         } else {
             // Only the matched bold part is styled bold. The rest keeps the description's style.
-            setDescriptionSpannableText(SpannableString(description).apply { setBoldOnly(descriptionBoldPart) })
+            descriptionSpannableText = SpannableString(description).apply { setBoldOnly(descriptionBoldPart) }
         }
-        setDescriptionSize(17f)
-        setDescriptionColor(ContextCompat.getColor(context, R.color.onboarding_description_text))
-        setDescriptionTypeface(Typeface.DEFAULT)
-        setDescriptionTextAlignment(if (Language.shouldUseJapanese) View.TEXT_ALIGNMENT_TEXT_START else View.TEXT_ALIGNMENT_CENTER)
+        descriptionSize = 17f
+        descriptionColor = ContextCompat.getColor(context, R.color.onboarding_description_text)
+        descriptionTypeface = Typeface.DEFAULT
+        descriptionTextAlignment = if (Language.shouldUseJapanese) View.TEXT_ALIGNMENT_TEXT_START else View.TEXT_ALIGNMENT_CENTER
 
         val reportButton = PopupButton(context, PopupButton.Style.Positive, reportBtnText, buttonsRoot) {
             // The popup is dismissed first, so the report callback runs after it begins closing.
@@ -63,7 +63,7 @@ fun PopupDialog.Companion.reportFirstDialog(
             dismiss()
             onAction()
         }
-        actionButton.setBg(R.drawable.btn_popup_block_only)
+        actionButton.bg = R.drawable.btn_popup_block_only
         addButton(actionButton)
         (actionButton.layoutParams as? LinearLayout.LayoutParams)?.topMargin = context.resources.getDimensionPixelSize(R.dimen.margin_report_first_button)
 

@@ -15,7 +15,7 @@ fun PopupDialog.Companion.reportSuccessfulDialog(
 
         descriptionText = context.getString(R.string.popup_report_user_successful_description)
 
-        setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_popup_confirmation))
+        imageDrawable = ContextCompat.getDrawable(context, R.drawable.ic_popup_confirmation)
 
         addButton(PopupButton(context, PopupButton.Style.Positive, context.getString(R.string.popup_report_user_successful_button_close), buttonsRoot) {
             // Dismissing first lets the callback start its own UI once the popup is closing.

@@ -12,7 +12,7 @@ fun PopupDialog.Companion.rewardDailyLogin(amount: Int, getCoinsPressed: () -> U
 
     // All styling and buttons are set inside the view-created callback, where the Context passed
     // as it supplies strings and dimensions.
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
         dialog.imagePreTitle = R.drawable.ic_daily_smile
         dialog.defaultView.setPadding(0, it.resources.getDimensionPixelSize(R.dimen.padding_top_daily_smile), 0, 0)
         dialog.mainBackground = R.drawable.dialog_background_ads

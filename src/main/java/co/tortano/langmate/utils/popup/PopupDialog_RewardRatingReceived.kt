@@ -3,7 +3,7 @@ package co.tortano.langmate.utils.popup
 import co.tortano.langmate.R
 
 fun PopupDialog.Companion.rewardRatingReceived(ratingsCount: Int, coinsAmount: Int): PopupDialog = PopupDialog().apply {
-    setViewCreatedCallback {
+    viewCreatedCallback = {
         imagePreTitle = R.drawable.ic_rated_popup
         defaultView.setPadding(0, it.resources.getDimensionPixelSize(R.dimen.padding_top_daily_smile), 0, 0)
         titleText = it.getString(R.string.popup_reward_rating_received_title)

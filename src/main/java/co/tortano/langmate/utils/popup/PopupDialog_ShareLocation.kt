@@ -10,7 +10,7 @@ fun PopupDialog.Companion.shareLocation(sharePressedCallback: () -> Unit): Popup
     // Same buttons as the filters variant, plus a description text under the title.
     val dialog = PopupDialog()
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
         dialog.titleText = it.getString(R.string.popup_share_location_title)
         dialog.descriptionText = it.getString(R.string.popup_share_location_description)
         dialog.imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark)

@@ -9,7 +9,7 @@ import co.tortano.langmate.R
 fun PopupDialog.Companion.shareLocationFiltersNormalGirl(sharePressedCallback: () -> Unit): PopupDialog {
     val dialog = PopupDialog()
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
         dialog.titleText = it.getString(R.string.popup_share_location_access_filters_normal_girl)
         dialog.imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark)
 

@@ -9,9 +9,9 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.shouldUpdateNameDialog(updateNamePressedCallback: () -> Unit): PopupDialog {
     // Built with modal = false, unlike the location dialogs, which keep the constructor default.
-    val dialog = PopupDialog(modal = false)
+    val dialog = PopupDialog(shouldDismissOnOutsideTap = true)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
         dialog.titleText = it.getString(R.string.popup_should_update_name_title)
         dialog.descriptionText = it.getString(R.string.popup_should_update_name_description)
         dialog.imageDrawable = ContextCompat.getDrawable(it, R.drawable.ic_popup_exclamation_mark)

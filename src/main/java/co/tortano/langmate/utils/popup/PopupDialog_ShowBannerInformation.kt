@@ -3,8 +3,8 @@ package co.tortano.langmate.utils.popup
 import android.os.Bundle
 import co.tortano.langmate.utils.popup.information.MyPageInformationFragment
 
-fun PopupDialog.Companion.showBannerInformation(banner: Int, description: String, bolds: Array<String>, onAction: (Boolean) -> Unit, mainButton: BannerButton, nextButton: BannerButton? = null): PopupDialog = PopupDialog(notFullScreen = true).apply {
-    setViewCreatedCallback {
+fun PopupDialog.Companion.showBannerInformation(banner: Int, description: String, bolds: Array<String>, onAction: (Boolean) -> Unit, mainButton: BannerButton, nextButton: BannerButton? = null): PopupDialog = PopupDialog().apply {
+    viewCreatedCallback = {
         // These bundle keys must be the same strings MyPageInformationFragment reads as arguments.
         val fragment = MyPageInformationFragment()
         val bundle = Bundle()

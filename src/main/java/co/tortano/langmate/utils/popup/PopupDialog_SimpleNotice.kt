@@ -15,8 +15,8 @@ fun PopupDialog.Companion.simpleNotice(
     confirmResId: Int? = null,
     dismissResId: Int? = null,
     onDismiss: (() -> Unit)? = null
-): PopupDialog = PopupDialog(modal = false).apply {
-    setViewCreatedCallback {
+): PopupDialog = PopupDialog(shouldDismissOnOutsideTap = true).apply {
+    viewCreatedCallback = {
         titleText = it.getString(R.string.popup_simple_notice_title)
         titleTextMarginHorizontal = 0
         // The safe casts below apply margins only when the layout params have the expected type;

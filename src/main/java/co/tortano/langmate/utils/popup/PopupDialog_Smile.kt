@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.os.Bundle
@@ -8,8 +10,8 @@ import org.koin.android.ext.android.getKoinScope
 /**
  * The popup dialog for [SmileAndPremiumFragment]
  */
-fun PopupDialog.Companion.smileDialog(startingPromoImage: BuyVipPromoImage = BuyVipPromoImage.UnlimitedFriend, openPremiumAsDefault: Boolean = false, showPromotionOnClose: Boolean = false, onPromotionRequired: () -> Unit = {} ): PopupDialog = PopupDialog(notFullScreen = true).apply {
-    setViewCreatedCallback {
+fun PopupDialog.Companion.smileDialog(startingPromoImage: BuyVipPromoImage = BuyVipPromoImage.UnlimitedFriend, openPremiumAsDefault: Boolean = false, showPromotionOnClose: Boolean = false, onPromotionRequired: () -> Unit = {} ): PopupDialog = PopupDialog().apply {
+    viewCreatedCallback = {
         // The fragment is taken from the Koin scope rather than constructed here.
         val fragment: SmileAndPremiumFragment = getKoinScope().get<SmileAndPremiumFragment>()
 

@@ -18,9 +18,9 @@ import co.tortano.langmate.databinding.ViewPopupStoreReviewBinding
  * follows, after the popup is dismissed.
  */
 fun PopupDialog.Companion.storeReviewDialog(onRating: (rating: Int) -> Unit, onLowRating: () -> Unit, onHighRating: () -> Unit): PopupDialog {
-    return PopupDialog(injectView = true).also { popup ->
+    return PopupDialog().also { popup ->
         popup.viewCreatedCallback = { context: Context ->
-            EventsManager.instance.reviewPopupView()
+            EventsManager.getInstance().reviewPopupView()
 
             popup.imagePreTitle = R.drawable.ic_store_review_illus
             val margin = context.resources.getDimensionPixelSize(R.dimen.margin_avatar_rate_user)
@@ -118,19 +118,19 @@ fun PopupDialog.Companion.storeReviewDialog(onRating: (rating: Int) -> Unit, onL
                 PopupButton(
                     context = context,
                     style = PopupButton.Style.Positive,
-                    text = context.getString(R.string.popup_store_review_button_send),
-                    parentLayout = popup.buttonsRoot,
-                    onClickListener = {
+                    title = context.getString(R.string.popup_store_review_button_send),
+                    parent = popup.buttonsRoot,
+                    pressedCallback = {
                         popup.dismiss()
                         onRating.invoke(rating)
                         if (rating in 1..3) {
                             // Ratings 1–3 count as complaints and 4–5 as satisfied. Sending before
                             // the animation ends submits the initial 3, which takes this branch.
-                            EventsManager.instance.reviewComplaintSubmit()
+                            EventsManager.getInstance().reviewComplaintSubmit()
 
                             onLowRating.invoke()
                         } else {
-                            EventsManager.instance.reviewSatisfiedSubmit()
+                            EventsManager.getInstance().reviewSatisfiedSubmit()
 
                             onHighRating.invoke()
                         }
@@ -142,9 +142,9 @@ fun PopupDialog.Companion.storeReviewDialog(onRating: (rating: Int) -> Unit, onL
                 PopupButton(
                     context = context,
                     style = PopupButton.Style.Negative,
-                    text = context.getString(R.string.popup_store_review_button_not_now),
-                    parentLayout = popup.buttonsRoot,
-                    onClickListener = {
+                    title = context.getString(R.string.popup_store_review_button_not_now),
+                    parent = popup.buttonsRoot,
+                    pressedCallback = {
                         popup.dismiss()
                     }
                 )

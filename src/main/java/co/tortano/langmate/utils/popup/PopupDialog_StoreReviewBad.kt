@@ -12,10 +12,10 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.storeReviewBadDialog(
     onTellUs: () -> Unit, onNotNow: () -> Unit
-): PopupDialog = PopupDialog(optionalDismiss = true).apply {
+): PopupDialog = PopupDialog(shouldDismissOnOutsideTap = true).apply {
 
-    setViewCreatedCallback { ctx ->
-        setImagePreTitle(R.drawable.ic_store_review_illus_bad)
+    viewCreatedCallback = { ctx ->
+        imagePreTitle = R.drawable.ic_store_review_illus_bad
         val avatarMarginVertical = ctx.resources.getDimensionPixelSize(R.dimen.margin_avatar_rate_user)
         // Replaces the image's layout params, centring it with the same vertical margin above and
         // below.
@@ -24,8 +24,8 @@ fun PopupDialog.Companion.storeReviewBadDialog(
             setMargins(0, avatarMarginVertical, 0, avatarMarginVertical)
         }
 
-        setTitleText(ctx.getString(R.string.popup_store_review_bad_title))
-        setTitleTextColor(ContextCompat.getColor(ctx, R.color.onboarding_title))
+        titleText = ctx.getString(R.string.popup_store_review_bad_title)
+        titleTextColor = ContextCompat.getColor(ctx, R.color.onboarding_title)
 
         addButton(
             PopupButton(

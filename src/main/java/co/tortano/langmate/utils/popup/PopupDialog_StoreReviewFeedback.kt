@@ -20,21 +20,21 @@ import co.tortano.langmate.utils.extensions.updateVerticalScrollBarVisibility
  */
 fun PopupDialog.Companion.storeReviewFeedbackDialog(
     onSendFeedback: (String) -> Unit,
-) = PopupDialog(optionalDismiss = true).apply {
+) = PopupDialog(shouldDismissOnOutsideTap = true).apply {
 
-    setViewCreatedCallback { ctx ->
-        setTitleText(ctx.getString(R.string.popup_store_review_feedback_title))
-        setTitleTextColor(ContextCompat.getColor(ctx, R.color.onboarding_title))
-        setTitleTextMarginTop(ctx.resources.getDimensionPixelSize(R.dimen.margin_top_question))
+    viewCreatedCallback = { ctx ->
+        titleText = ctx.getString(R.string.popup_store_review_feedback_title)
+        titleTextColor = ContextCompat.getColor(ctx, R.color.onboarding_title)
+        titleTextMarginTop = ctx.resources.getDimensionPixelSize(R.dimen.margin_top_question)
 
-        setDescriptionText(ctx.getString(R.string.popup_store_review_feedback_description))
+        descriptionText = ctx.getString(R.string.popup_store_review_feedback_description)
 
         val feedbackView = layoutInflater.inflate(
             R.layout.view_popup_store_review_feedback,
             customViewRoot,
             false
         )
-        setCustomView(feedbackView)
+        customView = feedbackView
 
         val feedbackEditText = feedbackView.findViewById<EditText>(R.id.feedbackEditText)
         // The scrollbar starts hidden, and the posted call re-evaluates it once the field has been
@@ -57,7 +57,7 @@ fun PopupDialog.Companion.storeReviewFeedbackDialog(
             val feedback = feedbackEditText.text.toString()
             // Whitespace-only text still counts as non-empty and is sent.
             if (feedback.isNotEmpty()) {
-                EventsManager.instance.reviewFeedbackSubmit()
+                EventsManager.getInstance().reviewFeedbackSubmit()
 
                 onSendFeedback(feedback)
 
@@ -67,10 +67,10 @@ fun PopupDialog.Companion.storeReviewFeedbackDialog(
                 removeButton(sendButton)
                 removeButton(notNowButton)
 
-                setTitleText(ctx.getString(R.string.popup_store_review_feedback_thanks_title))
-                setTitleTextMarginHorizontal(0)
-                setTitleBreakStrategy(LineBreaker.BREAK_STRATEGY_SIMPLE)
-                setTitleTextMarginBottom(ctx.resources.getDimensionPixelSize(R.dimen.margin_bottom_feedback_thanks_title))
+                titleText = ctx.getString(R.string.popup_store_review_feedback_thanks_title)
+                titleTextMarginHorizontal = 0
+                titleBreakStrategy = LineBreaker.BREAK_STRATEGY_SIMPLE
+                titleTextMarginBottom = ctx.resources.getDimensionPixelSize(R.dimen.margin_bottom_feedback_thanks_title)
                 binding.bottomSpacerView.isGone = true
             }
         }

@@ -12,10 +12,10 @@ import co.tortano.langmate.R
  */
 fun PopupDialog.Companion.storeReviewGoodDialog(
     onRateUs: () -> Unit
-) = PopupDialog(optionalDismiss = true).apply {
+) = PopupDialog(shouldDismissOnOutsideTap = true).apply {
 
-    setViewCreatedCallback { ctx ->
-        setImagePreTitle(R.drawable.ic_store_review_illus_thanks)
+    viewCreatedCallback = { ctx ->
+        imagePreTitle = R.drawable.ic_store_review_illus_thanks
         val avatarMarginVertical = ctx.resources.getDimensionPixelSize(R.dimen.margin_avatar_rate_user)
         // Replaces the image's layout params, centring it with one vertical margin used both above
         // and below.
@@ -24,8 +24,8 @@ fun PopupDialog.Companion.storeReviewGoodDialog(
             setMargins(0, avatarMarginVertical, 0, avatarMarginVertical)
         }
 
-        setTitleText(ctx.getString(R.string.popup_store_review_good_title))
-        setTitleTextColor(ContextCompat.getColor(ctx, R.color.onboarding_title))
+        titleText = ctx.getString(R.string.popup_store_review_good_title)
+        titleTextColor = ContextCompat.getColor(ctx, R.color.onboarding_title)
 
         addButton(
             PopupButton(

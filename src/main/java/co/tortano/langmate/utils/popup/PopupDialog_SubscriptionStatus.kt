@@ -21,7 +21,7 @@ fun PopupDialog.Companion.myStatusDialog(wallet: Wallet, upgradeAccountCallback:
         popup.viewCreatedCallback = { context: Context ->
             when {
                 wallet.isPremium -> popup.setupForPremiumUser(context, wallet)
-                wallet.isPlus -> popup.setupForPlusUser(context)
+                wallet.isPlus() -> popup.setupForPlusUser(context)
                 wallet.userGender == Gender.Female -> popup.setupForFreeFemaleUser(context, upgradeAccountCallback)
                 else -> popup.setupForFreeMaleUser(context, upgradeAccountCallback)
             }
@@ -43,9 +43,9 @@ private fun PopupDialog.setupForPremiumUser(context: Context, wallet: Wallet) {
         PopupButton(
             context = context,
             style = PopupButton.Style.Positive,
-            text = context.getString(R.string.popup_my_status_vip_button),
-            parentLayout = buttonsRoot,
-            onClickListener = { dismiss() }
+            title = context.getString(R.string.popup_my_status_vip_button),
+            parent = buttonsRoot,
+            pressedCallback = { dismiss() }
         )
     )
 }
@@ -58,9 +58,9 @@ private fun PopupDialog.setupForPlusUser(context: Context) {
         PopupButton(
             context = context,
             style = PopupButton.Style.Positive,
-            text = context.getString(R.string.popup_my_status_vip_button),
-            parentLayout = buttonsRoot,
-            onClickListener = { dismiss() }
+            title = context.getString(R.string.popup_my_status_vip_button),
+            parent = buttonsRoot,
+            pressedCallback = { dismiss() }
         )
     )
 }
@@ -92,9 +92,9 @@ private fun PopupDialog.setupForFreeMaleUser(context: Context, upgradeAccountCal
         PopupButton(
             context = context,
             style = PopupButton.Style.Negative,
-            text = context.getString(R.string.popup_my_status_free_button_negative),
-            parentLayout = buttonsRoot,
-            onClickListener = {
+            title = context.getString(R.string.popup_my_status_free_button_negative),
+            parent = buttonsRoot,
+            pressedCallback = {
                 dismiss()
             }
         )
@@ -122,9 +122,9 @@ private fun PopupDialog.setupForFreeFemaleUser(context: Context, upgradeAccountC
         PopupButton(
             context = context,
             style = PopupButton.Style.Negative,
-            text = context.getString(R.string.popup_my_status_free_button_negative),
-            parentLayout = buttonsRoot,
-            onClickListener = {
+            title = context.getString(R.string.popup_my_status_free_button_negative),
+            parent = buttonsRoot,
+            pressedCallback = {
                 dismiss()
             }
         )

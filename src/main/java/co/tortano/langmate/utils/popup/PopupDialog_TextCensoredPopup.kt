@@ -20,9 +20,9 @@ fun PopupDialog.Companion.textCensoredDialog(): PopupDialog {
                 PopupButton(
                     context = context,
                     style = PopupButton.Style.Positive,
-                    text = context.getString(R.string.popup_text_censored_button),
-                    parentLayout = popup.buttonsRoot,
-                    onClickListener = {
+                    title = context.getString(R.string.popup_text_censored_button),
+                    parent = popup.buttonsRoot,
+                    pressedCallback = {
                         popup.dismiss()
                     }
                 )

@@ -4,7 +4,7 @@ import android.content.Context
 import co.tortano.langmate.myPage.tips.TipsFragment
 
 fun PopupDialog.Companion.tip(): PopupDialog {
-    return PopupDialog(isBottomSheet = true)
+    return PopupDialog(animUpForBottomPopup = true)
         .also { popup ->
             popup.viewCreatedCallback = { _: Context ->
                 val tipsFragment = TipsFragment()

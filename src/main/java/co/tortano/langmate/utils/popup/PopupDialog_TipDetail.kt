@@ -9,7 +9,7 @@ import co.tortano.langmate.R
 import co.tortano.langmate.databinding.LayoutTipDetailBinding
 
 fun PopupDialog.Companion.showTipDetail(fragment: Fragment): PopupDialog {
-    return PopupDialog(isBottomSheet = true)
+    return PopupDialog(animUpForBottomPopup = true)
         .also { popup ->
             popup.viewCreatedCallback = { context: Context ->
                 (popup.customFragmentView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.graphics.Color
@@ -15,7 +17,7 @@ import org.koin.android.ext.android.getKoinScope
  * only the two paths below call.
  */
 fun PopupDialog.Companion.twitterAuthorizationDialog(url: URL, scheme: String, tokenCallback: (Result<String>) -> Unit) = PopupDialog(false).also { popup ->
-    popup.setViewCreatedCallback { context ->
+    popup.viewCreatedCallback = { context ->
         popup.view?.setBackgroundColor(Color.WHITE)
         val fragment = popup.getKoinScope().get<TwitterAuthorizationFragment>(TwitterAuthorizationFragment::class)
         // Dismiss comes before the callback, so the caller gets the token with the popup already
@@ -24,9 +26,9 @@ fun PopupDialog.Companion.twitterAuthorizationDialog(url: URL, scheme: String, t
             popup.dismiss()
             tokenCallback(tokenResult)
         }
-        popup.setCustomFragment(fragment)
+        popup.customFragment = fragment
 
-        popup.setKeyCallback {
+        popup.keyCallback = {
             // Back reports a failure so the caller still gets a result when the user leaves.
             // Returning true consumes the key.
             if (it.keyCode == KeyEvent.KEYCODE_BACK) {

@@ -7,12 +7,12 @@ import co.tortano.langmate.R
 import co.tortano.langmate.databinding.ViewPopupUnlockChatBinding
 
 fun PopupDialog.Companion.unlockChat(onPremium: () -> Unit, onUnlock: () -> Unit) = PopupDialog().also { popup ->
-    popup.setViewCreatedCallback { context ->
+    popup.viewCreatedCallback = { context ->
 
-        popup.setOffsetContainerHorizontalMargin(context.resources.getDimensionPixelSize(R.dimen.margin_unlock_chat))
+        popup.offsetContainerHorizontalMargin = context.resources.getDimensionPixelSize(R.dimen.margin_unlock_chat)
 
         val binding = ViewPopupUnlockChatBinding.inflate(popup.layoutInflater, popup.customViewRoot, false)
-        popup.setCustomView(binding.root)
+        popup.customView = binding.root
 
 
         val label = context.getString(R.string.popup_chat_unlock_premium)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.os.Handler
@@ -11,9 +13,9 @@ import org.koin.android.ext.android.getKoinScope
 
 fun PopupDialog.Companion.useCredit(onUseSmile: () -> Unit, onPremium: () -> Unit) = PopupDialog(false).also { popup ->
     val cusi = popup.getKoinScope().get<CurrentUserSupervisorInterface>(CurrentUserSupervisorInterface::class)
-    popup.setViewCreatedCallback { context ->
-        popup.setMainBackground(R.drawable.dialog_background_ads)
-        popup.setOffsetContainerHorizontalMargin(context.resources.getDimensionPixelSize(R.dimen.margin_unlock_smile_not_enough))
+    popup.viewCreatedCallback = { context ->
+        popup.mainBackground = R.drawable.dialog_background_ads
+        popup.offsetContainerHorizontalMargin = context.resources.getDimensionPixelSize(R.dimen.margin_unlock_smile_not_enough)
 
         val closeButton = PopupButton(
             context,
@@ -25,7 +27,7 @@ fun PopupDialog.Companion.useCredit(onUseSmile: () -> Unit, onPremium: () -> Uni
         }
 
         val binding = ViewPopupUseCreditBinding.inflate(popup.layoutInflater, popup.customViewRoot, false)
-        popup.setCustomView(binding.root)
+        popup.customView = binding.root
 
         cusi.walletResult.success { wallet ->
             binding.smileTextView.text = wallet.balance.toString()

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package co.tortano.langmate.utils.popup
 
 import android.content.Intent
@@ -16,13 +18,13 @@ fun PopupDialog.Companion.userBannedDialog(
 ) = PopupDialog(false).also { popup ->
     val viewModel = popup.getKoinScope().get<UserBannedViewModel>(UserBannedViewModel::class)
 
-    popup.setViewCreatedCallback { context ->
+    popup.viewCreatedCallback = { context ->
         val binding = ViewPopupBannedUserBinding.inflate(
             popup.layoutInflater,
             popup.customViewRoot,
             false
         )
-        popup.setCustomView(binding.root)
+        popup.customView = binding.root
         binding.userIdText.text = "User ID:\n$userId"
 
         popup.addButton(
@@ -45,7 +47,7 @@ fun PopupDialog.Companion.userBannedDialog(
                     context.startActivity(i)
                 } catch (e: Exception) { }
             }.apply {
-                setTitleColorHex("#323D4E")
+                titleColorHex = "#323D4E"
             })
 
         // The ban is only sent when dispatchBan is set. Otherwise the popup just shows the ID.

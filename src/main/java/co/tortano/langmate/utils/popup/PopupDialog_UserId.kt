@@ -15,18 +15,18 @@ import java.util.Timer
 import java.util.TimerTask
 
 fun PopupDialog.Companion.userIdDialog(user: User, wallet: Wallet) = PopupDialog().also { popup ->
-    popup.setViewCreatedCallback { context ->
+    popup.viewCreatedCallback = { context ->
         val userId = user.id
         val userType = wallet.userStatus
         // Example of the resulting text: "Brand Model (Android 13)".
         val deviceType = "${Build.BRAND} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
 
-        popup.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_popup_user_id))
-        popup.setTitleText(user.name)
+        popup.imageDrawable = ContextCompat.getDrawable(context, R.drawable.ic_popup_user_id)
+        popup.titleText = user.name
 
         val binding =
             ViewPopupUserIdBinding.inflate(popup.layoutInflater, popup.customViewRoot, false)
-        popup.setCustomView(binding.root)
+        popup.customView = binding.root
 
         binding.idLabel.text = userId
         binding.typeLabel.text = userType

@@ -7,7 +7,7 @@ import co.tortano.langmate.utils.popup.video.VideoFragment
 import java.net.URI
 
 fun PopupDialog.Companion.videoDialog(uri: URI) = PopupDialog().also { popup ->
-    popup.setViewCreatedCallback { context ->
+    popup.viewCreatedCallback = { context ->
         val fragment = VideoFragment()
         // The fragment gets the address as a string under the "uri" key, so the reading side must
         // use the same key.
@@ -17,6 +17,6 @@ fun PopupDialog.Companion.videoDialog(uri: URI) = PopupDialog().also { popup ->
         fragment.setBackPressedCallback {
             popup.dismiss()
         }
-        popup.setCustomFragment(fragment)
+        popup.customFragment = fragment
     }
 }

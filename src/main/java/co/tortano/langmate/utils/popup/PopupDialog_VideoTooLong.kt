@@ -9,10 +9,10 @@ import co.tortano.langmate.R
  * caller.
  */
 fun PopupDialog.Companion.videoTooLong() = PopupDialog().also { popup ->
-    popup.setViewCreatedCallback { context ->
-        popup.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_popup_exclamation_mark))
-        popup.setTitleText(context.getString(R.string.popup_video_too_long_title))
-        popup.setDescriptionText(context.getString(R.string.popup_video_too_long_description))
+    popup.viewCreatedCallback = { context ->
+        popup.imageDrawable = ContextCompat.getDrawable(context, R.drawable.ic_popup_exclamation_mark)
+        popup.titleText = context.getString(R.string.popup_video_too_long_title)
+        popup.descriptionText = context.getString(R.string.popup_video_too_long_description)
         popup.addButton(PopupButton(context, PopupButton.Style.Positive, context.getString(R.string.popup_video_too_long_button), popup.buttonsRoot) {
             popup.dismiss()
         })

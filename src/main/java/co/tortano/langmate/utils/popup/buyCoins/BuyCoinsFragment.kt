@@ -56,7 +56,7 @@ class BuyCoinsFragment : Fragment(R.layout.fragment_buy_coins) {
             products.forEach { smileProduct ->
                 requireView().findViewById<LinearLayoutCompat>(R.id.coinsButtonsContainer).addView(
                     BuyCoinsButtonView(requireContext(), smileProduct, maxPricePerCoin).apply {
-                        setClickedCallback {
+                        clickedCallback = {
                             viewModel.buySmilesPressed(smileProduct)
                         }
                     }
@@ -107,7 +107,7 @@ class BuyCoinsFragment : Fragment(R.layout.fragment_buy_coins) {
             PopupDialog.adsExceededDialog().show(childFragmentManager)
         }
         viewModel.showBuyVipPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.smileDialog(forVipBuy = true).show(childFragmentManager)
+            PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)
         }
         // The event carries a pair. The authorization result comes back through the dialog's
         // callback to twitterAuthorized.

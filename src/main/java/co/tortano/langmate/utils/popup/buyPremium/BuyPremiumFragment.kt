@@ -63,7 +63,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.viewModel = getViewModel()
-        EventsManager.instance.vipScreenOpen()
+        EventsManager.getInstance().vipScreenOpen()
         setupPromoImagesViewPager()
         setupData()
         setupPopupEvents()
@@ -137,7 +137,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
             requireView().findViewById<LinearLayoutCompat>(R.id.premiumButtonsContainer2).removeAllViews()
             products.forEach { productPair ->
                 val view1 = BuyPremiumButtonView(requireContext(), productPair.first, productPair.second, isOffer, maxPricePerMonth).apply {
-                    setClickedCallback {
+                    clickedCallback = {
                         // During an offer the second product of the pair is bought, otherwise the
                         // first.
                         val product = if (isOffer) productPair.second else productPair.first
@@ -146,7 +146,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
                 }
                 requireView().findViewById<LinearLayoutCompat>(R.id.premiumButtonsContainer1).addView(view1)
                 val view2 = BuyPremiumButtonView(requireContext(), productPair.first, productPair.second, isOffer, maxPricePerMonth).apply {
-                    setClickedCallback {
+                    clickedCallback = {
                         val product = if (isOffer) productPair.second else productPair.first
                         viewModel.buyPremiumPressed(product)
                     }
@@ -253,7 +253,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
     private fun setupUiEvents() {
         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationOnClickListener {
-                EventsManager.instance.vipScreenClose()
+                EventsManager.getInstance().vipScreenClose()
                 closePressed?.invoke()
             }
         }

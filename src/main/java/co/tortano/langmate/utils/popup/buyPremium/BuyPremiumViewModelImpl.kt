@@ -165,9 +165,9 @@ class BuyPremiumViewModelImpl(private val userSupervisor: CurrentUserSupervisorI
     override fun buyPremiumPressed(product: Product.Premium) {
         // Only these three durations send an analytics event; any other duration sends none.
         when(product.duration) {
-            Product.Duration.OneMonth -> EventsManager.instance.vipScreen1MonthTap()
-            Product.Duration.ThreeMonths -> EventsManager.instance.vipScreen3MonthsTap()
-            Product.Duration.OneYear -> EventsManager.instance.vipScreen1YearTap()
+            Product.Duration.OneMonth -> EventsManager.getInstance().vipScreen1MonthTap()
+            Product.Duration.ThreeMonths -> EventsManager.getInstance().vipScreen3MonthsTap()
+            Product.Duration.OneYear -> EventsManager.getInstance().vipScreen1YearTap()
             else -> { }
         }
 

@@ -207,7 +207,7 @@ class CorrectItFragment : Fragment() {
 
         // The popup row hosting this fragment
         val popupDialog = parentFragment as? PopupDialog
-        val popupView = popupDialog?.getCustomFragmentView() ?: return
+        val popupView = popupDialog?.customFragmentView ?: return
         val rowParams = popupView.layoutParams as? ConstraintLayout.LayoutParams ?: return
 
         val correctedContainerParams = binding.correctedMessageContainer.layoutParams as LinearLayout.LayoutParams

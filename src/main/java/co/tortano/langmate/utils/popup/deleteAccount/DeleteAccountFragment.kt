@@ -141,7 +141,7 @@ class DeleteAccountFragment : Fragment() {
             viewModel.deleteMyAccount(reason, DELETE_ACCOUNT_REASON_CODE[index])
         }
 
-        binding.selection.setOnSelected {
+        binding.selection.onSelected = {
             binding.btnDelete.visibility = View.VISIBLE
             val options = requireContext().resources.getStringArray(R.array.delete_reasons)
 

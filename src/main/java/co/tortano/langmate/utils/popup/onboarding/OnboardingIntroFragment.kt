@@ -14,8 +14,8 @@ import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.databinding.FragmentOnboardingIntroBinding
 import co.tortano.langmate.utils.constants.generateOnboardingByType
 import co.tortano.langmate.utils.constants.generateOnboardingColorByType
-import co.tortano.langmate.utils.extensions.getHeightScreen
-import co.tortano.langmate.utils.extensions.getWidthScreen
+import co.tortano.langmate.utils.extensions.heightScreen
+import co.tortano.langmate.utils.extensions.widthScreen
 import co.tortano.langmate.utils.views.TabView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -50,13 +50,13 @@ class OnboardingIntroFragment : Fragment(), KoinComponent {
         val statusBarHeight = resources.getDimensionPixelSize(
             resources.getIdentifier("status_bar_height", "dimen", "android")
         )
-        val screenWidth = requireActivity().getWidthScreen()
-        val ratio = requireActivity().getHeightScreen() / screenWidth.toFloat()
+        val screenWidth = requireActivity().widthScreen
+        val ratio = requireActivity().heightScreen / screenWidth.toFloat()
         // Share of the screen height used by the preview, growing with taller screens
         val scale = if (ratio <= 2.01f) 0.55f
         else if (ratio >= 2.04f) 0.65f
         else 0.55f + (ratio - 2.01f) / (2.04f - 2.01f) * 0.1f
-        val previewHeight = (requireActivity().getHeightScreen() * scale).toInt()
+        val previewHeight = (requireActivity().heightScreen * scale).toInt()
         // The preview keeps a 750:970 aspect ratio and never gets wider than the screen
         val videoWidth = minOf(previewHeight * 750 / 970, screenWidth)
         // Example: 1080x2340 screen gives ratio 2.17, scale 0.65 and preview 1521; 1521*750/970 =

@@ -186,7 +186,7 @@ class PicksListFragment : Fragment(), KoinComponent {
             }
         }
 
-        adapter.setSelectedPickCallback { view, pick ->
+        adapter.selectedPickCallback = { view, pick ->
             if (viewModel.currentPicks.size == 3 && viewModel.currentPicks.contains(pick).not()) view.feedback()
             viewModel.selectedPick(pick)
             // Every row is redrawn so the selection marks match the updated current picks.

@@ -196,7 +196,7 @@ class ProfileFragment : Fragment() {
                 return@map fragment
             }
             viewPagerItems.forEach {
-                it.setSelectedImageUriCallback { uri -> viewModel.selectedImageUri(uri) }
+                it.selectedImageUriCallback = { uri -> viewModel.selectedImageUri(uri) }
             }
 
             val adapter = ProfileImageViewPagerAdapter(this, viewPagerItems)
@@ -217,7 +217,7 @@ class ProfileFragment : Fragment() {
 
     private fun setupDescription() {
         binding.descriptionNameLabel.text = viewModel.name
-        binding.ageAndGenderView.setUser(viewModel.user)
+        binding.ageAndGenderView.user = viewModel.user
         binding.ratingBar.rating = viewModel.rating.first.toFloat()
         binding.ratingsCountLabel.text = viewModel.rating.second
         binding.teachingLabel.text = viewModel.teachingLanguages

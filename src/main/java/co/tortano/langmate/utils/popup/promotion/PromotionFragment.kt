@@ -75,7 +75,7 @@ class PromotionFragment : Fragment() {
             closePressed?.invoke()
             activity?.supportFragmentManager?.let {
                 PopupDialog.smileDialog(
-                    onSameLanguagePress = true
+                    openPremiumAsDefault = true
                 )
                     .show(it)
             }

@@ -57,7 +57,7 @@ class SmileAndPremiumFragment() : Fragment(), TabLayout.OnTabSelectedListener, K
                     val arguments = Bundle()
                     arguments.putBoolean("isPaid", false)
                     this.arguments = arguments
-                    this.setOnPremiumOpen {
+                    this.onPremiumOpen = {
                         // Index 1 is the second tab, which exists only when a premium or plus tab
                         // was added.
                         binding.viewPager.currentItem = 1
@@ -78,7 +78,7 @@ class SmileAndPremiumFragment() : Fragment(), TabLayout.OnTabSelectedListener, K
                                // requireArguments() throws if this fragment has no arguments.
                                putInt("startingPromoImage", this@SmileAndPremiumFragment.requireArguments().getInt("startingPromoImage", 0))
                             }
-                            this.setPurchaseClosePressed {
+                            this.purchaseClosePressed = {
                                 closePressed?.invoke()
                             }
                         }
@@ -93,7 +93,7 @@ class SmileAndPremiumFragment() : Fragment(), TabLayout.OnTabSelectedListener, K
                         arrayOf(freePair)
                     } else {
                         val plusFragment = get<NewBecomePlusFragment>().apply {
-                            this.setPurchaseClosePressed {
+                            this.purchaseClosePressed = {
                                 closePressed?.invoke()
                             }
                         }
