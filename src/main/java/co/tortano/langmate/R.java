@@ -1417,6 +1417,25 @@ public final class R {
         public static int x1ImageView = 0x7f0a054f;
         public static int x2ImageView = 0x7f0a0550;
         public static int yesButton = 0x7f0a0551;
+        public static int moreFriendTipView = 0x7f0a1400;
+        public static int noAdsLinearLayout = 0x7f0a1401;
+        public static int primaryBadgeImageView = 0x7f0a1402;
+        public static int profileTipView = 0x7f0a1403;
+        public static int ratingTipView = 0x7f0a1404;
+        public static int rootItemImage = 0x7f0a1405;
+        public static int safetyTipView = 0x7f0a1406;
+        public static int shimmerLayout = 0x7f0a1407;
+        public static int smileCountLabel = 0x7f0a1408;
+        public static int smileLinearLayout = 0x7f0a1409;
+        public static int smileProductsLinearLayout = 0x7f0a140a;
+        public static int smileScrollView = 0x7f0a140b;
+        public static int timerTextView = 0x7f0a140c;
+        public static int twitterCardView = 0x7f0a140d;
+        public static int upgradeTextView = 0x7f0a140e;
+        public static int whatGetTextView = 0x7f0a140f;
+        public static int whatWillGetLinearLayout = 0x7f0a1410;
+        public static int withTextView = 0x7f0a1411;
+        public static int webView = 0x7f0a1412;
     }
 
   public static final class layout {

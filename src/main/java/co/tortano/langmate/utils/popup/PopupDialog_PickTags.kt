@@ -3,6 +3,8 @@ package co.tortano.langmate.utils.popup
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.tortano.langmate.R
+import co.tortano.langmate.core.MainApplication
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.utils.popup.pickTags.PickTagsFragment
 
@@ -70,3 +72,15 @@ fun PopupDialog.Companion.pickTags(
     return dialog
 
 }
+
+/**
+ * pickTags for the user's own tags: all tags, at most OnboardingManagerInterface.MAX_TAGS_COUNT.
+ */
+fun PopupDialog.Companion.pickTagsDialog(selectedTags: List<Tag>, callback: (List<Tag>) -> Unit): PopupDialog =
+    pickTags(
+        MainApplication.context.getString(R.string.popup_pick_tags_title),
+        Tag.allTags,
+        selectedTags,
+        OnboardingManagerInterface.MAX_TAGS_COUNT,
+        callback = callback
+    )

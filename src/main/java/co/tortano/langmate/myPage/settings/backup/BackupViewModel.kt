@@ -36,7 +36,7 @@ abstract class BackupViewModel : ViewModel() {
 
     abstract fun loginPressed()
     abstract fun logoutPressed()
-    abstract fun loggedInWithAccount(account: Account)
+    abstract fun loggedInWithAccount(account: Account?)
     abstract fun backPressed()
     abstract fun backupPressed()
     abstract fun restorePressed()
