@@ -43,7 +43,7 @@ class MyPageViewModelImpl(
     override val showBuySmilePopupEvent = LiveDataEvent<Boolean>()
     override val showBuyPremiumPopupEvent = LiveDataEvent<BuyVipPromoImage>()
     override val showBuyPlusPopupEvent = LiveDataEvent<Unit>()
-    override val showAdRewardPopupEvent = LiveDataEvent<Int>()
+    override val showAdRewardPopupEvent = LiveDataEvent<Int?>()
     override val showTipPopupEvent = LiveDataEvent<Unit>()
     override val presentEvent = LiveDataEvent<NavDirections>()
 
@@ -55,7 +55,7 @@ class MyPageViewModelImpl(
             user.postValue(it)
             name.postValue(it.name)
             ratingAndCount.postValue(Pair(it.rating.starDisplay.toFloat(), it.rating.ratingsCount.toString()))
-            showMyStatus.postValue(it.isCompletedProfile)
+            showMyStatus.postValue(it.isCompletedProfile())
             // Profile completion feeds the My Page dot, so the dot is re-evaluated on every user
             // update.
             checkAndUpdateMyPageDot()
@@ -88,7 +88,7 @@ class MyPageViewModelImpl(
             val tipSeen = PreferenceManager.getDefaultSharedPreferences(MainApplication.context).getBoolean("tipSeen", false)
             // The dot is on while the tip is unseen or the profile is incomplete. For example, tip
             // seen and profile complete gives false.
-            val hasNotification = !tipSeen || !user.isCompletedProfile
+            val hasNotification = !tipSeen || !user.isCompletedProfile()
 
             // A request goes out only when the computed value differs from the stored badge. If
             // the badge already matches, nothing is sent.

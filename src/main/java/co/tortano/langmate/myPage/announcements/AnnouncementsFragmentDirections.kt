@@ -14,9 +14,10 @@ class AnnouncementsFragmentDirections private constructor() {
   private data class ActionMyPageAnnouncementsDetails(
     val announcement: Announcement
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_my_page_announcements_details
+    override val actionId: Int = R.id.action_my_page_announcements_details
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Parcelable is checked first, so it wins if Announcement implements both interfaces.
       if (Parcelable::class.java.isAssignableFrom(Announcement::class.java)) {

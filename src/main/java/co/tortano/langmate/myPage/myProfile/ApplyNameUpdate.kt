@@ -7,6 +7,6 @@ import co.tortano.langmate.data.managers.EventsManager
  */
 suspend fun applyNameUpdate(viewModel: MyProfileViewModelImpl, name: String) {
     EventsManager.getInstance().myPageMyProfileChangeName()
-    val manager = viewModel.userSupervisor.getUserManager()
+    val manager = viewModel.userSupervisor.userManager
     manager.successSuspend { it.setName(name) }
 }

@@ -41,10 +41,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
 class MyProfileViewModelImpl(
-    private val userSupervisor: CurrentUserSupervisorInterface,
-    private val cachedFilesProvider: CachedFilesProviderInterface,
-    private val censorManager: CensorManagerInterface,
-    private val photosProvider: PhotosProviderInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
+    internal val cachedFilesProvider: CachedFilesProviderInterface,
+    internal val censorManager: CensorManagerInterface,
+    internal val photosProvider: PhotosProviderInterface,
     private val sntpManager: SntpManagerInterface
 ) : MyProfileViewModel(), UserManagerObserverInterface, PhotosProviderObserverInterface, KoinComponent {
 
@@ -103,7 +103,7 @@ class MyProfileViewModelImpl(
             MutableStateFlow(it.tags)
         } ?: MutableStateFlow(listOf())
 
-    private var photosCache: List<Photo> = listOf()
+    internal var photosCache: List<Photo> = listOf()
     private var isUpdatingPhoto = false
 
     /**
@@ -398,7 +398,7 @@ class MyProfileViewModelImpl(
      * but no popup appears. BadImage reports the upload and shows the blocked popup. Other
      * failures are ignored.
      */
-    private fun handleError(failure: Result.Failure<*>) {
+    internal fun handleError(failure: Result.Failure<*>) {
         when (failure) {
             is Result.Failure.BadWord -> {
                 showTextCensoredPopupEvent.postEvent(Unit)
@@ -440,7 +440,7 @@ class MyProfileViewModelImpl(
      * The same URI string always maps to the same id for the life of this view model. Different
      * URIs get different ids in 0..1000.
      */
-    private fun getObjIdByURI(uri: URI): Int = uriObjId[uri.toString()] ?: run {
+    internal fun getObjIdByURI(uri: URI): Int = uriObjId[uri.toString()] ?: run {
         val objId = randomObjId()
         uriObjId[uri.toString()] = objId
         objId
@@ -451,7 +451,7 @@ class MyProfileViewModelImpl(
      * photos. That gives one Primary, 2 Secondary (indexes 1 and 2), and 3 Empty items numbered
      * -1, -2, -3.
      */
-    private fun myProfileImageItems(photos: List<Photo>): List<ImageItem> {
+    internal fun myProfileImageItems(photos: List<Photo>): List<ImageItem> {
         val user = userSupervisor.user.value ?: return listOf()
         val items = mutableListOf<ImageItem>()
         if (user.photos.isNotEmpty()) {
@@ -496,35 +496,34 @@ class MyProfileViewModelImpl(
 
         return listOf(
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_name),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_name),
                 value = user.name,
-                leftImageId = null,
-                onClose = null,
-                onClick = nameAction
+                icon = null,
+                onReset = null,
+                onTap = nameAction
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_gender),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_gender),
                 value = user.gender?.toString(),
-                leftImageId = null,
-                onClose = null,
-                onClick = {
+                icon = null,
+                onReset = null,
+                onTap = {
                     showGenderEvent.postEvent(Unit)
                 },
-                isClickable = true,
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_birthday),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_birthday),
                 value = user.birthdayDate?.let {
                     // Locale.US keeps ASCII digits and a fixed pattern whatever the device locale.
                     SimpleDateFormat("yyyy/MM/dd", Locale.US).format(it)
                 },
-                leftImageId = null,
-                onClose = null,
-                onClick = birthdayAction,
-                isInfinityClickable = true
+                icon = null,
+                onReset = null,
+                onTap = birthdayAction,
+                isSubmitOnce = false
             )
         )
     }
@@ -532,87 +531,87 @@ class MyProfileViewModelImpl(
         return listOf(
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_nationality),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_nationality),
                 value = user.nationality?.toString(),
-                leftImageId = R.drawable.ic_nationality_profile,
-                onClose = null,
-                onClick = {
+                icon = R.drawable.ic_nationality_profile,
+                onReset = null,
+                onTap = {
                     showNationalityEvent.postEvent(Unit)
                 },
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_country_of_residence),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_country_of_residence),
                 value = user.countryOfResidence?.toString(),
-                leftImageId = R.drawable.ic_country_profile,
-                onClose = null,
-                onClick = {
+                icon = R.drawable.ic_country_profile,
+                onReset = null,
+                onTap = {
                     viewModelScope.launch {
                         // emit suspends, so it runs in viewModelScope, unlike the tryEmit used for
                         // tags.
                         showPickCountryOfResidencePopupEvent.emit(Country.allNewCountries)
                     }
                 },
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_occupation),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_occupation),
                 value = user.occupation?.toString(),
-                leftImageId = R.drawable.ic_occupation_picked,
-                onClose = {
+                icon = R.drawable.ic_occupation_picked,
+                onReset = {
                     selectOccupation(null)
                 },
-                onClick = {
+                onTap = {
                     showOccupationEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_education),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_education),
                 value = user.education?.toString(),
-                leftImageId = R.drawable.ic_education_picked,
-                onClose = {
+                icon = R.drawable.ic_education_picked,
+                onReset = {
                     selectEducation(null)
                 },
-                onClick = {
+                onTap = {
                     showEducationEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_height),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_height),
                 value = user.height?.toString(),
-                leftImageId = R.drawable.ic_height_basic_picked,
-                onClose = {
+                icon = R.drawable.ic_height_basic_picked,
+                onReset = {
                     selectHeight(null)
                 },
-                onClick = {
+                onTap = {
                     showHeightEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_sign),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_sign),
                 value = user.zodiacSign?.toString(),
-                leftImageId = R.drawable.ic_sign_picked,
-                onClose = {
+                icon = R.drawable.ic_sign_picked,
+                onReset = {
                     selectZodiacSign(null)
                 },
-                onClick = {
+                onTap = {
                     showZodiacSignEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_status),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_status),
                 value = user.status?.toString(),
-                leftImageId = R.drawable.ic_status_picked,
-                onClose = {
+                icon = R.drawable.ic_status_picked,
+                onReset = {
                     selectStatus(null)
                 },
-                onClick = {
+                onTap = {
                     showStatusEvent.postEvent(Unit)
                 }
             )

@@ -20,7 +20,7 @@ fun MyProfileViewModelImpl.imagePicked(resultUri: Result<URI>, imageItem: ImageI
         // compression) skips the remaining steps and goes to handleError.
         resultUri
             .success { uri ->
-                userSupervisor.getUserManager()
+                userSupervisor.userManager
                     .success { umi ->
                         Result.Success(Unit)
                             .success {
@@ -58,7 +58,7 @@ fun MyProfileViewModelImpl.imagePicked(resultUri: Result<URI>, imageItem: ImageI
             }
             .successSuspend {
                 imagePickedSuccessEvent.postValue(LiveEvent(it))
-                setUserEvent.postValue(LiveEvent(userSupervisor.getUserManager().getOrNull()!!.user))
+                setUserEvent.postValue(LiveEvent(userSupervisor.userManager.getOrNull()!!.user))
                 Result.Success(Unit)
             }
             .failure { failure ->

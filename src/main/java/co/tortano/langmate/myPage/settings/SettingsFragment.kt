@@ -66,7 +66,7 @@ class SettingsFragment : Fragment(), KoinComponent {
         viewModel.listItems.observe(viewLifecycleOwner) { items ->
             binding.listView.removeAllViews()
             items.forEach {
-                binding.listView.addView(ListItemView(requireContext(), listItem = it))
+                binding.listView.addView(ListItemView(requireContext(), item = it))
             }
         }
     }
@@ -80,7 +80,7 @@ class SettingsFragment : Fragment(), KoinComponent {
             progressDialog = null
         }
         viewModel.showErrorPopupEvent.observeEvent(viewLifecycleOwner) {
-            val dialog = PopupDialog.errorDialog(message = it)
+            val dialog = PopupDialog.errorDialog(failureMessage = it)
             dialog.show(childFragmentManager)
         }
         viewModel.showUserIdPopupEvent.observeEvent(viewLifecycleOwner) {
@@ -89,7 +89,7 @@ class SettingsFragment : Fragment(), KoinComponent {
             dialog.show(childFragmentManager)
         }
         viewModel.showMyStatusPopupEvent.observeEvent(viewLifecycleOwner) {
-            val dialog = PopupDialog.myStatusDialog(user = it, completion = { viewModel.upgradeAccountPressed() })
+            val dialog = PopupDialog.myStatusDialog(wallet = it, upgradeAccountCallback = { viewModel.upgradeAccountPressed() })
             dialog.show(childFragmentManager)
         }
         viewModel.showBuyPremiumPopupEvent.observeEvent(viewLifecycleOwner) {

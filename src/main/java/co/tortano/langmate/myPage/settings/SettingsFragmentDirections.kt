@@ -11,9 +11,10 @@ import co.tortano.langmate.R
  */
 class SettingsFragmentDirections private constructor() {
   private data class ActionMyPageSettingsWebView(val linkToLoad: String) : NavDirections {
-    override fun getActionId(): Int = R.id.action_my_page_settings_web_view
+    override val actionId: Int = R.id.action_my_page_settings_web_view
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The bundle key must stay "linkToLoad" so it matches the argument name on the receiving
       // destination.

@@ -28,7 +28,7 @@ class SettingsViewModelImpl(
    * The progress popup is hidden first so it doesn't stay over the error; a null failureReason
    * falls back to a generic message.
    */
-  private fun handleError(failure: Result.Failure<out Exception?>) {
+  private fun handleError(failure: Result.Failure<*>) {
     this.hideProgressPopupEvent.postEvent(Unit)
     this.showErrorPopupEvent.postValue(
       LiveEvent(
@@ -78,56 +78,56 @@ class SettingsViewModelImpl(
     val header1 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_settings))
     val entry1 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_notifications),
-      subtitle = null,
-      onSelect = { this.permissionsPressed() }
+      details = null,
+      callback = { this.permissionsPressed() }
     )
     val entry2 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_backup),
-      subtitle = null,
-      onSelect = { this.backupPressed() }
+      details = null,
+      callback = { this.backupPressed() }
     )
     val entry3 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_app_language),
-      subtitle = MainApplication.context.getString(if (Language.shouldUseJapanese) R.string.my_page_settings_language_japanese else R.string.my_page_settings_language_english),
-      onSelect = { this.languagePressed() }
+      details = MainApplication.context.getString(if (Language.shouldUseJapanese) R.string.my_page_settings_language_japanese else R.string.my_page_settings_language_english),
+      callback = { this.languagePressed() }
     )
     val header2 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_langmate))
     val entry4 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_id),
-      subtitle = null,
-      onSelect = { this.idPressed() }
+      details = null,
+      callback = { this.idPressed() }
     )
     val entry5 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_my_status),
-      subtitle = null,
-      onSelect = { this.myStatusPressed() }
+      details = null,
+      callback = { this.myStatusPressed() }
     )
     val header3 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_about))
     val entry6 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_terms_of_use),
-      subtitle = null,
-      onSelect = { this.termsOfUsePressed() }
+      details = null,
+      callback = { this.termsOfUsePressed() }
     )
     val entry7 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_privacy_policy),
-      subtitle = null,
-      onSelect = { this.privacyPolicyPressed() }
+      details = null,
+      callback = { this.privacyPolicyPressed() }
     )
     val entry8 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_send_feedback),
-      subtitle = null,
-      onSelect = { this.contactUsPressed() }
+      details = null,
+      callback = { this.contactUsPressed() }
     )
     val header4 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_my_account))
     val entry9 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_logout),
-      subtitle = null,
-      onSelect = { this.logoutPressed() }
+      details = null,
+      callback = { this.logoutPressed() }
     )
     val entry10 = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_delete_account),
-      subtitle = null,
-      onSelect = { this.deleteAccountPressed() }
+      details = null,
+      callback = { this.deleteAccountPressed() }
     )
     // Female users don't get the "my status" entry
     if (userSupervisor.userResult.value?.gender == Gender.Female) {

@@ -38,19 +38,19 @@ class SupportViewModelImpl : SupportViewModel() {
 
         val reportBugItem = ListItem.Entry(
             title = MainApplication.context.getString(R.string.my_page_support_report_bug),
-            description = null,
+            details = null,
         ) { reportBugPressed() }
 
         val reviewItem = ListItem.Entry(
             title = MainApplication.context.getString(R.string.my_page_support_review),
-            description = null,
+            details = null,
         ) { reviewPressed() }
 
         val headerItem2 = ListItem.Header(title = MainApplication.context.getString(R.string.my_page_support_help))
 
         val faqAboutItem = ListItem.Entry(
             title = MainApplication.context.getString(R.string.my_page_support_faq),
-            description = null,
+            details = null,
         ) { faqPressed() }
 
         // Each header comes directly before the entries it groups.

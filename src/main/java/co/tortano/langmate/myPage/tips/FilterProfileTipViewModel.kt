@@ -13,7 +13,7 @@ abstract class FilterProfileTipViewModel : ViewModel() {
     abstract val showBuyPremiumPopupEvent: LiveDataEvent<Unit>
     abstract val showBuyPlusPopupEvent: LiveDataEvent<Unit>
     abstract val showPremiumButtonEvent: LiveDataEvent<Boolean>
-    abstract val showGenderEvent: LiveDataEvent<Gender>
+    abstract val showGenderEvent: LiveDataEvent<Gender?>
 
     abstract fun plusPremiumPressed()
 }

@@ -12,7 +12,7 @@ class FilterProfileTipViewModelImpl(
     override val showBuyPremiumPopupEvent = LiveDataEvent<Unit>()
     override val showBuyPlusPopupEvent = LiveDataEvent<Unit>()
     override val showPremiumButtonEvent = LiveDataEvent<Boolean>()
-    override val showGenderEvent = LiveDataEvent<Gender>()
+    override val showGenderEvent = LiveDataEvent<Gender?>()
 
     /**
      * Runs once per view model, so the button and gender label reflect the wallet and user read at

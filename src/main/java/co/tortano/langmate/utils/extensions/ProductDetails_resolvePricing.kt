@@ -13,8 +13,8 @@ internal fun ProductDetails.resolvePricing(): PricingSnapshot? {
         val details = oneTimePurchaseOfferDetails ?: return null
         // One-time products have no billing period, so it is left empty.
         return PricingSnapshot(
-            formattedPrice = details.formattedPrice,
-            currencyCode = details.priceCurrencyCode,
+            priceString = details.formattedPrice,
+            priceCurrencyCode = details.priceCurrencyCode,
             priceAmountMicros = details.priceAmountMicros,
             billingPeriod = ""
         )
@@ -33,8 +33,8 @@ internal fun ProductDetails.resolvePricing(): PricingSnapshot? {
             || it.recurrenceMode == ProductDetails.RecurrenceMode.FINITE_RECURRING }
         ?: phases.last()
     return PricingSnapshot(
-        formattedPrice = phase.formattedPrice,
-        currencyCode = phase.priceCurrencyCode,
+        priceString = phase.formattedPrice,
+        priceCurrencyCode = phase.priceCurrencyCode,
         priceAmountMicros = phase.priceAmountMicros,
         billingPeriod = phase.billingPeriod
     )

@@ -100,7 +100,7 @@ class NotificationHandlerActivity : AppCompatActivity(), KoinComponent {
      */
     suspend fun deepLinkPendingIntentForBundle(bundle: Bundle?, isFirstTimeOpen: Boolean): PendingIntent {
         // Check if we have a user
-        if (!loginManager.isLoggedIn) {
+        if (!loginManager.isLoggedIn()) {
             // If not, attempt to get a user
             if (!isFirstTimeOpen)
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent slot;
@@ -123,13 +123,13 @@ class NotificationHandlerActivity : AppCompatActivity(), KoinComponent {
         val defaultPendingIntent = deepLinkBuilder.createPendingIntent()
 
         // Get the user
-        val userResult = loginManager.currentUser
+        val userResult = loginManager.getCurrentUser()
         if (userResult !is Result.Success<User>)
             return defaultPendingIntent
         val currentUser = userResult.valueData
 
         // Get the notification event
-        val eventResult = notificationsProvider.notification(bundle)
+        val eventResult = notificationsProvider.notification(bundle ?: return defaultPendingIntent)
         if (eventResult !is Result.Success<Notification>)
             return defaultPendingIntent
         val event: Notification = eventResult.valueData

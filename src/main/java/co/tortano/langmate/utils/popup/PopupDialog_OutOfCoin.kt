@@ -25,7 +25,7 @@ fun PopupDialog.Companion.outOfCoin(onPremium: () -> Unit, onGetCoin: () -> Unit
                     context,
                     R.drawable.ic_popup_exclamation_mark
                 )
-            loadPreImage(Glide.with(context).asGif().load(R.raw.out_of_coin))
+            Glide.with(context).asGif().load(R.raw.out_of_coin).into(preTitleImage)
 
             // The bottom margin is applied only when the parent is a ConstraintLayout; any other
             // layout keeps its margin.

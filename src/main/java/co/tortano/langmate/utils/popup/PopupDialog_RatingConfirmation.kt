@@ -14,7 +14,7 @@ fun PopupDialog.Companion.ratingConfirmationDialog(user: User, rating: Int): Pop
     return PopupDialog().apply {
         viewCreatedCallback = {
             showBorderedImage()
-            view.findViewById<ImageView>(R.id.borderedImageView).loadCircleProfileImage(user)
+            requireView().findViewById<ImageView>(R.id.borderedImageView).loadCircleProfileImage(user)
             titleText = it.getString(R.string.popup_rating_confirmation_title)
 
             // Inflated with attachToRoot false, so customViewRoot only supplies layout params and

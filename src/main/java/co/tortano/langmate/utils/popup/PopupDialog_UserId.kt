@@ -17,7 +17,7 @@ import java.util.TimerTask
 fun PopupDialog.Companion.userIdDialog(user: User, wallet: Wallet) = PopupDialog().also { popup ->
     popup.viewCreatedCallback = { context ->
         val userId = user.id
-        val userType = wallet.userStatus
+        val userType = wallet.getUserStatus()
         // Example of the resulting text: "Brand Model (Android 13)".
         val deviceType = "${Build.BRAND} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
 

@@ -14,7 +14,7 @@ fun PopupDialog.Companion.videoDialog(uri: URI) = PopupDialog().also { popup ->
         fragment.arguments = Bundle().apply {
             putString("uri", uri.toString())
         }
-        fragment.setBackPressedCallback {
+        fragment.backPressedCallback = {
             popup.dismiss()
         }
         popup.customFragment = fragment

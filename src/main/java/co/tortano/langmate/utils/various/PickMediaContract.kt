@@ -42,7 +42,7 @@ class PickMediaContract : ActivityResultContract<PickMediaContract.Type, Pair<Pi
                 Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15)
             }
         }
-        if (input oneOf arrayOf(Type.CameraImage, Type.CameraVideo)) {
+        if (input.oneOf(Type.CameraImage, Type.CameraVideo)) {
             try {
                 // The camera writes to a cache file named after the current time in milliseconds,
                 // shared through this FileProvider authority.
@@ -62,7 +62,7 @@ class PickMediaContract : ActivityResultContract<PickMediaContract.Type, Pair<Pi
         // parseResult depends on the type recorded by createIntent. If no type was recorded, the
         // result is null.
         val type = this.type ?: return null
-        val uri = (if (type oneOf arrayOf(Type.AlbumImage, Type.AlbumVideo)) {
+        val uri = (if (type.oneOf(Type.AlbumImage, Type.AlbumVideo)) {
             try {
                 // Gallery pickers return the chosen item in the result's data. A string that URI
                 // cannot parse gives null.

@@ -196,7 +196,7 @@ class BackupViewModelImpl(private val backupProvider: BackupProviderInterface) :
         showProgressPopupEvent.postEvent(Unit)
 
         viewModelScope.launch {
-            backupProvider.backupToFile().flatMap { file ->
+            backupProvider.backupToFile().mapResultSuspend { file ->
                 backupProvider.uploadBackupFile(file)
             }.success {
                 EventsManager.getInstance().myPageSettingsBackUp();
@@ -220,7 +220,7 @@ class BackupViewModelImpl(private val backupProvider: BackupProviderInterface) :
         // generic message unless that failure carries a reason.
         viewModelScope.launch {
             (backupFile?.let { backup ->
-                backupProvider.downloadBackupFile(backup).flatMap { file ->
+                backupProvider.downloadBackupFile(backup).mapResultSuspend { file ->
                     backupProvider.restoreFromFile(file)
                 }
             } ?: Result.Failure.Unknown<Unit>()).success {

@@ -31,16 +31,16 @@ class LanguageViewModelImpl : LanguageViewModel() {
         val shouldUseJapanese = Language.shouldUseJapanese
         // Both rows open system locale settings instead of switching language in place.
         val addEnglishEntry = ListItem.NewEntry(
-            text = MainApplication.context.getString(R.string.my_page_settings_language_english),
-            status = MainApplication.context.getString(if (shouldUseJapanese) R.string.my_page_settings_language_not_default else  R.string.my_page_settings_language_default),
-            iconResId = if (shouldUseJapanese) null else R.drawable.ic_check_language,
-            onClick = { openSettingEvent.postEvent(Unit) }
+            title = MainApplication.context.getString(R.string.my_page_settings_language_english),
+            details = MainApplication.context.getString(if (shouldUseJapanese) R.string.my_page_settings_language_not_default else  R.string.my_page_settings_language_default),
+            icon = if (shouldUseJapanese) null else R.drawable.ic_check_language,
+            callback = { openSettingEvent.postEvent(Unit) }
         )
         val addJapaneseEntry = ListItem.NewEntry(
-            text = MainApplication.context.getString(R.string.my_page_settings_language_japanese),
-            status = MainApplication.context.getString(if (shouldUseJapanese) R.string.my_page_settings_language_default else  R.string.my_page_settings_language_not_default),
-            iconResId = if (shouldUseJapanese) R.drawable.ic_check_language else null,
-            onClick = { openSettingEvent.postEvent(Unit) }
+            title = MainApplication.context.getString(R.string.my_page_settings_language_japanese),
+            details = MainApplication.context.getString(if (shouldUseJapanese) R.string.my_page_settings_language_default else  R.string.my_page_settings_language_not_default),
+            icon = if (shouldUseJapanese) R.drawable.ic_check_language else null,
+            callback = { openSettingEvent.postEvent(Unit) }
         )
 
         // The language in use comes first; the other one is only offered on API 33+

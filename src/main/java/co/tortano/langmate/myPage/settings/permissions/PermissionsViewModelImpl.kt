@@ -67,14 +67,14 @@ class PermissionsViewModelImpl(
     private fun generateItems(): List<ListItem> {
         val notificationsItem = ListItem.NewEntry(
             title = MainApplication.context.getString(R.string.my_page_settings_permissions_push_noti),
-            description = MainApplication.context.getString(R.string.my_page_settings_permissions_push_noti_description)
+            details = MainApplication.context.getString(R.string.my_page_settings_permissions_push_noti_description)
         ) { notificationsPressed() }
 
         val cameraGranted = MainApplication.context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         val cameraPermission = ListItem.SwitchToggle(
             title = MainApplication.context.getString(R.string.my_page_settings_permissions_camera),
             description = MainApplication.context.getString(R.string.my_page_settings_permissions_camera_description),
-            isSelected = cameraGranted
+            defaultValue = cameraGranted
         ) {
             // Switching on asks for the permission. Switching off routes the user to system
             // settings instead of revoking anything here.
@@ -91,7 +91,7 @@ class PermissionsViewModelImpl(
         val locationPermission = ListItem.SwitchToggle(
             title = MainApplication.context.getString(R.string.my_page_settings_permissions_location),
             description = MainApplication.context.getString(R.string.my_page_settings_permissions_location_description),
-            isSelected = locationGranted
+            defaultValue = locationGranted
         ) {
             if (it) requestEvent.postValue(LiveEvent(Manifest.permission.ACCESS_COARSE_LOCATION))
             else openSettingEvent.postEvent(Unit)
@@ -108,7 +108,7 @@ class PermissionsViewModelImpl(
             photoLibraryPermission = ListItem.SwitchToggle(
                 title = MainApplication.context.getString(R.string.my_page_settings_permissions_photo_library),
                 description = MainApplication.context.getString(R.string.my_page_settings_permissions_photo_library_description),
-                isSelected = photoLibraryGranted
+                defaultValue = photoLibraryGranted
             ) {
                 if (it) requestEvent.postValue(LiveEvent(Manifest.permission.READ_EXTERNAL_STORAGE))
                 else openSettingEvent.postEvent(Unit)
@@ -121,7 +121,7 @@ class PermissionsViewModelImpl(
         val microphonePermission = ListItem.SwitchToggle(
             title = MainApplication.context.getString(R.string.my_page_settings_permissions_microphone),
             description = MainApplication.context.getString(R.string.my_page_settings_permissions_microphone_description),
-            isSelected = microphoneGranted
+            defaultValue = microphoneGranted
         ) {
             if (it) requestEvent.postValue(LiveEvent(Manifest.permission.RECORD_AUDIO))
             else openSettingEvent.postEvent(Unit)

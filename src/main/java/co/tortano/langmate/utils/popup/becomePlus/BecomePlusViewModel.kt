@@ -6,11 +6,11 @@ import co.tortano.langmate.core.LiveDataEvent
 import co.tortano.langmate.data.entities.Product
 
 /**
- * productPlus may be null, so observers must handle no product. continuePressed receives its
- * product directly rather than reading productPlus.
+ * productPlus holds the plus product once it has loaded. continuePressed receives its product
+ * directly rather than reading productPlus.
  */
 abstract class BecomePlusViewModel : ViewModel() {
-    abstract val productPlus: MutableLiveData<Product?>
+    abstract val productPlus: MutableLiveData<Product>
 
     abstract val showErrorPopupEvent: LiveDataEvent<String>
     abstract val showProgressPopupEvent: LiveDataEvent<Unit>

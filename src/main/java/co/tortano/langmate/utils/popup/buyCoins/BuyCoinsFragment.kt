@@ -95,7 +95,7 @@ class BuyCoinsFragment : Fragment(R.layout.fragment_buy_coins) {
             progressDialog = null
         }
         viewModel.showErrorPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.errorDialog().show(childFragmentManager)
+            PopupDialog.errorDialog(it).show(childFragmentManager)
         }
         viewModel.showBuyCoinsSuccessfulPopupEvent.observeEvent(viewLifecycleOwner) { amount ->
             PopupDialog.buyCoinsSuccessfulDialog(amount).show(childFragmentManager)

@@ -26,7 +26,7 @@ abstract class BuyCoinsViewModel : ViewModel() {
     abstract val showProgressPopupEvent: LiveDataEvent<Unit>
     abstract val hideProgressPopupEvent: LiveDataEvent<Unit>
     abstract val showErrorPopupEvent: LiveDataEvent<String>
-    abstract val showBuyCoinsSuccessfulPopupEvent: LiveDataEvent<Int?>
+    abstract val showBuyCoinsSuccessfulPopupEvent: LiveDataEvent<Int>
 
     abstract fun offerWallUrl():Result<String>
 
@@ -44,9 +44,9 @@ abstract class BuyCoinsViewModel : ViewModel() {
 
     abstract val showAdsExceededPopupEvent:LiveDataEvent<Unit>
 
-    abstract val showAdRewardPopupEvent: LiveDataEvent<Int?>
+    abstract val showAdRewardPopupEvent: LiveDataEvent<Int>
 
-    abstract val showTwitterAuthorizationPopupEvent: LiveDataEvent<Pair<URL, String?>>
+    abstract val showTwitterAuthorizationPopupEvent: LiveDataEvent<Pair<URL, String>>
     abstract fun watchAdPressed()
     abstract fun twitterSharePressed()
     abstract fun becomeVipPressed()

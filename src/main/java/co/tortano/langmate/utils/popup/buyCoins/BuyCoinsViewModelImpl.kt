@@ -44,7 +44,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     init {
         viewModelScope.launch {
             userSupervisor.walletManager
-                .flatMap { walletManager ->
+                .mapResultSuspend { walletManager ->
                     walletManager.productsSmileDeferred.await()
                 }
                 .map { result ->
@@ -70,13 +70,13 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
             }
 
             userSupervisor.walletManager
-                .flatMap { walletManager -> walletManager.checkTwitterShareAllowed() }
+                .mapResultSuspend { walletManager -> walletManager.checkTwitterShareAllowed() }
                 .success { result -> twitterShareIsVisible.postValue(result) }
 
             // Treats the last premium product as the cheapest, so this relies on the list's order;
             // an empty list makes last() throw.
             userSupervisor.walletManager
-                .flatMap { walletManager -> walletManager.productsPremiumDeferred.await() }
+                .mapResultSuspend { walletManager -> walletManager.productsPremiumDeferred.await() }
                 .map { result ->
                     result.last()
                 }.success { result ->
@@ -85,7 +85,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
 
             userSupervisor.userResult.success {
                 // A null nationality counts as false here.
-                showAdsMissionEvent.postValue(it.nationality?.isJapanese() == true || it.nationality?.isKorean() == true)
+                showAdsMissionEvent.postValue(it.nationality?.isJapanese == true || it.nationality?.isKorean == true)
             }
         }
     }
@@ -115,9 +115,9 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     override fun postTweet(token: String) {
         viewModelScope.launch {
             twitterManager.tweet(token, MainApplication.context.getString(R.string.twitter_content))
-                .flatMap {
+                .mapResultSuspend {
                     userSupervisor.walletManager
-                }.flatMap {  walletManager ->
+                }.mapResultSuspend {  walletManager ->
                     walletManager.getRewardTwitterShare()
                 }.success { result ->
                     twitterShareIsVisible.postValue(false)
@@ -142,7 +142,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
             userSupervisor.walletManager
-                .flatMap { walletManager -> walletManager.buyProduct(product) }
+                .mapResultSuspend { walletManager -> walletManager.buyProduct(product) }
                 .success {
                     hideProgressPopupEvent.postEvent(Unit)
                     showBuyCoinsSuccessfulPopupEvent.postEvent(product.amount)
@@ -184,7 +184,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
         showProgressPopupEvent.postValue(LiveEvent(Unit))
         viewModelScope.launch {
             userSupervisor.walletManager
-                .flatMap { walletManager -> walletManager.showRewardedAd() }
+                .mapResultSuspend { walletManager -> walletManager.showRewardedAd() }
                 .success { reward  ->
                     hideProgressPopupEvent.postValue(LiveEvent(Unit))
                     // Re-checks isAllowedToWatchAd after each reward so the button follows the

@@ -228,7 +228,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
 
     private fun setupPopupEvents() {
         viewModel.showErrorPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.errorDialog().show(childFragmentManager)
+            PopupDialog.errorDialog(it).show(childFragmentManager)
         }
 
         viewModel.showProgressPopupEvent.observeEvent(viewLifecycleOwner) {

@@ -20,7 +20,7 @@ abstract class BuyPremiumViewModel : ViewModel() {
     /**
      * Nullable. Otherwise it holds a list of premium product pairs plus a Boolean flag.
      */
-    abstract val productsPremium: LiveData<Pair<List<Pair<Product.Premium, Product.Premium>>, Boolean>?>
+    abstract val productsPremium: LiveData<Pair<List<Pair<Product.Premium, Product.Premium>>, Boolean>>
 
     abstract val specialOfferExpiryDate: LiveData<Date?>
 

@@ -361,7 +361,7 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_unlimited_info,
                 getString(R.string.popup_buy_premium_unlimited_chats),
                 getString(R.string.popup_buy_premium_upgrade),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_unlimited_info_info),
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_unlimited_info_info),
             ).show(childFragmentManager)
         }
         binding.friendReqInfoView.setOnClickListener {
@@ -369,7 +369,7 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_see_friend,
                 getString(R.string.popup_buy_premium_see_request),
                 getString(R.string.popup_buy_premium_see_request_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_see_friend_info),
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_see_friend_info),
             ).show(childFragmentManager)
         }
         binding.advancedInfoView.setOnClickListener {
@@ -377,8 +377,8 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_advanced_filter,
                 getString(R.string.popup_buy_premium_advanced_profile),
                 getString(R.string.popup_buy_premium_advanced_profile_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_advanced_filter_info),
-                iconPaddingTopPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_advanced_filter_title_info)
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_advanced_filter_info),
+                marginTitle = requireContext().resources.getDimensionPixelSize(R.dimen.margin_advanced_filter_title_info)
             ).show(childFragmentManager)
         }
         binding.peopleInfoView.setOnClickListener {
@@ -386,7 +386,7 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_unlimited_people,
                 getString(R.string.popup_buy_premium_people),
                 getString(R.string.popup_buy_premium_people_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_unlimited_people_info),
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_unlimited_people_info),
             ).show(childFragmentManager)
         }
         binding.rewindInfoView.setOnClickListener {
@@ -394,8 +394,8 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_rewind,
                 getString(R.string.popup_buy_premium_rewind),
                 getString(R.string.popup_buy_premium_rewind_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_rewind_info),
-                iconPaddingTopPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_rewind_title_info)
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_rewind_info),
+                marginTitle = requireContext().resources.getDimensionPixelSize(R.dimen.margin_rewind_title_info)
             ).show(childFragmentManager)
         }
         binding.adsInfoView.setOnClickListener {
@@ -403,7 +403,7 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_no_ads_premium,
                 getString(R.string.popup_buy_premium_remove_ads),
                 getString(R.string.popup_buy_premium_remove_ads_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_no_ads_premium_info),
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_no_ads_premium_info),
             ).show(childFragmentManager)
         }
         binding.bonusInfoView.setOnClickListener {
@@ -411,8 +411,8 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_premium_bonus,
                 getString(R.string.popup_buy_premium_bonus_smiles),
                 getString(R.string.popup_buy_premium_bonus_smiles_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_premium_bonus_info),
-                iconPaddingTopPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_premium_bonus_title_info)
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_premium_bonus_info),
+                marginTitle = requireContext().resources.getDimensionPixelSize(R.dimen.margin_premium_bonus_title_info)
             ).show(childFragmentManager)
         }
         binding.dailyInfoView.setOnClickListener {
@@ -420,8 +420,8 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 R.drawable.ic_daily_premium,
                 getString(R.string.popup_buy_premium_daily_free_smiles),
                 getString(R.string.popup_buy_premium_daily_free_smiles_description),
-                iconWidthPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_daily_premium_info),
-                iconPaddingTopPx = requireContext().resources.getDimensionPixelSize(R.dimen.margin_daily_premium_title_info)
+                marginImage = requireContext().resources.getDimensionPixelSize(R.dimen.margin_daily_premium_info),
+                marginTitle = requireContext().resources.getDimensionPixelSize(R.dimen.margin_daily_premium_title_info)
             ).show(childFragmentManager)
         }
         binding.enWithTextView.isVisible = !Language.shouldUseJapanese

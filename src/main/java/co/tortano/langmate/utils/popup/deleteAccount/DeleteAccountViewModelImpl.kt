@@ -39,7 +39,7 @@ class DeleteAccountViewModelImpl(
         // it; on success the logout event is posted instead.
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
-            val userManager = userSupervisor.getUserManager()
+            val userManager = userSupervisor.userManager
             // Failures are re-wrapped so both branches yield a Result<Unit>
             val daraResult: Result<Unit> = when (userManager) {
                 is Result.Success -> {

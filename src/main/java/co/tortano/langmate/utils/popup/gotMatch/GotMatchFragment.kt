@@ -55,7 +55,7 @@ class GotMatchFragment: Fragment() {
 
     private fun setupUiEvents() {
         binding.sendMessageButton.setOnClickListener { _ ->
-            applyPressed?.invoke(viewModel.getMatchedUser())
+            applyPressed?.invoke(viewModel.matchedUser)
         }
 
         binding.cancelButton.setOnClickListener { _ ->
@@ -64,8 +64,8 @@ class GotMatchFragment: Fragment() {
     }
 
     private fun setupUIAppearances() {
-        binding.userImageView.loadCircleProfileImage(viewModel.getMe())
-        binding.otherUserImageView.loadCircleProfileImage(viewModel.getMatchedUser())
+        binding.userImageView.loadCircleProfileImage(viewModel.me)
+        binding.otherUserImageView.loadCircleProfileImage(viewModel.matchedUser)
         binding.titleLabel.text = viewModel.title
 
         val fragment = this

@@ -28,6 +28,13 @@ class OnboardingIntroAdapter(
     private val onBack: () -> Unit
 ) : RecyclerView.Adapter<OnboardingIntroAdapter.ViewHolder>() {
 
+    /**
+     * True until the first page's video has been prepared and started; before that there is
+     * nothing to resume.
+     */
+    var isFirstTime = true
+        private set
+
     class ViewHolder(val binding: ItemOnboardingIntroBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
@@ -59,7 +66,10 @@ class OnboardingIntroAdapter(
                 item.mp.setSurface(Surface(surface))
                 item.mp.setDataSource(activity, Uri.parse("android.resource://${activity.packageName}/$resource"))
                 item.mp.prepare()
-                if (position == 0) item.mp.start()
+                if (position == 0) {
+                    item.mp.start()
+                    isFirstTime = false
+                }
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}

@@ -66,14 +66,14 @@ class OnboardingIntroFragment : Fragment(), KoinComponent {
         (binding.circleIndicator.layoutParams as? FrameLayout.LayoutParams)?.let {
             it.topMargin = videoHeight - statusBarHeight
         }
-        binding.onboardingRoot.setBackgroundColor(tabType.generateOnboardingColorByType())
+        binding.onboardingRoot.setBackgroundColor(generateOnboardingColorByType(tabType))
         binding.onboardingViewPager.offscreenPageLimit = 2
         // Swiping is off, so pages change only through onNext and onBack, which also start
         // playback and rebuild the dots; a swipe would skip both.
         binding.onboardingViewPager.isUserInputEnabled = false
         userSupervisor.userResult.success {
             val items =
-                requireContext().generateOnboardingByType(tabType, it.setting.isNewChatToolsEnabled)
+                generateOnboardingByType(requireContext(), tabType, it.setting.isNewChatToolsEnabled)
             binding.onboardingViewPager.adapter = OnboardingIntroAdapter(
                 requireActivity(),
                 statusBarHeight,

@@ -122,7 +122,7 @@ class PickTagsFragment : Fragment() {
             val massage = requireContext().getString(R.string.popup_filter_alert_tag)
             val okButtonText = requireContext().getString(R.string.popup_filter_alert_ok)
             val popup = PopupDialog.maximumTagsAlert(
-                alertText = massage, okButton = okButtonText, onOkPressed = {}
+                description = massage, ok = okButtonText, onOK = {}
             )
             popup.show(childFragmentManager)
         }

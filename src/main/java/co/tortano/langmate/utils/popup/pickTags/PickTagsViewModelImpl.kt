@@ -98,7 +98,7 @@ class PickTagsViewModelImpl(
     fun updateTagText() {
         // With 2 selected and a max of 5, the resource receives "2/5".
         tagsCountText.value =
-            MainApplication.getContext().getString(
+            MainApplication.context.getString(
                 R.string.popup_pick_country_select,
                 "${tags.value.size}/$tagsMaxCount"
             )

@@ -95,7 +95,7 @@ class PicksListFragment : Fragment(), KoinComponent {
 
     private fun setupData() {
         val adapter = PicksListAdapter(
-            isMultiChoice = viewModel.isMultiPick,
+            isMultiPick = viewModel.isMultiPick,
             currentPicks = viewModel.currentPicks
         )
         binding.picksListAdapter = adapter
@@ -131,8 +131,8 @@ class PicksListFragment : Fragment(), KoinComponent {
                 if (viewModel.hideSearchAndPopulate.not() && isFiltering.not()) {
                     data.add(
                         PicksListAdapter.Item.Header(
-                            text = requireContext().getString(R.string.popup_pick_most_popular),
-                            marginTop = if (viewModel.display.value == Display.Filter) 35 else 65
+                            title = requireContext().getString(R.string.popup_pick_most_popular),
+                            height = if (viewModel.display.value == Display.Filter) 35 else 65
                         )
                     )
                 }
@@ -145,8 +145,8 @@ class PicksListFragment : Fragment(), KoinComponent {
                 if (viewModel.hideSearchAndPopulate.not() && isFiltering.not()) {
                     data.add(
                         PicksListAdapter.Item.Header(
-                            text = requireContext().getString(R.string.popup_pick_not_popular),
-                            marginTop = 65
+                            title = requireContext().getString(R.string.popup_pick_not_popular),
+                            height = 65
                         )
                     )
                 }
@@ -167,9 +167,9 @@ class PicksListFragment : Fragment(), KoinComponent {
                                         ""
                                     val text = "$countryPrefix$it"
                                     Country.NewCountry(
-                                        code = it.code,
-                                        flag = text,
-                                        text = text,
+                                        _code = it.code,
+                                        name = text,
+                                        nameJp = text,
                                         popularOrder = it.popularOrder,
                                         isSubLocation = it.isSubLocation
                                     )

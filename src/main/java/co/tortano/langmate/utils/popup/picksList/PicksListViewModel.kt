@@ -22,7 +22,7 @@ abstract class PicksListViewModel : ViewModel() {
      * Pick-list filter text.
      *
      */
-    abstract val filterText: MutableStateFlow<String>
+    abstract val filterText: MutableStateFlow<String?>
 
     /**
      * Define title-text.

@@ -79,11 +79,11 @@ class ProfileFragment : Fragment() {
             parametersOf(
                 args.getParcelable<Parcelable>("user"),
                 ProfileData(
-                    hideSearchAndPopulate = args.getBoolean("hideSearchAndPopulate"),
-                    showLikeDislikeButtons = args.getBoolean("showLikeDislikeButtons"),
+                    isFriend = args.getBoolean("isFriend"),
+                    shouldShowLikeDislikeButtons = args.getBoolean("showLikeDislikeButtons"),
                     showLikeButtonCoinTag = args.getBoolean("showLikeButtonCoinTag"),
-                    showReportUser = args.getBoolean("showReportUser"),
-                    showPreviewActionButtons = args.getBoolean("showPreviewActionButtons"),
+                    shouldShowReportUser = args.getBoolean("showReportUser"),
+                    shouldShowPreviewActionButtons = args.getBoolean("showPreviewActionButtons"),
                 )
             )
         }
@@ -262,7 +262,7 @@ class ProfileFragment : Fragment() {
         // Returns null both for a null label and for one without display data.
         val labelDataDisplay = this?.getDataDisplay() ?: return null
         return Chip(requireContext()).also {
-            it.ensureMinTouchTargetSize = false
+            it.setEnsureMinTouchTargetSize(false)
             it.isClickable = false
             it.text = labelDataDisplay.second
             // 34 dp converted to pixels, e.g. 102 px at density 3.

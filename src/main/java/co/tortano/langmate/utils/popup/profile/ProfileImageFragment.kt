@@ -35,7 +35,7 @@ class ProfileImageFragment: Fragment() {
         imageView?.let { iv ->
             Glide.with(iv.context)
                 .loadFirebaseUri(uri)
-                .placeholder(user.getPlaceholder())
+                .placeholder(user.placeholder)
                 .into(iv)
 
             iv.setOnClickListener {

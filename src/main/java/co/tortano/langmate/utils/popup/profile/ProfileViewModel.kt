@@ -57,14 +57,14 @@ class ProfileViewModel(
     override val teachingLanguages: String = user.teachingLanguages.joinToString { it.toString() }
     override val learningLanguages: String = user.learningLanguages.joinToString { it.toString() }
     override val description: String = user.description
-    override val nationality: Nationality = user.nationality
-    override val countryOfResidence: Country = user.countryOfResidence
+    override val nationality: Nationality? = user.nationality
+    override val countryOfResidence: Country? = user.countryOfResidence
     override val myTags: List<Tag> = user.tags
-    override val occupation: Occupation = user.occupation
-    override val education: Education = user.education
-    override val zodiacSign: ZodiacSign = user.zodiacSign
-    override val status: Status = user.status
-    override val height: Height = user.height
+    override val occupation: Occupation? = user.occupation
+    override val education: Education? = user.education
+    override val zodiacSign: ZodiacSign? = user.zodiacSign
+    override val status: Status? = user.status
+    override val height: Height? = user.height
 
     override val showProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val hideProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()

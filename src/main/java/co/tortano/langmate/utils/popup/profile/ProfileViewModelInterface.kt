@@ -45,14 +45,14 @@ abstract class ProfileViewModelInterface : ViewModel() {
     abstract val teachingLanguages: String
     abstract val learningLanguages: String
     abstract val description: String
-    abstract val nationality: Nationality
-    abstract val countryOfResidence: Country
+    abstract val nationality: Nationality?
+    abstract val countryOfResidence: Country?
     abstract val myTags: List<Tag>
-    abstract val occupation: Occupation
-    abstract val education: Education
-    abstract val zodiacSign: ZodiacSign
-    abstract val status: Status
-    abstract val height: Height
+    abstract val occupation: Occupation?
+    abstract val education: Education?
+    abstract val zodiacSign: ZodiacSign?
+    abstract val status: Status?
+    abstract val height: Height?
 
     /**
      * One-shot events wrapped in LiveDataEvent, so each popup or navigation action is delivered

@@ -23,7 +23,7 @@ class PromotionViewModelImpl(
         // One timestamp is shared by the stored start date and all three notifications, so they
         // line up exactly.
         val date = Date()
-        userSupervisor.getUserResult().apply {
+        userSupervisor.userResult.apply {
             success {
                 viewModelScope.launch {
                     dataProvider.sendUserSettingData(it.id, mapOf("startedPromotionDate" to date))
