@@ -253,9 +253,9 @@ class MyProfileFragment : Fragment(), KoinComponent {
             // an empty list.
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_occupation_title),
-                items = Occupation.allOccupation,
+                picks = Occupation.allOccupation,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = true
+                hideSearchAndPopulate = true
             ) { it ->
                 viewModel.selectOccupation(it.first())
             }.show(childFragmentManager)
@@ -264,24 +264,22 @@ class MyProfileFragment : Fragment(), KoinComponent {
 
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_education_title),
-                items = Education.allEducation,
+                picks = Education.allEducation,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = true
+                hideSearchAndPopulate = true
             ) { it ->
                 viewModel.selectEducation(it.first())
             }.show(childFragmentManager)
         }
 
         viewModel.showHeightEvent.observeEvent(viewLifecycleOwner) {
-            // Scrollable and not cancellable, so it closes only through a selection.
+            // Single pick, like the lists above.
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_height_title),
-                items = Height.allHeight,
+                picks = Height.allHeight,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = true,
-                enableScroll = true,
-                marginTopDimens = R.dimen.height_popup_top_space,
-                isCancellable = false
+                hideSearchAndPopulate = true,
+                topMargin = R.dimen.height_popup_top_space
             ) { it ->
                 viewModel.selectHeight(it.first())
             }.show(childFragmentManager)
@@ -290,9 +288,9 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showZodiacSignEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_zodiac_sign_title),
-                items = ZodiacSign.allZodiacSign,
+                picks = ZodiacSign.allZodiacSign,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = true
+                hideSearchAndPopulate = true
             ) { it ->
                 viewModel.selectZodiacSign(it.first())
             }.show(childFragmentManager)
@@ -300,9 +298,9 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showStatusEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = getString(R.string.onboarding_page_tag_status_title),
-                items = Status.allStatus,
+                picks = Status.allStatus,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = true
+                hideSearchAndPopulate = true
             ) { it ->
                 viewModel.selectStatus(it.first())
             }.show(childFragmentManager)
@@ -311,9 +309,9 @@ class MyProfileFragment : Fragment(), KoinComponent {
         viewModel.showNationalityEvent.observeEvent(viewLifecycleOwner) {
             PopupDialog.picksListDialog(
                 title = requireContext().getString(R.string.onboarding_page_2_nationality),
-                items = Nationality.allNationalities,
+                picks = Nationality.allNationalities,
                 display = PicksListViewModelImpl.Display.Update,
-                isSingleSelect = false
+                hideSearchAndPopulate = false
             ) { it ->
                 (it.first() as? Nationality)?.let {
                     viewModel.updateNationality(it)
@@ -337,7 +335,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                     imm?.hideSoftInputFromWindow(requireActivity().currentFocus?.windowToken, 0)
 
                     delay(100)
-                    binding.datePickerView.show()
+                    binding.datePickerView.show(user.birthdayDate, viewModel.fetchMinAgeDate())
                 }
             }
         }
@@ -360,7 +358,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             binding.noTagsLinearLayout.isVisible = false
             binding.tagGroup.removeAllViews()
             tags.forEach { tag ->
-                val chip = tag.chipForTag(context = requireContext(), isDeletable = false) {
+                val chip = tag.chipForTag(context = requireContext(), closeIconVisible = false) {
                     viewModel.showPickTagsPopup()
                 }.apply {
                     setTextColor(Color.parseColor("#323D4E"))
@@ -414,7 +412,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             // so later entries are not previewed.
             list.map {
                 try {
-                    val uri = getMediaURI(it!!) ?: return
+                    val uri = it!!.getMediaURI() ?: return
                     viewModel.showPreviewImage(uri)
                 } catch (e: Exception) {
                     // skip media that cannot be previewed
@@ -427,7 +425,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
      * Display-only chip: not clickable, with no close icon and no minimum touch-target padding.
      */
     private fun renderChip(language: Language) = Chip(requireContext()).apply {
-        isEnsureMinTouchTargetSize = false
+        setEnsureMinTouchTargetSize(false)
         isClickable = false
         this.text = language.toString().uppercase()
         // 34 dp is converted to pixels for the current density. For example, at density 2.0 this
@@ -510,8 +508,8 @@ class MyProfileFragment : Fragment(), KoinComponent {
 
             viewModel.showAccountBannedPopupEvent.observeEvent(viewLifecycleOwner) { (user, cause) ->
                 userBannedDialog(
-                    editedId = user.id,
-                    forReport = true,
+                    userId = user.id,
+                    dispatchBan = true,
                     reason = "used spam word in profile: $cause"
                 )
             }
@@ -536,9 +534,9 @@ class MyProfileFragment : Fragment(), KoinComponent {
                 viewModel.showPickCountryOfResidencePopupEvent.collect { countries ->
                     picksListDialog(
                         title = requireContext().getString(R.string.onboarding_page_2_country_of_residence),
-                        items = countries,
+                        picks = countries,
                         display = PicksListViewModelImpl.Display.Update,
-                        isSingleSelect = false
+                        hideSearchAndPopulate = false
                     ) { picks ->
                         (picks.first() as? Country.NewCountry)?.let {
                             viewModel.updateCountryOfResidence(it)
@@ -578,20 +576,18 @@ class MyProfileFragment : Fragment(), KoinComponent {
 
         binding.iSpeakLinearLayout.setOnClickListener {
             // No popup opens until languages has a value. The current speaking languages are
-            // pre-checked, and the list closes only through a selection.
+            // pre-checked.
             viewModel.languages.value?.let { languages ->
                 val (speakLanguages, _) = languages
                 PopupDialog.picksListDialog(
                     title = requireContext().getString(R.string.onboarding_page_3_speaking),
-                    items = Language.allLanguages,
+                    picks = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
-                    isSingleSelect = false,
-                    enableScroll = true,
-                    isCancellable = false,
-                    selectedItems = speakLanguages,
-                    withCheckBox = true
+                    hideSearchAndPopulate = false,
+                    currentPicks = speakLanguages,
+                    isMultiPick = true
                 ) {
-                    viewModel.selectedSpeakingLanguages(it)
+                    viewModel.selectedSpeakingLanguages(it.filterIsInstance<Language>())
                 }.show(this.childFragmentManager)
             }
         }
@@ -603,15 +599,13 @@ class MyProfileFragment : Fragment(), KoinComponent {
                 val (_, learningLanguages) = languages
                 PopupDialog.picksListDialog(
                     title = requireContext().getString(R.string.onboarding_page_3_learning),
-                    items = Language.allLanguages,
+                    picks = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
-                    isSingleSelect = false,
-                    enableScroll = true,
-                    isCancellable = false,
-                    selectedItems = learningLanguages,
-                    withCheckBox = true
+                    hideSearchAndPopulate = false,
+                    currentPicks = learningLanguages,
+                    isMultiPick = true
                 ) {
-                    viewModel.selectedLearningLanguage(it)
+                    viewModel.selectedLearningLanguage(it.filterIsInstance<Language>())
                 }.show(this.childFragmentManager)
             }
         }

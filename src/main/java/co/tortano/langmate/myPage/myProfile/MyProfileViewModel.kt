@@ -117,14 +117,14 @@ abstract class MyProfileViewModel : ViewModel() {
     abstract fun updateTags(tags: List<Tag>)
 
 
-    abstract fun selectHeight(item: PickInterface)
+    abstract fun selectHeight(item: PickInterface?)
 
-    abstract fun selectZodiacSign(item: PickInterface)
+    abstract fun selectZodiacSign(item: PickInterface?)
 
-    abstract fun selectOccupation(item: PickInterface)
+    abstract fun selectOccupation(item: PickInterface?)
 
-    abstract fun selectStatus(item: PickInterface)
+    abstract fun selectStatus(item: PickInterface?)
 
-    abstract fun selectEducation(item: PickInterface)
+    abstract fun selectEducation(item: PickInterface?)
 
 }

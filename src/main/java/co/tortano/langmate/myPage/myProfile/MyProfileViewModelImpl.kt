@@ -186,15 +186,11 @@ class MyProfileViewModelImpl(
         when (imageItem) {
             is ImageItem.Secondary -> viewModelScope.launch {
                 showProgressPopupEvent.postValue(LiveEvent(Unit))
-                userSupervisor.userManager.successSuspend { it.deletePhoto(imageItem.photoId) }
+                userSupervisor.userManager.successSuspend { it.removeImage(imageItem.uri) }
                 hideProgressPopupEvent.postValue(LiveEvent(Unit))
             }
             else -> pickImageEvent.postValue(LiveEvent { uriResult ->
-                viewModelScope.launch {
-                    uriResult.successSuspend { uri ->
-                        userSupervisor.userManager.successSuspend { it.uploadPhoto(uri, imageItem) }
-                    }
-                }
+                imagePicked(uriResult, imageItem)
             })
         }
     }
@@ -213,50 +209,50 @@ class MyProfileViewModelImpl(
             validatedValue.successSuspend {
                 // The typed value is what gets saved; the check result only gates whether saving
                 // happens.
-                userSupervisor.userManager.successSuspend { manager -> manager.updateName(value) }
+                userSupervisor.userManager.successSuspend { manager -> manager.setName(value) }
             }.failureSuspend { failure ->
                 handleError(failure)
             }
         }
         showChangeTextPopupEvent.postEvent(
             ChangeTextData(
-                name = name,
-                message = null,
-                value = originalValue,
-                minCharactersCount = NAME_MIN_LENGTH,
-                maxCharactersCount = NAME_MAX_LENGTH
+                title = name,
+                description = null,
+                defaultValue = originalValue,
+                minLength = NAME_MIN_LENGTH,
+                maxLength = NAME_MAX_LENGTH
             )
         )
     }
 
     override fun updateCountryOfResidence(country: Country) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateCountryOfResidence(country) }
+            userSupervisor.userManager.successSuspend { it.setCountryOfResidence(country) }
         }
     }
 
     override fun updateNationality(nationality: Nationality) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateNationality(nationality) }
+            userSupervisor.userManager.successSuspend { it.setNationality(nationality) }
         }
     }
 
     override fun updateTags(tags: List<Tag>) {
         selectedTags.value = tags
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateTags(tags) }
+            userSupervisor.userManager.successSuspend { it.setTags(tags) }
         }
     }
 
     override fun updateBirthday(date: Date) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateBirthday(date) }
+            userSupervisor.userManager.successSuspend { it.setBirthday(date) }
         }
     }
 
     override fun updateGender(gender: Gender) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateGender(gender) }
+            userSupervisor.userManager.successSuspend { it.setGender(gender) }
         }
     }
 
@@ -283,31 +279,31 @@ class MyProfileViewModelImpl(
      */
     override fun selectOccupation(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateOccupation(item as? Occupation) }
+            userSupervisor.userManager.successSuspend { it.setOccupation(item as? Occupation) }
         }
     }
 
     override fun selectEducation(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateEducation(item as? Education) }
+            userSupervisor.userManager.successSuspend { it.setEducation(item as? Education) }
         }
     }
 
     override fun selectHeight(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateHeight(item as? Height) }
+            userSupervisor.userManager.successSuspend { it.setHeight(item as? Height) }
         }
     }
 
     override fun selectZodiacSign(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateZodiacSign(item as? ZodiacSign) }
+            userSupervisor.userManager.successSuspend { it.setZodiacSign(item as? ZodiacSign) }
         }
     }
 
     override fun selectStatus(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateStatus(item as? Status) }
+            userSupervisor.userManager.successSuspend { it.setStatus(item as? Status) }
         }
     }
 
@@ -322,18 +318,18 @@ class MyProfileViewModelImpl(
         ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
-                userSupervisor.userManager.successSuspend { manager -> manager.updateDescription(value) }
+                userSupervisor.userManager.successSuspend { manager -> manager.setDescription(value) }
             }.failureSuspend { failure ->
                 handleError(failure)
             }
         }
         showChangeTextPopupEvent.postEvent(
             ChangeTextData(
-                name = name,
-                message = message,
-                value = originalValue,
-                minCharactersCount = DESCRIPTION_MIN_LENGTH,
-                maxCharactersCount = DESCRIPTION_MAX_LENGTH
+                title = name,
+                description = message,
+                defaultValue = originalValue,
+                minLength = DESCRIPTION_MIN_LENGTH,
+                maxLength = DESCRIPTION_MAX_LENGTH
             )
         )
     }
@@ -348,7 +344,7 @@ class MyProfileViewModelImpl(
         this@MyProfileViewModelImpl.languages.postValue(languages to learningLanguages)
         viewModelScope.launch {
             // The empty map discards the result value.
-            userSupervisor.userManager.successSuspend { it.updateLanguages(languages, learningLanguages) }.map { }
+            userSupervisor.userManager.successSuspend { it.setLanguages(languages, learningLanguages) }.map { }
         }
     }
 
@@ -360,7 +356,7 @@ class MyProfileViewModelImpl(
         val (speakingLanguages, _) = this@MyProfileViewModelImpl.languages.value ?: return
         this@MyProfileViewModelImpl.languages.postValue(speakingLanguages to languages)
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateLanguages(speakingLanguages, languages) }.map { }
+            userSupervisor.userManager.successSuspend { it.setLanguages(speakingLanguages, languages) }.map { }
         }
     }
 
@@ -375,7 +371,7 @@ class MyProfileViewModelImpl(
             val photo = it.user.photos.firstOrNull() ?: return@success
             viewModelScope.launch {
                 clearedItems.addAll(newList.filter { item -> item !is ImageItem.Empty })
-                it.updatePhotos(photo, clearedItems)
+                applyNewPhotos(this@MyProfileViewModelImpl, clearedItems, photo, it, mutableListOf())
             }
         }
     }
@@ -406,7 +402,7 @@ class MyProfileViewModelImpl(
 
             is Result.Failure.SpamWord -> {
                 viewModelScope.launch {
-                    userSupervisor.userManager.map {
+                    userSupervisor.userManager.mapSuspend {
                         it.setBanned()
                     }
                 }
@@ -416,7 +412,7 @@ class MyProfileViewModelImpl(
 
             is Result.Failure.BadImage -> {
                 viewModelScope.launch {
-                    userSupervisor.userManager.map {
+                    userSupervisor.userManager.mapSuspend {
                         it.reportUploadingNudePhoto()
                     }
                 }
@@ -468,7 +464,7 @@ class MyProfileViewModelImpl(
         // real photos.
         var count = -1
         while (items.count() < 6) {
-            items.add(ImageItem.Empty(placeholder = user.placeholder, orderNumber = count))
+            items.add(ImageItem.Empty(placeholder = user.placeholder, objId = count))
             count -= 1
         }
         return items
@@ -550,7 +546,7 @@ class MyProfileViewModelImpl(
                     viewModelScope.launch {
                         // emit suspends, so it runs in viewModelScope, unlike the tryEmit used for
                         // tags.
-                        showPickCountryOfResidencePopupEvent.emit(Country.allNewCountries)
+                        showPickCountryOfResidencePopupEvent.emit(Country.allCountries)
                     }
                 },
                 isSubmitOnce = false

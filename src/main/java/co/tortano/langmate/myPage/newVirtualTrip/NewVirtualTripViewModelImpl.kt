@@ -22,11 +22,11 @@ class NewVirtualTripViewModelImpl(
     }
 
     override val isPlusPremium: Boolean
-        get() = wallet.isPlusPremium()
+        get() = wallet.isPlusPremium
 
     override val titleButtonId: Int
         get() {
-            return if (wallet.isPlusPremium()) {
+            return if (wallet.isPlusPremium) {
                 R.string.popup_new_virtual_trip_check_it_now
             } else {
                 R.string.popup_new_virtual_trip_unlock_now
@@ -35,7 +35,7 @@ class NewVirtualTripViewModelImpl(
 
     override val imageId: Int
         get() {
-            return if (wallet.isPlusPremium()) {
+            return if (wallet.isPlusPremium) {
                 R.drawable.ic_my_page_banner_virtual_trip
             } else {
                 R.drawable.ic_my_page_banner_virtual_trip_locked
