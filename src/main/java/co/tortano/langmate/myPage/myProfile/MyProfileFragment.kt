@@ -42,6 +42,7 @@ import co.tortano.langmate.utils.popup.changeText
 import co.tortano.langmate.utils.popup.imageBlockedDialog
 import co.tortano.langmate.utils.popup.imagePreviewDialog
 import co.tortano.langmate.utils.popup.pickTagsDialog
+import co.tortano.langmate.utils.popup.PickInterface
 import co.tortano.langmate.utils.popup.picksListDialog
 import co.tortano.langmate.utils.popup.profileDialog
 import co.tortano.langmate.utils.popup.progressDialog
@@ -584,7 +585,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                     picks = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
                     hideSearchAndPopulate = false,
-                    currentPicks = speakLanguages,
+                    currentPicks = speakLanguages.filterIsInstance<PickInterface>(),
                     isMultiPick = true
                 ) {
                     viewModel.selectedSpeakingLanguages(it.filterIsInstance<Language>())
@@ -602,7 +603,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                     picks = Language.allLanguages,
                     display = PicksListViewModelImpl.Display.Update,
                     hideSearchAndPopulate = false,
-                    currentPicks = learningLanguages,
+                    currentPicks = learningLanguages.filterIsInstance<PickInterface>(),
                     isMultiPick = true
                 ) {
                     viewModel.selectedLearningLanguage(it.filterIsInstance<Language>())
