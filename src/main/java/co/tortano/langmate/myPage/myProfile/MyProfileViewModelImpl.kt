@@ -41,10 +41,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
 class MyProfileViewModelImpl(
-    private val userSupervisor: CurrentUserSupervisorInterface,
-    private val cachedFilesProvider: CachedFilesProviderInterface,
-    private val censorManager: CensorManagerInterface,
-    private val photosProvider: PhotosProviderInterface,
+    internal val userSupervisor: CurrentUserSupervisorInterface,
+    internal val cachedFilesProvider: CachedFilesProviderInterface,
+    internal val censorManager: CensorManagerInterface,
+    internal val photosProvider: PhotosProviderInterface,
     private val sntpManager: SntpManagerInterface
 ) : MyProfileViewModel(), UserManagerObserverInterface, PhotosProviderObserverInterface, KoinComponent {
 
@@ -103,7 +103,7 @@ class MyProfileViewModelImpl(
             MutableStateFlow(it.tags)
         } ?: MutableStateFlow(listOf())
 
-    private var photosCache: List<Photo> = listOf()
+    internal var photosCache: List<Photo> = listOf()
     private var isUpdatingPhoto = false
 
     /**
@@ -186,15 +186,11 @@ class MyProfileViewModelImpl(
         when (imageItem) {
             is ImageItem.Secondary -> viewModelScope.launch {
                 showProgressPopupEvent.postValue(LiveEvent(Unit))
-                userSupervisor.userManager.successSuspend { it.deletePhoto(imageItem.photoId) }
+                userSupervisor.userManager.successSuspend { it.removeImage(imageItem.uri) }
                 hideProgressPopupEvent.postValue(LiveEvent(Unit))
             }
             else -> pickImageEvent.postValue(LiveEvent { uriResult ->
-                viewModelScope.launch {
-                    uriResult.successSuspend { uri ->
-                        userSupervisor.userManager.successSuspend { it.uploadPhoto(uri, imageItem) }
-                    }
-                }
+                imagePicked(uriResult, imageItem)
             })
         }
     }
@@ -208,55 +204,55 @@ class MyProfileViewModelImpl(
         val name = MainApplication.context.getString(R.string.my_page_my_profile_update_name)
         val originalValue = userSupervisor.user.value?.name ?: return
         val userId = userSupervisor.user.value?.id ?: return
-        ChangeTextViewModel.setTextChangedCallback { value ->
+        ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
                 // The typed value is what gets saved; the check result only gates whether saving
                 // happens.
-                userSupervisor.userManager.successSuspend { manager -> manager.updateName(value) }
+                userSupervisor.userManager.successSuspend { manager -> manager.setName(value) }
             }.failureSuspend { failure ->
                 handleError(failure)
             }
         }
         showChangeTextPopupEvent.postEvent(
             ChangeTextData(
-                name = name,
-                message = null,
-                value = originalValue,
-                minCharactersCount = NAME_MIN_LENGTH,
-                maxCharactersCount = NAME_MAX_LENGTH
+                title = name,
+                description = null,
+                defaultValue = originalValue,
+                minLength = NAME_MIN_LENGTH,
+                maxLength = NAME_MAX_LENGTH
             )
         )
     }
 
     override fun updateCountryOfResidence(country: Country) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateCountryOfResidence(country) }
+            userSupervisor.userManager.successSuspend { it.setCountryOfResidence(country) }
         }
     }
 
     override fun updateNationality(nationality: Nationality) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateNationality(nationality) }
+            userSupervisor.userManager.successSuspend { it.setNationality(nationality) }
         }
     }
 
     override fun updateTags(tags: List<Tag>) {
         selectedTags.value = tags
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateTags(tags) }
+            userSupervisor.userManager.successSuspend { it.setTags(tags) }
         }
     }
 
     override fun updateBirthday(date: Date) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateBirthday(date) }
+            userSupervisor.userManager.successSuspend { it.setBirthday(date) }
         }
     }
 
     override fun updateGender(gender: Gender) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateGender(gender) }
+            userSupervisor.userManager.successSuspend { it.setGender(gender) }
         }
     }
 
@@ -283,31 +279,31 @@ class MyProfileViewModelImpl(
      */
     override fun selectOccupation(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateOccupation(item as? Occupation) }
+            userSupervisor.userManager.successSuspend { it.setOccupation(item as? Occupation) }
         }
     }
 
     override fun selectEducation(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateEducation(item as? Education) }
+            userSupervisor.userManager.successSuspend { it.setEducation(item as? Education) }
         }
     }
 
     override fun selectHeight(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateHeight(item as? Height) }
+            userSupervisor.userManager.successSuspend { it.setHeight(item as? Height) }
         }
     }
 
     override fun selectZodiacSign(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateZodiacSign(item as? ZodiacSign) }
+            userSupervisor.userManager.successSuspend { it.setZodiacSign(item as? ZodiacSign) }
         }
     }
 
     override fun selectStatus(item: PickInterface?) {
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateStatus(item as? Status) }
+            userSupervisor.userManager.successSuspend { it.setStatus(item as? Status) }
         }
     }
 
@@ -319,21 +315,21 @@ class MyProfileViewModelImpl(
         val message = MainApplication.context.getString(R.string.my_page_my_profile_description_details)
         val originalValue = userSupervisor.user.value?.description ?: return
         val userId = userSupervisor.user.value?.id ?: return
-        ChangeTextViewModel.setTextChangedCallback { value ->
+        ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
-                userSupervisor.userManager.successSuspend { manager -> manager.updateDescription(value) }
+                userSupervisor.userManager.successSuspend { manager -> manager.setDescription(value) }
             }.failureSuspend { failure ->
                 handleError(failure)
             }
         }
         showChangeTextPopupEvent.postEvent(
             ChangeTextData(
-                name = name,
-                message = message,
-                value = originalValue,
-                minCharactersCount = DESCRIPTION_MIN_LENGTH,
-                maxCharactersCount = DESCRIPTION_MAX_LENGTH
+                title = name,
+                description = message,
+                defaultValue = originalValue,
+                minLength = DESCRIPTION_MIN_LENGTH,
+                maxLength = DESCRIPTION_MAX_LENGTH
             )
         )
     }
@@ -348,7 +344,7 @@ class MyProfileViewModelImpl(
         this@MyProfileViewModelImpl.languages.postValue(languages to learningLanguages)
         viewModelScope.launch {
             // The empty map discards the result value.
-            userSupervisor.userManager.successSuspend { it.updateLanguages(languages, learningLanguages) }.map { }
+            userSupervisor.userManager.successSuspend { it.setLanguages(languages, learningLanguages) }.map { }
         }
     }
 
@@ -360,7 +356,7 @@ class MyProfileViewModelImpl(
         val (speakingLanguages, _) = this@MyProfileViewModelImpl.languages.value ?: return
         this@MyProfileViewModelImpl.languages.postValue(speakingLanguages to languages)
         viewModelScope.launch {
-            userSupervisor.userManager.successSuspend { it.updateLanguages(speakingLanguages, languages) }.map { }
+            userSupervisor.userManager.successSuspend { it.setLanguages(speakingLanguages, languages) }.map { }
         }
     }
 
@@ -375,7 +371,7 @@ class MyProfileViewModelImpl(
             val photo = it.user.photos.firstOrNull() ?: return@success
             viewModelScope.launch {
                 clearedItems.addAll(newList.filter { item -> item !is ImageItem.Empty })
-                it.updatePhotos(photo, clearedItems)
+                applyNewPhotos(this@MyProfileViewModelImpl, clearedItems, photo, it, mutableListOf())
             }
         }
     }
@@ -398,7 +394,7 @@ class MyProfileViewModelImpl(
      * but no popup appears. BadImage reports the upload and shows the blocked popup. Other
      * failures are ignored.
      */
-    private fun handleError(failure: Result.Failure<*>) {
+    internal fun handleError(failure: Result.Failure<*>) {
         when (failure) {
             is Result.Failure.BadWord -> {
                 showTextCensoredPopupEvent.postEvent(Unit)
@@ -406,7 +402,7 @@ class MyProfileViewModelImpl(
 
             is Result.Failure.SpamWord -> {
                 viewModelScope.launch {
-                    userSupervisor.userManager.map {
+                    userSupervisor.userManager.mapSuspend {
                         it.setBanned()
                     }
                 }
@@ -416,7 +412,7 @@ class MyProfileViewModelImpl(
 
             is Result.Failure.BadImage -> {
                 viewModelScope.launch {
-                    userSupervisor.userManager.map {
+                    userSupervisor.userManager.mapSuspend {
                         it.reportUploadingNudePhoto()
                     }
                 }
@@ -440,7 +436,7 @@ class MyProfileViewModelImpl(
      * The same URI string always maps to the same id for the life of this view model. Different
      * URIs get different ids in 0..1000.
      */
-    private fun getObjIdByURI(uri: URI): Int = uriObjId[uri.toString()] ?: run {
+    internal fun getObjIdByURI(uri: URI): Int = uriObjId[uri.toString()] ?: run {
         val objId = randomObjId()
         uriObjId[uri.toString()] = objId
         objId
@@ -451,7 +447,7 @@ class MyProfileViewModelImpl(
      * photos. That gives one Primary, 2 Secondary (indexes 1 and 2), and 3 Empty items numbered
      * -1, -2, -3.
      */
-    private fun myProfileImageItems(photos: List<Photo>): List<ImageItem> {
+    internal fun myProfileImageItems(photos: List<Photo>): List<ImageItem> {
         val user = userSupervisor.user.value ?: return listOf()
         val items = mutableListOf<ImageItem>()
         if (user.photos.isNotEmpty()) {
@@ -468,7 +464,7 @@ class MyProfileViewModelImpl(
         // real photos.
         var count = -1
         while (items.count() < 6) {
-            items.add(ImageItem.Empty(placeholder = user.placeholder, orderNumber = count))
+            items.add(ImageItem.Empty(placeholder = user.placeholder, objId = count))
             count -= 1
         }
         return items
@@ -496,35 +492,34 @@ class MyProfileViewModelImpl(
 
         return listOf(
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_name),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_name),
                 value = user.name,
-                leftImageId = null,
-                onClose = null,
-                onClick = nameAction
+                icon = null,
+                onReset = null,
+                onTap = nameAction
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_gender),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_gender),
                 value = user.gender?.toString(),
-                leftImageId = null,
-                onClose = null,
-                onClick = {
+                icon = null,
+                onReset = null,
+                onTap = {
                     showGenderEvent.postEvent(Unit)
                 },
-                isClickable = true,
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_birthday),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_birthday),
                 value = user.birthdayDate?.let {
                     // Locale.US keeps ASCII digits and a fixed pattern whatever the device locale.
                     SimpleDateFormat("yyyy/MM/dd", Locale.US).format(it)
                 },
-                leftImageId = null,
-                onClose = null,
-                onClick = birthdayAction,
-                isInfinityClickable = true
+                icon = null,
+                onReset = null,
+                onTap = birthdayAction,
+                isSubmitOnce = false
             )
         )
     }
@@ -532,87 +527,87 @@ class MyProfileViewModelImpl(
         return listOf(
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_nationality),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_nationality),
                 value = user.nationality?.toString(),
-                leftImageId = R.drawable.ic_nationality_profile,
-                onClose = null,
-                onClick = {
+                icon = R.drawable.ic_nationality_profile,
+                onReset = null,
+                onTap = {
                     showNationalityEvent.postEvent(Unit)
                 },
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.my_page_my_profile_country_of_residence),
+                title = MainApplication.context.getString(R.string.my_page_my_profile_country_of_residence),
                 value = user.countryOfResidence?.toString(),
-                leftImageId = R.drawable.ic_country_profile,
-                onClose = null,
-                onClick = {
+                icon = R.drawable.ic_country_profile,
+                onReset = null,
+                onTap = {
                     viewModelScope.launch {
                         // emit suspends, so it runs in viewModelScope, unlike the tryEmit used for
                         // tags.
-                        showPickCountryOfResidencePopupEvent.emit(Country.allNewCountries)
+                        showPickCountryOfResidencePopupEvent.emit(Country.allCountries)
                     }
                 },
-                isInfinityClickable = true
+                isSubmitOnce = false
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_occupation),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_occupation),
                 value = user.occupation?.toString(),
-                leftImageId = R.drawable.ic_occupation_picked,
-                onClose = {
+                icon = R.drawable.ic_occupation_picked,
+                onReset = {
                     selectOccupation(null)
                 },
-                onClick = {
+                onTap = {
                     showOccupationEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_education),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_education),
                 value = user.education?.toString(),
-                leftImageId = R.drawable.ic_education_picked,
-                onClose = {
+                icon = R.drawable.ic_education_picked,
+                onReset = {
                     selectEducation(null)
                 },
-                onClick = {
+                onTap = {
                     showEducationEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_height),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_height),
                 value = user.height?.toString(),
-                leftImageId = R.drawable.ic_height_basic_picked,
-                onClose = {
+                icon = R.drawable.ic_height_basic_picked,
+                onReset = {
                     selectHeight(null)
                 },
-                onClick = {
+                onTap = {
                     showHeightEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_sign),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_sign),
                 value = user.zodiacSign?.toString(),
-                leftImageId = R.drawable.ic_sign_picked,
-                onClose = {
+                icon = R.drawable.ic_sign_picked,
+                onReset = {
                     selectZodiacSign(null)
                 },
-                onClick = {
+                onTap = {
                     showZodiacSignEvent.postEvent(Unit)
                 }
             ),
 
             ListItem.BasicEntry(
-                key = MainApplication.context.getString(R.string.onboarding_page_tag_status),
+                title = MainApplication.context.getString(R.string.onboarding_page_tag_status),
                 value = user.status?.toString(),
-                leftImageId = R.drawable.ic_status_picked,
-                onClose = {
+                icon = R.drawable.ic_status_picked,
+                onReset = {
                     selectStatus(null)
                 },
-                onClick = {
+                onTap = {
                     showStatusEvent.postEvent(Unit)
                 }
             )

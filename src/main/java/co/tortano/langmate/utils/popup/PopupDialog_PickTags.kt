@@ -3,6 +3,8 @@ package co.tortano.langmate.utils.popup
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.tortano.langmate.R
+import co.tortano.langmate.core.MainApplication
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.utils.popup.pickTags.PickTagsFragment
 
@@ -23,7 +25,7 @@ fun PopupDialog.Companion.pickTags(
 
     val dialog = PopupDialog(animUpForBottomPopup = animUpForBottomPopup)
 
-    dialog.setViewCreatedCallback {
+    dialog.viewCreatedCallback = {
 
         // Outside full screen, a top gap is left above the fragment; skipped if the params are not
         // ConstraintLayout ones.
@@ -48,14 +50,14 @@ fun PopupDialog.Companion.pickTags(
 
         fragment.arguments = args
 
-        fragment.setClosePressedCallback {
+        fragment.closePressedCallback = {
 
             dialog.dismiss()
 
         }
 
         // Dismisses first, so the callback runs after the dialog has been asked to close.
-        fragment.setTagsSelectedCallback {
+        fragment.tagsSelectedCallback = {
 
             dialog.dismiss()
 
@@ -63,10 +65,22 @@ fun PopupDialog.Companion.pickTags(
 
         }
 
-        dialog.setCustomFragment(fragment)
+        dialog.customFragment = fragment
 
     }
 
     return dialog
 
 }
+
+/**
+ * pickTags for the user's own tags: all tags, at most OnboardingManagerInterface.MAX_TAGS_COUNT.
+ */
+fun PopupDialog.Companion.pickTagsDialog(selectedTags: List<Tag>, callback: (List<Tag>) -> Unit): PopupDialog =
+    pickTags(
+        MainApplication.context.getString(R.string.popup_pick_tags_title),
+        Tag.allTags,
+        selectedTags,
+        OnboardingManagerInterface.MAX_TAGS_COUNT,
+        callback = callback
+    )

@@ -16,11 +16,7 @@ class VideoFragment : Fragment() {
     private var _binding: FragmentVideoBinding? = null
     private val binding get() = _binding!!
 
-    private var backPressedCallback: (() -> Unit)? = null
-
-    fun setBackPressedCallback(callback: () -> Unit) {
-        backPressedCallback = callback
-    }
+    var backPressedCallback: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentVideoBinding.inflate(inflater, container, false)
