@@ -1,5 +1,5 @@
 // Stand-in for the app's missing rangeslider.custom widgets (defined nowhere): a horizontal slider
-// with two thumbs. Range and step come from app:valueFrom / app:valueTo / app:stepSize
+// with two thumbs. Range and step come from android:valueFrom / android:valueTo / android:stepSize
 // (material's attrs) in the layout, defaulting to 0..100, step 1.
 package rangeslider.custom
 
@@ -13,7 +13,7 @@ import android.view.View
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-internal const val APP_NS = "http://schemas.android.com/apk/res-auto"
+internal const val ANDROID_NS = "http://schemas.android.com/apk/res/android"
 
 /** Snaps a fraction 0..1 of the range to a value on the step grid. */
 internal fun snap(fraction: Float, from: Float, to: Float, step: Float): Float {
@@ -23,9 +23,9 @@ internal fun snap(fraction: Float, from: Float, to: Float, step: Float): Float {
 
 class RangeSlider @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
-    private val valueFrom = attrs?.getAttributeFloatValue(APP_NS, "valueFrom", 0f) ?: 0f
-    private val valueTo = attrs?.getAttributeFloatValue(APP_NS, "valueTo", 100f) ?: 100f
-    private val stepSize = attrs?.getAttributeFloatValue(APP_NS, "stepSize", 1f) ?: 1f
+    private val valueFrom = attrs?.getAttributeFloatValue(ANDROID_NS, "valueFrom", 0f) ?: 0f
+    private val valueTo = attrs?.getAttributeFloatValue(ANDROID_NS, "valueTo", 100f) ?: 100f
+    private val stepSize = attrs?.getAttributeFloatValue(ANDROID_NS, "stepSize", 1f) ?: 1f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val radius = 10 * resources.displayMetrics.density
     private var dragged = 0
