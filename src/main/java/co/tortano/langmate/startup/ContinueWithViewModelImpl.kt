@@ -97,7 +97,7 @@ class ContinueWithViewModelImpl(
             val result = deviceManager.checkAccountDeletionByDeviceId(userId)
 
             result.successSuspend {
-                goToNextPage(userId)
+                CreateAccountBanCheck(this@ContinueWithViewModelImpl, userId, accountDeletionManager)(it)
                 Result.Success(Unit)
             }
         }
@@ -159,11 +159,11 @@ class ContinueWithViewModelImpl(
                 // account.
                 loginManager
                         .authenticateWithFacebook(token)
-                        .successSuspend {
+                        .mapResultSuspend {
                             onboardingManger.resetUserData(OnboardingManager.Provider.Facebook(it))
                             loginManager.loginCurrentUser()
                         }
-                        .successSuspend {
+                        .mapResultSuspend {
                             // an existing account on the welcome-back screen is routed as ExistingAccount
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
@@ -206,11 +206,11 @@ class ContinueWithViewModelImpl(
             viewModelScope.launch {
                 loginManager
                         .authenticateWithTwitter()
-                        .successSuspend {
+                        .mapResultSuspend {
                             onboardingManger.resetUserData(OnboardingManager.Provider.Twitter(it))
                             loginManager.loginCurrentUser()
                         }
-                        .successSuspend {
+                        .mapResultSuspend {
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
@@ -240,11 +240,11 @@ class ContinueWithViewModelImpl(
             viewModelScope.launch {
                 loginManager
                         .authenticateWithApple()
-                        .successSuspend {
+                        .mapResultSuspend {
                             onboardingManger.resetUserData(OnboardingManager.Provider.Apple(it))
                             loginManager.loginCurrentUser()
                         }
-                        .successSuspend {
+                        .mapResultSuspend {
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
@@ -283,13 +283,13 @@ class ContinueWithViewModelImpl(
             viewModelScope.launch {
                 loginManager
                         .authenticateWithGoogle(token)
-                        .successSuspend {
+                        .mapResultSuspend {
                             // The provider record is built from providerId rather than the token,
                             // unlike the Facebook path.
                             onboardingManger.resetUserData(OnboardingManager.Provider.Google(providerId))
                             loginManager.loginCurrentUser()
                         }
-                        .successSuspend {
+                        .mapResultSuspend {
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
