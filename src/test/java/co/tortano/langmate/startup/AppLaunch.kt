@@ -8,8 +8,10 @@ import androidx.navigation.fragment.NavHostFragment
 import co.tortano.langmate.R
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 /** Starts the app from the manifest's launcher entry (found as StartApp finds it). */
 internal fun launchApp(): AppCompatActivity {
     val app = RuntimeEnvironment.getApplication()
-    // Robolectric creates none of the manifest's providers; a device runs Facebook's before any activity.
+    // Robolectric creates none of the manifest's providers; a device runs Firebase's and Facebook's before any activity.
+    if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     if (!FacebookSdk.isInitialized()) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     // A device always has an ANDROID_ID; Robolectric's settings start without one.
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
