@@ -15,6 +15,10 @@ import kotlin.math.roundToInt
 
 internal const val ANDROID_NS = "http://schemas.android.com/apk/res/android"
 
+/** The layouts write plain numbers ("120"), which aapt stores as integers: read them as text. */
+internal fun AttributeSet?.number(name: String, default: Float): Float =
+    this?.getAttributeValue(ANDROID_NS, name)?.toFloatOrNull() ?: default
+
 /** Snaps a fraction 0..1 of the range to a value on the step grid. */
 internal fun snap(fraction: Float, from: Float, to: Float, step: Float): Float {
     val raw = from + fraction.coerceIn(0f, 1f) * (to - from)
@@ -23,9 +27,9 @@ internal fun snap(fraction: Float, from: Float, to: Float, step: Float): Float {
 
 class RangeSlider @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
-    private val valueFrom = attrs?.getAttributeFloatValue(ANDROID_NS, "valueFrom", 0f) ?: 0f
-    private val valueTo = attrs?.getAttributeFloatValue(ANDROID_NS, "valueTo", 100f) ?: 100f
-    private val stepSize = attrs?.getAttributeFloatValue(ANDROID_NS, "stepSize", 1f) ?: 1f
+    private val valueFrom = attrs.number("valueFrom", 0f)
+    private val valueTo = attrs.number("valueTo", 100f)
+    private val stepSize = attrs.number("stepSize", 1f)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val radius = 10 * resources.displayMetrics.density
     private var dragged = 0

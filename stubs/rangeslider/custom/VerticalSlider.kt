@@ -16,9 +16,9 @@ class VerticalSlider @JvmOverloads constructor(context: Context, attrs: Attribut
         fun onValueChange(slider: VerticalSlider, value: Float, fromUser: Boolean)
     }
 
-    private val valueFrom = attrs?.getAttributeFloatValue(ANDROID_NS, "valueFrom", 0f) ?: 0f
-    private val valueTo = attrs?.getAttributeFloatValue(ANDROID_NS, "valueTo", 100f) ?: 100f
-    private val stepSize = attrs?.getAttributeFloatValue(ANDROID_NS, "stepSize", 1f) ?: 1f
+    private val valueFrom = attrs.number("valueFrom", 0f)
+    private val valueTo = attrs.number("valueTo", 100f)
+    private val stepSize = attrs.number("stepSize", 1f)
     private val listeners = mutableListOf<OnChangeListener>()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val radius = 10 * resources.displayMetrics.density
