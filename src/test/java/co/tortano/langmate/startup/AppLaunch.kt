@@ -1,6 +1,20 @@
 package co.tortano.langmate.startup
 
 import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.FragmentNavigator
+import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.entities.Language
+import co.tortano.langmate.data.entities.Tag
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
+import co.tortano.langmate.loggedIn.LandingActivity
+import co.tortano.langmate.onboarding.OnboardingPage1Fragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -51,4 +65,58 @@ internal fun resetApp() {
     FirebaseAuth.getInstance().signOut()
     FirebaseAuth.providerPageIdentities.clear()
     FirebaseFirestore.resetForTesting()
+}
+
+internal fun onboarding() = GlobalContext.get().get<OnboardingManagerInterface>()
+
+/** The answers the onboarding pages collect, then the account creation page 8 runs. */
+internal fun createAccountFromOnboarding(): Result<Unit>? {
+    val onboarding = onboarding()
+    onboarding.name.value = "Aiko"
+    onboarding.speakingLanguages.value = listOf(Language("en"))
+    onboarding.learningLanguages.value = listOf(Language("ja"))
+    onboarding.description.value = "Hello"
+    onboarding.tags.value = listOf(Tag.other)
+    var created: Result<Unit>? = null
+    CoroutineScope(Dispatchers.Main).launch { created = onboarding.createNewUser() }
+    idleUntil { created != null }
+    return created
+}
+
+internal fun openIntro(): AppCompatActivity = launchApp().also { activity ->
+    assertTrue(idleUntil { activity.destination() == R.id.intro })
+}
+
+internal fun continueWith(introButton: Int, provider: String, identity: String): AppCompatActivity {
+    FirebaseAuth.providerPageIdentities[provider] = identity
+    val activity = openIntro()
+    click(activity, introButton)
+    assertTrue(idleUntil { activity.destination() == R.id.continueWith })
+    return activity
+}
+
+internal fun click(activity: AppCompatActivity, id: Int) {
+    val view = activity.findViewById<View>(id)
+    assertTrue(view.isShown)
+    view.performClick()
+}
+
+internal fun AppCompatActivity.destination() = navController.currentDestination?.id
+
+internal fun AppCompatActivity.destinationFragment() =
+    (navController.currentDestination as? FragmentNavigator.Destination)?.className
+
+/** Signs [identity] up through intro, continue-with and onboarding, signs out, logs in again; the intent login started. */
+internal fun signUpAndLogIn(identity: String): Intent? {
+    val signUp = continueWith(R.id.createAccountButton, "apple.com", identity)
+    click(signUp, R.id.appleLoginButton)
+    assertTrue(idleUntil { signUp.destinationFragment() == OnboardingPage1Fragment::class.java.name })
+    assertTrue(createAccountFromOnboarding() is Result.Success)
+    FirebaseAuth.getInstance().signOut()
+
+    val activity = continueWith(R.id.loginButton, "apple.com", identity)
+    click(activity, R.id.appleLoginButton)
+    val started = shadowOf(RuntimeEnvironment.getApplication())
+    idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name }
+    return started.nextStartedActivity
 }

@@ -1,0 +1,46 @@
+package co.tortano.langmate.loggedIn
+
+import co.tortano.langmate.aroundMe.AroundMeFragment
+import co.tortano.langmate.cards.CardsFragment
+import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
+import co.tortano.langmate.databinding.FragmentLoggedInBinding
+import co.tortano.langmate.friendRequests.FriendRequestsFragment
+import co.tortano.langmate.myPage.MyPageFragment
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.signUpAndLogIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LandingTest {
+
+    @After
+    fun tearDown() = resetApp()
+
+    @Test
+    fun loggedInUserLandsOnCardsAndTabsSwitchPages() {
+        val activity = Robolectric.buildActivity(LandingActivity::class.java, signUpAndLogIn("apple-landing")).setup().get()
+        lateinit var landing: LandingFragment
+        assertTrue(idleUntil {
+            val shown = activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+            (shown as? LandingFragment)?.also { landing = it } != null
+        })
+        val binding = FragmentLoggedInBinding.bind(landing.requireView())
+        val pages = listOf(AroundMeFragment::class, CardsFragment::class, FriendRequestsFragment::class,
+            ChatsListFragment::class, MyPageFragment::class)
+        fun shownPage() = landing.childFragmentManager.findFragmentByTag("f${binding.viewPager.currentItem}")
+            ?.takeIf { it.isResumed }?.let { it::class }
+
+        assertTrue(idleUntil { binding.viewPager.currentItem == 1 && shownPage() == CardsFragment::class })
+        for (index in listOf(0, 2, 3, 4, 1)) {
+            binding.tabLayout.getTabAt(index)!!.view.performClick()
+            assertTrue(idleUntil { binding.viewPager.currentItem == index && shownPage() == pages[index] })
+        }
+    }
+}
