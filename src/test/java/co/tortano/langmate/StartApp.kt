@@ -1,17 +1,14 @@
 package co.tortano.langmate
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import co.tortano.langmate.startup.launchApp
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -27,13 +24,8 @@ class StartApp {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("the manifest has no launcher activity")
-        val name = launcher.component!!.className
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(name) as Class<out Activity>
-        val activity = Robolectric.buildActivity(type, Intent(launcher)).setup().get()
+        val activity = launchApp()
+        val name = activity.javaClass.name
         repeat(20) { ShadowLooper.idleMainLooper() }
 
         val root = activity.window.decorView

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Starts the app from the manifest's launcher entry (found as StartApp finds it). */
+/** Starts the app from the manifest's launcher entry (the start command, StartApp, starts it the same way). */
 internal fun launchApp(): AppCompatActivity {
     val app = RuntimeEnvironment.getApplication()
     // Robolectric creates none of the manifest's providers; a device runs Firebase's and Facebook's before any activity.
