@@ -235,7 +235,7 @@ class ContinueWithFragment : Fragment() {
             dialog.show(childFragmentManager)
         }
         viewModel.bannedEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.userBannedDialog(it, false)
+            PopupDialog.userBannedDialog(it, false).show(childFragmentManager)
         }
         viewModel.existingAccountEvent.observeEvent(viewLifecycleOwner) {
             val title = getString(R.string.authorize_account_already_exists_title)

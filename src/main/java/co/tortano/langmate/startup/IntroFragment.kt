@@ -54,7 +54,8 @@ class IntroFragment : Fragment(), KoinComponent {
         setupPopupEvents()
 
         // Runs after every observer is registered, so the events this check triggers reach them.
-        checkForceUpdate()
+        // The network and ban checks go first; the login-message check follows them.
+        viewModel.checkBanned()
     }
 
     private fun checkForceUpdate() {
@@ -126,7 +127,7 @@ class IntroFragment : Fragment(), KoinComponent {
 
     private fun setupEvents() {
         viewModel.bannedEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.userBannedDialog(it.orEmpty(), false)
+            PopupDialog.userBannedDialog(it.orEmpty(), false).show(childFragmentManager)
         }
     }
 

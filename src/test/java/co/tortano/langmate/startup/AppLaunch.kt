@@ -6,6 +6,8 @@ import androidx.navigation.fragment.FragmentNavigator
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.data.entities.Tag
+import co.tortano.langmate.data.managers.NetworkManager
+import co.tortano.langmate.data.managers.NetworkManagerInterface
 import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.onboarding.OnboardingPage1Fragment
@@ -15,7 +17,10 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import android.net.ConnectivityManager
 import android.provider.Settings
+import localserver.LocalServer
+import org.robolectric.shadows.ShadowNetwork
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -32,13 +37,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Starts the app from the manifest's launcher entry (the start command, StartApp, starts it the same way). */
-internal fun launchApp(): AppCompatActivity {
+internal fun launchApp(networkUp: Boolean = true): AppCompatActivity {
     val app = RuntimeEnvironment.getApplication()
     // Robolectric creates none of the manifest's providers; a device runs Firebase's and Facebook's before any activity.
     if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     if (!FacebookSdk.isInitialized()) Robolectric.setupContentProvider(FacebookInitProvider::class.java)
     // A device always has an ANDROID_ID; Robolectric's settings start without one.
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    if (networkUp) {
+        // The internet check asks the local server; the system reports a network to the manager's callback.
+        NetworkManager.checkUrl = LocalServer.start().baseUrl
+        GlobalContext.get().get<NetworkManagerInterface>()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(launcher.component!!.className) as Class<out AppCompatActivity>

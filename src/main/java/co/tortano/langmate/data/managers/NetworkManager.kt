@@ -14,6 +14,11 @@ import kotlinx.coroutines.async
 
 class NetworkManager(context: Context) : ConnectivityManager.NetworkCallback(), NetworkManagerInterface {
 
+    companion object {
+        // The page whose answer tells that the internet is reachable; can be changed before the first check.
+        var checkUrl = "https://www.google.com"
+    }
+
     private val scope = CoroutineScope(
         Job() + Dispatchers.Default
     )
@@ -50,7 +55,7 @@ class NetworkManager(context: Context) : ConnectivityManager.NetworkCallback(), 
     override suspend fun checkNetwork(): Boolean {
         return scope.async {
             if (isAvailable) {
-                val networkUrl = URL("https://www.google.com")
+                val networkUrl = URL(checkUrl)
                 val networkUrlConnection = networkUrl.openConnection() as HttpURLConnection
                 try {
                     networkUrlConnection.connectTimeout = 5000

@@ -512,7 +512,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
                     userId = user.id,
                     dispatchBan = true,
                     reason = "used spam word in profile: $cause"
-                )
+                ).show(childFragmentManager)
             }
 
             viewModel.showTextCensoredPopupEvent.observeEvent(viewLifecycleOwner) {

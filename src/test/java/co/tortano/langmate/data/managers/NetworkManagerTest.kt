@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetwork
 import org.koin.core.context.stopKoin
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,8 +17,11 @@ class NetworkManagerTest {
     fun stopApp() = stopKoin()
 
     @Test
-    fun checkNetworkFailsWhileTheSystemReportsNoNetwork() = runBlocking {
+    fun checkNetworkFailsWhenTheSystemHasANetworkButTheCheckPageDoesNotAnswer() = runBlocking {
         val manager = NetworkManager(RuntimeEnvironment.getApplication())
+        manager.onAvailable(ShadowNetwork.newInstance(1))
+        // Nothing listens on the discard port.
+        NetworkManager.checkUrl = "http://127.0.0.1:9/"
 
         assertFalse(manager.checkNetwork())
     }
