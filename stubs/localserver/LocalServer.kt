@@ -1,6 +1,7 @@
 // Stand-in for the outside web hosts the app calls (the internet check page and the web pages behind the link_*
-// strings): one small HTTP server on this machine (127.0.0.1). Whoever runs the app here starts it and points
-// the app's settings at it (NetworkManager.checkUrl).
+// strings, Twitter's OAuth and tweet hosts in LocalTwitter, Google Drive's REST host in LocalDrive): one small HTTP
+// server on this machine (127.0.0.1). Whoever runs the app here starts it and points the app's settings at it
+// (NetworkManager.checkUrl, TwitterManager.host, BackupProvider.driveRootUrl).
 package localserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -19,6 +20,8 @@ object LocalServer {
         if (server == null) {
             server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
                 createContext("/") { page(it) }
+                LocalTwitter.serve(this)
+                LocalDrive.serve(this)
                 start()
             }
         }

@@ -18,6 +18,13 @@ import kotlinx.coroutines.async
 import org.json.JSONObject
 
 class TwitterManager : TwitterManagerInterface {
+    companion object {
+        /** Scheme and host put in place of Twitter's in the twitter_* URL strings; null keeps Twitter's. */
+        var host: String? = null
+
+        fun endpoint(url: String): String = host?.let { it + URL(url).file } ?: url
+    }
+
     /**
      * Requests run on Dispatchers.Default so the blocking HttpURLConnection work stays off the
      * caller's thread.
@@ -29,7 +36,7 @@ class TwitterManager : TwitterManagerInterface {
         return scope.async {
             try {
                 val urlString =
-                    MainApplication.context.getString(R.string.twitter_oauth_endpoint)
+                    endpoint(MainApplication.context.getString(R.string.twitter_oauth_endpoint))
                 // Values are joined without URL encoding, so code and resources must already be
                 // form-safe. The literal code_verifier must match the PKCE challenge sent in the
                 // authorization request.
@@ -81,7 +88,7 @@ class TwitterManager : TwitterManagerInterface {
         return scope.async {
             try {
                 val urlString =
-                    MainApplication.context.getString(R.string.twitter_tweet_endpoint)
+                    endpoint(MainApplication.context.getString(R.string.twitter_tweet_endpoint))
                 val url = URL(urlString)
                 val connection = url.openConnection() as? HttpURLConnection
                 connection?.setRequestProperty("Authorization", "Bearer $token")

@@ -8,6 +8,7 @@ import co.tortano.langmate.data.database.StoredMessagesDatabase
 import co.tortano.langmate.utils.extensions.uri
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.FileContent
+import com.google.api.client.http.HttpRequestInitializer
 import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.client.util.DateTime
@@ -42,6 +43,12 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
         private const val VIDEOS_DIR = "newChatvideo"
         private const val AUDIO_DIR = "newChataudio"
         private const val DEFAULT_PASSWORD = "password"
+
+        /** Drive's root URL (the client's default, Google's host). */
+        var driveRootUrl: String = Drive.DEFAULT_ROOT_URL
+
+        /** What signs Drive requests for the account; null uses Google's account credential (Play services' token). */
+        var driveCredential: ((Account) -> HttpRequestInitializer)? = null
     }
 
     private var driveService: Drive? = null
@@ -49,17 +56,16 @@ class BackupProvider(private val cachedFilesProvider: CachedFilesProviderInterfa
     override suspend fun availableBackups(account: Account): Result<List<File>> =
         appScope.async(Dispatchers.IO) {
             try {
-                val credential = GoogleAccountCredential.usingOAuth2(
+                val credential = driveCredential?.invoke(account) ?: GoogleAccountCredential.usingOAuth2(
                     MainApplication.context,
                     Collections.singleton("https://www.googleapis.com/auth/drive.file")
-                )
-                credential.selectedAccount = account
+                ).apply { selectedAccount = account }
 
                 driveService = Drive.Builder(
                     NetHttpTransport(),
                     GsonFactory(),
                     credential
-                ).setApplicationName("Langmate").build()
+                ).setRootUrl(driveRootUrl).setApplicationName("Langmate").build()
 
                 val result = driveService?.files()?.list()?.apply {
                     q = "mimeType='application/zip' and trashed=false"

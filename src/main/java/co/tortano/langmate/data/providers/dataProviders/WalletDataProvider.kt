@@ -53,7 +53,7 @@ class WalletDataProvider: WalletDataProviderInterface {
 
     override suspend fun snsShareData(walletId: String): Result<Map<String, Any?>?> {
         val wallet = snsShareReference(userId = walletId)
-        return DataProvider.data(wallet)
+        return DataProvider.data(wallet, true)
     }
 
     override suspend fun sendSnsShareData(walletId: String, data: Map<String, Any?>): Result<Unit> {

@@ -10,6 +10,7 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Product
 import co.tortano.langmate.data.managers.EventsManager
+import co.tortano.langmate.data.managers.TwitterManager
 import co.tortano.langmate.data.managers.TwitterManagerInterface
 import java.net.URL
 import java.text.NumberFormat
@@ -161,7 +162,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
         showProgressPopupEvent.postEvent(Unit)
         // The callback scheme goes into the auth URL and is also sent with it, so both sides of
         // the authorization use the same value.
-        val url = URL(MainApplication.context.getString(R.string.twitter_auth_url, MainApplication.context.getString(R.string.twitter_client_id), MainApplication.context.getString(R.string.key_twitter_callback_scheme), MainApplication.context.getString(R.string.twitter_scope)))
+        val url = URL(TwitterManager.endpoint(MainApplication.context.getString(R.string.twitter_auth_url, MainApplication.context.getString(R.string.twitter_client_id), MainApplication.context.getString(R.string.key_twitter_callback_scheme), MainApplication.context.getString(R.string.twitter_scope))))
         showTwitterAuthorizationPopupEvent.postEvent(Pair(url, MainApplication.context.getString(R.string.key_twitter_callback_scheme)))
     }
 
