@@ -2,7 +2,7 @@
 // LocalServer for the served google-api-services-drive client: one drive per Authorization header (the account the
 // credential signs in), files kept in memory; files.list with the q filters field='value' joined by "and" and the
 // fields selection files(...), files.create of metadata (POST) and of media (resumable upload: POST then PUT),
-// files.get?alt=media with Range, files.delete.
+// files.get?alt=media with Range.
 package localserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -86,12 +86,7 @@ object LocalDrive {
             exchange.requestMethod == "POST" && id.isEmpty() ->
                 json(exchange, 200, select(create(drive, JSONObject(body(exchange).decodeToString()), null), query["fields"]))
             id !in drive -> error(exchange, 404, "File not found: $id.")
-            exchange.requestMethod == "DELETE" -> {
-                drive.remove(id); contents.remove(id)
-                LocalServer.respond(exchange, 204, "application/json", "")
-            }
             exchange.requestMethod == "GET" && query["alt"] == "media" -> media(exchange, contents[id] ?: ByteArray(0))
-            exchange.requestMethod == "GET" -> json(exchange, 200, select(drive[id]!!, query["fields"]))
             else -> error(exchange, 405, "Method not allowed.")
         }
     }
