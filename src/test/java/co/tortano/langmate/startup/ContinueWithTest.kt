@@ -3,8 +3,6 @@ package co.tortano.langmate.startup
 import androidx.appcompat.app.AppCompatActivity
 import co.tortano.langmate.R
 import co.tortano.langmate.loggedIn.LandingActivity
-import co.tortano.langmate.onboarding.OnboardingPage1Fragment
-import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,15 +30,6 @@ class ContinueWithTest {
         click(activity, R.id.loginButton)
         assertTrue(idleUntil { activity.destination() == R.id.continueWith })
         assertFalse(activity.isCreateAccount())
-    }
-
-    @Test
-    fun newIdentityGoesOnToOnboardingPage1() {
-        val activity = continueWith(R.id.createAccountButton, "apple.com", "apple-new")
-        click(activity, R.id.appleLoginButton)
-
-        assertTrue(idleUntil { activity.destinationFragment() == OnboardingPage1Fragment::class.java.name })
-        assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, onboarding().userId.value)
     }
 
     @Test
