@@ -1,5 +1,6 @@
 package co.tortano.langmate.startup
 
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -23,9 +24,9 @@ import co.tortano.langmate.onboarding.OnboardingPage5Fragment
 import co.tortano.langmate.onboarding.OnboardingPage6Fragment
 import co.tortano.langmate.onboarding.OnboardingPage7Fragment
 import co.tortano.langmate.onboarding.OnboardingPage8Fragment
-import co.tortano.langmate.utils.popup.PopupDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import java.io.File
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -83,15 +84,11 @@ class OnboardingFlowTest {
         onboarding().description.value = "I like trains."
         activity.next(OnboardingPage8Fragment::class.java)
 
+        // The photo the picker hands back after cropping.
+        val photo = File(activity.cacheDir, "picked.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        onboarding().imageUris.value = listOf(photo.toURI())
         activity.pressNext()
-        // Without photos the page asks first; going on creates the account.
-        lateinit var notice: PopupDialog
-        assertTrue(idleUntil {
-            activity.page().childFragmentManager.fragments.filterIsInstance<PopupDialog>().firstOrNull { it.isResumed }
-                ?.also { notice = it } != null
-        })
-        val goOn = activity.getString(R.string.onboarding_page8_add_continue)
-        notice.binding.buttonsLayout.children.first { (it as Button).text == goOn }.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name })
 
@@ -100,5 +97,6 @@ class OnboardingFlowTest {
             .get().addOnSuccessListener { stored = it.data }
         assertTrue(idleUntil { stored != null })
         assertTrue(stored!!.containsValue("Aiko"))
+        assertTrue(File(activity.filesDir, "firebase-storage").walk().any { it.isFile && it.length() == photo.length() })
     }
 }
