@@ -169,7 +169,7 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
 
     private fun setupPopupEvents() {
         viewModel.showErrorPopupEvent.observeEvent(viewLifecycleOwner) {
-            PopupDialog.errorDialog().show(childFragmentManager)
+            PopupDialog.errorDialog(it).show(childFragmentManager)
         }
         viewModel.showProgressPopupEvent.observeEvent(viewLifecycleOwner) {
             // Repeated show events while a dialog is up are ignored, so only one progress dialog
