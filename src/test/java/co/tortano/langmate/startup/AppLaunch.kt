@@ -4,6 +4,17 @@ import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.entities.Country
+import co.tortano.langmate.data.entities.Gender
+import co.tortano.langmate.data.entities.Nationality
+import co.tortano.langmate.loggedIn.LandingFragment
+import co.tortano.langmate.utils.popup.PopupDialog
+import com.algolia.search.client.LocalAlgolia
+import com.google.firebase.Timestamp
+import kotlinx.serialization.json.jsonPrimitive
+import com.google.firebase.firestore.DocumentReference
+import java.util.Calendar
+import java.util.Date
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.managers.OnboardingManagerInterface
@@ -59,12 +70,13 @@ internal fun idleUntil(condition: () -> Boolean): Boolean {
 internal val AppCompatActivity.navController: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment).navController
 
-/** What outlives one test in the JVM: Koin's global context, the signed-in user, stored documents. */
+/** What outlives one test in the JVM: Koin's global context, the signed-in user, stored documents, the search index. */
 internal fun resetApp() {
     stopKoin()
     FirebaseAuth.getInstance().signOut()
     FirebaseAuth.providerPageIdentities.clear()
     FirebaseFirestore.resetForTesting()
+    LocalAlgolia.records("blueUsers").forEach { LocalAlgolia.delete("blueUsers", it.getValue("objectID").jsonPrimitive.content) }
 }
 
 internal fun onboarding() = GlobalContext.get().get<OnboardingManagerInterface>()
@@ -113,10 +125,69 @@ internal fun signUpAndLogIn(identity: String): Intent? {
     assertTrue(idleUntil { signUp.destinationFragment() == OnboardingPage1Fragment::class.java.name })
     assertTrue(createAccountFromOnboarding() is Result.Success)
     FirebaseAuth.getInstance().signOut()
+    return logIn(identity)
+}
 
+/** A new app process: Koin's singles (the current-user supervisor among them) start again. */
+internal fun newProcess() {
+    stopKoin()
+    RuntimeEnvironment.getApplication().onCreate()
+}
+
+/**
+ * Signs [identity] up in a new process as a complete [gender] profile of [nationality], makes the account
+ * 4 days old (younger accounts see only well-rated users, UserDisplay.NewUser), logs it in once (login puts
+ * it in the search index) and signs out; its uid.
+ */
+internal fun newUser(identity: String, gender: Gender, nationality: Nationality = Nationality.other): String {
+    newProcess()
+    val signUp = continueWith(R.id.createAccountButton, "apple.com", identity)
+    click(signUp, R.id.appleLoginButton)
+    assertTrue(idleUntil { signUp.destinationFragment() == OnboardingPage1Fragment::class.java.name })
+    onboarding().gender.value = gender
+    onboarding().birthday.value = Calendar.getInstance().apply { add(Calendar.YEAR, -25) }.time
+    onboarding().nationality.value = nationality
+    onboarding().countryOfResidence.value = Country.LegacyCountry("JP")
+    assertTrue(createAccountFromOnboarding() is Result.Success)
+    val uid = FirebaseAuth.getInstance().currentUser!!.uid
+    val registered = Timestamp(Date(System.currentTimeMillis() - 4 * 24 * 3600 * 1000L))
+    FirebaseFirestore.getInstance().collection("blueUsers").document(uid).update("Register Date", registered)
+    FirebaseAuth.getInstance().signOut()
+    logIn(identity)
+    FirebaseAuth.getInstance().signOut()
+    return uid
+}
+
+/** Logs [identity] in from the intro screen; the intent that starts the landing activity. */
+internal fun logIn(identity: String): Intent? {
     val activity = continueWith(R.id.loginButton, "apple.com", identity)
     click(activity, R.id.appleLoginButton)
     val started = shadowOf(RuntimeEnvironment.getApplication())
     idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name }
     return started.nextStartedActivity
 }
+
+/** Logs [identity] in in a new process and opens the landing activity; it and its shown LandingFragment. */
+internal fun openLanding(identity: String): Pair<AppCompatActivity, LandingFragment> {
+    newProcess()
+    FirebaseAuth.getInstance().signOut()
+    val activity = Robolectric.buildActivity(LandingActivity::class.java, logIn(identity)).setup().get()
+    lateinit var landing: LandingFragment
+    assertTrue(idleUntil {
+        val shown = activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        (shown as? LandingFragment)?.takeIf { it.isResumed }?.also { landing = it } != null
+    })
+    return activity to landing
+}
+
+/** Whether the stored document exists (read through the app's backend). */
+internal fun exists(document: DocumentReference): Boolean {
+    var found: Boolean? = null
+    document.get().addOnSuccessListener { found = it.exists() }
+    idleUntil { found != null }
+    return found == true
+}
+
+/** The popup the app's popup manager shows on [activity] now, if any. */
+internal fun shownPopup(activity: AppCompatActivity) =
+    activity.supportFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
