@@ -22,6 +22,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -433,14 +434,22 @@ class UsersDataProvider(private val appScope: CoroutineScope): UsersDataProvider
             // This is a mutable copy of the union, so filtering never changes the caller's viewed
             // or recentViewed.
             val usedIds = (viewed + recentViewed).toMutableSet()
-            val query = FirebaseFirestore.getInstance().collection("blueUsers").limit(limitCount.toLong())
-            DataProvider.dataList(query).mapResult { records ->
-                val recordsById = records.filter { it["UserId"] is String }.associateBy { it["UserId"] as String }
-                // usedIds is shared across all categories and every category gets the same ids, so
-                // each user appears in at most the first category that accepts it.
-                Result.Success(categories.map {
-                    filterCategory(recordsById.keys.toList(), recordsById, userId, reportedUserIds, reportedByUserIds, usedIds)
-                })
+            try {
+                val index = DataProvider.usersIndex
+                val lists = mutableListOf<List<Map<String, Any>>>()
+                // Each category searches the index with its own filters; usedIds is shared, so each
+                // user appears in at most the first category that accepts it.
+                for (category in categories) {
+                    val budget = if (isLimitCumulative) limitCount - lists.sumOf { it.size } else limitCount
+                    val ids = cacheMutex(category.key).withLock {
+                        if (!isLoadMore) objectIdCache.remove(category.key)
+                        DataProvider.scanObjectIds(index, category, objectIdCache, budget, userId, usedIds, recentViewed, aroundLocation, locationRadius).first
+                    }
+                    lists.add(filterCategory(ids, DataProvider.objectsDataById(index, ids, category.key), userId, reportedUserIds, reportedByUserIds, usedIds))
+                }
+                Result.Success(lists)
+            } catch (e: Exception) {
+                Result.Failure(e)
             }
         }
     }
