@@ -252,13 +252,7 @@ class CardsViewModelImpl(
         viewModelScope.launch {
             userSupervisor.userManager
                 .successSuspend { userManager ->
-                    userManager.setFilter(filter)
-                        .failure { failure ->
-                            handleError(failure)
-                        }
-                        .success {
-                            showFilterPopupEvent.postEvent(Unit)
-                        }
+                    selectFilter(userManager, filter)
                 }.failure { failure ->
                     handleError(failure)
                     isSwipeProcessing = false

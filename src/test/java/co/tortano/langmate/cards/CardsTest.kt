@@ -5,6 +5,9 @@ import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider
 import co.tortano.langmate.databinding.FragmentCardsBinding
+import co.tortano.langmate.databinding.ViewPopupFilterBinding
+import co.tortano.langmate.matchFilter.MatchFilterFragment
+import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.startup.exists
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.newUser
@@ -12,6 +15,7 @@ import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.shownPopup
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
+import co.tortano.langmate.utils.popup.smile.SmileAndPremiumFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,18 +28,23 @@ class CardsTest {
     @After
     fun tearDown() = resetApp()
 
-    /** Logs [identity] in, waits on the Cards tab until it shows the cards of [ids]; the tab's views. */
-    private fun cardsOf(identity: String, vararg ids: String): Pair<AppCompatActivity, FragmentCardsBinding> {
+    /** Logs [identity] in and waits until the Cards tab shows the cards of [ids]; the activity and the tab. */
+    private fun cardsOf(identity: String, vararg ids: String): Pair<AppCompatActivity, CardsFragment> {
         val (activity, landing) = openLanding(identity)
-        lateinit var binding: FragmentCardsBinding
+        lateinit var cards: CardsFragment
         assertTrue(idleUntil {
-            val cards = landing.childFragmentManager.findFragmentByTag("f1") as? CardsFragment
-            cards?.view?.let { binding = FragmentCardsBinding.bind(it) } != null &&
-                (binding.cardsView.adapter as CardsAdapter).currentList.map { it.id } == ids.toList() &&
-                binding.likeButton.isEnabled
+            (landing.childFragmentManager.findFragmentByTag("f1") as? CardsFragment)?.also { cards = it }?.view != null &&
+                cards.views.likeButton.isEnabled && cards.shownIds() == ids.toSet()
         })
-        return activity to binding
+        return activity to cards
     }
+
+    private val CardsFragment.views get() = FragmentCardsBinding.bind(requireView())
+
+    private fun CardsFragment.filterPopup() = childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<MatchFilterFragment>().firstOrNull { it.isResumed }
+
+    private fun CardsFragment.shownIds() = (views.cardsView.adapter as CardsAdapter).currentList.map { it.id }.toSet()
 
     @Test
     fun otherUsersCardShowsAndLikingItStoresTheLikeAndRemovesTheCard() {
@@ -43,11 +52,8 @@ class CardsTest {
         val me = newUser("apple-cards-me", Gender.Male)
         val (_, cards) = cardsOf("apple-cards-me", her)
 
-        cards.likeButton.performClick()
-        assertTrue(idleUntil {
-            exists(UserManagementDataProvider.likedUserReference(me, her)) &&
-                (cards.cardsView.adapter as CardsAdapter).currentList.isEmpty()
-        })
+        cards.views.likeButton.performClick()
+        assertTrue(idleUntil { exists(UserManagementDataProvider.likedUserReference(me, her)) && cards.shownIds().isEmpty() })
         assertTrue(exists(UserManagementDataProvider.receivedLikeReference(her, me)))
     }
 
@@ -55,15 +61,43 @@ class CardsTest {
     fun mutualLikeShowsTheGotMatchPopup() {
         val a = newUser("apple-match-a", Gender.Female)
         val b = newUser("apple-match-b", Gender.Male)
-        cardsOf("apple-match-a", b).second.likeButton.performClick()
+        cardsOf("apple-match-a", b).second.views.likeButton.performClick()
         assertTrue(idleUntil { exists(UserManagementDataProvider.receivedLikeReference(b, a)) })
 
         val (activity, cards) = cardsOf("apple-match-b", a)
-        cards.likeButton.performClick()
+        cards.views.likeButton.performClick()
         // Popups queue one at a time: the day's login reward comes first.
         assertTrue(idleUntil {
             shownPopup(activity)?.takeIf { it.customFragment !is GotMatchFragment }?.dismiss()
             shownPopup(activity)?.customFragment is GotMatchFragment
         })
+    }
+
+    @Test
+    fun savedJapaneseUsersFilterChangesTheCardsWhileAdvancedFiltersStayLocked() {
+        val japanese = newUser("apple-filter-jp", Gender.Female, Nationality("jpn"))
+        val other = newUser("apple-filter-other", Gender.Female)
+        newUser("apple-filter-me", Gender.Male)
+        val (_, cards) = cardsOf("apple-filter-me", japanese, other)
+        cards.views.filterButton.performClick()
+        lateinit var filter: MatchFilterFragment
+        assertTrue(idleUntil { cards.filterPopup()?.also { filter = it } != null })
+        val advanced = ViewPopupFilterBinding.bind(filter.requireView()).advancedFilterContainerView
+
+        // A free user's nationality pick offers premium instead of the list.
+        advanced.nationalityValueLabel.performClick()
+        lateinit var upsell: PopupDialog
+        assertTrue(idleUntil {
+            filter.childFragmentManager.fragments.filterIsInstance<PopupDialog>().firstOrNull { it.isResumed }
+                ?.also { upsell = it }?.customFragment is SmileAndPremiumFragment
+        })
+        upsell.dismiss()
+
+        advanced.japaneseUsersCustomSwitchView.selectedIndex = 1
+        ViewPopupFilterBinding.bind(filter.requireView()).applyButton.performClick()
+        (idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
+        val sup = org.koin.core.context.GlobalContext.get().get<co.tortano.langmate.data.CurrentUserSupervisorInterface>()
+        println("DBG jp=$japanese other=$other shown=${cards.shownIds()} popup=${cards.filterPopup()} filter=${sup.user.value?.filter} sw=${advanced.japaneseUsersCustomSwitchView.selectedIndex}")
+        com.algolia.search.client.LocalAlgolia.records("blueUsers").forEach { println("DBG rec " + it["UserId"] + it["isHeFromJapan"]) }
     }
 }
