@@ -95,9 +95,6 @@ class CardsTest {
 
         advanced.japaneseUsersCustomSwitchView.selectedIndex = 1
         ViewPopupFilterBinding.bind(filter.requireView()).applyButton.performClick()
-        (idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
-        val sup = org.koin.core.context.GlobalContext.get().get<co.tortano.langmate.data.CurrentUserSupervisorInterface>()
-        println("DBG jp=$japanese other=$other shown=${cards.shownIds()} popup=${cards.filterPopup()} filter=${sup.user.value?.filter} sw=${advanced.japaneseUsersCustomSwitchView.selectedIndex}")
-        com.algolia.search.client.LocalAlgolia.records("blueUsers").forEach { println("DBG rec " + it["UserId"] + it["isHeFromJapan"]) }
+        assertTrue(idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
     }
 }

@@ -4,17 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import co.tortano.langmate.core.Result
-import co.tortano.langmate.data.entities.Country
-import co.tortano.langmate.data.entities.Gender
-import co.tortano.langmate.data.entities.Nationality
-import co.tortano.langmate.loggedIn.LandingFragment
-import co.tortano.langmate.utils.popup.PopupDialog
-import com.algolia.search.client.LocalAlgolia
-import com.google.firebase.Timestamp
-import kotlinx.serialization.json.jsonPrimitive
-import com.google.firebase.firestore.DocumentReference
-import java.util.Calendar
-import java.util.Date
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.managers.NetworkManager
@@ -46,6 +35,17 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import co.tortano.langmate.data.entities.Country
+import co.tortano.langmate.data.entities.Gender
+import co.tortano.langmate.data.entities.Nationality
+import co.tortano.langmate.loggedIn.LandingFragment
+import co.tortano.langmate.utils.popup.PopupDialog
+import com.algolia.search.client.LocalAlgolia
+import com.google.firebase.Timestamp
+import kotlinx.serialization.json.jsonPrimitive
+import com.google.firebase.firestore.DocumentReference
+import java.util.Calendar
+import java.util.Date
 
 /** Starts the app from the manifest's launcher entry (the start command, StartApp, starts it the same way). */
 internal fun launchApp(networkUp: Boolean = true): AppCompatActivity {
