@@ -4,7 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider
+import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.databinding.FragmentCardsBinding
+import co.tortano.langmate.databinding.FragmentProfileBinding
 import co.tortano.langmate.databinding.ViewPopupFilterBinding
 import co.tortano.langmate.matchFilter.MatchFilterFragment
 import co.tortano.langmate.utils.popup.PopupDialog
@@ -15,6 +17,7 @@ import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.shownPopup
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
+import co.tortano.langmate.utils.popup.profile.ProfileFragment
 import co.tortano.langmate.utils.popup.smile.SmileAndPremiumFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -55,6 +58,22 @@ class CardsTest {
         cards.views.likeButton.performClick()
         assertTrue(idleUntil { exists(UserManagementDataProvider.likedUserReference(me, her)) && cards.shownIds().isEmpty() })
         assertTrue(exists(UserManagementDataProvider.receivedLikeReference(her, me)))
+    }
+
+    @Test
+    fun tappingACardOpensItsUsersProfile() {
+        val her = newUser("apple-profile-her", Gender.Female)
+        newUser("apple-profile-me", Gender.Male)
+        val (_, cards) = cardsOf("apple-profile-me", her)
+
+        cards.views.cardsView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(idleUntil {
+            val profile = cards.childFragmentManager.fragments.filterIsInstance<PopupDialog>()
+                .firstOrNull { it.isResumed }?.customFragment as? ProfileFragment
+            profile?.view?.let { FragmentProfileBinding.bind(it) }?.run {
+                nameLabel.text == "Aiko" && descriptionLabel.text == "Hello"
+            } == true && profile.requireArguments().getParcelable<User>("user")?.id == her
+        })
     }
 
     @Test
