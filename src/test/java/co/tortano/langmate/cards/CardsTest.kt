@@ -10,12 +10,12 @@ import co.tortano.langmate.databinding.FragmentProfileBinding
 import co.tortano.langmate.databinding.ViewPopupFilterBinding
 import co.tortano.langmate.matchFilter.MatchFilterFragment
 import co.tortano.langmate.utils.popup.PopupDialog
+import co.tortano.langmate.startup.awaitPopup
 import co.tortano.langmate.startup.exists
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.newUser
 import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
-import co.tortano.langmate.startup.shownPopup
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
 import co.tortano.langmate.utils.popup.profile.ProfileFragment
 import co.tortano.langmate.utils.popup.smile.SmileAndPremiumFragment
@@ -85,11 +85,7 @@ class CardsTest {
 
         val (activity, cards) = cardsOf("apple-match-b", a)
         cards.views.likeButton.performClick()
-        // Popups queue one at a time: the day's login reward comes first.
-        assertTrue(idleUntil {
-            shownPopup(activity)?.takeIf { it.customFragment !is GotMatchFragment }?.dismiss()
-            shownPopup(activity)?.customFragment is GotMatchFragment
-        })
+        assertTrue(awaitPopup(activity) { it.customFragment is GotMatchFragment })
     }
 
     @Test

@@ -1,12 +1,18 @@
 package co.tortano.langmate.loggedIn
 
+import android.widget.TextView
+import co.tortano.langmate.R
 import co.tortano.langmate.aroundMe.AroundMeFragment
 import co.tortano.langmate.cards.CardsFragment
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
+import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.databinding.FragmentLoggedInBinding
 import co.tortano.langmate.friendRequests.FriendRequestsFragment
 import co.tortano.langmate.myPage.MyPageFragment
+import co.tortano.langmate.startup.awaitPopup
 import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.newUser
+import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.signUpAndLogIn
 import org.junit.After
@@ -42,5 +48,13 @@ class LandingTest {
             binding.tabLayout.getTabAt(index)!!.view.performClick()
             assertTrue(idleUntil { binding.viewPager.currentItem == index && shownPage() == pages[index] })
         }
+    }
+
+    @Test
+    fun startUpShowsTheDailyLoginReward() {
+        newUser("apple-landing-reward", Gender.Male)
+        val (activity, _) = openLanding("apple-landing-reward")
+        val expected = activity.getString(R.string.popup_reward_daily_login_title, "10")
+        assertTrue(awaitPopup(activity) { it.view?.findViewById<TextView>(R.id.titleLabel)?.text?.toString() == expected })
     }
 }

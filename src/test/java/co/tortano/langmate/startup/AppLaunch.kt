@@ -148,8 +148,8 @@ internal fun newProcess() {
 
 /**
  * Signs [identity] up in a new process as a complete [gender] profile of [nationality], makes the account
- * 4 days old (younger accounts see only well-rated users, UserDisplay.NewUser), logs it in once (login puts
- * it in the search index) and signs out; its uid.
+ * (and its sign-up login reward) 4 days old: younger accounts see only well-rated users (UserDisplay.NewUser).
+ * Logs it in once (login puts it in the search index) and signs out; its uid.
  */
 internal fun newUser(identity: String, gender: Gender, nationality: Nationality = Nationality.other): String {
     newProcess()
@@ -163,7 +163,9 @@ internal fun newUser(identity: String, gender: Gender, nationality: Nationality 
     assertTrue(createAccountFromOnboarding() is Result.Success)
     val uid = FirebaseAuth.getInstance().currentUser!!.uid
     val registered = Timestamp(Date(System.currentTimeMillis() - 4 * 24 * 3600 * 1000L))
-    FirebaseFirestore.getInstance().collection("blueUsers").document(uid).update("Register Date", registered)
+    val stored = FirebaseFirestore.getInstance().collection("blueUsers").document(uid)
+    stored.update("Register Date", registered)
+    stored.collection("otherData").document("dailyLoginR").update("lastLoginRewardDate", registered)
     FirebaseAuth.getInstance().signOut()
     logIn(identity)
     FirebaseAuth.getInstance().signOut()
@@ -200,6 +202,9 @@ internal fun exists(document: DocumentReference): Boolean {
     return found == true
 }
 
-/** The popup the app's popup manager shows on [activity] now, if any. */
-internal fun shownPopup(activity: AppCompatActivity) =
-    activity.supportFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
+/** Waits until the popup manager shows a popup that is [wanted], closing those queued before it (one shows at a time). */
+internal fun awaitPopup(activity: AppCompatActivity, wanted: (PopupDialog) -> Boolean) = idleUntil {
+    val shown = activity.supportFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
+    if (shown != null && !wanted(shown)) shown.dismiss()
+    shown != null && wanted(shown)
+}
