@@ -1,0 +1,95 @@
+package co.tortano.langmate.utils.notifications
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import co.tortano.langmate.R
+import co.tortano.langmate.chat.ChatFragmentArgs
+import co.tortano.langmate.data.entities.Notification
+import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.managers.awaitApp
+import co.tortano.langmate.data.managers.storedUser
+import co.tortano.langmate.data.managers.userManager
+import co.tortano.langmate.loggedIn.LandingActivity
+import co.tortano.langmate.startup.StartupActivity
+import co.tortano.langmate.startup.destination
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.navController
+import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.signUpAndLogIn
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+
+    @After
+    fun tearDown() = resetApp()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** B signs up and likes A; A signs up (a new process), logs in and likes B back: a match with a chat. */
+    private fun matchedPair(): Pair<User, User> {
+        signUpAndLogIn("apple-push-b")
+        val bId = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseAuth.getInstance().signOut()
+        stopKoin()
+        app.onCreate()
+        signUpAndLogIn("apple-push-a")
+        val a = userManager(FirebaseAuth.getInstance().currentUser!!.uid)
+        val b = userManager(bId)
+        awaitApp { b.setUserAsLiked(a.user) }
+        awaitApp { a.setUserAsLiked(b.user) }
+        return a.user to b.user
+    }
+
+    /** The push FCM hands the app for [n]: the data and localized android notification NotificationsProvider.send builds. */
+    private fun push(n: Notification) = RemoteMessage(
+        mapOf("senderId" to n.sender.id, "notifiName" to n.name),
+        RemoteMessage.Notification(titleLocalizationKey = n.title, bodyLocalizationKey = n.body,
+            bodyLocalizationArgs = n.bodyArgs?.let { args -> Array(args.length()) { args.getString(it) } })
+    )
+
+    /** Delivers [n] to the running messaging service and taps the notification it posts; the activity the tap opens. */
+    private fun deliverAndTap(n: Notification, check: (android.app.Notification) -> Unit = {}): Intent {
+        Robolectric.buildService(FirebaseMessagingServiceHandler::class.java).create()
+        assertEquals(1, FirebaseMessaging.getInstance().deliver(push(n)))
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        check(posted)
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        val started = shadowOf(app).apply { clearNextStartedActivities() }
+        Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup()
+        var opened: Intent? = null
+        assertTrue(idleUntil { started.nextStartedActivity?.also { opened = it } != null })
+        return opened!!
+    }
+
+    @Test
+    fun messagePushPostsNotificationThatOpensChatWithSender() {
+        val (a, b) = matchedPair()
+        assertEquals(FirebaseMessaging.getInstance().token.result, storedUser(a.id)["DeviceToken"])
+
+        val opened = deliverAndTap(Notification.Message(sender = b, receiver = a)) { posted ->
+            assertEquals("New message", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
+            assertEquals("${b.name} sent you a message", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
+        }
+        assertEquals(LandingActivity::class.java.name, opened.component?.className)
+        val landing: AppCompatActivity = Robolectric.buildActivity(LandingActivity::class.java, opened).setup().get()
+        assertTrue(idleUntil { landing.destination() == R.id.chat })
+        val args = ChatFragmentArgs.fromBundle(landing.navController.currentBackStackEntry!!.arguments!!)
+        assertEquals(b.id, args.otherUser.id)
+        assertEquals(a.id, args.currentUser.id)
+    }
+}
