@@ -42,7 +42,7 @@ import org.koin.core.component.KoinComponent
  * and resume re-creates.
  */
 class LandingViewModelImpl (
-    private val loginManager: LoginManagerInterface,
+    internal val loginManager: LoginManagerInterface,
     internal val userSupervisor: CurrentUserSupervisorInterface,
     internal val locationProvider: LocationProviderInterface,
     internal val dataProvider: DataProviderInterface,

@@ -11,6 +11,9 @@ internal class NotificationReceiver(
     suspend fun receive() {
         // Only chat messages open a chat; other notifications are ignored.
         val message = notification as? Notification.Message ?: return
+        // A received push names no receiver (NotificationsProvider fills it with the sender): the
+        // receiver is the signed-in user.
+        val receiver = viewModel.loginManager.getCurrentUser().value ?: return
         viewModel.chatsProvider
             .chat(message.sender.id)
             .success {
@@ -19,7 +22,7 @@ internal class NotificationReceiver(
                 val directions: NavDirections = LandingFragmentDirections
                     .actionChat(
                         it,
-                        message.receiver,
+                        receiver,
                         message.sender
                     )
                 viewModel.presentChatEvent.postEvent(directions)

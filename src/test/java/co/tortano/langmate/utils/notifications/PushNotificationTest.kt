@@ -21,16 +21,25 @@ import co.tortano.langmate.startup.signUpAndLogIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
+import android.app.Notification.EXTRA_TEXT
+import android.os.Bundle
+import androidx.navigation.NavController
+import co.tortano.langmate.data.managers.LoginManagerInterface
+import co.tortano.langmate.data.providers.NotificationsProviderInterface
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -64,9 +73,12 @@ class PushNotificationTest {
 
     /** Delivers [n] to the running messaging service and taps the notification it posts; the activity the tap opens. */
     private fun deliverAndTap(n: Notification, check: (android.app.Notification) -> Unit = {}): Intent {
-        Robolectric.buildService(FirebaseMessagingServiceHandler::class.java).create()
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notifications.cancelAll()
+        val service = Robolectric.buildService(FirebaseMessagingServiceHandler::class.java).create()
         assertEquals(1, FirebaseMessaging.getInstance().deliver(push(n)))
-        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        service.destroy()
+        val posted = shadowOf(notifications).allNotifications.single()
         check(posted)
         val tap = shadowOf(posted.contentIntent).savedIntent
         val started = shadowOf(app).apply { clearNextStartedActivities() }
@@ -83,7 +95,7 @@ class PushNotificationTest {
 
         val opened = deliverAndTap(Notification.Message(sender = b, receiver = a)) { posted ->
             assertEquals("New message", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
-            assertEquals("${b.name} sent you a message", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
+            assertEquals("${b.name} sent you a message", posted.extras.getCharSequence(EXTRA_TEXT).toString())
         }
         assertEquals(LandingActivity::class.java.name, opened.component?.className)
         val landing: AppCompatActivity = Robolectric.buildActivity(LandingActivity::class.java, opened).setup().get()
@@ -91,5 +103,55 @@ class PushNotificationTest {
         val args = ChatFragmentArgs.fromBundle(landing.navController.currentBackStackEntry!!.arguments!!)
         assertEquals(b.id, args.otherUser.id)
         assertEquals(a.id, args.currentUser.id)
+    }
+
+    @Test
+    fun tapLogsInForLandingOnOtherPushesAndOpensStartupWhenSignedOut() {
+        val (a, b) = matchedPair()
+        stopKoin() // a new process, still signed in to Firebase
+        app.onCreate()
+        val like = Notification.NewLike(sender = b, receiver = a)
+        val opened = deliverAndTap(like) { assertEquals("${b.name} liked you!", it.extras.getCharSequence(EXTRA_TEXT).toString()) }
+        assertEquals(LandingActivity::class.java.name, opened.component?.className)
+        assertFalse(R.id.chat in opened.getIntArrayExtra(NavController.KEY_DEEP_LINK_IDS)!!)
+        assertTrue(GlobalContext.get().get<LoginManagerInterface>().isLoggedIn())
+
+        FirebaseAuth.getInstance().signOut()
+        stopKoin()
+        app.onCreate()
+        assertEquals(StartupActivity::class.java.name, deliverAndTap(like).component?.className)
+    }
+
+    @Test
+    fun pushDataHandedToLandingOpensChatWithSender() {
+        val (a, b) = matchedPair()
+        val extras = Bundle().apply { push(Notification.Message(sender = b, receiver = a)).data.forEach(::putString) }
+        val landing: AppCompatActivity = Robolectric.buildActivity(LandingActivity::class.java,
+            Intent(app, LandingActivity::class.java).putExtras(extras)).setup().get()
+        assertTrue(idleUntil { landing.destination() == R.id.chat })
+        val args = ChatFragmentArgs.fromBundle(landing.navController.currentBackStackEntry!!.arguments!!)
+        assertEquals(b.id, args.otherUser.id)
+        assertEquals(a.id, args.currentUser.id)
+    }
+
+    @Test
+    fun reminderIsDroppedOnceItsHourPassedAndNotRenewedAfterUnsubscribe() {
+        val provider = GlobalContext.get().get<NotificationsProviderInterface>()
+        val topics = FirebaseMessaging.getInstance().topics.apply { clear() }
+        val start = Date(System.currentTimeMillis() - 6 * 3600_000 + 1_000)
+        provider.registerLocalNotification(start, "6h", 6, null)
+        assertTrue(idleUntil { topics.singleOrNull()?.startsWith("v2-6h-") == true })
+        Thread.sleep(1_100)
+        provider.registerLocalNotification(start, "6h", 6, null)
+        assertTrue(idleUntil { topics.isEmpty() })
+
+        val now = Date()
+        provider.registerLocalNotification(now, "12h", 12, "promotion")
+        assertTrue(idleUntil { topics.singleOrNull()?.startsWith("v2-promotion-12h-") == true })
+        provider.unsubscribe(now, "12h", 12, "promotion")
+        provider.registerLocalNotification(now, "12h", 12, "promotion")
+        provider.registerLocalNotification(Date(0), "20h", 20, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(topics.isEmpty())
     }
 }
