@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.ChatFragmentArgs
+import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Notification
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.managers.awaitApp
@@ -16,9 +17,14 @@ import co.tortano.langmate.startup.StartupActivity
 import co.tortano.langmate.startup.destination
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.navController
+import co.tortano.langmate.startup.newProcess
+import co.tortano.langmate.startup.newUser
+import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.signUpAndLogIn
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import android.app.Notification.EXTRA_TEXT
@@ -27,6 +33,7 @@ import androidx.navigation.NavController
 import co.tortano.langmate.data.managers.LoginManagerInterface
 import co.tortano.langmate.data.providers.NotificationsProviderInterface
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +41,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,8 +60,7 @@ class PushNotificationTest {
         signUpAndLogIn("apple-push-b")
         val bId = FirebaseAuth.getInstance().currentUser!!.uid
         FirebaseAuth.getInstance().signOut()
-        stopKoin()
-        app.onCreate()
+        newProcess()
         signUpAndLogIn("apple-push-a")
         val a = userManager(FirebaseAuth.getInstance().currentUser!!.uid)
         val b = userManager(bId)
@@ -108,8 +113,7 @@ class PushNotificationTest {
     @Test
     fun tapLogsInForLandingOnOtherPushesAndOpensStartupWhenSignedOut() {
         val (a, b) = matchedPair()
-        stopKoin() // a new process, still signed in to Firebase
-        app.onCreate()
+        newProcess() // still signed in to Firebase
         val like = Notification.NewLike(sender = b, receiver = a)
         val opened = deliverAndTap(like) { assertEquals("${b.name} liked you!", it.extras.getCharSequence(EXTRA_TEXT).toString()) }
         assertEquals(LandingActivity::class.java.name, opened.component?.className)
@@ -117,8 +121,7 @@ class PushNotificationTest {
         assertTrue(GlobalContext.get().get<LoginManagerInterface>().isLoggedIn())
 
         FirebaseAuth.getInstance().signOut()
-        stopKoin()
-        app.onCreate()
+        newProcess()
         assertEquals(StartupActivity::class.java.name, deliverAndTap(like).component?.className)
     }
 
@@ -135,13 +138,27 @@ class PushNotificationTest {
     }
 
     @Test
+    fun maleUserLandingWithoutPromotionSubscribesTo6hAnd20hReminders() {
+        val uid = newUser("apple-push-male", Gender.Male)
+        FirebaseFirestore.getInstance().collection("blueUsers").document(uid).update("Register Date", Timestamp.now())
+        userManager(uid).resetPromotion() // a new account's promotion stands in for these reminders
+        val topics = FirebaseMessaging.getInstance().topics.apply { clear() }
+        openLanding("apple-push-male")
+        // The landing waits for the user in 200 ms steps of the main looper's clock.
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            topics.map { it.substringBeforeLast("h-") }.sorted() == listOf("v2-20", "v2-6")
+        })
+    }
+
+    @Test
     fun reminderIsDroppedOnceItsHourPassedAndNotRenewedAfterUnsubscribe() {
         val provider = GlobalContext.get().get<NotificationsProviderInterface>()
         val topics = FirebaseMessaging.getInstance().topics.apply { clear() }
-        val start = Date(System.currentTimeMillis() - 6 * 3600_000 + 1_000)
+        val start = Date(System.currentTimeMillis() - 6 * 3600_000 + 2_000)
         provider.registerLocalNotification(start, "6h", 6, null)
         assertTrue(idleUntil { topics.singleOrNull()?.startsWith("v2-6h-") == true })
-        Thread.sleep(1_100)
+        Thread.sleep(2_100)
         provider.registerLocalNotification(start, "6h", 6, null)
         assertTrue(idleUntil { topics.isEmpty() })
 
