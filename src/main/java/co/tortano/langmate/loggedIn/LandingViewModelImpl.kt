@@ -43,7 +43,7 @@ import co.tortano.langmate.loggedIn.walletLoad as loadWalletAndPopups
  * and resume re-creates.
  */
 class LandingViewModelImpl (
-    private val loginManager: LoginManagerInterface,
+    internal val loginManager: LoginManagerInterface,
     internal val userSupervisor: CurrentUserSupervisorInterface,
     internal val locationProvider: LocationProviderInterface,
     internal val dataProvider: DataProviderInterface,
