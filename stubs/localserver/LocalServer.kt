@@ -1,7 +1,8 @@
 // Stand-in for the outside web hosts the app calls (the internet check page and the web pages behind the link_*
-// strings, Twitter's OAuth and tweet hosts in LocalTwitter, Google Drive's REST host in LocalDrive): one small HTTP
+// strings, Twitter's OAuth and tweet hosts in LocalTwitter, Google Drive's REST host in LocalDrive, FCM's send host in
+// LocalFcm): one small HTTP
 // server on this machine (127.0.0.1). Whoever runs the app here starts it and points the app's settings at it
-// (NetworkManager.checkUrl, TwitterManager.host, BackupProvider.driveRootUrl).
+// (NetworkManager.checkUrl, TwitterManager.host, BackupProvider.driveRootUrl, NotificationsProvider.sendUrl).
 package localserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -22,6 +23,7 @@ object LocalServer {
                 createContext("/") { page(it) }
                 LocalTwitter.serve(this)
                 LocalDrive.serve(this)
+                LocalFcm.serve(this)
                 start()
             }
         }

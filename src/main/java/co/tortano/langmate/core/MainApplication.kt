@@ -444,7 +444,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         single<NotificationsProviderInterface> {
             NotificationsProvider(
                 get()
-            )
+            ).also { it.observeFCMData() }
         }
         // [BackupProvider] singleton
         single<BackupProviderInterface> {

@@ -7,6 +7,7 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.managers.NetworkManager
+import co.tortano.langmate.data.providers.NotificationsProvider
 import co.tortano.langmate.data.managers.NetworkManagerInterface
 import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.loggedIn.LandingActivity
@@ -58,6 +59,7 @@ internal fun launchApp(networkUp: Boolean = true): AppCompatActivity {
     if (networkUp) {
         // The internet check asks the local server; the system reports a network to the manager's callback.
         NetworkManager.checkUrl = LocalServer.start().baseUrl
+        NotificationsProvider.sendUrl = LocalServer.baseUrl + "/v1/projects/local-project-id/messages:send"
         GlobalContext.get().get<NetworkManagerInterface>()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
             .forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }

@@ -104,7 +104,7 @@ class NotificationsProvider(
 
         return scope.async<Result<Unit>> {
             try {
-                val url = URL(MainApplication.context.getString(R.string.link_firestore_cloud_messaging))
+                val url = URL(sendUrl ?: MainApplication.context.getString(R.string.link_firestore_cloud_messaging))
                 val firConnection = url.openConnection() as? HttpURLConnection
                 firConnection?.setRequestProperty("Authorization", "Bearer $fcmToken")
                 firConnection?.setRequestProperty("Content-Type", "application/json; charset=utf-8")
@@ -279,6 +279,9 @@ class NotificationsProvider(
     }
 
     companion object {
+        /** FCM's send address; null uses link_firestore_cloud_messaging. */
+        var sendUrl: String? = null
+
         fun fcmReference(): DocumentReference {
             return FirebaseFirestore.getInstance().collection("settings").document("fcmv2")
         }

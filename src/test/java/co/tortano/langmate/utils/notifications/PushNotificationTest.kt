@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.ChatFragmentArgs
+import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Notification
 import co.tortano.langmate.data.entities.User
@@ -76,12 +77,17 @@ class PushNotificationTest {
             bodyLocalizationArgs = n.bodyArgs?.let { args -> Array(args.length()) { args.getString(it) } })
     )
 
-    /** Delivers [n] to the running messaging service and taps the notification it posts; the activity the tap opens. */
+    /** Sends [n] as the app does, to the running messaging service, and taps the notification it posts; the activity the tap opens. */
     private fun deliverAndTap(n: Notification, check: (android.app.Notification) -> Unit = {}): Intent {
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notifications.cancelAll()
         val service = Robolectric.buildService(FirebaseMessagingServiceHandler::class.java).create()
-        assertEquals(1, FirebaseMessaging.getInstance().deliver(push(n)))
+        // The app sends it to FCM with the server token the backend holds; the local FCM delivers it to this device.
+        FirebaseFirestore.getInstance().collection("settings").document("fcmv2").set(mapOf("accessToken" to "local-fcm-access"))
+        val provider = GlobalContext.get().get<NotificationsProviderInterface>()
+        val posted = { shadowOf(notifications).allNotifications.isNotEmpty() }
+        // The token document reaches the provider through its listener; until then a send sends nothing.
+        assertTrue(idleUntil { posted() || (awaitApp { provider.send(n) } is Result.Success && posted()) })
         service.destroy()
         val posted = shadowOf(notifications).allNotifications.single()
         check(posted)
