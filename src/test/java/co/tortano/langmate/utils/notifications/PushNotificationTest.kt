@@ -85,9 +85,9 @@ class PushNotificationTest {
         // The app sends it to FCM with the server token the backend holds; the local FCM delivers it to this device.
         FirebaseFirestore.getInstance().collection("settings").document("fcmv2").set(mapOf("accessToken" to "local-fcm-access"))
         val provider = GlobalContext.get().get<NotificationsProviderInterface>()
-        val posted = { shadowOf(notifications).allNotifications.isNotEmpty() }
+        val anyPosted = { shadowOf(notifications).allNotifications.isNotEmpty() }
         // The token document reaches the provider through its listener; until then a send sends nothing.
-        assertTrue(idleUntil { posted() || (awaitApp { provider.send(n) } is Result.Success && posted()) })
+        assertTrue(idleUntil { anyPosted() || (awaitApp { provider.send(n) } is Result.Success && anyPosted()) })
         service.destroy()
         val posted = shadowOf(notifications).allNotifications.single()
         check(posted)
