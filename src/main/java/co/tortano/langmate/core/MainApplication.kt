@@ -762,8 +762,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [ChangeTextViewModel] factory
         factory<ChangeTextViewModel> { (
                                             title: String,
-                                            text: String,
                                             placeholder: String?,
+                                            text: String,
                                             minChar: Int,
                                             maxChar: Int
                                         ) ->

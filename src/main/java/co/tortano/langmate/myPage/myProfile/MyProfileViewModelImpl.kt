@@ -318,6 +318,7 @@ class MyProfileViewModelImpl(
         ChangeTextViewModel.textChangedCallback = { value ->
             val validatedValue = censorManager.checkSpamBadWord(value, userId)
             validatedValue.successSuspend {
+                aboutMe.postValue(value)
                 userSupervisor.userManager.successSuspend { manager -> manager.setDescription(value) }
             }.failureSuspend { failure ->
                 handleError(failure)

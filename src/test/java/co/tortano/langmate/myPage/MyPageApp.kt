@@ -1,0 +1,78 @@
+package co.tortano.langmate.myPage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import co.tortano.langmate.databinding.FragmentLoggedInBinding
+import co.tortano.langmate.loggedIn.LandingActivity
+import co.tortano.langmate.loggedIn.LandingFragment
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.signUpAndLogIn
+import co.tortano.langmate.utils.popup.PopupDialog
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+
+/** Signs [identity] up and in, starts the landing screen as login does and opens My page (tab 4). */
+internal class MyPageApp(identity: String) {
+    val activity: AppCompatActivity =
+        Robolectric.buildActivity(LandingActivity::class.java, signUpAndLogIn(identity)).setup().get()
+
+    init {
+        assertTrue(idleUntil { shown() is LandingFragment })
+        FragmentLoggedInBinding.bind(shown()!!.requireView()).tabLayout.getTabAt(4)!!.view.performClick()
+        home()
+    }
+
+    /** Waits for My page, the landing screen's tab 4, to be shown. */
+    fun home(): Fragment {
+        var page: Fragment? = null
+        assertTrue(idleUntil {
+            (shown() as? LandingFragment)?.childFragmentManager?.findFragmentByTag("f4")?.takeIf { it.isResumed }
+                ?.also { page = it } != null
+        })
+        return page!!
+    }
+
+    fun shown(): Fragment? =
+        activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    /** Clicks [view] and waits until a resumed [T] is the screen shown. */
+    inline fun <reified T : Fragment> open(view: View): T {
+        view.performClick()
+        var screen: T? = null
+        assertTrue(idleUntil { (shown() as? T)?.takeIf { it.isResumed }?.also { screen = it } != null })
+        return screen!!
+    }
+}
+
+/** Waits for the popup [owner] shows (the newest one still open). */
+internal fun popupOf(owner: Fragment): PopupDialog {
+    var popup: PopupDialog? = null
+    assertTrue(idleUntil {
+        owner.childFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
+            ?.also { popup = it } != null
+    })
+    return popup!!
+}
+
+/** Waits for the row under [list] that shows [text], or fails. */
+internal fun rowWith(list: ViewGroup, text: String): View {
+    var row: View? = null
+    assertTrue(idleUntil {
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.hasText(text) }?.also { row = it } != null
+    })
+    return row!!
+}
+
+internal fun View.hasText(text: String): Boolean =
+    this is TextView && this.text.toString() == text ||
+        this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+
+/** The censor builds its patterns from these collections; an empty one matches every text. */
+internal fun storeCensorWords() {
+    FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "badword"))
+    FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "spamlink"))
+}
