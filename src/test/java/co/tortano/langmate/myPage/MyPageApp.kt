@@ -67,9 +67,12 @@ internal fun rowWith(list: ViewGroup, text: String): View {
     return row!!
 }
 
-internal fun View.hasText(text: String): Boolean =
-    this is TextView && this.text.toString() == text ||
-        this is ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+internal fun View.hasText(text: String): Boolean = textView(text) != null
+
+/** The text view under this view (or this view) that shows [text]. */
+internal fun View.textView(text: String): View? =
+    if (this is TextView && this.text.toString() == text) this
+    else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).textView(text) } }
 
 /** The censor builds its patterns from these collections; an empty one matches every text. */
 internal fun storeCensorWords() {

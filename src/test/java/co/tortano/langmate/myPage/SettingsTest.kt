@@ -1,24 +1,23 @@
 package co.tortano.langmate.myPage
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import co.tortano.langmate.R
 import co.tortano.langmate.data.managers.LoginManagerInterface
-import co.tortano.langmate.databinding.FragmentLoggedInBinding
+import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider
+import co.tortano.langmate.databinding.FragmentDeleteAccountBinding
 import co.tortano.langmate.databinding.FragmentMyPageBinding
 import co.tortano.langmate.databinding.FragmentMyPageSettingsBinding
-import co.tortano.langmate.loggedIn.LandingActivity
-import co.tortano.langmate.loggedIn.LandingFragment
 import co.tortano.langmate.myPage.settings.SettingsFragment
 import co.tortano.langmate.startup.StartupActivity
+import co.tortano.langmate.startup.destination
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
-import co.tortano.langmate.startup.signUpAndLogIn
+import co.tortano.langmate.utils.popup.deleteAccount.DeleteAccountFragment
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.jakewharton.processphoenix.PhoenixActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,47 +39,67 @@ class SettingsTest {
     @After
     fun tearDown() = resetApp()
 
+    private fun openSettings(app: MyPageApp): SettingsFragment =
+        app.open(FragmentMyPageBinding.bind(app.home().requireView()).settingsButton)
+
+    private fun settingsRow(app: MyPageApp, settings: SettingsFragment, text: Int) =
+        rowWith(FragmentMyPageSettingsBinding.bind(settings.requireView()).listView, app.activity.getString(text))
+
+    private fun latestDialog(): Dialog {
+        var dialog: Dialog? = null
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.also { dialog = it } != null })
+        return dialog!!
+    }
+
+    /** The activities started since the last call, first [className] among them. */
+    private fun started(className: String): Intent {
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        assertTrue(idleUntil {
+            generateSequence { started.nextStartedActivity }.firstOrNull { it.component?.className == className }
+                ?.also { intent = it } != null
+        })
+        return intent!!
+    }
+
     @Test
     fun logOutFromSettingsSignsOutAndRestartsAtLauncher() {
-        val activity = Robolectric.buildActivity(LandingActivity::class.java, signUpAndLogIn("apple-settings")).setup().get()
-        fun shown(): Fragment? =
-            activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
-        assertTrue(idleUntil { shown() is LandingFragment })
-        val landing = shown() as LandingFragment
-        FragmentLoggedInBinding.bind(landing.requireView()).tabLayout.getTabAt(4)!!.view.performClick()
-        lateinit var myPage: Fragment
-        assertTrue(idleUntil {
-            landing.childFragmentManager.findFragmentByTag("f4")?.takeIf { it.isResumed }?.also { myPage = it } != null
-        })
-        FragmentMyPageBinding.bind(myPage.requireView()).settingsButton.performClick()
-        assertTrue(idleUntil { (shown() as? SettingsFragment)?.isResumed == true })
+        val app = MyPageApp("apple-settings")
+        val settings = openSettings(app)
+        settingsRow(app, settings, R.string.my_page_settings_logout).performClick()
+        (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
-        val list = FragmentMyPageSettingsBinding.bind(shown()!!.requireView()).listView
-        val logOut = activity.getString(R.string.my_page_settings_logout)
-        lateinit var row: View
-        assertTrue(idleUntil {
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.hasText(logOut) }?.also { row = it } != null
-        })
-        row.performClick()
-        lateinit var alert: AlertDialog
-        assertTrue(idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.also { alert = it } != null })
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-
-        val started = shadowOf(RuntimeEnvironment.getApplication())
-        var phoenix: Intent? = null
-        assertTrue(idleUntil {
-            generateSequence { started.nextStartedActivity }
-                .firstOrNull { it.component?.className == PhoenixActivity::class.java.name }?.also { phoenix = it } != null
-        })
+        val phoenix = started(PhoenixActivity::class.java.name)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertFalse(GlobalContext.get().get<LoginManagerInterface>().isLoggedIn())
         @Suppress("DEPRECATION")
-        val restart = phoenix!!.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!.single()
+        val restart = phoenix.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")!!.single()
         assertEquals(StartupActivity::class.java.name, restart.component?.className)
     }
 
-    private fun View.hasText(text: String): Boolean =
-        this is TextView && this.text.toString() == text ||
-            this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).hasText(text) }
+    @Test
+    fun deletedAccountIsGoneWithItsReasonAndAppIsBackAtIntro() {
+        val app = MyPageApp("apple-delete")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val settings = openSettings(app)
+        settingsRow(app, settings, R.string.my_page_settings_delete_account).performClick()
+        val popup = popupOf(settings)
+        var deletion: DeleteAccountFragment? = null
+        assertTrue(idleUntil {
+            popup.childFragmentManager.fragments.filterIsInstance<DeleteAccountFragment>().firstOrNull { it.isResumed }
+                ?.also { deletion = it } != null
+        })
+        val views = FragmentDeleteAccountBinding.bind(deletion!!.requireView())
+        views.selection.performClick()
+        val reason = app.activity.resources.getStringArray(R.array.delete_reasons)[4]
+        latestDialog().window!!.decorView.textView(reason)!!.performClick()
+        views.btnDelete.performClick()
+
+        val restart = started(StartupActivity::class.java.name)
+        assertFalse(FirebaseFirestore.getInstance().collection("blueUsers").document(uid).get().result.exists())
+        assertEquals(reason, UserManagementDataProvider.accountDeletionReference(uid).get().result.data!!["reason"])
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, restart).setup().get()
+        assertTrue(idleUntil { startup.destination() == R.id.intro })
+    }
 }
