@@ -10,7 +10,6 @@ import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.loggedIn.LandingFragment
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.signUpAndLogIn
-import co.tortano.langmate.utils.popup.PopupDialog
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -48,14 +47,13 @@ internal class MyPageApp(identity: String) {
     }
 }
 
-/** Waits for the popup [owner] shows (the newest one still open). */
-internal fun popupOf(owner: Fragment): PopupDialog {
-    var popup: PopupDialog? = null
+/** Waits for the newest resumed [T] among [parent]'s child fragments (a popup it shows, the screen a popup holds). */
+internal inline fun <reified T : Fragment> childOf(parent: Fragment): T {
+    var child: T? = null
     assertTrue(idleUntil {
-        owner.childFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
-            ?.also { popup = it } != null
+        parent.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isResumed }?.also { child = it } != null
     })
-    return popup!!
+    return child!!
 }
 
 /** Waits for the row under [list] that shows [text], or fails. */

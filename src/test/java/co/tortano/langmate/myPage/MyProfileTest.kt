@@ -31,10 +31,10 @@ class MyProfileTest {
         val views = FragmentMyPageMyProfileBinding.bind(profile.requireView())
 
         rowWith(views.informationListView, "Aiko").performClick()
-        popupOf(profile).buttonsRoot.getChildAt(0).performClick() // "update my name"
-        changeText(popupOf(profile), "Hana")
+        childOf<PopupDialog>(profile).buttonsRoot.getChildAt(0).performClick() // "update my name"
+        changeText(childOf<PopupDialog>(profile), "Hana")
         views.aboutMeView.performClick()
-        changeText(popupOf(profile), "I like tea")
+        changeText(childOf<PopupDialog>(profile), "I like tea")
 
         val stored = FirebaseFirestore.getInstance().collection("blueUsers")
             .document(FirebaseAuth.getInstance().currentUser!!.uid).get().result.data!!
@@ -47,12 +47,7 @@ class MyProfileTest {
 
     /** Types [text] into the change-text popup and saves it; waits until the popup closes. */
     private fun changeText(popup: PopupDialog, text: String) {
-        var screen: ChangeTextFragment? = null
-        assertTrue(idleUntil {
-            popup.childFragmentManager.fragments.filterIsInstance<ChangeTextFragment>().firstOrNull { it.isResumed }
-                ?.also { screen = it } != null
-        })
-        val views = FragmentMyPageMyProfileChangeTextBinding.bind(screen!!.requireView())
+        val views = FragmentMyPageMyProfileChangeTextBinding.bind(childOf<ChangeTextFragment>(popup).requireView())
         views.editText.setText(text)
         views.saveButton.performClick()
         assertTrue(idleUntil { !popup.isAdded })

@@ -15,6 +15,7 @@ import co.tortano.langmate.startup.StartupActivity
 import co.tortano.langmate.startup.destination
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.deleteAccount.DeleteAccountFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -83,13 +84,8 @@ class SettingsTest {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val settings = openSettings(app)
         settingsRow(app, settings, R.string.my_page_settings_delete_account).performClick()
-        val popup = popupOf(settings)
-        var deletion: DeleteAccountFragment? = null
-        assertTrue(idleUntil {
-            popup.childFragmentManager.fragments.filterIsInstance<DeleteAccountFragment>().firstOrNull { it.isResumed }
-                ?.also { deletion = it } != null
-        })
-        val views = FragmentDeleteAccountBinding.bind(deletion!!.requireView())
+        val deletion = childOf<DeleteAccountFragment>(childOf<PopupDialog>(settings))
+        val views = FragmentDeleteAccountBinding.bind(deletion.requireView())
         views.selection.performClick()
         val reason = app.activity.resources.getStringArray(R.array.delete_reasons)[4]
         latestDialog().window!!.decorView.textView(reason)!!.performClick()
