@@ -1,5 +1,9 @@
 package co.tortano.langmate.myPage
 
+import android.view.View
+import android.widget.DatePicker
+import co.tortano.langmate.R
+import co.tortano.langmate.data.managers.SntpManager
 import co.tortano.langmate.databinding.FragmentMyPageBinding
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileBinding
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileChangeTextBinding
@@ -12,10 +16,15 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MyProfileTest {
@@ -43,6 +52,32 @@ class MyProfileTest {
         assertTrue(idleUntil { views.aboutMeTextView.text.toString() == "I like tea" })
         app.activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idleUntil { FragmentMyPageBinding.bind(app.home().requireView()).nameLabel.text.toString() == "Hana" })
+    }
+
+    @Test
+    fun birthdayUnder18IsRefused() {
+        // Nothing answers SNTP on this port, so the minimum-age date follows the device clock.
+        SntpManager.host = "127.0.0.1"
+        SntpManager.port = 9
+        SntpManager.timeoutMillis = 300
+        val app = MyPageApp("apple-birthday")
+        val profile = app.open<MyProfileFragment>(FragmentMyPageBinding.bind(app.home().requireView()).myProfileButton)
+        val views = FragmentMyPageMyProfileBinding.bind(profile.requireView())
+        rowWith(views.informationListView, app.activity.getString(R.string.my_page_my_profile_birthday)).performClick()
+        val picker = views.datePickerView.findViewById<DatePicker>(R.id.birthdayPicker)
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            picker.maxDate < System.currentTimeMillis() - 1000L * 3600 * 24 * 365
+        })
+
+        val tenYearsOld = Calendar.getInstance().apply { add(Calendar.YEAR, -10) }
+        picker.updateDate(tenYearsOld.get(Calendar.YEAR), tenYearsOld.get(Calendar.MONTH), tenYearsOld.get(Calendar.DAY_OF_MONTH))
+        views.datePickerView.findViewById<View>(R.id.birthdayConfirmButton).performClick()
+
+        val user = FirebaseFirestore.getInstance().collection("blueUsers").document(FirebaseAuth.getInstance().currentUser!!.uid)
+        assertTrue(idleUntil { user.get().result.data!!["Birthday"] != null })
+        val birthday = SimpleDateFormat("MM/dd/yyyy").parse(user.get().result.data!!["Birthday"] as String)!!
+        assertFalse(birthday.after(Calendar.getInstance().apply { add(Calendar.YEAR, -18) }.time))
     }
 
     /** Types [text] into the change-text popup and saves it; waits until the popup closes. */
