@@ -10,7 +10,6 @@ import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.loggedIn.LandingFragment
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.signUpAndLogIn
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 
@@ -71,9 +70,3 @@ internal fun View.hasText(text: String): Boolean = textView(text) != null
 internal fun View.textView(text: String): View? =
     if (this is TextView && this.text.toString() == text) this
     else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).textView(text) } }
-
-/** The censor builds its patterns from these collections; an empty one matches every text. */
-internal fun storeCensorWords() {
-    FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "badword"))
-    FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "spamlink"))
-}

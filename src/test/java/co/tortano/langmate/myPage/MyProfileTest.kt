@@ -34,7 +34,9 @@ class MyProfileTest {
 
     @Test
     fun changedNameAndAboutMeAreStoredAndShown() {
-        storeCensorWords()
+        // The name censor builds its patterns from these collections; an empty one matches every text.
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "badword"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "spamlink"))
         val app = MyPageApp("apple-profile")
         val profile = app.open<MyProfileFragment>(FragmentMyPageBinding.bind(app.home().requireView()).myProfileButton)
         val views = FragmentMyPageMyProfileBinding.bind(profile.requireView())
