@@ -778,8 +778,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [OnboardingAboutMeChangeTextViewModel] factory
         factory<OnboardingAboutMeChangeTextViewModel> { (
                                             title: String,
-                                            text: String,
                                             placeholder: String?,
+                                            text: String,
                                             minChar: Int,
                                             maxChar: Int
                                         ) ->
