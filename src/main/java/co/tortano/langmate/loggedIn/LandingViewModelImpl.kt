@@ -400,6 +400,7 @@ class LandingViewModelImpl (
                 .currentLocation()
                 .successSuspend {
                     isLocationAccessGranted.postValue(true)
+                    LocationPermissionHandler(this@LandingViewModelImpl).handle(it)
                 }
         }
     }
