@@ -168,12 +168,8 @@ class ContinueWithViewModelImpl(
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
+                        .successSuspend(FacebookCurrentUser(this@ContinueWithViewModelImpl)::invoke)
+                        .successSuspend(FacebookCountChats(this@ContinueWithViewModelImpl)::invoke)
                         .success {
                             loginExistingAccount()
                             // Cleared only after the landing screen is started, so no second login
@@ -214,12 +210,8 @@ class ContinueWithViewModelImpl(
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
+                        .successSuspend(TwitterLoginCurrentUser(this@ContinueWithViewModelImpl)::invoke)
+                        .successSuspend(TwitterLoginCountChats(this@ContinueWithViewModelImpl)::invoke)
                         .success {
                             loginExistingAccount()
                             isSigningIn = false
@@ -248,12 +240,8 @@ class ContinueWithViewModelImpl(
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
+                        .successSuspend(AppleLoginCurrentUser(this@ContinueWithViewModelImpl)::invoke)
+                        .successSuspend(AppleLoginCountChats(this@ContinueWithViewModelImpl)::invoke)
                         .success {
                             loginExistingAccount()
                             isSigningIn = false
@@ -293,12 +281,8 @@ class ContinueWithViewModelImpl(
                             if (isWelcomeBackVisible.value) Result.Failure.ExistingAccount()
                             else Result.Success(Unit)
                         }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
-                        .successSuspend {
-                            Result.Success(Unit)
-                        }
+                        .successSuspend(GoogleLoggedInCurrentUser(this@ContinueWithViewModelImpl)::invoke)
+                        .successSuspend(GoogleLoggedInCountChats(this@ContinueWithViewModelImpl)::invoke)
                         .success {
                             loginExistingAccount()
                             isSigningIn = false
