@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.Date
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
+import co.tortano.langmate.loggedIn.walletLoad as loadWalletAndPopups
 
 /**
  * Landing screen view model. It turns user, wallet, rating, report and offer-wall state into
@@ -73,7 +74,7 @@ class LandingViewModelImpl (
             announcementsProvider
                 .loginMessage()
                 .successSuspend {
-                    it?.let { showLoginMessagePopupEvent.postEvent(it) }
+                    TabsLoadedMessageHandler(this@LandingViewModelImpl).handle(it)
                 }
 
             // This runs after the login-message lookup completes, whether or not it succeeded.
@@ -86,11 +87,7 @@ class LandingViewModelImpl (
     internal fun walletLoad() {
         userSupervisor.waitWalletInLowNetwork {
             viewModelScope.launch {
-                userSupervisor
-                    .walletManager
-                    .success {
-                        thingsToRemove(it)
-                    }
+                loadWalletAndPopups()
             }
         }
     }

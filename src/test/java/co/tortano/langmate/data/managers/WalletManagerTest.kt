@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
+import co.tortano.langmate.startup.resetApp
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 class WalletManagerTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = resetApp()
 
     private fun storedBalance(id: String) = (storedUser(id)["Balance"] as Number).toInt()
 
@@ -78,5 +78,19 @@ class WalletManagerTest {
         val restarted = walletManager(id)
         assertTrue(awaitApp { restarted.getDailyLoginReward() } is Result.Failure.RewardAlreadyEarned)
         assertEquals(170, storedBalance(id))
+    }
+
+    @Test
+    fun twitterShareRewardIsGrantedOnce() {
+        val id = signUp("wallet-share")
+        val manager = walletManager(id)
+
+        assertEquals(25, (awaitApp { manager.getRewardTwitterShare() } as Result.Success).valueData)
+        assertEquals(185, storedBalance(id))
+        assertTrue(awaitApp { manager.getRewardTwitterShare() } is Result.Failure.RewardAlreadyEarned)
+        // After a restart the reloaded wallet refuses it as well.
+        val restarted = walletManager(id)
+        assertTrue(awaitApp { restarted.getRewardTwitterShare() } is Result.Failure.RewardAlreadyEarned)
+        assertEquals(185, storedBalance(id))
     }
 }
