@@ -406,9 +406,8 @@ class WalletManager(
      */
     override suspend fun getRewardTwitterShare(): Result<Int> {
         val shareData = dataProvider.snsShareData(wallet.id)
-        // A missing share document reads as DataInconsistency: nothing was shared yet.
-        if (shareData !is Result.Success && shareData !is Result.Failure.DataInconsistency) return shareData.mapFailure()
-        if (shareData.value?.get("twitterShareDate") != null) return Result.Failure.RewardAlreadyEarned()
+        if (shareData !is Result.Success) return shareData.mapFailure()
+        if (shareData.valueData?.get("twitterShareDate") != null) return Result.Failure.RewardAlreadyEarned()
 
         val rewardAmount = Wallet.Amounts.REWARD_TWITTER_SHARE
         val dataMap = mapOf("twitterShareDate" to DataField.ServerDate)

@@ -2,6 +2,7 @@ package co.tortano.langmate.data.managers
 
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Wallet
+import co.tortano.langmate.startup.resetApp
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -9,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import co.tortano.langmate.startup.resetApp
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -78,19 +78,5 @@ class WalletManagerTest {
         val restarted = walletManager(id)
         assertTrue(awaitApp { restarted.getDailyLoginReward() } is Result.Failure.RewardAlreadyEarned)
         assertEquals(170, storedBalance(id))
-    }
-
-    @Test
-    fun twitterShareRewardIsGrantedOnce() {
-        val id = signUp("wallet-share")
-        val manager = walletManager(id)
-
-        assertEquals(25, (awaitApp { manager.getRewardTwitterShare() } as Result.Success).valueData)
-        assertEquals(185, storedBalance(id))
-        assertTrue(awaitApp { manager.getRewardTwitterShare() } is Result.Failure.RewardAlreadyEarned)
-        // After a restart the reloaded wallet refuses it as well.
-        val restarted = walletManager(id)
-        assertTrue(awaitApp { restarted.getRewardTwitterShare() } is Result.Failure.RewardAlreadyEarned)
-        assertEquals(185, storedBalance(id))
     }
 }

@@ -8,6 +8,7 @@ import co.tortano.langmate.R
 import co.tortano.langmate.core.LiveDataEvent
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.TwitterManager
 import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.startup.idleUntil
@@ -91,13 +92,13 @@ class TwitterShareTest {
         val token = model.showPostTweetEvent.next()!!
 
         model.postTweet(token)
-        assertEquals(10, model.showAdRewardPopupEvent.next())
-        assertTrue(idleUntil { balance == before + 10 })
+        assertEquals(Wallet.Amounts.REWARD_TWITTER_SHARE, model.showAdRewardPopupEvent.next())
+        assertTrue(idleUntil { balance == before + Wallet.Amounts.REWARD_TWITTER_SHARE })
         assertEquals(listOf(RuntimeEnvironment.getApplication().getString(R.string.twitter_content)), LocalTwitter.tweets)
 
         model.postTweet(token)
         assertEquals("Reward already earned", model.showErrorPopupEvent.next())
-        assertEquals(before + 10, balance)
+        assertEquals(before + Wallet.Amounts.REWARD_TWITTER_SHARE, balance)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package co.tortano.langmate.utils.popup.smile
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import co.tortano.langmate.R
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
+import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Product
 import co.tortano.langmate.data.managers.storedUser
 import co.tortano.langmate.databinding.FragmentLoggedInBinding
@@ -22,9 +22,9 @@ import co.tortano.langmate.databinding.ViewPopupMyPageInformationBinding
 import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.loggedIn.LandingFragment
 import co.tortano.langmate.myPage.settings.SettingsFragment
-import co.tortano.langmate.startup.click
-import co.tortano.langmate.startup.continueWith
 import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.newUser
+import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.signUpAndLogIn
 import co.tortano.langmate.utils.popup.PopupDialog
@@ -43,14 +43,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +88,7 @@ class CoinsAndPremiumTest {
         val myPageBinding = FragmentMyPageBinding.bind(myPage.requireView())
         val reward = activity.getString(R.string.popup_reward_ad_title, 3)
         val exceeded = activity.getString(R.string.popup_ads_exceeded_title)
+        // Free smiles banner > Watch an ad: 3 coins an ad, five ads a day.
         for (watched in 1..6) {
             myPageBinding.keepSmileImageView.performClick()
             lateinit var banner: MyPageInformationFragment
@@ -104,12 +103,11 @@ class CoinsAndPremiumTest {
 
     @Test
     fun promotionOfferAppearsOnceTheFirst48HoursHavePassedAndCountsDown() {
-        signUpAndLogIn("apple-promo")
-        storedAccount().update("Register Date", Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(49)))
-        FirebaseAuth.getInstance().signOut()
-        val activity = Robolectric.buildActivity(LandingActivity::class.java, logIn("apple-promo")).setup().get()
+        // newUser's account is 4 days old.
+        val uid = newUser("apple-promo", Gender.Male)
+        val (activity, _) = openLanding("apple-promo")
         var offer: PromotionFragment? = null
-        // A new account's landing popups (basics banner, tab intro) come first; the offer waits behind them.
+        // The landing's popups show one at a time, the offer a second after its turn comes; those before it are closed.
         assertTrue(idleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             offer = activity.shown<PromotionFragment>()
@@ -122,18 +120,16 @@ class CoinsAndPremiumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNotEquals(shown, timer.text.toString())
         // The offer's start is stored, so it is not offered again.
-        val settings = storedAccount().collection("otherData").document("settings")
+        val settings = storedAccount(uid).collection("otherData").document("settings")
         assertTrue(idleUntil { settings.get().result.data?.get("startedPromotionDate") != null })
     }
 
     @Test
     fun myStatusShowsTheStoredPremiumPlan() {
         val until = Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30))
-        val intent = signUpAndLogIn("apple-status")
-        storedAccount().update(mapOf("Gender" to "male", "VIP ExpirationDate" to until))
-        val activity = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
-        val myPage = activity.openMyPageTab()
-        FragmentMyPageBinding.bind(myPage.requireView()).settingsButton.performClick()
+        storedAccount(newUser("apple-status", Gender.Male)).update("VIP ExpirationDate", until)
+        val (activity, _) = openLanding("apple-status")
+        FragmentMyPageBinding.bind(activity.openMyPageTab().requireView()).settingsButton.performClick()
         lateinit var settings: SettingsFragment
         assertTrue(idleUntil { activity.shown<SettingsFragment>()?.also { settings = it } != null })
         val list = FragmentMyPageSettingsBinding.bind(settings.requireView()).listView
@@ -150,18 +146,10 @@ class CoinsAndPremiumTest {
     }
 }
 
-/** Logs [identity] in again from the intro screen; the intent that starts the landing activity. */
-private fun logIn(identity: String): Intent? {
-    click(continueWith(R.id.loginButton, "apple.com", identity), R.id.appleLoginButton)
-    val started = shadowOf(RuntimeEnvironment.getApplication())
-    idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name }
-    return started.nextStartedActivity
-}
-
 private fun uid() = FirebaseAuth.getInstance().currentUser!!.uid
 
-/** The signed-in user's stored account document. */
-private fun storedAccount() = FirebaseFirestore.getInstance().collection("blueUsers").document(uid())
+/** The stored account document of [uid]. */
+private fun storedAccount(uid: String) = FirebaseFirestore.getInstance().collection("blueUsers").document(uid)
 
 /** Product details in the JSON form Play Billing returns for a listed product. */
 private fun storeListing(json: String): ProductDetails =
