@@ -444,7 +444,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         single<NotificationsProviderInterface> {
             NotificationsProvider(
                 get()
-            )
+            ).also { it.observeFCMData() }
         }
         // [BackupProvider] singleton
         single<BackupProviderInterface> {
@@ -762,8 +762,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [ChangeTextViewModel] factory
         factory<ChangeTextViewModel> { (
                                             title: String,
-                                            text: String,
                                             placeholder: String?,
+                                            text: String,
                                             minChar: Int,
                                             maxChar: Int
                                         ) ->
@@ -778,8 +778,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // [OnboardingAboutMeChangeTextViewModel] factory
         factory<OnboardingAboutMeChangeTextViewModel> { (
                                             title: String,
-                                            text: String,
                                             placeholder: String?,
+                                            text: String,
                                             minChar: Int,
                                             maxChar: Int
                                         ) ->
