@@ -2,6 +2,7 @@ package co.tortano.langmate.data.managers
 
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Wallet
+import co.tortano.langmate.startup.resetApp
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -9,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 class WalletManagerTest {
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = resetApp()
 
     private fun storedBalance(id: String) = (storedUser(id)["Balance"] as Number).toInt()
 
