@@ -163,9 +163,7 @@ class FriendsProvider(
         if (lastSnapshot != null)
             return
 
-        userSupervisor.userResult.successSuspend { user ->
-            user.friendRequest.updateNumberOfFriendRequests(friends.size)
-        }
+        userSupervisor.userResult.successSuspend(SyncFriendRequestCounterAction(friends, this))
     }
 
     private suspend fun syncMessagesBadgeIfNeeded(lastSnapshot: Date?) {
