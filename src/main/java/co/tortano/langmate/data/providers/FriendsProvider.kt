@@ -516,12 +516,8 @@ class FriendsProvider(
                                         friend.chat?.isClosed == true)
                     }
 
-                    // Sort by match date, then by last message date and chat id
-                    sortWith(
-                        compareBy<Friend> { it.machDate }
-                            .thenBy { it.chat?.lastMessageDate }
-                            .thenBy { it.chat?.id }
-                    )
+                    // Sort as the query pages: by nationality, then name, then match date
+                    sortWith(MergeAllChatsThenByMachDateComparator<Friend>(MergeAllChatsThenByNameComparator<Friend>(MergeAllChatsNationalityComparator<Friend>())))
                 }
                 // Clean up canonical map to remove chat IDs no longer in use
                 cleanupCanonicalMap()
