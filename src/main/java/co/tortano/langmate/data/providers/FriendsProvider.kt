@@ -724,9 +724,7 @@ class FriendsProvider(
     }
 
     private suspend fun handleBannedDeletion(deletedUser: User) {
-        userSupervisor.userResult.successSuspend { currentUser ->
-            closeChatIfNotAlready(currentUser, deletedUser)
-        }
+        userSupervisor.userResult.successSuspend(RegisterBannedDeletionHandler(this, deletedUser))
     }
 
     override fun receivedMyReportIds(reportedIds: Map<String, Boolean>) {
