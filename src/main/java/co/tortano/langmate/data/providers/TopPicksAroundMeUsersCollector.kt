@@ -11,7 +11,7 @@ internal suspend fun UsersProvider.topPicksAroundMeUsersCollector(
     scope: CoroutineScope,
     todayTopPicksCount: Ref.ObjectRef<Int>,
     aroundMeUsers: MutableList<AroundMeUser>,
-    list: List<Map<String, Any>>
+    list: List<Map<String, Any?>>
 ) {
     // Counts every entry, picked or not. For example, 5 entries with 2 picked gives 5 here, yet
     // only 3 are fetched.

@@ -23,6 +23,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -302,10 +303,10 @@ class UsersProvider(
                 if (!isLoadMore) {
                     dataProvider.resetDisplayedUsers()
                     dataProvider.todayTopPicksData(user.id).successSuspend {
-                        todayTopPicksCount = it.size
-                        topPicksResult.addAll(it.mapNotNull { userMap ->
-                            User(userMap)?.let { user -> AroundMeUser(user = user, isHidden = true) }
-                        })
+                        // The entries are pick records (id, date, isPicked); the collector loads their users.
+                        val count = Ref.ObjectRef<Int>()
+                        topPicksAroundMeUsersCollector(this@withContext, count, topPicksResult, it)
+                        todayTopPicksCount = count.element
                     }
                 }
 
