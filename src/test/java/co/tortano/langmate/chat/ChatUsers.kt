@@ -1,0 +1,112 @@
+package co.tortano.langmate.chat
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import co.tortano.langmate.R
+import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.CurrentUserSupervisorInterface
+import co.tortano.langmate.data.entities.Chat
+import co.tortano.langmate.data.entities.Gender
+import co.tortano.langmate.data.entities.Message
+import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.managers.ChatManagerInterface
+import co.tortano.langmate.data.managers.awaitApp
+import co.tortano.langmate.data.managers.dataProvider
+import co.tortano.langmate.databinding.FragmentLoggedInBinding
+import co.tortano.langmate.loggedIn.LandingActivity
+import co.tortano.langmate.loggedIn.LandingFragment
+import co.tortano.langmate.onboarding.OnboardingPage1Fragment
+import co.tortano.langmate.startup.click
+import co.tortano.langmate.startup.continueWith
+import co.tortano.langmate.startup.createAccountFromOnboarding
+import co.tortano.langmate.startup.destinationFragment
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.onboarding
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Signs out and starts a fresh app process, as another device would (Koin's singles start over). */
+internal fun newProcess() {
+    FirebaseAuth.getInstance().signOut()
+    stopKoin()
+    RuntimeEnvironment.getApplication().onCreate()
+}
+
+/** Logs [identity] in with Apple from the intro screen; the intent login starts LandingActivity with. */
+internal fun logIn(identity: String): Intent {
+    val activity = continueWith(R.id.loginButton, "apple.com", identity)
+    click(activity, R.id.appleLoginButton)
+    val started = shadowOf(RuntimeEnvironment.getApplication())
+    assertTrue(idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name })
+    return started.nextStartedActivity
+}
+
+/** Signs [identity] up as [gender] through intro, continue-with and onboarding in a new process, then logs in; its uid. */
+internal fun signUpAs(identity: String, gender: Gender): String {
+    newProcess()
+    val signUp = continueWith(R.id.createAccountButton, "apple.com", identity)
+    click(signUp, R.id.appleLoginButton)
+    assertTrue(idleUntil { signUp.destinationFragment() == OnboardingPage1Fragment::class.java.name })
+    onboarding().gender.value = gender
+    assertTrue(createAccountFromOnboarding() is Result.Success)
+    FirebaseAuth.getInstance().signOut()
+    logIn(identity)
+    return FirebaseAuth.getInstance().currentUser!!.uid
+}
+
+/** The logged-in user's manager, as the app's screens get it. */
+internal fun me() = (GlobalContext.get().get<CurrentUserSupervisorInterface>().userManager as Result.Success).valueData
+
+internal fun storedUser(id: String) = User((awaitApp { dataProvider().userData(id, true) } as Result.Success).valueData)!!
+
+/** [user]'s copy of the chat with [otherId] (MyChats) as the app reads it, or null. */
+internal fun chatOf(user: String, otherId: String) =
+    (awaitApp { dataProvider().userChatData(user, otherId) } as? Result.Success)?.let { Chat(it.valueData) }
+
+/** [a] (female) and [b] (male) sign up; [b] likes [a] (the cards' like path), then [a] logs in. Ids and [a]'s login intent. */
+internal fun likedBy(a: String, b: String): Triple<String, String, Intent> {
+    val aId = signUpAs(a, Gender.Female)
+    val bId = signUpAs(b, Gender.Male)
+    val her = storedUser(aId)
+    assertTrue(awaitApp { me().setUserAsLiked(her) } is Result.Success)
+    newProcess()
+    return Triple(aId, bId, logIn(a))
+}
+
+/** As [likedBy], and [a] likes [b] back: a match and a chat. Ends logged in as [a]. */
+internal fun matchedPair(a: String, b: String): Triple<String, String, Intent> = likedBy(a, b).also { (_, bId) ->
+    val him = storedUser(bId)
+    assertTrue(awaitApp { me().setUserAsLiked(him) } is Result.Success)
+}
+
+/** The logged-in user sends [text] to [toId] through the chat's manager, as the chat screen does. */
+internal fun sendText(toId: String, text: String) {
+    val user = me().user
+    val other = storedUser(toId)
+    val manager = GlobalContext.get().get<ChatManagerInterface> { parametersOf(chatOf(user.id, toId)!!, user, other) }
+    assertTrue(awaitApp { manager.sendMessageContent(Message.Content.Text(text)) } is Result.Success)
+}
+
+/** Starts LandingActivity with the login [intent] and shows tab [index]; that tab's page. */
+internal fun openTab(intent: Intent, index: Int): Fragment {
+    val activity = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+    lateinit var landing: LandingFragment
+    assertTrue(idleUntil {
+        val shown = activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        (shown as? LandingFragment)?.also { landing = it } != null
+    })
+    val binding = FragmentLoggedInBinding.bind(landing.requireView())
+    assertTrue(idleUntil { binding.tabLayout.tabCount > index })
+    binding.tabLayout.getTabAt(index)!!.view.performClick()
+    lateinit var page: Fragment
+    assertTrue(idleUntil {
+        landing.childFragmentManager.findFragmentByTag("f$index")?.takeIf { it.isResumed }?.also { page = it } != null
+    })
+    return page
+}
