@@ -5,9 +5,13 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.core.view.allViews
+import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.R
+import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
 import co.tortano.langmate.data.providers.dataProviders.UsersDataProvider
 import co.tortano.langmate.databinding.FragmentChatBinding
@@ -22,8 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.mlkit.common.internal.MlKitInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
@@ -89,6 +97,50 @@ class ChatTest {
         assertTrue(idleUntil { shows(hisScreen, "Nice to meet you") })
         assertTrue(idleUntil { messages(chatOf(her, him)!!.id).isEmpty() })
         assertTrue(shows(herScreen, "Nice to meet you"))
+    }
+
+    @Test
+    fun aReceivedMessageMovesTheChatAmongActiveChats() {
+        val (her, him) = matchedPair("apple-active-her", "apple-active-him")
+        newProcess()
+        logIn("apple-active-him")
+        sendText(her, "Hello from Osaka")
+        newProcess()
+        val page = openTab(logIn("apple-active-her"), 3) as ChatsListFragment
+
+        assertTrue(idleUntil {
+            page.chatsAdapter.snapshot().items.any { (it as? ChatsListAdapter.Item.Chat)?.friend?.user?.id == him }
+        })
+        assertTrue(page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him })
+    }
+
+    @Test
+    fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
+        // ML Kit's manifest provider, which a device runs at start (Robolectric runs none). Without Play services'
+        // language model here, identification fails (after its retries) before the translate function is asked.
+        Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
+        val (her, him, login) = matchedPair("apple-translate-her", "apple-translate-him")
+        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
+        newProcess()
+        logIn("apple-translate-him")
+        sendText(her, "Guten Morgen")
+        lateinit var row: View
+        assertTrue(idleUntil {
+            val list = screen.messagesListView
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Guten Morgen" in texts(it) }?.also { row = it } != null
+        })
+
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        menu.allViews.first { (it as? TextView)?.text == menu.context.getString(R.string.chat_context_menu_translate) }.performClick()
+
+        lateinit var translated: TextView
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            screen.messagesListView.allViews.firstOrNull { it.id == R.id.translateContentTextView && it.isShown }
+                ?.also { translated = it as TextView } != null
+        })
+        assertEquals("Guten Morgen", translated.text.toString())
     }
 
     @Test

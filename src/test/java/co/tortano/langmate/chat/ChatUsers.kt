@@ -85,7 +85,7 @@ internal fun matchedPair(a: String, b: String): Triple<String, String, Intent> =
     assertTrue(awaitApp { me().setUserAsLiked(him) } is Result.Success)
 }
 
-/** The logged-in user sends [text] to [toId] through the chat's manager, as the chat screen does. */
+/** The logged-in user sends [text] to [toId] through the chat's manager, as the chat screen does once its censor passes (no push). */
 internal fun sendText(toId: String, text: String) {
     val user = me().user
     val other = storedUser(toId)
