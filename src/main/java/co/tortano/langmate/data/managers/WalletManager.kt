@@ -409,7 +409,7 @@ class WalletManager(
         if (shareData !is Result.Success) return shareData.mapFailure()
         if (shareData.valueData?.get("twitterShareDate") != null) return Result.Failure.RewardAlreadyEarned()
 
-        val rewardAmount = 10
+        val rewardAmount = Wallet.Amounts.REWARD_TWITTER_SHARE
         val dataMap = mapOf("twitterShareDate" to DataField.ServerDate)
         return dataProvider.sendSnsShareData(wallet.id, dataMap)
                 .mapResultSuspend { receiveCoins(rewardAmount) }
