@@ -71,7 +71,8 @@ class WalletManagerTest {
 
         assertEquals(10, (awaitApp { manager.getDailyLoginReward() } as Result.Success).valueData)
         assertEquals(170, storedBalance(id))
-        waitUntil { synchronized(observed) { observed.any { it.balance == 170L } } }
+        // The balance and the reward date reach the manager in separate snapshots; the app asks again much later.
+        waitUntil { synchronized(observed) { observed.any { Date().time - it.lastDailyLoginRewardDate.time < TimeUnit.HOURS.toMillis(1) } } }
         assertTrue(awaitApp { manager.getDailyLoginReward() } is Result.Failure.RewardAlreadyEarned)
 
         // After a restart the reloaded wallet refuses it as well.
