@@ -310,6 +310,7 @@ class LandingViewModelImpl (
         observingRating = dataProvider
             .observeMyRating(user.id) { userId, rating ->
                 viewModelScope.launch {
+                    observeAllRatingReward(userId, rating)
                     recheckRatingData()
                 }
             }
@@ -323,6 +324,7 @@ class LandingViewModelImpl (
             .getUserInLowNetwork { user ->
                 if (!user.rating.isNewStarUpdated) {
                     viewModelScope.launch {
+                        RatingRecheckHandler(this@LandingViewModelImpl).handle()
                         reloadBannedUser()
                     }
                 }
@@ -434,16 +436,12 @@ class LandingViewModelImpl (
                 )
             }
             .failure {
-                // attempt starts at 1, so the chat lookup runs at most 4 times, back to back with
-                // no delay. After the last failure only the progress popup is hidden and no error
+                // attempt starts at 1, so the chat lookup runs at most 4 times, half a second
+                // apart. After the last failure only the progress popup is hidden and no error
                 // is posted.
                 if (attempt < 4) {
                     viewModelScope.launch {
-                        attemptShowChat(
-                            user = user,
-                            otherUser = otherUser,
-                            attempt = attempt + 1
-                        )
+                        attemptShowChatRetry(user, otherUser, attempt)
                     }
                 } else {
                     hideProgressPopupEvent.postEvent(Unit)
@@ -572,10 +570,10 @@ class LandingViewModelImpl (
                     .observeOfferWallData(user.id) {
                         it.success { list ->
                             viewModelScope.launch {
-                                // An empty list posts nothing. The event carries the number of
-                                // entries.
+                                // An empty list posts nothing. Each entry posts its smiles reward.
                                 if (list.isNotEmpty()) {
-                                    showOfferWallPopupEvent.postEvent(list.size)
+                                    @Suppress("UNCHECKED_CAST")
+                                    observeOfferWallRewards(list as List<Map<String, Any>>)
                                 }
                             }
                         }

@@ -15,6 +15,7 @@ import co.tortano.langmate.startup.newUser
 import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.startup.signUpAndLogIn
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,5 +57,31 @@ class LandingTest {
         val (activity, _) = openLanding("apple-landing-reward")
         val expected = activity.getString(R.string.popup_reward_daily_login_title, "10")
         assertTrue(awaitPopup(activity) { it.view?.findViewById<TextView>(R.id.titleLabel)?.text?.toString() == expected })
+    }
+
+    @Test
+    fun aReceivedRatingGivesItsReward() {
+        val uid = newUser("apple-landing-rated", Gender.Male)
+        val (activity, _) = openLanding("apple-landing-rated")
+        val rating = FirebaseFirestore.getInstance().collection("blueUsers").document(uid)
+            .collection("RatedMe_users").document("rater")
+        rating.set(mapOf("Rating" to 5, "gotRewardCoins" to false))
+        val expected = activity.getString(R.string.popup_reward_rating_received_title)
+        assertTrue(awaitPopup(activity, 200) { it.view?.findViewById<TextView>(R.id.titleLabel)?.text?.toString() == expected })
+        var rewarded: Any? = null
+        assertTrue(idleUntil { rating.get().addOnSuccessListener { rewarded = it.data?.get("gotRewardCoins") }; rewarded == true })
+    }
+
+    @Test
+    fun anOfferWallShowsItsSmilesAndIsCompleted() {
+        val uid = newUser("apple-landing-offer", Gender.Male)
+        val (activity, _) = openLanding("apple-landing-offer")
+        val offer = FirebaseFirestore.getInstance().collection("blueUsers").document(uid)
+            .collection("offerWall").document("offer")
+        offer.set(mapOf("smilesReward" to 7, "isCompleted" to false))
+        val expected = activity.getString(R.string.popup_offer_wall_body, "7")
+        assertTrue(awaitPopup(activity, 200) { it.view?.findViewById<TextView>(R.id.descriptionLabel)?.text?.toString() == expected })
+        var completed: Any? = null
+        assertTrue(idleUntil { offer.get().addOnSuccessListener { completed = it.data?.get("isCompleted") }; completed == true })
     }
 }

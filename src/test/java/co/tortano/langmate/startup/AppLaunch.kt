@@ -47,6 +47,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import com.google.firebase.firestore.DocumentReference
 import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /** Starts the app from the manifest's launcher entry (the start command, StartApp, starts it the same way). */
 internal fun launchApp(networkUp: Boolean = true): AppCompatActivity {
@@ -204,8 +205,10 @@ internal fun exists(document: DocumentReference): Boolean {
     return found == true
 }
 
-/** Waits until the popup manager shows a popup that is [wanted], closing those queued before it (one shows at a time). */
-internal fun awaitPopup(activity: AppCompatActivity, wanted: (PopupDialog) -> Boolean) = idleUntil {
+/** Waits until the popup manager shows a popup that is [wanted], closing those queued before it (one shows at a time);
+ *  [clockStepMs] moves the main looper's clock on at each check (for delayed polls and queued popups). */
+internal fun awaitPopup(activity: AppCompatActivity, clockStepMs: Long = 0, wanted: (PopupDialog) -> Boolean) = idleUntil {
+    ShadowLooper.idleMainLooper(clockStepMs, TimeUnit.MILLISECONDS)
     val shown = activity.supportFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
     if (shown != null && !wanted(shown)) shown.dismiss()
     shown != null && wanted(shown)
