@@ -209,7 +209,7 @@ class MyProfileViewModelImpl(
             validatedValue.successSuspend {
                 // The typed value is what gets saved; the check result only gates whether saving
                 // happens.
-                userSupervisor.userManager.successSuspend { manager -> manager.setName(value) }
+                applyNameUpdate(this@MyProfileViewModelImpl, value)
             }.failureSuspend { failure ->
                 handleError(failure)
             }
