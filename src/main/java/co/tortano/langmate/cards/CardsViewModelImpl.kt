@@ -21,7 +21,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 
 import java.util.ConcurrentModificationException
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -306,33 +305,11 @@ class CardsViewModelImpl(
 
     override fun boostPressed() {
         EventsManager.getInstance().boostTaped()
-        // Hidden on success below, or by handleError on any failure.
+        // Hidden by handleBoostWallet, or by handleError on any failure.
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
             userSupervisor.walletManager.successSuspend { wmi->
-                wmi.productBoostDeferred.await()
-                            .failure { failure ->
-                                handleError(failure)
-                            }
-                            .success { product ->
-                                hideProgressPopupEvent.postEvent(Unit)
-
-                                // toDays truncates, so under 24 hours of boost left counts as 0
-                                // days and the purchase popup shows. For example, 36 hours left
-                                // gives 1 and the in-progress popup. An expired boost gives a
-                                // negative count.
-                                val boostRemainingDays =
-                                    TimeUnit.MILLISECONDS.toDays(
-                                        wmi.wallet.boostExpirationDate.time - System.currentTimeMillis()
-                                    ).toInt()
-
-                                if (boostRemainingDays > 0) {
-                                    showBoostInProgressPopupEvent.postEvent(wmi.wallet.boostExpirationDate)
-                                } else {
-                                    showBoostPopupEvent.postEvent(product)
-                                }
-                            }
-
+                handleBoostWallet(wmi)
             }.failure { failure ->
                 handleError(failure)
             }

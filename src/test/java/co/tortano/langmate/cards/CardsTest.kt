@@ -19,6 +19,11 @@ import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
 import co.tortano.langmate.utils.popup.profile.ProfileFragment
 import co.tortano.langmate.utils.popup.smile.SmileAndPremiumFragment
+import android.widget.TextView
+import co.tortano.langmate.R
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -111,5 +116,21 @@ class CardsTest {
         advanced.japaneseUsersCustomSwitchView.selectedIndex = 1
         ViewPopupFilterBinding.bind(filter.requireView()).applyButton.performClick()
         assertTrue(idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
+    }
+
+    @Test
+    fun boostDuringARunningBoostShowsItInProgress() {
+        val me = newUser("apple-cards-boost", Gender.Male)
+        FirebaseFirestore.getInstance().collection("blueUsers").document(me)
+            .update("BoostExpirationDate", Timestamp(Date(System.currentTimeMillis() + 30 * 60 * 1000L)))
+        val (activity, landing) = openLanding("apple-cards-boost")
+        lateinit var cards: CardsFragment
+        assertTrue(idleUntil { (landing.childFragmentManager.findFragmentByTag("f1") as? CardsFragment)?.also { cards = it }?.view != null })
+        cards.views.boostButton.performClick()
+        val expected = activity.getString(R.string.popup_boost_in_progress_title)
+        assertTrue(idleUntil {
+            cards.childFragmentManager.fragments.filterIsInstance<PopupDialog>()
+                .any { it.view?.findViewById<TextView>(R.id.titleLabel)?.text?.toString() == expected }
+        })
     }
 }
