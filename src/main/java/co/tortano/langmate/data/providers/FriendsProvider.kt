@@ -163,9 +163,7 @@ class FriendsProvider(
         if (lastSnapshot != null)
             return
 
-        userSupervisor.userResult.successSuspend { user ->
-            user.friendRequest.updateNumberOfFriendRequests(friends.size)
-        }
+        userSupervisor.userResult.successSuspend(SyncFriendRequestCounterAction(friends, this))
     }
 
     private suspend fun syncMessagesBadgeIfNeeded(lastSnapshot: Date?) {
@@ -518,12 +516,8 @@ class FriendsProvider(
                                         friend.chat?.isClosed == true)
                     }
 
-                    // Sort by match date, then by last message date and chat id
-                    sortWith(
-                        compareBy<Friend> { it.machDate }
-                            .thenBy { it.chat?.lastMessageDate }
-                            .thenBy { it.chat?.id }
-                    )
+                    // Sort as the query pages: by nationality, then name, then match date
+                    sortWith(MergeAllChatsThenByMachDateComparator<Friend>(MergeAllChatsThenByNameComparator<Friend>(MergeAllChatsNationalityComparator<Friend>())))
                 }
                 // Clean up canonical map to remove chat IDs no longer in use
                 cleanupCanonicalMap()
@@ -730,9 +724,7 @@ class FriendsProvider(
     }
 
     private suspend fun handleBannedDeletion(deletedUser: User) {
-        userSupervisor.userResult.successSuspend { currentUser ->
-            closeChatIfNotAlready(currentUser, deletedUser)
-        }
+        userSupervisor.userResult.successSuspend(RegisterBannedDeletionHandler(this, deletedUser))
     }
 
     override fun receivedMyReportIds(reportedIds: Map<String, Boolean>) {
