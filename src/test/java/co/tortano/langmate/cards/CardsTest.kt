@@ -1,20 +1,26 @@
 package co.tortano.langmate.cards
 
 import androidx.appcompat.app.AppCompatActivity
+import co.tortano.langmate.R
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider
+import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider.Companion.reportingUserReference
+import co.tortano.langmate.data.providers.dataProviders.UserManagementDataProvider.Companion.viewedUserReference
 import co.tortano.langmate.databinding.FragmentCardsBinding
 import co.tortano.langmate.databinding.FragmentProfileBinding
 import co.tortano.langmate.databinding.ViewPopupFilterBinding
 import co.tortano.langmate.matchFilter.MatchFilterFragment
 import co.tortano.langmate.startup.awaitPopup
+import co.tortano.langmate.startup.blockFromProfile
 import co.tortano.langmate.startup.exists
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.newUser
 import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.shownPopups
+import co.tortano.langmate.startup.tapInPopup
 import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
 import co.tortano.langmate.utils.popup.profile.ProfileFragment
@@ -111,5 +117,77 @@ class CardsTest {
         advanced.japaneseUsersCustomSwitchView.selectedIndex = 1
         ViewPopupFilterBinding.bind(filter.requireView()).applyButton.performClick()
         assertTrue(idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
+    }
+
+    /** Taps the top card and waits for its profile popup; the popup's fragment. */
+    private fun CardsFragment.openTopProfile(): ProfileFragment {
+        views.cardsView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        lateinit var profile: ProfileFragment
+        assertTrue(idleUntil {
+            (childFragmentManager.fragments.filterIsInstance<PopupDialog>().firstOrNull { it.isResumed }
+                ?.customFragment as? ProfileFragment)?.takeIf { it.isResumed }?.also { profile = it } != null
+        })
+        return profile
+    }
+
+    private val ProfileFragment.userId get() = requireArguments().getParcelable<User>("user")!!.id
+
+    @Test
+    fun reportAndBlockFromTheProfilePopupAreStoredAndTakeTheUserOffTheCards() {
+        val first = newUser("apple-report-a", Gender.Female)
+        val second = newUser("apple-report-b", Gender.Female)
+        val me = newUser("apple-report-me", Gender.Male)
+        val (activity, cards) = cardsOf("apple-report-me", first, second)
+
+        val reported = cards.openTopProfile().userId
+        activity.tapInPopup(activity.getString(R.string.popup_profile_preview_report, "Aiko"))
+        // A device binds the reasons' second (offscreen) page with the first; Robolectric only once the pager
+        // turns to it, and the reason fills that page only if it is bound: the first tap turns, the second fills.
+        repeat(2) { activity.tapInPopup(activity.getString(R.string.popup_report_user_reason_inappropriate_profile)) }
+        activity.tapInPopup(activity.getString(R.string.popup_report_user_reason_inappropriate_profile_gender))
+        activity.tapInPopup(activity.getString(R.string.popup_report_user_send_report))
+        activity.tapInPopup(activity.getString(R.string.popup_report_user_successful_button_close))
+        assertTrue(idleUntil { cards.shownIds() == setOf(first, second) - reported && activity.shownPopups().none { it.customFragment is ProfileFragment } })
+        var flag: Any? = null
+        reportingUserReference(reported, me).get().addOnSuccessListener { flag = it.data?.get("flag") }
+        assertTrue(idleUntil { flag == "inappropriate_profile/gender" })
+
+        val profile = cards.openTopProfile()
+        val blocked = profile.userId
+        activity.blockFromProfile(profile)
+        assertTrue(idleUntil {
+            exists(viewedUserReference(me, blocked)) && cards.views.likeButton.isEnabled && blocked !in cards.shownIds()
+        })
+    }
+
+    /** Dislikes the top card, waits until it leaves and rewind turns on, taps rewind; the cards left meanwhile. */
+    private fun CardsFragment.dislikeThenRewind(): Set<String> {
+        val before = shownIds()
+        views.dislikeButton.performClick()
+        assertTrue(idleUntil { shownIds().size == before.size - 1 && views.rewindButton.isClickable })
+        return shownIds().also { views.rewindButton.performClick() }
+    }
+
+    @Test
+    fun rewindGivesAWomanHerLastDislikeBackButAsksAFreeManForPremium() {
+        val him = newUser("apple-rewind-him", Gender.Male)
+        val her = newUser("apple-rewind-her", Gender.Female)
+        val she = newUser("apple-rewind-she", Gender.Female)
+        val hers = cardsOf("apple-rewind-her", him, she).second
+        hers.dislikeThenRewind()
+        assertTrue(idleUntil { hers.shownIds() == setOf(him, she) && !hers.views.rewindButton.isClickable })
+
+        val (activity, his) = cardsOf("apple-rewind-him", her, she)
+        val left = his.dislikeThenRewind()
+        assertTrue(idleUntil { activity.shownPopups().any { it.customFragment is SmileAndPremiumFragment } })
+        assertTrue(his.shownIds() == left)
+    }
+
+    @Test
+    fun boostAsksTheStoreForTheBoostWhichNoStoreHereSells() {
+        newUser("apple-boost-me", Gender.Male)
+        val (activity, cards) = cardsOf("apple-boost-me")
+        cards.views.boostButton.performClick()
+        assertTrue(idleUntil { activity.shownPopups().any { it.titleText == activity.getString(R.string.popup_error_title) } })
     }
 }

@@ -2,6 +2,11 @@ package co.tortano.langmate.startup
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.FragmentNavigator
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Language
@@ -36,6 +41,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import co.tortano.langmate.utils.popup.profile.ProfileFragment
 import co.tortano.langmate.data.entities.Country
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.Nationality
@@ -209,4 +216,27 @@ internal fun awaitPopup(activity: AppCompatActivity, wanted: (PopupDialog) -> Bo
     val shown = activity.supportFragmentManager.fragments.filterIsInstance<PopupDialog>().lastOrNull { it.isResumed }
     if (shown != null && !wanted(shown)) shown.dismiss()
     shown != null && wanted(shown)
+}
+
+/** The popups shown anywhere in the activity, nested ones after their hosts. */
+internal fun AppCompatActivity.shownPopups(): List<PopupDialog> {
+    fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    return all(supportFragmentManager).filterIsInstance<PopupDialog>().filter { it.isResumed }
+}
+
+/** Waits until a shown popup shows [text], then taps it (the nearest view holding it that takes taps). */
+internal fun AppCompatActivity.tapInPopup(text: String) = assertTrue("\"$text\" not shown", idleUntil {
+    fun find(view: View): View? = if (view is TextView && view.text.toString() == text && view.isShown) view
+        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+    var view = shownPopups().asReversed().firstNotNullOfOrNull { popup -> popup.view?.let(::find) } ?: return@idleUntil false
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+})
+
+/** Blocks the user of the shown [profile] popup through its menu and the block confirmation. */
+internal fun AppCompatActivity.blockFromProfile(profile: ProfileFragment) {
+    profile.requireView().findViewById<View>(R.id.menuImageView).performClick()
+    val menu = ShadowPopupMenu.getLatestPopupMenu()
+    shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.block))
+    tapInPopup(getString(R.string.popup_block_button_positive))
 }
