@@ -204,7 +204,10 @@ class CardsTest {
 
     @Test
     fun boostAsksTheStoreForTheBoostWhichNoStoreHereSells() {
-        newUser("apple-boost-me", Gender.Male)
+        val me = newUser("apple-boost-me", Gender.Male)
+        // A new account starts with a running boost; this one has run out.
+        FirebaseFirestore.getInstance().collection("blueUsers").document(me)
+            .update("BoostExpirationDate", Timestamp(Date(System.currentTimeMillis() - 60_000L)))
         val (activity, cards) = cardsOf("apple-boost-me")
         cards.views.boostButton.performClick()
         assertTrue(idleUntil { activity.shownPopups().any { it.titleText == activity.getString(R.string.popup_error_title) } })
