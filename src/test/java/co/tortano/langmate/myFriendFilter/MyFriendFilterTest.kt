@@ -1,0 +1,118 @@
+package co.tortano.langmate.myFriendFilter
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.allViews
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import co.tortano.langmate.R
+import co.tortano.langmate.chat.chatOf
+import co.tortano.langmate.chat.matchedPair
+import co.tortano.langmate.chat.openTab
+import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
+import co.tortano.langmate.data.entities.Language
+import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.utils.popup.PopupDialog
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+@RunWith(RobolectricTestRunner::class)
+class MyFriendFilterTest {
+
+    @After
+    fun tearDown() = resetApp()
+
+    /** Messages tab → the filter icon: the friend filter popup's fragment, once it lists [friendId]. */
+    private fun openFilter(login: Intent, friendId: String): MyFriendFilterFragment {
+        val page = openTab(login, 3) as ChatsListFragment
+        FragmentChatsAndFriendsChatsListBinding.bind(page.requireView()).filterFriendImageView.performClick()
+        lateinit var filter: MyFriendFilterFragment
+        assertTrue(idleUntil {
+            popups(page).firstNotNullOfOrNull { popup ->
+                popup.childFragmentManager.fragments.filterIsInstance<MyFriendFilterFragment>().firstOrNull { it.isResumed }
+            }?.also { filter = it } != null
+        })
+        assertTrue(idleUntil { friendIds(filter) == listOf(friendId) })
+        return filter
+    }
+
+    private fun friendIds(filter: MyFriendFilterFragment) =
+        filter.adapter.snapshot().items.filterIsInstance<MyFriendFilterAdapter.Item.Friend>().map { it.friend.user.id }
+
+    private fun popups(fragment: Fragment) = fragment.childFragmentManager.fragments.filterIsInstance<PopupDialog>()
+
+    /** Taps the row's menu button and picks [item] in the menu it opens. */
+    private fun menu(filter: MyFriendFilterFragment, item: Int) {
+        val list = filter.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.friendsRecyclerView)
+        val row = list.findViewHolderForAdapterPosition(filter.adapter.snapshot().items.indexOfFirst { it is MyFriendFilterAdapter.Item.Friend })!!
+        row.itemView.findViewById<View>(R.id.menuButton).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(item, 0)
+    }
+
+    private fun View.tapText(text: String) {
+        var view: View = allViews.first { (it as? TextView)?.text?.toString() == text }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun friendsAreListedByLearningLanguage() {
+        val (_, him, login) = matchedPair("apple-filter-her", "apple-filter-him")
+        val filter = openFilter(login, him)
+
+        filter.viewModel.learningLanguage = Language("fr")
+        assertTrue(idleUntil { friendIds(filter).isEmpty() })
+        filter.viewModel.learningLanguage = Language("ja")
+        assertTrue(idleUntil { friendIds(filter) == listOf(him) })
+    }
+
+    @Test
+    fun blockingAFriendIsStored() {
+        val (her, him, login) = matchedPair("apple-fblock-her", "apple-fblock-him")
+        val filter = openFilter(login, him)
+
+        menu(filter, R.id.block)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(idleUntil { chatOf(her, him)?.isBlocked == true })
+    }
+
+    @Test
+    fun reportingAFriendStoresTheReasonPicked() {
+        val (her, him, login) = matchedPair("apple-freport-her", "apple-freport-him")
+        val filter = openFilter(login, him)
+
+        menu(filter, R.id.report)
+        lateinit var report: PopupDialog
+        assertTrue(idleUntil { popups(filter).firstOrNull { it.isResumed }?.also { report = it } != null })
+        // A tap fills the reasons pager's second page, which it binds off screen (offscreenPageLimit 2);
+        // under Robolectric it binds that page only once shown.
+        val pager = report.requireView().allViews.filterIsInstance<ViewPager2>().single()
+        pager.currentItem = 1
+        assertTrue(idleUntil { (pager.getChildAt(0) as ViewGroup).childCount == 2 })
+        pager.currentItem = 0
+        report.requireView().tapText(filter.getString(R.string.popup_report_user_reason_fake_profile))
+        report.requireView().tapText(filter.getString(R.string.popup_report_user_reason_fake_profile_money))
+        lateinit var confirm: PopupDialog
+        assertTrue(idleUntil { popups(filter).firstOrNull { it !== report && it.isResumed }?.also { confirm = it } != null })
+        confirm.requireView().tapText(filter.getString(R.string.popup_report_user_send_report))
+
+        val stored = FirebaseFirestore.getInstance().collection("reportedUsers").document(him).collection("byUsers").document(her)
+        assertTrue(idleUntil { stored.get().result?.data != null })
+        assertEquals("fake_profile/money", stored.get().result.data!!["flag"])
+    }
+}
