@@ -48,26 +48,6 @@ class ChatTest {
     @After
     fun tearDown() = resetApp()
 
-    /** Messages tab: the new match with [otherId] is listed; tapping it opens its chat screen. */
-    private fun openChat(login: Intent, otherId: String): ChatFragment {
-        val page = openTab(login, 3) as ChatsListFragment
-        val list = FragmentChatsAndFriendsChatsListBinding.bind(page.requireView()).inactiveChatsRecyclerView
-        var row: View? = null
-        assertTrue(idleUntil {
-            val position = page.inactiveChatsAdapter.snapshot().items.indexOfFirst { it.user.id == otherId }
-            row = list.findViewHolderForAdapterPosition(position)?.itemView
-            row != null
-        })
-        row!!.performClick()
-        val host = page.requireActivity().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
-        lateinit var chat: ChatFragment
-        assertTrue(idleUntil {
-            (host.primaryNavigationFragment as? ChatFragment)?.takeIf { it.isResumed }?.also { chat = it } != null
-        })
-        assertEquals(R.id.chat, chat.findNavController().currentDestination?.id)
-        return chat
-    }
-
     private fun messages(chatId: String) = FirebaseFirestore.getInstance().collection("newChat").document(chatId)
         .collection("messages").get().result.documents.map { it.data!! }
 

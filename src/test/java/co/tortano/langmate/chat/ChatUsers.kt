@@ -1,6 +1,11 @@
 package co.tortano.langmate.chat
 
 import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
+import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
+import org.junit.Assert.assertEquals
 import androidx.fragment.app.Fragment
 import co.tortano.langmate.R
 import co.tortano.langmate.core.Result
@@ -109,4 +114,24 @@ internal fun openTab(intent: Intent, index: Int): Fragment {
         landing.childFragmentManager.findFragmentByTag("f$index")?.takeIf { it.isResumed }?.also { page = it } != null
     })
     return page
+}
+
+/** Messages tab: the new match with [otherId] is listed; tapping it opens its chat screen. */
+internal fun openChat(login: Intent, otherId: String): ChatFragment {
+    val page = openTab(login, 3) as ChatsListFragment
+    val list = FragmentChatsAndFriendsChatsListBinding.bind(page.requireView()).inactiveChatsRecyclerView
+    var row: View? = null
+    assertTrue(idleUntil {
+        val position = page.inactiveChatsAdapter.snapshot().items.indexOfFirst { it.user.id == otherId }
+        row = list.findViewHolderForAdapterPosition(position)?.itemView
+        row != null
+    })
+    row!!.performClick()
+    val host = page.requireActivity().supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
+    lateinit var chat: ChatFragment
+    assertTrue(idleUntil {
+        (host.primaryNavigationFragment as? ChatFragment)?.takeIf { it.isResumed }?.also { chat = it } != null
+    })
+    assertEquals(R.id.chat, chat.findNavController().currentDestination?.id)
+    return chat
 }
