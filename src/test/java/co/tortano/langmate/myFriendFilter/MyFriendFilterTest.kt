@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import co.tortano.langmate.chat.ChatFragmentArgs
 import androidx.viewpager2.widget.ViewPager2
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.chatOf
@@ -54,11 +57,12 @@ class MyFriendFilterTest {
 
     private fun popups(fragment: Fragment) = fragment.childFragmentManager.fragments.filterIsInstance<PopupDialog>()
 
+    private fun rowOf(filter: MyFriendFilterFragment) = filter.requireView().findViewById<RecyclerView>(R.id.friendsRecyclerView)
+        .findViewHolderForAdapterPosition(filter.adapter.snapshot().items.indexOfFirst { it is MyFriendFilterAdapter.Item.Friend })!!
+
     /** Taps the row's menu button and picks [item] in the menu it opens. */
     private fun menu(filter: MyFriendFilterFragment, item: Int) {
-        val list = filter.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.friendsRecyclerView)
-        val row = list.findViewHolderForAdapterPosition(filter.adapter.snapshot().items.indexOfFirst { it is MyFriendFilterAdapter.Item.Friend })!!
-        row.itemView.findViewById<View>(R.id.menuButton).performClick()
+        rowOf(filter).itemView.findViewById<View>(R.id.menuButton).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(item, 0)
     }
 
@@ -114,5 +118,18 @@ class MyFriendFilterTest {
         val stored = FirebaseFirestore.getInstance().collection("reportedUsers").document(him).collection("byUsers").document(her)
         assertTrue(idleUntil { stored.get().result?.data != null })
         assertEquals("fake_profile/money", stored.get().result.data!!["flag"])
+    }
+
+    @Test
+    fun tappingAFriendOpensTheChat() {
+        val (_, him, login) = matchedPair("apple-fopen-her", "apple-fopen-him")
+        val filter = openFilter(login, him)
+        val navigation = filter.findNavController()
+
+        rowOf(filter).itemView.performClick()
+
+        assertTrue(idleUntil { navigation.currentDestination?.id == R.id.chat })
+        val chat = navigation.currentBackStackEntry!!.arguments!!
+        assertEquals(him, ChatFragmentArgs.fromBundle(chat).otherUser.id)
     }
 }
