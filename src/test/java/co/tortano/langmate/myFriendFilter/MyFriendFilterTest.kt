@@ -30,6 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -131,5 +133,15 @@ class MyFriendFilterTest {
         assertTrue(idleUntil { navigation.currentDestination?.id == R.id.chat })
         val chat = navigation.currentBackStackEntry!!.arguments!!
         assertEquals(him, ChatFragmentArgs.fromBundle(chat).otherUser.id)
+    }
+
+    @Test
+    fun aBestFriendToggleIsStored() {
+        val (her, him, login) = matchedPair("apple-fbest-her", "apple-fbest-him")
+        val filter = openFilter(login, him)
+
+        rowOf(filter).itemView.findViewById<View>(R.id.favSmileWrapper).performClick()
+
+        assertTrue(idleUntil { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); chatOf(her, him)?.isBestFriend == true })
     }
 }
