@@ -9,6 +9,7 @@ import co.tortano.langmate.R
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.ChatManagerInterface
 import co.tortano.langmate.data.managers.awaitApp
+import co.tortano.langmate.data.providers.FriendsProviderInterface
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
@@ -94,7 +95,11 @@ class ChatActionsTest {
         assertTrue(idleUntil { chatOf(her, him)?.isBlocked == true && chatOf(him, her)?.isClosed == true })
         assertTrue(idleUntil { navigation.currentDestination?.id != R.id.chat })
         val page = host.fragments.first { it.isResumed }.childFragmentManager.findFragmentByTag("f3") as ChatsListFragment
-        assertTrue(idleUntil { page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him } })
+        // The new-matches cache the list pages from (it held him when his chat was opened) and the list drop him.
+        val friends = GlobalContext.get().get<FriendsProviderInterface>()
+        assertTrue(idleUntil {
+            friends.inactiveChatCache.none { it.user.id == him } && page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him }
+        })
     }
 
     @Test
