@@ -3,6 +3,7 @@ package co.tortano.langmate.chat
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.findNavController
+import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
 import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
 import org.junit.Assert.assertEquals
@@ -116,14 +117,16 @@ internal fun openTab(intent: Intent, index: Int): Fragment {
     return page
 }
 
-/** Messages tab: the new match with [otherId] is listed; tapping it opens its chat screen. */
+/** Messages tab: the chat with [otherId] is listed (a new match, or active once a message came); tapping it opens its chat screen. */
 internal fun openChat(login: Intent, otherId: String): ChatFragment {
     val page = openTab(login, 3) as ChatsListFragment
-    val list = FragmentChatsAndFriendsChatsListBinding.bind(page.requireView()).inactiveChatsRecyclerView
+    val lists = FragmentChatsAndFriendsChatsListBinding.bind(page.requireView())
     var row: View? = null
     assertTrue(idleUntil {
         val position = page.inactiveChatsAdapter.snapshot().items.indexOfFirst { it.user.id == otherId }
-        row = list.findViewHolderForAdapterPosition(position)?.itemView
+        val active = page.chatsAdapter.snapshot().items.indexOfFirst { (it as? ChatsListAdapter.Item.Chat)?.friend?.user?.id == otherId }
+        row = (if (position >= 0) lists.inactiveChatsRecyclerView.findViewHolderForAdapterPosition(position)
+            else lists.chatsList.findViewHolderForAdapterPosition(active))?.itemView
         row != null
     })
     row!!.performClick()

@@ -1,0 +1,61 @@
+package co.tortano.langmate.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import co.tortano.langmate.chat.viewholders.PhotoMessageViewHolder
+import co.tortano.langmate.databinding.FragmentChatBinding
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.resetApp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatMediaTest {
+
+    @After
+    fun tearDown() = resetApp()
+
+    @Test
+    fun aDrawingIsUploadedAndShownAsAPhotoInTheOtherUsersChat() {
+        // The backend's word lists (an empty list matches every text, and the sent content's text is checked too).
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+        val (her, him, login) = matchedPair("apple-draw-her", "apple-draw-him")
+        val chat = openChat(login, him)
+        val drawing = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+
+        FragmentChatBinding.bind(chat.requireView()).drawToolButton.performClick()
+        val activity = shadowOf(chat.requireActivity())
+        assertTrue(idleUntil { activity.peekNextStartedActivityForResult() != null })
+        // The drawing screen hands the drawn bitmap back as bytes.
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("bitmap", drawing))
+
+        // The server holds a photo message whose file was uploaded to Storage.
+        val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
+        lateinit var sent: Map<String, Any?>
+        assertTrue(idleUntil { messages.get().result.documents.firstOrNull()?.data?.also { sent = it } != null })
+        assertEquals("photo", sent["type"])
+        val downloaded = File(RuntimeEnvironment.getApplication().cacheDir, "downloaded")
+        assertTrue(FirebaseStorage.getInstance().getReferenceFromUrl(sent["fileURL"].toString()).getFile(Uri.fromFile(downloaded)).isSuccessful)
+        assertTrue(downloaded.length() > 0)
+
+        newProcess()
+        val list = FragmentChatBinding.bind(openChat(logIn("apple-draw-him"), her).requireView()).messagesListView
+        assertTrue(idleUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is PhotoMessageViewHolder } })
+    }
+}
