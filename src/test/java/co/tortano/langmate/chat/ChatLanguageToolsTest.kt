@@ -1,0 +1,65 @@
+package co.tortano.langmate.chat
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.allViews
+import co.tortano.langmate.R
+import co.tortano.langmate.chat.emoji.EmojiPickerBottomSheet
+import co.tortano.langmate.data.entities.EmojiCode
+import co.tortano.langmate.databinding.FragmentChatBinding
+import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.resetApp
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatLanguageToolsTest {
+
+    @After
+    fun tearDown() = resetApp()
+
+    private fun shownText(root: View, id: Int? = null, text: String) =
+        root.allViews.firstOrNull { (id == null || it.id == id) && it.isShown && (it as? TextView)?.text?.toString() == text }
+
+    @Test
+    fun aReactionPickedOnAReceivedMessageReachesTheSendersOpenChat() {
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+        val (her, him) = matchedPair("apple-react-her", "apple-react-him")
+        newProcess()
+        val hisChat = openChat(logIn("apple-react-him"), her)
+        val hisScreen = FragmentChatBinding.bind(hisChat.requireView())
+        assertTrue(idleUntil { hisScreen.limitButton.isShown })
+        hisScreen.limitButton.performClick() // a free user's locked chat opens with one of his free chats
+        newProcess()
+        val herScreen = FragmentChatBinding.bind(openChat(logIn("apple-react-her"), him).requireView())
+        herScreen.textInput.setText("Hello there")
+        herScreen.sendButton.performClick()
+        val list = hisScreen.messagesListView
+        lateinit var row: View
+        assertTrue(idleUntil {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "Hello there") != null }?.also { row = it } != null
+        })
+
+        row.performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.emojiPickerButton).performClick()
+        val emoji = EmojiCode.allEmojis[2]
+        var cell: View? = null
+        assertTrue(idleUntil {
+            val sheet = hisChat.childFragmentManager.fragments.filterIsInstance<EmojiPickerBottomSheet>().firstOrNull()
+            cell = sheet?.view?.let { shownText(it, text = emoji) }
+            cell != null
+        })
+        cell!!.performClick()
+
+        val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
+        assertTrue(idleUntil { messages.get().result.documents.any { it.data?.get("reaction") == emoji } })
+        assertTrue(idleUntil { shownText(herScreen.root, R.id.reactionEmojiTextView, emoji) != null })
+    }
+}
