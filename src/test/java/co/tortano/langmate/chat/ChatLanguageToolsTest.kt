@@ -14,7 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.speech.tts.TextToSpeech
+import com.google.mlkit.common.internal.MlKitInitProvider
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -61,5 +67,41 @@ class ChatLanguageToolsTest {
         val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
         assertTrue(idleUntil { messages.get().result.documents.any { it.data?.get("reaction") == emoji } })
         assertTrue(idleUntil { shownText(herScreen.root, R.id.reactionEmojiTextView, emoji) != null })
+    }
+
+    @Test
+    fun listenSpeaksAReceivedMessage() {
+        // ML Kit's manifest provider, which a device runs at start (Robolectric runs none); language identification
+        // fails here without Play services' model, and the engine's default language is kept.
+        Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+        val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
+        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
+        newProcess()
+        logIn("apple-listen-him")
+        sendText(her, "Guten Morgen")
+        val list = screen.messagesListView
+        lateinit var row: View
+        assertTrue(idleUntil {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "Guten Morgen") != null }?.also { row = it } != null
+        })
+
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_listen))!!.performClick()
+        assertTrue(idleUntil { list.allViews.any { it.id == R.id.listenPlayIconImageView } })
+        // The device's speech engine connects; the row's listen section prepares the text, then shows its play button.
+        val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        lateinit var play: View
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            list.allViews.firstOrNull { it.id == R.id.listenPlayIconImageView && it.isShown }?.also { play = it } != null
+        })
+        play.performClick()
+
+        assertTrue(idleUntil { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); engine.lastSynthesizeToFileText == "Guten Morgen" })
     }
 }
