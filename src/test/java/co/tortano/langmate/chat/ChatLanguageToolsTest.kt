@@ -1,6 +1,7 @@
 package co.tortano.langmate.chat
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.allViews
 import co.tortano.langmate.R
@@ -11,6 +12,8 @@ import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChatLanguageToolsTest {
 
+    @Before
+    fun censorWords() {
+        // The backend's word lists (an empty list matches every text).
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+    }
+
     @After
     fun tearDown() = resetApp()
 
@@ -35,8 +45,6 @@ class ChatLanguageToolsTest {
 
     @Test
     fun aReactionPickedOnAReceivedMessageReachesTheSendersOpenChat() {
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
         val (her, him) = matchedPair("apple-react-her", "apple-react-him")
         newProcess()
         val hisChat = openChat(logIn("apple-react-him"), her)
@@ -74,8 +82,6 @@ class ChatLanguageToolsTest {
         // ML Kit's manifest provider, which a device runs at start (Robolectric runs none); language identification
         // fails here without Play services' model, and the engine's default language is kept.
         Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
         val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()
@@ -102,6 +108,8 @@ class ChatLanguageToolsTest {
         })
         play.performClick()
 
-        assertTrue(idleUntil { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); engine.lastSynthesizeToFileText == "Guten Morgen" })
+        // The synthesized speech plays: the button turns to pause.
+        assertEquals("Guten Morgen", engine.lastSynthesizeToFileText)
+        assertTrue(idleUntil { shadowOf((play as ImageView).drawable).createdFromResId == R.drawable.ic_chat_message_pause_button })
     }
 }
