@@ -10,6 +10,7 @@ import co.tortano.langmate.data.entities.EmojiCode
 import co.tortano.langmate.databinding.FragmentChatBinding
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.utils.popup.PopupDialog
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Before
@@ -111,5 +112,34 @@ class ChatLanguageToolsTest {
         // The synthesized speech plays: the button turns to pause.
         assertEquals("Guten Morgen", engine.lastSynthesizeToFileText)
         assertTrue(idleUntil { shadowOf((play as ImageView).drawable).createdFromResId == R.drawable.ic_chat_message_pause_button })
+    }
+
+    @Test
+    fun aCorrectionOfAReceivedMessageIsSentBack() {
+        val (her, him, login) = matchedPair("apple-correct-her", "apple-correct-him")
+        val chat = openChat(login, him)
+        val screen = FragmentChatBinding.bind(chat.requireView())
+        newProcess()
+        logIn("apple-correct-him")
+        sendText(her, "I goes home")
+        val list = screen.messagesListView
+        lateinit var row: View
+        assertTrue(idleUntil {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "I goes home") != null }?.also { row = it } != null
+        })
+
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_correct))!!.performClick()
+        lateinit var editor: View
+        assertTrue(idleUntil {
+            chat.childFragmentManager.fragments.filterIsInstance<PopupDialog>().firstNotNullOfOrNull { popup ->
+                popup.view?.allViews?.firstOrNull { it.id == R.id.correctedMessageEditText && it.isShown } }?.also { editor = it } != null
+        })
+        (editor as TextView).text = "I go home"
+        editor.rootView.findViewById<View>(R.id.saveButton).performClick()
+
+        val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
+        assertTrue(idleUntil { messages.get().result.documents.any { "I go home" in it.data.toString() } })
     }
 }
