@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.allViews
+import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.emoji.EmojiPickerBottomSheet
 import co.tortano.langmate.data.entities.EmojiCode
@@ -44,6 +45,13 @@ class ChatLanguageToolsTest {
     private fun shownText(root: View, id: Int? = null, text: String) =
         root.allViews.firstOrNull { (id == null || it.id == id) && it.isShown && (it as? TextView)?.text?.toString() == text }
 
+    /** [list]'s row showing [text], once shown. */
+    private fun rowShowing(list: RecyclerView, text: String): View {
+        var row: View? = null
+        assertTrue(idleUntil { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = text) != null }?.also { row = it } != null })
+        return row!!
+    }
+
     @Test
     fun aReactionPickedOnAReceivedMessageReachesTheSendersOpenChat() {
         val (her, him) = matchedPair("apple-react-her", "apple-react-him")
@@ -57,10 +65,7 @@ class ChatLanguageToolsTest {
         herScreen.textInput.setText("Hello there")
         herScreen.sendButton.performClick()
         val list = hisScreen.messagesListView
-        lateinit var row: View
-        assertTrue(idleUntil {
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "Hello there") != null }?.also { row = it } != null
-        })
+        val row = rowShowing(list, "Hello there")
 
         row.performLongClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.emojiPickerButton).performClick()
@@ -89,10 +94,7 @@ class ChatLanguageToolsTest {
         logIn("apple-listen-him")
         sendText(her, "Guten Morgen")
         val list = screen.messagesListView
-        lateinit var row: View
-        assertTrue(idleUntil {
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "Guten Morgen") != null }?.also { row = it } != null
-        })
+        val row = rowShowing(list, "Guten Morgen")
 
         row.performLongClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -123,10 +125,7 @@ class ChatLanguageToolsTest {
         logIn("apple-correct-him")
         sendText(her, "I goes home")
         val list = screen.messagesListView
-        lateinit var row: View
-        assertTrue(idleUntil {
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shownText(it, text = "I goes home") != null }?.also { row = it } != null
-        })
+        val row = rowShowing(list, "I goes home")
 
         row.performLongClick()
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
