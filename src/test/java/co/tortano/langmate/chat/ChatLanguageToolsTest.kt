@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.speech.tts.TextToSpeech
-import com.google.mlkit.common.internal.MlKitInitProvider
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.concurrent.TimeUnit
@@ -87,7 +86,7 @@ class ChatLanguageToolsTest {
     fun listenSpeaksAReceivedMessage() {
         // ML Kit's manifest provider, which a device runs at start (Robolectric runs none); language identification
         // fails here without Play services' model, and the engine's default language is kept.
-        Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
+        startMlKit()
         val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()

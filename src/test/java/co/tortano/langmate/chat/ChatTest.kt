@@ -26,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.google.mlkit.common.internal.MlKitInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -98,7 +97,7 @@ class ChatTest {
     fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
         // ML Kit's manifest provider, which a device runs at start (Robolectric runs none). Without Play services'
         // language model here, identification fails (after its retries) before the translate function is asked.
-        Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
+        startMlKit()
         val (her, him, login) = matchedPair("apple-translate-her", "apple-translate-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()

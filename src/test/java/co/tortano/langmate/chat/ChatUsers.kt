@@ -1,5 +1,7 @@
 package co.tortano.langmate.chat
 
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.google.mlkit.common.internal.MlKitInitProvider
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.findNavController
@@ -137,4 +139,13 @@ internal fun openChat(login: Intent, otherId: String): ChatFragment {
     })
     assertEquals(R.id.chat, chat.findNavController().currentDestination?.id)
     return chat
+}
+
+/** Runs ML Kit's manifest provider once per JVM, as a device does at start (Robolectric runs none; its context outlives a test). */
+internal fun startMlKit() {
+    try {
+        MlKitContext.getInstance()
+    } catch (e: IllegalStateException) {
+        Robolectric.buildContentProvider(MlKitInitProvider::class.java).create("co.tortano.langmate.mlkitinitprovider")
+    }
 }
