@@ -30,9 +30,6 @@ object LocalDrive {
         server.createContext("/upload/drive/v3/files") { synchronized(this) { upload(it) } }
     }
 
-    private fun query(exchange: HttpExchange) = exchange.requestURI.query.orEmpty().split("&")
-        .associate { it.substringBefore("=") to it.substringAfter("=", "") }
-
     private fun body(exchange: HttpExchange): ByteArray = exchange.requestBody.let {
         if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(it) else it
     }.readBytes()
@@ -74,7 +71,7 @@ object LocalDrive {
 
     private fun files(exchange: HttpExchange) {
         val drive = drive(exchange) ?: return error(exchange, 401, "Login Required.")
-        val query = query(exchange).mapValues { java.net.URLDecoder.decode(it.value, "UTF-8") }
+        val query = LocalServer.form(exchange.requestURI.rawQuery)
         val id = exchange.requestURI.path.removePrefix("/drive/v3/files").trim('/')
         when {
             exchange.requestMethod == "GET" && id.isEmpty() -> try {
@@ -107,7 +104,7 @@ object LocalDrive {
     /** Resumable upload: POST ?uploadType=resumable with the metadata gives a session URL; PUTs to it send the bytes. */
     private fun upload(exchange: HttpExchange) {
         val drive = drive(exchange) ?: return error(exchange, 401, "Login Required.")
-        val query = query(exchange)
+        val query = LocalServer.form(exchange.requestURI.rawQuery)
         if (exchange.requestMethod == "POST" && query["uploadType"] == "resumable") {
             val metadata = body(exchange).decodeToString().ifBlank { "{}" }.let(::JSONObject)
             exchange.requestHeaders.getFirst("X-Upload-Content-Type")?.let { if (!metadata.has("mimeType")) metadata.put("mimeType", it) }

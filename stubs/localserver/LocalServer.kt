@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 object LocalServer {
     private var server: HttpServer? = null
@@ -34,6 +35,10 @@ object LocalServer {
     private fun page(exchange: HttpExchange) {
         respond(exchange, 200, "text/html", "<html><body>${exchange.requestURI.path}</body></html>")
     }
+
+    /** The name=value pairs of a raw query string or form body, decoded. */
+    internal fun form(text: String?): Map<String, String> = text.orEmpty().split("&").filter { "=" in it }
+        .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
 
     internal fun respond(exchange: HttpExchange, status: Int, type: String, body: String) {
         val bytes = body.toByteArray()

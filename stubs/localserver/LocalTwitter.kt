@@ -6,7 +6,6 @@ package localserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.URLDecoder
 import java.util.UUID
 import org.json.JSONObject
 
@@ -25,11 +24,8 @@ object LocalTwitter {
         server.createContext("/2/tweets") { synchronized(this) { tweet(it) } }
     }
 
-    private fun form(text: String?): Map<String, String> = text.orEmpty().split("&").filter { "=" in it }
-        .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-
     private fun authorize(exchange: HttpExchange) {
-        val query = form(exchange.requestURI.rawQuery)
+        val query = LocalServer.form(exchange.requestURI.rawQuery)
         val redirect = query["redirect_uri"]
         if (query["response_type"] != "code" || redirect == null) {
             return LocalServer.respond(exchange, 400, "text/html", "<html><body>invalid request</body></html>")
@@ -41,7 +37,7 @@ object LocalTwitter {
     }
 
     private fun token(exchange: HttpExchange) {
-        val body = form(exchange.requestBody.readBytes().decodeToString())
+        val body = LocalServer.form(exchange.requestBody.readBytes().decodeToString())
         val grant = codes.remove(body["code"].orEmpty())
         if (body["grant_type"] != "authorization_code" || grant == null || grant.clientId != body["client_id"] ||
             grant.redirectUri != body["redirect_uri"] || grant.challenge != body["code_verifier"]) {
