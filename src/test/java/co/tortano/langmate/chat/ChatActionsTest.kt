@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import co.tortano.langmate.startup.logIn
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.allViews

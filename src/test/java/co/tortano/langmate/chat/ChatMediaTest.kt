@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import co.tortano.langmate.startup.logIn
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap

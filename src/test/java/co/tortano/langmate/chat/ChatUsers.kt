@@ -1,5 +1,6 @@
 package co.tortano.langmate.chat
 
+import co.tortano.langmate.startup.logIn
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.common.internal.MlKitInitProvider
 import android.content.Intent
@@ -42,17 +43,7 @@ import org.robolectric.Shadows.shadowOf
 /** Signs out and starts a fresh app process, as another device would (Koin's singles start over). */
 internal fun newProcess() {
     FirebaseAuth.getInstance().signOut()
-    stopKoin()
-    RuntimeEnvironment.getApplication().onCreate()
-}
-
-/** Logs [identity] in with Apple from the intro screen; the intent login starts LandingActivity with. */
-internal fun logIn(identity: String): Intent {
-    val activity = continueWith(R.id.loginButton, "apple.com", identity)
-    click(activity, R.id.appleLoginButton)
-    val started = shadowOf(RuntimeEnvironment.getApplication())
-    assertTrue(idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name })
-    return started.nextStartedActivity
+    co.tortano.langmate.startup.newProcess()
 }
 
 /** Signs [identity] up as [gender] through intro, continue-with and onboarding in a new process, then logs in; its uid. */

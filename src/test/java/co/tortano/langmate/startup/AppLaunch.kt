@@ -183,11 +183,11 @@ internal fun newUser(identity: String, gender: Gender, nationality: Nationality 
 }
 
 /** Logs [identity] in from the intro screen; the intent that starts the landing activity. */
-internal fun logIn(identity: String): Intent? {
+internal fun logIn(identity: String): Intent {
     val activity = continueWith(R.id.loginButton, "apple.com", identity)
     click(activity, R.id.appleLoginButton)
     val started = shadowOf(RuntimeEnvironment.getApplication())
-    idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name }
+    assertTrue(idleUntil { started.peekNextStartedActivity()?.component?.className == LandingActivity::class.java.name })
     return started.nextStartedActivity
 }
 
