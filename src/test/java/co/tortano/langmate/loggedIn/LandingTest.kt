@@ -84,4 +84,13 @@ class LandingTest {
         var completed: Any? = null
         assertTrue(idleUntil { offer.get().addOnSuccessListener { completed = it.data?.get("isCompleted") }; completed == true })
     }
+
+    @Test
+    fun aFreeManInABannedCountryIsSuspendedOnTheLanding() {
+        val uid = newUser("apple-landing-banned-area", Gender.Male)
+        val stored = FirebaseFirestore.getInstance().collection("blueUsers").document(uid)
+        stored.update("ResidenceCountry", "cn")
+        val (activity, _) = openLanding("apple-landing-banned-area")
+        assertTrue(awaitPopup(activity, 200) { it.view?.findViewById<TextView>(R.id.userIdText)?.text?.toString() == "User ID:\n$uid" })
+    }
 }
