@@ -23,8 +23,10 @@ import co.tortano.langmate.startup.shownPopups
 import co.tortano.langmate.startup.tapInPopup
 import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
+import co.tortano.langmate.utils.popup.pickTags.PickTagsFragment
 import co.tortano.langmate.utils.popup.profile.ProfileFragment
 import co.tortano.langmate.utils.popup.smile.SmileAndPremiumFragment
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
@@ -121,6 +123,26 @@ class CardsTest {
         advanced.japaneseUsersCustomSwitchView.selectedIndex = 1
         ViewPopupFilterBinding.bind(filter.requireView()).applyButton.performClick()
         assertTrue(idleUntil { cards.shownIds() == setOf(japanese) && cards.filterPopup() == null })
+    }
+
+    @Test
+    fun aPremiumUserAddsATagToTheFilterFromTheTagPicker() {
+        FirebaseFirestore.getInstance().collection("blueUsers").document(newUser("apple-filter-premium", Gender.Male))
+            .update("VIP ExpirationDate", Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L))
+        val (activity, cards) = cardsOf("apple-filter-premium")
+        cards.views.filterButton.performClick()
+        lateinit var filter: MatchFilterFragment
+        assertTrue(idleUntil { cards.filterPopup()?.also { filter = it } != null })
+        val tags = ViewPopupFilterBinding.bind(filter.requireView()).advancedFilterContainerView.tagsGroup
+        val before = tags.childCount
+        ViewPopupFilterBinding.bind(filter.requireView()).advancedFilterContainerView.addNewTag.performClick()
+        lateinit var picker: ViewGroup
+        assertTrue(idleUntil {
+            activity.shownPopups().firstOrNull { it.customFragment is PickTagsFragment }?.view?.findViewById<ViewGroup>(R.id.tagsGroup)?.also { picker = it }?.childCount ?: 0 > 0
+        })
+        picker.getChildAt(0).performClick()
+        activity.tapInPopup(activity.getString(R.string.popup_pick_country_select, "1/3"))
+        assertTrue(idleUntil { tags.childCount == before + 1 })
     }
 
     @Test

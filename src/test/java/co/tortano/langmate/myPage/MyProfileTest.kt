@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.DatePicker
 import co.tortano.langmate.R
 import co.tortano.langmate.data.managers.SntpManager
+import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.databinding.FragmentMyPageBinding
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileBinding
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileChangeTextBinding
@@ -11,7 +12,10 @@ import co.tortano.langmate.myPage.myProfile.MyProfileFragment
 import co.tortano.langmate.myPage.myProfile.changeText.ChangeTextFragment
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.tapInPopup
 import co.tortano.langmate.utils.popup.PopupDialog
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
@@ -54,6 +58,26 @@ class MyProfileTest {
         assertTrue(idleUntil { views.aboutMeTextView.text.toString() == "I like tea" })
         app.activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(idleUntil { FragmentMyPageBinding.bind(app.home().requireView()).nameLabel.text.toString() == "Hana" })
+    }
+
+    @Test
+    fun tagPickerTicksTheUsersTagsAndTheSavedTagsShow() {
+        val app = MyPageApp("apple-profile-tags")
+        val profile = app.open<MyProfileFragment>(FragmentMyPageBinding.bind(app.home().requireView()).myProfileButton)
+        val views = FragmentMyPageMyProfileBinding.bind(profile.requireView())
+        /** Opens the tag picker; its chips, ticked ones filled with no border. */
+        fun openPicker(): List<Chip> {
+            views.tagsLinearLayout.performClick()
+            val popup = childOf<PopupDialog>(profile)
+            lateinit var picker: ChipGroup
+            assertTrue(idleUntil { popup.view?.findViewById<ChipGroup>(R.id.tagsGroup)?.also { picker = it }?.childCount ?: 0 > 1 })
+            return (0 until picker.childCount).map { picker.getChildAt(it) as Chip }
+        }
+        val music = openPicker().first()
+        music.performClick()
+        app.activity.tapInPopup(app.activity.getString(R.string.popup_pick_country_select, "2/8"))
+        assertTrue(idleUntil { views.countTagTextView.text.toString() == "2/8" })
+        assertEquals(listOf(music.text.toString()), openPicker().filter { it.chipStrokeWidth == 0f }.map { it.text.toString() })
     }
 
     @Test

@@ -86,6 +86,7 @@ class SettingsTest {
         settingsRow(app, settings, R.string.my_page_settings_delete_account).performClick()
         val deletion = childOf<DeleteAccountFragment>(childOf<PopupDialog>(settings))
         val views = FragmentDeleteAccountBinding.bind(deletion.requireView())
+        assertFalse(views.btnDelete.isShown)
         views.selection.performClick()
         val reason = app.activity.resources.getStringArray(R.array.delete_reasons)[4]
         latestDialog().window!!.decorView.textView(reason)!!.performClick()

@@ -238,7 +238,7 @@ class MyProfileViewModelImpl(
     }
 
     override fun updateTags(tags: List<Tag>) {
-        selectedTags.value = tags
+        this.tags.value = tags
         viewModelScope.launch {
             userSupervisor.userManager.successSuspend { it.setTags(tags) }
         }
@@ -270,7 +270,7 @@ class MyProfileViewModelImpl(
         }
 
     override fun showPickTagsPopup() {
-        showPickTagsPopupEvent.tryEmit(Tag.allTags)
+        showPickTagsPopupEvent.tryEmit(selectedTags.value)
     }
 
     /**
