@@ -203,6 +203,7 @@ import com.vungle.ads.VunglePrivacySettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.fragment.koin.fragmentFactory
@@ -337,13 +338,16 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityResumed(activity: Activity) {
         currentActivity = activity
+        get<PopupDialogManagerInterface>().onActivityResume()
     }
 
     /**
      * Not cleared on pause, so an activity partly covered by a dialog or a translucent activity
      * stays current.
      */
-    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {
+        get<PopupDialogManagerInterface>().onActivityPause()
+    }
 
     override fun onActivityStopped(activity: Activity) {
         // Cleared only if the stopping activity is still the current one. When going from A to B,

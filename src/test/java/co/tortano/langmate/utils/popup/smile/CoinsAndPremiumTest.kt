@@ -23,6 +23,8 @@ import co.tortano.langmate.loggedIn.LandingActivity
 import co.tortano.langmate.loggedIn.LandingFragment
 import co.tortano.langmate.myPage.settings.SettingsFragment
 import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.startup.logIn
+import co.tortano.langmate.startup.newProcess
 import co.tortano.langmate.startup.newUser
 import co.tortano.langmate.startup.openLanding
 import co.tortano.langmate.startup.resetApp
@@ -32,6 +34,7 @@ import co.tortano.langmate.utils.popup.buyCoins.BuyCoinsViewModel
 import co.tortano.langmate.utils.popup.information.MyPageInformationFragment
 import co.tortano.langmate.utils.popup.promotion.PromotionFragment
 import com.android.billingclient.api.ProductDetails
+import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.text.SimpleDateFormat
@@ -122,6 +125,21 @@ class CoinsAndPremiumTest {
         // The offer's start is stored, so it is not offered again.
         val settings = storedAccount(uid).collection("otherData").document("settings")
         assertTrue(idleUntil { settings.get().result.data?.get("startedPromotionDate") != null })
+    }
+
+    @Test
+    fun promotionScheduledForANewAccountShowsWhenItsTimeComesAfterAPauseAndResume() {
+        storedAccount(newUser("apple-promo-later", Gender.Male))
+            .update("Register Date", Timestamp(Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(20))))
+        newProcess()
+        val landing = Robolectric.buildActivity(LandingActivity::class.java, logIn("apple-promo-later")).setup()
+        val activity = landing.get()
+        // The start-up popups (the daily reward, the basic banner) are closed; each show clears the popup manager's timers.
+        while (idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); activity.shown<PopupDialog>() != null })
+            activity.shown<PopupDialog>()!!.dismiss()
+        landing.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(29))
+        assertTrue(idleUntil { activity.shown<PromotionFragment>() != null })
     }
 
     @Test
