@@ -1,15 +1,22 @@
 package co.tortano.langmate.chat
 
 import co.tortano.langmate.startup.logIn
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import co.tortano.langmate.R
+import co.tortano.langmate.chat.viewholders.LocationMessageViewHolder
 import co.tortano.langmate.chat.viewholders.PhotoMessageViewHolder
 import co.tortano.langmate.databinding.FragmentChatBinding
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.tapInPopup
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import java.io.ByteArrayOutputStream
@@ -58,5 +65,29 @@ class ChatMediaTest {
         newProcess()
         val list = FragmentChatBinding.bind(openChat(logIn("apple-draw-him"), her).requireView()).messagesListView
         assertTrue(idleUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is PhotoMessageViewHolder } })
+    }
+
+    @Test
+    fun aSharedLocationReachesTheOtherUsersChat() {
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+        // The device's GPS has a fix, and the app may read it.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 34.69; longitude = 135.50 })
+        val (her, him, login) = matchedPair("apple-where-her", "apple-where-him")
+        val chat = openChat(login, him)
+
+        FragmentChatBinding.bind(chat.requireView()).locationToolButton.performClick()
+        (chat.requireActivity() as AppCompatActivity).tapInPopup(chat.getString(R.string.popup_share_location_button_positive))
+
+        val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
+        lateinit var sent: Map<String, Any?>
+        assertTrue(idleUntil { messages.get().result.documents.firstOrNull()?.data?.takeIf { "type" in it }?.also { sent = it } != null })
+        assertEquals(listOf("location", 34.69, 135.50), listOf(sent["type"], sent["latitude"], sent["longitude"]))
+        newProcess()
+        val list = FragmentChatBinding.bind(openChat(logIn("apple-where-him"), her).requireView()).messagesListView
+        assertTrue(idleUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is LocationMessageViewHolder } })
     }
 }

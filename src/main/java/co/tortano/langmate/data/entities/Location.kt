@@ -25,10 +25,10 @@ class Location(private val coordinates: Pair<Double, Double>?, private val defau
     // Geocoder lookup is started only on first access and shared by all getters
     private val addressDeferred: Deferred<Address?> by lazy { scope.async { addressFromGeocoder() } }
     /**
-     * Caches are filled from the one shared lookup. They stay null when it yields no address, so
-     * every later call fails again without a new lookup.
+     * Caches are filled from the one shared lookup (coordinates start as those given). They stay
+     * null when it yields no address, so every later call fails again without a new lookup.
      */
-    private var cachedCoordinates: Pair<Double, Double>? = null
+    private var cachedCoordinates: Pair<Double, Double>? = coordinates
     private var cachedName: String? = null
     private var cachedCountry: Country? = null
 
@@ -46,8 +46,8 @@ class Location(private val coordinates: Pair<Double, Double>?, private val defau
                 else -> null
             }
         } catch (e: Exception) {
-            // Any geocoder failure becomes a null address, and every getter then returns
-            // DataInconsistency.
+            // Any geocoder failure becomes a null address, and every getter needing it then
+            // returns DataInconsistency.
             null
         }
     }
