@@ -85,9 +85,6 @@ class ChatLanguageToolsTest {
 
     @Test
     fun listenSpeaksAReceivedMessage() {
-        // ML Kit's manifest provider, which a device runs at start (Robolectric runs none); language identification
-        // fails here without Play services' model, and the engine's default language is kept.
-        startMlKit()
         val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()

@@ -96,18 +96,16 @@ class ChatTest {
 
     @Test
     fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
-        // ML Kit's manifest provider, which a device runs at start (Robolectric runs none). Without Play services'
-        // language model here, identification fails (after its retries) before the translate function is asked.
-        startMlKit()
+        // The language is identified (German); the translate function has no service here and fails.
         val (her, him, login) = matchedPair("apple-translate-her", "apple-translate-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()
         logIn("apple-translate-him")
-        sendText(her, "Guten Morgen")
+        sendText(her, "Guten Morgen, wie geht es dir heute?")
         lateinit var row: View
         assertTrue(idleUntil {
             val list = screen.messagesListView
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Guten Morgen" in texts(it) }?.also { row = it } != null
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Guten Morgen, wie geht es dir heute?" in texts(it) }?.also { row = it } != null
         })
 
         row.performLongClick()
@@ -120,7 +118,7 @@ class ChatTest {
             screen.messagesListView.allViews.firstOrNull { it.id == R.id.translateContentTextView && it.isShown }
                 ?.also { translated = it as TextView } != null
         })
-        assertEquals("Guten Morgen", translated.text.toString())
+        assertEquals("Guten Morgen, wie geht es dir heute?", translated.text.toString())
     }
 
     @Test
