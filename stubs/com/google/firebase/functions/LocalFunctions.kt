@@ -1,7 +1,8 @@
 // Stand-in for the app's Cloud Functions backend (not served): what each callable name does, worked
 // out from its callers, on the shared in-memory Firestore (public API) and the in-process Algolia
-// index. translate, romanize and getBillingAccessToken have no service here and fail; their callers
-// keep the original text, and billing stays unvalidated (nothing is ever bought).
+// index; romanize through ICU4J's transliterators. translate and getBillingAccessToken have no service
+// here and fail; translate's callers keep the original text, and billing stays unvalidated (nothing is
+// ever bought).
 package com.google.firebase.functions
 
 import com.algolia.search.client.LocalAlgolia
@@ -12,6 +13,9 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.SetOptions
+import com.ibm.icu.lang.UScript
+import com.ibm.icu.text.Transliterator
+import com.ibm.icu.util.ULocale
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -47,7 +51,8 @@ internal object LocalFunctions {
         "checkValidSignUpAccountV2" -> !db.collection(DELETION_TIMES).document(data.text("deviceId")).get().await().exists()
         "checkNigeriaSpammerV2" -> checkNigeriaSpammer(data).let { null }
         "getBillingAccessToken" -> throw IllegalStateException("functions/unavailable: no billing server here")
-        "translate", "romanize" -> throw UnsupportedOperationException("functions/unimplemented: no $name service here")
+        "translate" -> throw UnsupportedOperationException("functions/unimplemented: no $name service here")
+        "romanize" -> romanize(data.text("text"), data.text("sourceLanguageCode"))
         else -> throw IllegalArgumentException("functions/not-found: $name")
     }
 
@@ -69,6 +74,11 @@ internal object LocalFunctions {
         LocalAlgolia.save(USERS_INDEX, JsonObject(record))
         return null
     }
+
+    /** [text] in Latin letters, through ICU's transliterators from each script [language] is written in. */
+    private fun romanize(text: String, language: String): String =
+        Transliterator.getInstance(UScript.getCode(ULocale(language)).joinToString(";") { UScript.getName(it) + "-Latin" })
+            .transliterate(text)
 
     /** A device whose locale or location is Nigeria ("ng") gets the user banned, as the app's own ban does. */
     private fun checkNigeriaSpammer(data: Map<*, *>) {

@@ -114,6 +114,21 @@ class ChatLanguageToolsTest {
     }
 
     @Test
+    fun romanizeShowsAJapaneseMessageInLatinLetters() {
+        val (her, him, login) = matchedPair("apple-romanize-her", "apple-romanize-him")
+        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
+        newProcess()
+        logIn("apple-romanize-him")
+        sendText(her, "こんにちは")
+        val list = screen.messagesListView
+        rowShowing(list, "こんにちは").performLongClick()
+
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_romanize))!!.performClick()
+        assertTrue(idleUntil { shownText(list, R.id.romanizeContentTextView, "kon'nichiha") != null })
+    }
+
+    @Test
     fun aCorrectionOfAReceivedMessageIsSentBack() {
         val (her, him, login) = matchedPair("apple-correct-her", "apple-correct-him")
         val chat = openChat(login, him)
