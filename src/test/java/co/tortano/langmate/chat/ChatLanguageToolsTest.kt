@@ -85,9 +85,6 @@ class ChatLanguageToolsTest {
 
     @Test
     fun listenSpeaksAReceivedMessage() {
-        // ML Kit's manifest provider, which a device runs at start (Robolectric runs none); language identification
-        // fails here without Play services' model, and the engine's default language is kept.
-        startMlKit()
         val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()
@@ -114,6 +111,21 @@ class ChatLanguageToolsTest {
         // The synthesized speech plays: the button turns to pause.
         assertEquals("Guten Morgen", engine.lastSynthesizeToFileText)
         assertTrue(idleUntil { shadowOf((play as ImageView).drawable).createdFromResId == R.drawable.ic_chat_message_pause_button })
+    }
+
+    @Test
+    fun romanizeShowsAJapaneseMessageInLatinLetters() {
+        val (her, him, login) = matchedPair("apple-romanize-her", "apple-romanize-him")
+        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
+        newProcess()
+        logIn("apple-romanize-him")
+        sendText(her, "こんにちは")
+        val list = screen.messagesListView
+        rowShowing(list, "こんにちは").performLongClick()
+
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_romanize))!!.performClick()
+        assertTrue(idleUntil { shownText(list, R.id.romanizeContentTextView, "kon'nichiha") != null })
     }
 
     @Test
