@@ -2,16 +2,28 @@ package co.tortano.langmate.chat
 
 import co.tortano.langmate.startup.logIn
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
+import co.tortano.langmate.R
 import co.tortano.langmate.chat.viewholders.PhotoMessageViewHolder
 import co.tortano.langmate.databinding.FragmentChatBinding
+import co.tortano.langmate.databinding.FragmentImagePreviewBinding
+import co.tortano.langmate.startup.exists
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.startup.resetApp
+import co.tortano.langmate.startup.shownPopups
+import co.tortano.langmate.startup.tapInPopup
+import co.tortano.langmate.utils.popup.ImagePrview.ImagePreviewFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.After
@@ -22,6 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMediaTest {
@@ -58,5 +73,48 @@ class ChatMediaTest {
         newProcess()
         val list = FragmentChatBinding.bind(openChat(logIn("apple-draw-him"), her).requireView()).messagesListView
         assertTrue(idleUntil { (0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is PhotoMessageViewHolder } })
+    }
+
+    @Test
+    @Config(shadows = [DecodedMediaBitmaps::class])
+    fun anAlbumPhotoHoldingAQrCodeIsBlockedAndReported() {
+        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
+        val (her, him, login) = matchedPair("apple-qr-her", "apple-qr-him")
+        val chat = openChat(login, him)
+        val qr = QRCodeWriter().encode("https://example.com/join", BarcodeFormat.QR_CODE, 200, 200)
+        val photo = File(chat.requireContext().cacheDir, "qr.png")
+        photo.outputStream().use { out ->
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply {
+                for (x in 0 until 200) for (y in 0 until 200) setPixel(x, y, if (qr[x, y]) Color.BLACK else Color.WHITE)
+            }.compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+
+        FragmentChatBinding.bind(chat.requireView()).albumButton.performClick()
+        val activity = chat.requireActivity() as AppCompatActivity
+        activity.tapInPopup(activity.getString(R.string.popup_pick_media_from_album_image))
+        val picker = shadowOf(activity)
+        assertTrue(idleUntil { picker.peekNextStartedActivityForResult() != null })
+        picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        lateinit var preview: ImagePreviewFragment
+        assertTrue(idleUntil { activity.shownPopups().firstNotNullOfOrNull { it.customFragment as? ImagePreviewFragment }?.also { preview = it }?.view != null })
+        FragmentImagePreviewBinding.bind(preview.requireView()).sendButton.performClick()
+
+        // The app's image-blocked popup, the report of the upload, and no message sent.
+        val blocked = activity.getString(R.string.popup_image_blocked_title)
+        assertTrue(idleUntil { activity.shownPopups().any { it.titleText == blocked } })
+        assertTrue(idleUntil { exists(FirebaseFirestore.getInstance().collection("reportedUsersUploadingNudePhoto").document(her)) })
+        val messages = FirebaseFirestore.getInstance().collection("newChat").document(chatOf(her, him)!!.id).collection("messages")
+        assertTrue(messages.get().result.documents.isEmpty())
+    }
+}
+
+/** Robolectric's MediaStore hands back a blank bitmap; a device decodes the picked image (Robolectric's BitmapFactory reads its pixels). */
+@Implements(MediaStore.Images.Media::class)
+class DecodedMediaBitmaps {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap = resolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
     }
 }
