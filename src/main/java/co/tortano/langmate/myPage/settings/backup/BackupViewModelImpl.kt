@@ -146,7 +146,8 @@ class BackupViewModelImpl(private val backupProvider: BackupProviderInterface) :
 
 
     private fun fileSizeString(file: com.google.api.services.drive.model.File?): String {
-        return file?.size?.let { value ->
+        // getSize() is the file's byte count; Drive's File is also a Map, whose size counts its fields.
+        return file?.getSize()?.let { value ->
             val byteCount = value.toDouble()
             val units = arrayOf("B", "KB", "MB", "GB", "TB")
             // Picks the 1024-based unit by magnitude. For example, 1536 bytes gives

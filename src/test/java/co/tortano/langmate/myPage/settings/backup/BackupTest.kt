@@ -1,5 +1,6 @@
 package co.tortano.langmate.myPage.settings.backup
 
+import co.tortano.langmate.R
 import android.accounts.Account
 import co.tortano.langmate.core.LiveDataEvent
 import co.tortano.langmate.data.database.StoredMessage
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
@@ -50,6 +52,10 @@ class BackupTest {
         model.googleSignInEvent.next()!!
         model.loggedInWithAccount(account)
         assertTrue(idleUntil { model.isRestoreEnabled.value == true })
+        // The size shown is the uploaded backup file's (a small one, in bytes): the zip the backup wrote, named without extension.
+        val backup = RuntimeEnvironment.getApplication().cacheDir.listFiles()!!.single { it.isFile && '.' !in it.name }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.my_page_settings_backup_backup_size, "${backup.length()} B"),
+            model.lastBackupSizeString.value)
 
         messages.delete("chat-1")
         assertEquals(emptyList<StoredMessage>(), messages.messages())
