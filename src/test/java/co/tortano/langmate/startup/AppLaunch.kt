@@ -92,10 +92,11 @@ internal fun idleUntil(condition: () -> Boolean): Boolean {
 internal val AppCompatActivity.navController: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment).navController
 
-/** What outlives one test in the JVM: Koin's global context, the signed-in user, stored documents, the search index. */
+/** What outlives one test in the JVM: Koin's global context, the signed-in user (and Facebook token), stored documents, the search index. */
 internal fun resetApp() {
     stopKoin()
     FirebaseAuth.getInstance().signOut()
+    if (FacebookSdk.isInitialized()) com.facebook.login.LoginManager.getInstance().logOut()
     FirebaseAuth.providerPageIdentities.clear()
     FirebaseFirestore.resetForTesting()
     LocalAlgolia.records("blueUsers").forEach { LocalAlgolia.delete("blueUsers", it.getValue("objectID").jsonPrimitive.content) }
