@@ -3,6 +3,7 @@ package co.tortano.langmate.myPage
 import android.view.View
 import android.widget.DatePicker
 import co.tortano.langmate.R
+import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.managers.SntpManager
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.databinding.FragmentMyPageBinding
@@ -24,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
@@ -77,6 +79,8 @@ class MyProfileTest {
         music.performClick()
         app.activity.tapInPopup(app.activity.getString(R.string.popup_pick_country_select, "2/8"))
         assertTrue(idleUntil { views.countTagTextView.text.toString() == "2/8" })
+        // The picker reads the signed-in user, which the stored change reaches.
+        assertTrue(idleUntil { GlobalContext.get().get<CurrentUserSupervisorInterface>().user.value?.tags?.size == 2 })
         assertEquals(listOf(music.text.toString()), openPicker().filter { it.chipStrokeWidth == 0f }.map { it.text.toString() })
     }
 
