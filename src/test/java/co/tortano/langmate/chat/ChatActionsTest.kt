@@ -37,11 +37,7 @@ import java.util.concurrent.TimeUnit
 class ChatActionsTest {
 
     @Before
-    fun censorWords() {
-        // The backend's word lists (an empty list matches every text).
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
-    }
+    fun censorWords() = storeCensorWords()
 
     @After
     fun tearDown() = resetApp()

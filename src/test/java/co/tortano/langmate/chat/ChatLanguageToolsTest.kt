@@ -33,17 +33,29 @@ import org.robolectric.Shadows.shadowOf
 class ChatLanguageToolsTest {
 
     @Before
-    fun censorWords() {
-        // The backend's word lists (an empty list matches every text).
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
-    }
+    fun censorWords() = storeCensorWords()
 
     @After
     fun tearDown() = resetApp()
 
     private fun shownText(root: View, id: Int? = null, text: String) =
         root.allViews.firstOrNull { (id == null || it.id == id) && it.isShown && (it as? TextView)?.text?.toString() == text }
+
+    /**
+     * Matches apple-[name]-her and apple-[name]-him; his chat with her is open when she sends [text], and he picks
+     * [item] from the message's menu. Her uid, his uid and his chat.
+     */
+    private fun pickOnReceived(name: String, text: String, item: Int): Triple<String, String, ChatFragment> {
+        val (her, him, login) = matchedPair("apple-$name-her", "apple-$name-him")
+        val chat = openChat(login, him)
+        newProcess()
+        logIn("apple-$name-him")
+        sendText(her, text)
+        rowShowing(FragmentChatBinding.bind(chat.requireView()).messagesListView, text).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        shownText(menu, text = menu.context.getString(item))!!.performClick()
+        return Triple(her, him, chat)
+    }
 
     /** [list]'s row showing [text], once shown. */
     private fun rowShowing(list: RecyclerView, text: String): View {
@@ -85,17 +97,8 @@ class ChatLanguageToolsTest {
 
     @Test
     fun listenSpeaksAReceivedMessage() {
-        val (her, him, login) = matchedPair("apple-listen-her", "apple-listen-him")
-        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
-        newProcess()
-        logIn("apple-listen-him")
-        sendText(her, "Guten Morgen")
-        val list = screen.messagesListView
-        val row = rowShowing(list, "Guten Morgen")
-
-        row.performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_listen))!!.performClick()
+        val (_, _, chat) = pickOnReceived("listen", "Guten Morgen", R.string.chat_context_menu_listen)
+        val list = FragmentChatBinding.bind(chat.requireView()).messagesListView
         assertTrue(idleUntil { list.allViews.any { it.id == R.id.listenPlayIconImageView } })
         // The device's speech engine connects; the row's listen section prepares the text, then shows its play button.
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
@@ -115,33 +118,14 @@ class ChatLanguageToolsTest {
 
     @Test
     fun romanizeShowsAJapaneseMessageInLatinLetters() {
-        val (her, him, login) = matchedPair("apple-romanize-her", "apple-romanize-him")
-        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
-        newProcess()
-        logIn("apple-romanize-him")
-        sendText(her, "こんにちは")
-        val list = screen.messagesListView
-        rowShowing(list, "こんにちは").performLongClick()
-
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_romanize))!!.performClick()
+        val (_, _, chat) = pickOnReceived("romanize", "こんにちは", R.string.chat_context_menu_romanize)
+        val list = FragmentChatBinding.bind(chat.requireView()).messagesListView
         assertTrue(idleUntil { shownText(list, R.id.romanizeContentTextView, "kon'nichiha") != null })
     }
 
     @Test
     fun aCorrectionOfAReceivedMessageIsSentBack() {
-        val (her, him, login) = matchedPair("apple-correct-her", "apple-correct-him")
-        val chat = openChat(login, him)
-        val screen = FragmentChatBinding.bind(chat.requireView())
-        newProcess()
-        logIn("apple-correct-him")
-        sendText(her, "I goes home")
-        val list = screen.messagesListView
-        val row = rowShowing(list, "I goes home")
-
-        row.performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        shownText(menu, text = menu.context.getString(R.string.chat_context_menu_correct))!!.performClick()
+        val (her, him, chat) = pickOnReceived("correct", "I goes home", R.string.chat_context_menu_correct)
         lateinit var editor: View
         assertTrue(idleUntil {
             chat.childFragmentManager.fragments.filterIsInstance<PopupDialog>().firstNotNullOfOrNull { popup ->

@@ -31,6 +31,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,14 +46,14 @@ import org.robolectric.annotation.Implements
 @RunWith(RobolectricTestRunner::class)
 class ChatMediaTest {
 
+    @Before
+    fun censorWords() = storeCensorWords()
+
     @After
     fun tearDown() = resetApp()
 
     @Test
     fun aDrawingIsUploadedAndShownAsAPhotoInTheOtherUsersChat() {
-        // The backend's word lists (an empty list matches every text, and the sent content's text is checked too).
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
         val (her, him, login) = matchedPair("apple-draw-her", "apple-draw-him")
         val chat = openChat(login, him)
         val drawing = ByteArrayOutputStream().also {
@@ -81,8 +82,6 @@ class ChatMediaTest {
 
     @Test
     fun aSharedLocationReachesTheOtherUsersChat() {
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
         // The device's GPS has a fix, and the app may read it.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -106,8 +105,6 @@ class ChatMediaTest {
     @Test
     @Config(shadows = [DecodedMediaBitmaps::class])
     fun anAlbumPhotoHoldingAQrCodeIsBlockedAndReported() {
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
         val (her, him, login) = matchedPair("apple-qr-her", "apple-qr-him")
         val chat = openChat(login, him)
         val qr = QRCodeWriter().encode("https://example.com/join", BarcodeFormat.QR_CODE, 200, 200)

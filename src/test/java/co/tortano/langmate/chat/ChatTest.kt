@@ -39,11 +39,7 @@ import org.robolectric.shadows.util.DataSource
 class ChatTest {
 
     @Before
-    fun censorWords() {
-        // The backend's word lists (an empty list matches every text): one bad word, one spam word.
-        FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
-        FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
-    }
+    fun censorWords() = storeCensorWords()
 
     @After
     fun tearDown() = resetApp()

@@ -7,6 +7,7 @@ import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
 import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import androidx.fragment.app.Fragment
 import co.tortano.langmate.R
@@ -128,4 +129,10 @@ internal fun openChat(login: Intent, otherId: String): ChatFragment {
     })
     assertEquals(R.id.chat, chat.findNavController().currentDestination?.id)
     return chat
+}
+
+/** The backend's word lists the censor reads, one word each (an empty list matches every text). */
+internal fun storeCensorWords() {
+    FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "idiot"))
+    FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "whatsapp"))
 }
