@@ -1,8 +1,8 @@
 // Stand-in for the app's Cloud Functions backend (not served): what each callable name does, worked
 // out from its callers, on the shared in-memory Firestore (public API) and the in-process Algolia
-// index; romanize through ICU4J's transliterators. translate and getBillingAccessToken have no service
-// here and fail; translate's callers keep the original text, and billing stays unvalidated (nothing is
-// ever bought).
+// index; romanize through ICU4J's transliterators; translate hands on to Apertium (a language pair that
+// isn't installed fails, and its callers keep the original text). getBillingAccessToken has no service
+// here and fails, so billing stays unvalidated (nothing is ever bought).
 package com.google.firebase.functions
 
 import com.algolia.search.client.LocalAlgolia
@@ -51,7 +51,7 @@ internal object LocalFunctions {
         "checkValidSignUpAccountV2" -> !db.collection(DELETION_TIMES).document(data.text("deviceId")).get().await().exists()
         "checkNigeriaSpammerV2" -> checkNigeriaSpammer(data).let { null }
         "getBillingAccessToken" -> throw IllegalStateException("functions/unavailable: no billing server here")
-        "translate" -> throw UnsupportedOperationException("functions/unimplemented: no $name service here")
+        "translate" -> translate(data.text("text"), data.text("sourceLanguageCode"), data.text("targetLanguageCode"))
         "romanize" -> romanize(data.text("text"), data.text("sourceLanguageCode"))
         else -> throw IllegalArgumentException("functions/not-found: $name")
     }
@@ -79,6 +79,16 @@ internal object LocalFunctions {
     private fun romanize(text: String, language: String): String =
         Transliterator.getInstance(UScript.getCode(ULocale(language)).joinToString(";") { UScript.getName(it) + "-Latin" })
             .transliterate(text)
+
+    /** [text] from [from] into [to] by Apertium's pair mode (e.g. spa-eng); -u passes unknown words unmarked. */
+    private fun translate(text: String, from: String, to: String): String {
+        val mode = ULocale(from).isO3Language + "-" + ULocale(to).isO3Language
+        val process = ProcessBuilder("apertium", "-u", mode).redirectErrorStream(true).start()
+        process.outputStream.bufferedWriter().use { it.write(text) }
+        val output = process.inputStream.bufferedReader().readText()
+        check(process.waitFor() == 0) { "functions/unavailable: no apertium $mode here" }
+        return output.trim()
+    }
 
     /** A device whose locale or location is Nigeria ("ng") gets the user banned, as the app's own ban does. */
     private fun checkNigeriaSpammer(data: Map<*, *>) {

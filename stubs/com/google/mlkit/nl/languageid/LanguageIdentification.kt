@@ -1,5 +1,6 @@
 // Stand-in for ML Kit's language identification (play-services-mlkit-language-id needs Google Play
-// services): Optimaize's language detector names the language, "und" when it is not sure.
+// services): Optimaize's language detector names the language, "und" below ML Kit's default
+// confidence threshold (0.5).
 package com.google.mlkit.nl.languageid
 
 import com.google.android.gms.tasks.Task
@@ -15,7 +16,7 @@ import java.io.Closeable
 object LanguageIdentification {
     internal val detector by lazy {
         LanguageDetectorBuilder.create(NgramExtractors.standard())
-            .withProfiles(LanguageProfileReader().readAllBuiltIn()).build()
+            .withProfiles(LanguageProfileReader().readAllBuiltIn()).minimalConfidence(0.5).build()
     }
 
     @JvmStatic

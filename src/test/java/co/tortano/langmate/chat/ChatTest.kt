@@ -90,18 +90,17 @@ class ChatTest {
         assertTrue(page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him })
     }
 
-    @Test
-    fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
-        // The language is identified (German); the translate function has no service here and fails.
-        val (her, him, login) = matchedPair("apple-translate-her", "apple-translate-him")
+    /** [text] received from her in his open chat, then his Translate on it: what its translate section shows. */
+    private fun translateReceived(prefix: String, text: String): String {
+        val (her, him, login) = matchedPair("$prefix-her", "$prefix-him")
         val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
         newProcess()
-        logIn("apple-translate-him")
-        sendText(her, "Guten Morgen, wie geht es dir heute?")
+        logIn("$prefix-him")
+        sendText(her, text)
         lateinit var row: View
         assertTrue(idleUntil {
             val list = screen.messagesListView
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Guten Morgen, wie geht es dir heute?" in texts(it) }?.also { row = it } != null
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }?.also { row = it } != null
         })
 
         row.performLongClick()
@@ -114,7 +113,21 @@ class ChatTest {
             screen.messagesListView.allViews.firstOrNull { it.id == R.id.translateContentTextView && it.isShown }
                 ?.also { translated = it as TextView } != null
         })
-        assertEquals("Guten Morgen, wie geht es dir heute?", translated.text.toString())
+        return translated.text.toString()
+    }
+
+    @Test
+    fun aReceivedSpanishMessageShowsItsEnglishTranslation() {
+        val original = "Hola, ¿cómo estás? Me gusta aprender idiomas."
+        val translated = translateReceived("apple-translate-es", original)
+        assertTrue(translated, translated != original && "Hello" in translated)
+    }
+
+    @Test
+    fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
+        // The language is identified (German); Apertium has no German pair here, so translate fails.
+        val original = "Guten Morgen, wie geht es dir heute?"
+        assertEquals(original, translateReceived("apple-translate", original))
     }
 
     @Test
