@@ -123,6 +123,32 @@ class ChatLanguageToolsTest {
         assertTrue(idleUntil { shownText(list, R.id.romanizeContentTextView, "kon'nichiha") != null })
     }
 
+    /** What the translate section shows once he picks Translate on a received [text]. */
+    private fun translated(name: String, text: String): String {
+        val (_, _, chat) = pickOnReceived(name, text, R.string.chat_context_menu_translate)
+        val list = FragmentChatBinding.bind(chat.requireView()).messagesListView
+        var shown: TextView? = null
+        assertTrue(idleUntil {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            shown = list.allViews.firstOrNull { it.id == R.id.translateContentTextView && it.isShown } as? TextView
+            shown != null
+        })
+        return shown!!.text.toString()
+    }
+
+    @Test
+    fun translateShowsASpanishMessageInEnglish() {
+        val original = "Hola, ¿cómo estás? Me gusta aprender idiomas."
+        val translation = translated("translate-es", original)
+        assertTrue(translation, translation != original && "Hello" in translation)
+    }
+
+    @Test
+    fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
+        // The language is identified (German); Apertium has no German pair here, so translate fails.
+        assertEquals("Guten Morgen, wie geht es dir heute?", translated("translate", "Guten Morgen, wie geht es dir heute?"))
+    }
+
     @Test
     fun aCorrectionOfAReceivedMessageIsSentBack() {
         val (her, him, chat) = pickOnReceived("correct", "I goes home", R.string.chat_context_menu_correct)

@@ -7,8 +7,6 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.core.view.allViews
-import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.R
@@ -29,9 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
@@ -88,46 +84,6 @@ class ChatTest {
             page.chatsAdapter.snapshot().items.any { (it as? ChatsListAdapter.Item.Chat)?.friend?.user?.id == him }
         })
         assertTrue(page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him })
-    }
-
-    /** [text] received from her in his open chat, then his Translate on it: what its translate section shows. */
-    private fun translateReceived(prefix: String, text: String): String {
-        val (her, him, login) = matchedPair("$prefix-her", "$prefix-him")
-        val screen = FragmentChatBinding.bind(openChat(login, him).requireView())
-        newProcess()
-        logIn("$prefix-him")
-        sendText(her, text)
-        lateinit var row: View
-        assertTrue(idleUntil {
-            val list = screen.messagesListView
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }?.also { row = it } != null
-        })
-
-        row.performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        menu.allViews.first { (it as? TextView)?.text == menu.context.getString(R.string.chat_context_menu_translate) }.performClick()
-
-        lateinit var translated: TextView
-        assertTrue(idleUntil {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            screen.messagesListView.allViews.firstOrNull { it.id == R.id.translateContentTextView && it.isShown }
-                ?.also { translated = it as TextView } != null
-        })
-        return translated.text.toString()
-    }
-
-    @Test
-    fun aReceivedSpanishMessageShowsItsEnglishTranslation() {
-        val original = "Hola, ¿cómo estás? Me gusta aprender idiomas."
-        val translated = translateReceived("apple-translate-es", original)
-        assertTrue(translated, translated != original && "Hello" in translated)
-    }
-
-    @Test
-    fun aMessageThatCannotBeTranslatedShowsItsOriginalText() {
-        // The language is identified (German); Apertium has no German pair here, so translate fails.
-        val original = "Guten Morgen, wie geht es dir heute?"
-        assertEquals(original, translateReceived("apple-translate", original))
     }
 
     @Test
