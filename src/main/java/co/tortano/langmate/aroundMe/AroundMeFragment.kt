@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.tortano.langmate.R
@@ -495,12 +496,13 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
 
     private fun hideLoading() {
         // Waits 200 ms before swapping the loading view for the list. If the view has been
-        // destroyed by then, the check is posted again every 200 ms until a binding exists.
+        // destroyed by then, the check is posted again every 200 ms until a binding exists, as
+        // long as the fragment itself has not been destroyed.
         Handler().postDelayed({
             if (_binding != null) {
                 binding.usersList.visibility = View.VISIBLE
                 binding.loadingView.visibility = View.GONE
-            } else {
+            } else if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
                 hideLoading()
             }
         }, 200)
