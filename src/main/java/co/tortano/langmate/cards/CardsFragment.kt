@@ -174,7 +174,9 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
                 // A new layout manager starts the stack at position 0, and the smooth scroll
                 // animates the earlier card back in. Nothing happens when the adapter is missing
                 // or empty.
-                binding.cardsView.layoutManager = getMainLayoutManager()
+                binding.cardsView.layoutManager = getMainLayoutManager().apply {
+                    if (viewModel.isSwipeCooldownActive.value == true) setSwipeableMethod(SwipeableMethod.Automatic)
+                }
                 binding.cardsView.smoothScrollToPosition(0)
             }
         }
