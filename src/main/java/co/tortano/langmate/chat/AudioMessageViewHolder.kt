@@ -29,6 +29,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { view }) {
@@ -45,6 +46,8 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
     private var timer: Timer? = null
 
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
+
+    private var loadJob: Job? = null
 
     /**
      * Mirrors audioPlayer into the row. With no player the label shows "--:--" and the play button
@@ -127,6 +130,11 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
             }
         }
 
+        timer?.cancel()
+        loadJob?.cancel()
+        audioPlayer?.release()
+        audioPlayer = null
+
         // A cached file path lets the player be prepared at once, with no coroutine. prepare() is
         // synchronous and runs on the calling thread.
         if (cacheURI.containsKey(message.id)) {
@@ -142,7 +150,7 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
         } else {
             // The scope runs on Dispatchers.Main, so the view updates inside it are on the main
             // thread.
-            scope.launch {
+            loadJob = scope.launch {
                 updateAudioProgress()
                 // The cast throws ClassCastException unless the content is
                 // Message.Content.AudioUri.
@@ -151,6 +159,7 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
                 // of this message take the synchronous branch above.
                 uri.success { uri ->
                     cacheURI[message.id] = uri
+                    if (!isActive) return@success
                     audioPlayer = MediaPlayer()
                     audioPlayer?.setDataSource(uri.path)
                     audioPlayer?.setOnPreparedListener {
@@ -269,8 +278,9 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
             } else {
                 audioPlayer?.setOnSeekCompleteListener {
                     updateAudioProgress()
-                    // Ticks every TIME_INTERVAL_MS, starting at once. They stop only when the
-                    // pause branch cancels the timer.
+                    // Ticks every TIME_INTERVAL_MS, starting at once. They stop when the timer is
+                    // cancelled on pause, on replay or on rebind.
+                    timer?.cancel()
                     timer = Timer().apply {
                         schedule(object : TimerTask() {
                             override fun run() {
