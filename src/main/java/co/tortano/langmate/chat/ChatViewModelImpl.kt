@@ -114,6 +114,7 @@ class ChatViewModelImpl(
     override val showDiscussionClosedPopupEvent = LiveDataEvent<Boolean>()
     override val popBackEvent = LiveDataEvent<Unit>()
     override val scrollToMessageEvent = LiveDataEvent<Int>()
+    private val observerRemovals = mutableListOf<() -> Unit>()
 
     /**
      * Index 0 holds the newest message. Older pages and the notice go to the end. The UI index is
@@ -159,15 +160,15 @@ class ChatViewModelImpl(
         chatManager.addObserver(this)
 
         // Every wallet update that allows VIP posts the unlock event again.
-        userSupervisor.wallet.observeForever {
+        userSupervisor.wallet.observeForeverUntilDeinit(Observer {
             if (it.canUseVip) {
                 unlockChatEvent.postEvent(Unit)
             }
-        }
+        })
 
         // The observer removes itself on the first set containing the other user, so the closed
         // popup is posted once.
-        userSupervisor.bannedDeletionData.observeForever(object : Observer<Set<String>> {
+        userSupervisor.bannedDeletionData.observeForeverUntilDeinit(object : Observer<Set<String>> {
             override fun onChanged(data: Set<String>) {
                 if (data.contains(chatManager.otherUser.id)){
                     userSupervisor.bannedDeletionData.removeObserver(this)
@@ -177,10 +178,18 @@ class ChatViewModelImpl(
         })
     }
     /**
-     * Unregisters from the chat manager, paired with addObserver in init.
+     * Unregisters from the chat manager and the supervisor data, paired with the observers added in
+     * init.
      */
     override fun deinit() {
         chatManager.removeObserver(this)
+        observerRemovals.forEach { it() }
+        observerRemovals.clear()
+    }
+
+    private fun <T> LiveData<T>.observeForeverUntilDeinit(observer: Observer<in T>) {
+        observeForever(observer)
+        observerRemovals.add { removeObserver(observer) }
     }
 
     /**
@@ -348,11 +357,12 @@ class ChatViewModelImpl(
     override fun blockUser(user: User) {
         viewModelScope.launch {
             showProgressPopupEvent.postEvent(Unit)
-            // The chain's outcome is the result of closeOppositeUserChat, the last expression in
-            // the lambda.
+            // The chain fails if blocking fails; otherwise its outcome is the result of
+            // closeOppositeUserChat.
             userSupervisor.userManager.flatMap { userManager ->
-                userManager.blockUser(chatManager.otherUser.id)
-                chatManager.closeOppositeUserChat()
+                userManager.blockUser(chatManager.otherUser.id).flatMap {
+                    chatManager.closeOppositeUserChat()
+                }
             }.success {
                 hideProgressPopupEvent.postEvent(Unit)
                 popBackEvent.postEvent(Unit)
@@ -752,8 +762,8 @@ class ChatViewModelImpl(
             val index = messageViewModels.size - 1 - existingIndex
             scrollToMessageEvent.postEvent(index)
         } else {
-            // The progress popup is hidden only when the target is not found. A found target only
-            // posts the scroll event.
+            // The progress popup is hidden once the search ends, whether the target is found or
+            // not.
             showProgressPopupEvent.postEvent(Unit)
             viewModelScope.launch {
                 val accumulatedMessages = mutableListOf<Message>()
@@ -835,6 +845,7 @@ class ChatViewModelImpl(
                 }
 
                 if (messagesFound) {
+                    hideProgressPopupEvent.postEvent(Unit)
                     // Looked up again because the list grew, which shifts the target's index.
                     val existingIndex = messageViewModels.indexOfFirst { it.message.id == targetMessageId }
                     if (existingIndex != -1) {
