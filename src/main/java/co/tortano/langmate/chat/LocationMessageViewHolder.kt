@@ -25,6 +25,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class LocationMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
@@ -38,6 +39,8 @@ class LocationMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding {
      * stay on the UI thread.
      */
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
+
+    private var mapJob: Job? = null
 
     override fun setup(
         message: Message,
@@ -65,12 +68,15 @@ class LocationMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding {
         itemView.findViewById<MapView>(R.id.contentMapView).onCreate(null)
         itemView.findViewById<MapView>(R.id.contentMapView).getMapAsync { map ->
             map.uiSettings.isMapToolbarEnabled = false
+            map.clear()
 
             // Requires Location content; any other content type throws on the cast. Only a
             // successful coordinates() result moves the camera and adds a marker, so a failure
             // leaves the map without one.
-            scope.launch {
+            mapJob?.cancel()
+            mapJob = scope.launch {
                 ((message.content as Message.Content.Location).content).coordinates().success {
+                    if (!isActive) return@success
                     val location = LatLng(it.first, it.second)
 
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, MAP_ZOOM))
