@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 
 class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { view }) {
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
+    private var boundMessageId: String? = null
     /**
      * Thumbnail width is computed once per holder: screen width minus the avatar column on both
      * sides. E.g. a 1080 px screen with 16 + 40 + 8 px margins gives 1080 - 64 * 2 = 952 px.
@@ -82,6 +83,7 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { vi
             0
         }
 
+        boundMessageId = message.id
         if (cacheURI.containsKey(message.id)) {
             // A cached URI skips the async lookup. File(URI) accepts only an absolute file: URI
             // and throws otherwise.
@@ -101,6 +103,7 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { vi
                 pictureUri.localFileUri().success {
                     // Stored so later binds of the same message id take the cached branch above.
                     cacheURI[message.id] = it
+                    if (boundMessageId != message.id) return@success
 
                     Glide.with(itemView)
                         .load(File(it))
