@@ -28,11 +28,13 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class VideoMessageViewHolder (view: View): BaseMessageViewHolder(ViewBinding { view }) {
 
  private val scope = CoroutineScope(Job() + Dispatchers.Main)
+ private var thumbnailJob: Job? = null
 
  // Thumbnail width: screen width minus list margin, avatar and avatar spacing on both sides
  private val widthThumbnail:Int by lazy{
@@ -89,6 +91,7 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(ViewBinding { v
   } else 0
 
   // cacheURI is shared across binds and holds URIs already resolved for a message id.
+  thumbnailJob?.cancel()
   if (cacheURI.containsKey(message.id)){
    Glide.with(itemView).
    asBitmap().
@@ -98,10 +101,11 @@ class VideoMessageViewHolder (view: View): BaseMessageViewHolder(ViewBinding { v
    // Runs on the main dispatcher, so the Glide calls inside touch views on the UI thread. The
    // resolved URI is stored under the message id so later binds skip the lookup. If localFileUri
    // does not succeed, no thumbnail is loaded.
-   scope.launch {
+   thumbnailJob = scope.launch {
     val result = (message.content as Message.Content.VideoUri).content.localFileUri()
     result.success {
      cacheURI[message.id] = it
+     if (!isActive) return@success
      Glide.with(itemView).
      asBitmap().
      load(File(it)).
