@@ -93,8 +93,16 @@ class FriendPagingSource(
             val firstAppearing = if (i == 0) {
                 val all = friendProvider.allChatCache
                 val allIndex = all.indexOfFirst { it.user.id == friend.user.id }
-                if (allIndex > 0) {
-                    all[allIndex - 1].user.nationality?.code == country?.code
+                val previous = if (allIndex > 0) {
+                    all.subList(0, allIndex).lastOrNull {
+                        !shouldFilter || (isValid(learningLanguage, it.user.learningLanguages)
+                                && isValid(speakingLanguage, it.user.teachingLanguages))
+                    }
+                } else {
+                    null
+                }
+                if (previous != null) {
+                    previous.user.nationality?.code == country?.code
                 } else {
                     // A friend that is first in the cache, or not in it, gets a header whenever it
                     // has a nationality.
