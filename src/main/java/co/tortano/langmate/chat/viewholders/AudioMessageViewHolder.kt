@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class AudioMessageViewHolder(private val binding: ListItemChatMessageAudioBinding
@@ -40,6 +41,7 @@ class AudioMessageViewHolder(private val binding: ListItemChatMessageAudioBindin
 
     private var audioPlayer: MediaPlayer? = null
     private var timer: Timer? = null
+    private var loadJob: Job? = null
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
     fun updateAudioProgress() {
@@ -101,20 +103,21 @@ class AudioMessageViewHolder(private val binding: ListItemChatMessageAudioBindin
         // Rows are recycled, so the previous message's player and timer are released first;
         // otherwise they would keep driving this row's progress bar and label.
         cleanupMediaPlayer()
+        loadJob?.cancel()
         // Resolved local URIs are cached by message id so a rebind skips resolving the file again.
         if (cacheURI.containsKey(message.id)) {
             setupAudioPlayer(cacheURI[message.id])
         } else {
-            scope.launch {
+            loadJob = scope.launch {
                 // Controls stay disabled with "--:--" until the file is resolved and prepared.
                 resetAudioUI()
                 val content = message.content as Message.Content.AudioUri
                 content.content.localFileUri()
                     .success { uri ->
                         cacheURI[message.id] = uri
-                        setupAudioPlayer(uri)
+                        if (isActive) setupAudioPlayer(uri)
                     }
-                    .failure { resetAudioUI() }
+                    .failure { if (isActive) resetAudioUI() }
             }
         }
 
@@ -176,6 +179,7 @@ class AudioMessageViewHolder(private val binding: ListItemChatMessageAudioBindin
             } else {
                 audioPlayer?.setOnSeekCompleteListener {
                     updateAudioProgress()
+                    timer?.cancel()
                     // Each play gets a fresh Timer, since a cancelled Timer cannot be rescheduled;
                     // pause cancels it.
                     Timer(false).also { newTimer ->
