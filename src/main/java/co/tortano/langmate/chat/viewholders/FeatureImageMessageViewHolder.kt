@@ -23,6 +23,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class FeatureImageMessageViewHolder(
@@ -38,6 +39,9 @@ class FeatureImageMessageViewHolder(
      * without switching threads.
      */
     private val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
+
+    // Pending lookup of the replied image for the message this holder currently shows.
+    private var replyImageJob: Job? = null
 
     override fun getRootMessageContent(): ConstraintLayout = binding.rootMessageContent
 
@@ -95,6 +99,7 @@ class FeatureImageMessageViewHolder(
         val content = message.content as Message.Content.ReplyImage
 
         // Load the replied image from the cache, otherwise resolve its local file and cache it
+        replyImageJob?.cancel()
         if (cacheURI.containsKey(content.reply.messageId)) {
             // The !! relies on the containsKey check just above.
             Glide.with(itemView).load(File(cacheURI[content.reply.messageId]!!)).centerCrop()
@@ -103,10 +108,12 @@ class FeatureImageMessageViewHolder(
             // On a cache miss, the file URI is resolved asynchronously. If cachedFile is null or
             // the result is not a success, nothing is loaded or cached, so the next bind tries
             // again.
-            scope.launch {
+            Glide.with(itemView).clear(binding.imageReplyImageView)
+            replyImageJob = scope.launch {
                 val uriResult = content.reply.cachedFile?.localFileUri()
                 uriResult?.success { uri ->
                     cacheURI[content.reply.messageId] = uri
+                    if (!isActive) return@success
                     Glide.with(itemView).load(File(uri)).centerCrop()
                         .into(binding.imageReplyImageView)
                 }
