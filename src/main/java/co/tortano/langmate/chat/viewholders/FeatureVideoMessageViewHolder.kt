@@ -22,6 +22,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class FeatureVideoMessageViewHolder(
@@ -67,6 +68,8 @@ class FeatureVideoMessageViewHolder(
      */
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
+    private var replyThumbnailJob: Job? = null
+
     /**
      * Precondition: message.content must be Message.Content.ReplyVideo, because any other type
      * makes the cast throw ClassCastException.
@@ -93,6 +96,7 @@ class FeatureVideoMessageViewHolder(
         val videoContent = (message.content as Message.Content.ReplyVideo)
 
         // 3. Video Reply Section
+        replyThumbnailJob?.cancel()
         if (cacheURI.containsKey(videoContent.reply.messageId)) {
             Glide.with(itemView)
                 .asBitmap()
@@ -100,13 +104,15 @@ class FeatureVideoMessageViewHolder(
                 .centerCrop()
                 .into(binding.videoReplyImageView)
         } else {
-            scope.launch {
+            Glide.with(itemView).clear(binding.videoReplyImageView)
+            replyThumbnailJob = scope.launch {
                 // If cachedFile is null, the coroutine returns without touching the image view.
                 val uri = videoContent.reply.cachedFile?.localFileUri() ?: return@launch
                 uri.success {
                     // Storing the URI lets later binds of the same reply load straight from
                     // cacheURI without launching.
                     cacheURI[videoContent.reply.messageId] = it
+                    if (!isActive) return@success
                     Glide.with(itemView)
                         .asBitmap()
                         .load(File(it))
