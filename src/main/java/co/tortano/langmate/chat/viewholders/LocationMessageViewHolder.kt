@@ -21,6 +21,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class LocationMessageViewHolder(
@@ -34,6 +35,8 @@ class LocationMessageViewHolder(
      * Main dispatcher, so the map calls inside launch run on the UI thread.
      */
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
+
+    private var mapJob: Job? = null
 
     override fun setup(
         message: Message,
@@ -87,13 +90,16 @@ class LocationMessageViewHolder(
         binding.contentMapView.onCreate(null)
         binding.contentMapView.getMapAsync { googleMap ->
             googleMap.uiSettings.isMapToolbarEnabled = false
+            googleMap.clear()
 
-            scope.launch {
+            mapJob?.cancel()
+            mapJob = scope.launch {
                 // Precondition: this holder only binds Location content, otherwise the cast
                 // throws.
                 val content = (message.content as Message.Content.Location)
                 // If coordinates fail, the camera is left unmoved and no marker is added.
                 content.content.coordinates().success { (lat, lng) ->
+                    if (!isActive) return@success
                     val coordinates = LatLng(lat, lng)
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, MAP_ZOOM))
                     googleMap.addMarker(MarkerOptions().position(coordinates))
