@@ -21,6 +21,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +36,9 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
      * the views on the UI thread.
      */
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
+
+    /** The lookup started by the latest bind, cancelled when the holder is bound again. */
+    private var lookupJob: Job? = null
 
     /**
      * Computed once per holder. Example: screen 1080, margin 16, avatar 40, space 8 gives 1080 -
@@ -94,6 +98,7 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
 
         // Cache hit: the image loads at once. The value is non-null because the map's value type
         // is non-null.
+        lookupJob?.cancel()
         if (cacheURI.containsKey(message.id)) {
             val builder = Glide.with(itemView)
                 .load(File(cacheURI[message.id]!!))
@@ -105,7 +110,8 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
 
             builder.into(binding.contentImageView)
         } else {
-            scope.launch {
+            Glide.with(itemView).clear(binding.contentImageView)
+            lookupJob = scope.launch {
                 // Content must be ImageUri or DrawingUri; any other type throws ClassCastException
                 // here.
                 val content = (message.content as? Message.Content.ImageUri)?.content
@@ -114,6 +120,7 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
                 // as is.
                 content.localFileUri().success {
                     cacheURI[message.id] = it
+                    if (!isActive) return@success
 
                     val builder = Glide.with(itemView)
                         .load(File(it))
