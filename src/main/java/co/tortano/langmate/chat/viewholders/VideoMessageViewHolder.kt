@@ -33,6 +33,9 @@ class VideoMessageViewHolder(
 ) : BaseMessageViewHolder(binding) {
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
 
+    // Id of the message currently bound to this row
+    private var boundMessageId: String? = null
+
     // Thumbnail width: screen width minus the list margin, avatar and avatar spacing on both sides
     private val widthThumbnail: Int by lazy {
         // With no current activity the width is 0. For example, 1080 − (16 + 40 + 8) × 2 = 952 px.
@@ -73,6 +76,7 @@ class VideoMessageViewHolder(
             if (isLastMessage) MainApplication.context.resources.getDimensionPixelSize(R.dimen.last_msg_margin) else 0
         (binding.contentContainer.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin =
             if (isDifferentSender) MainApplication.context.resources.getDimensionPixelSize(R.dimen.different_msg_margin) else 0
+        boundMessageId = message.id
 
         when {
             // The cache is shared across rows, so a message resolved once loads directly on later
@@ -94,11 +98,13 @@ class VideoMessageViewHolder(
             else -> {
                 // The scope runs on Main, so Glide is called on the main thread. Only the success
                 // path loads an image.
+                Glide.with(itemView).clear(binding.contentImageView)
                 scope.launch {
                     (message.content as Message.Content.VideoUri).run {
                         content.localFileUri()
                             .success { uri ->
                                 cacheURI[message.id] = uri
+                                if (boundMessageId != message.id) return@success
                                 // now load it
                                 Glide.with(itemView)
                                     .asBitmap()
