@@ -27,6 +27,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
     private var description: LiveData<String>? = null
+    private var descriptionObserver: Observer<String>? = null
     fun getDescription(): LiveData<String>? {
         return description
     }
@@ -34,15 +35,19 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @SuppressLint("SetTextI18n", "ResourceType")
     fun setDescription(newValue: LiveData<String>?) {
         itemView.findViewById<TextView>(R.id.descriptionLabel).visibility = if (newValue != null) View.VISIBLE else View.GONE
+        descriptionObserver?.let { description?.removeObserver(it) }
         description = newValue
 
-        // itemView.context must be a LifecycleOwner, or this cast throws ClassCastException.
-        description?.observe(itemView.context as LifecycleOwner, Observer { newDescription ->
+        val observer = Observer<String> { newDescription ->
             itemView.findViewById<TextView>(R.id.descriptionLabel).text = newDescription
-        })
+        }
+        descriptionObserver = observer
+        // itemView.context must be a LifecycleOwner, or this cast throws ClassCastException.
+        description?.observe(itemView.context as LifecycleOwner, observer)
     }
 
     private var friendLimitManagement: LiveData<FriendLimitation>? = null
+    private var friendLimitObserver: Observer<FriendLimitation>? = null
     fun getFriendLimitManagement(): LiveData<FriendLimitation>? {
         return friendLimitManagement
     }
@@ -50,6 +55,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     @SuppressLint("SetTextI18n", "ResourceType")
     fun setFriendLimitManagement(newValue: LiveData<FriendLimitation>?) {
 
+        friendLimitObserver?.let { friendLimitManagement?.removeObserver(it) }
         friendLimitManagement = newValue
 
         // The immediately invoked lambda runs only when the new value is null, hiding the label. A
@@ -61,7 +67,7 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<TextView>(R.id.descriptionLabel).visibility = View.GONE
         }()
 
-        friendLimitManagement?.observe(itemView.context as LifecycleOwner, Observer { newLimit ->
+        val observer = Observer<FriendLimitation> { newLimit ->
             if (newLimit != null) {
                 // onDescriptionClick is read at click time, so assigning it after this bind still
                 // takes effect.
@@ -106,7 +112,9 @@ class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             } else {
                 itemView.findViewById<TextView>(R.id.descriptionLabel).visibility = View.GONE
             }
-        })
+        }
+        friendLimitObserver = observer
+        friendLimitManagement?.observe(itemView.context as LifecycleOwner, observer)
     }
 
     var onDescriptionClick: (() -> Unit)? = null
