@@ -459,9 +459,11 @@ class CurrentUserSupervisor(
     override fun updateBannedDeletion(data: String) {
         // A new set is posted each time, so observers receive a fresh instance. Adding an entry
         // that is already present leaves the contents unchanged.
-        val currentBannedDeletionData = bannedDeletionData.value?.toMutableSet() ?: mutableSetOf()
-        currentBannedDeletionData.add(data)
-        bannedDeletionData.postValue(currentBannedDeletionData)
+        Handler(Looper.getMainLooper()).post {
+            val currentBannedDeletionData = bannedDeletionData.value?.toMutableSet() ?: mutableSetOf()
+            currentBannedDeletionData.add(data)
+            bannedDeletionData.value = currentBannedDeletionData
+        }
     }
 
     /**
