@@ -108,24 +108,7 @@ data class Chat(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + lastMessageText.hashCode()
-        result = 31 * result + lastMessageDate.hashCode()
-        result = 31 * result + isReplied.hashCode()
-        result = 31 * result + hasUnreadMessages.hashCode()
-        result = 31 * result + isClosed.hashCode()
-        result = 31 * result + isStarted.hashCode()
-        result = 31 * result + isCreditReset.hashCode()
-        result = 31 * result + firstMessageDate.hashCode()
-        result = 31 * result + otherUserId.hashCode()
-        result = 31 * result + isBlocked.hashCode()
-        result = 31 * result + isOppositeReplied.hashCode()
-        result = 31 * result + isLastReplied.hashCode()
-        result = 31 * result + isCreditRestore.hashCode()
-        result = 31 * result + isInteracted.hashCode()
-        result = 31 * result + (isBestFriend?.hashCode() ?: 0)
-        result = 31 * result + rawData.hashCode()
-        return result
+        return id.hashCode()
     }
 
     /**
