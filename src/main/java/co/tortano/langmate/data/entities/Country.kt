@@ -83,6 +83,8 @@ sealed class Country(val code: String) : LabelRenderInterface, Parcelable {
      */
     override fun equals(other: Any?): Boolean = (other as? Country)?.code?.toLowerCase(Locale.ROOT) == code.toLowerCase(Locale.ROOT)
 
+    override fun hashCode(): Int = code.toLowerCase(Locale.ROOT).hashCode()
+
     companion object {
 
         private const val CODE_OTHER = "other"
