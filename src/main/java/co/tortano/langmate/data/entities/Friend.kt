@@ -22,6 +22,10 @@ data class Friend(
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * user.hashCode() + (chat?.hashCode() ?: 0)
+    }
+
     /**
      * Overwrites all four fields in place from other.
      */
