@@ -248,6 +248,9 @@ data class Message(val id: String,
                 TYPE_VIDEO -> storedMessage.fileUrlString?.uri?.let {
                     Content.VideoUri(cachedFilesProvider.cachedFile(it, user.id, CachedFileType.Video, chat.id, false))
                 }
+                TYPE_DRAWING -> storedMessage.fileUrlString?.uri?.let {
+                    Content.DrawingUri(cachedFilesProvider.cachedFile(it, user.id, CachedFileType.Image, chat.id, false))
+                }
                 TYPE_LOCATION -> {
                     // A location message is kept even without coordinates, with a null pair.
                     val location = if (storedMessage.latitude != null && storedMessage.longitude != null) {
