@@ -16,7 +16,7 @@ data class UserFreeChat(
 
     @IgnoredOnParcel
     val event: MutableLiveData<Pair<String, Boolean>> by lazy {
-        MutableLiveData("$numberOfFreeChats/$numberOfFreeChats" to true)
+        MutableLiveData(displayString to isAvailable)
     }
 
     /**
