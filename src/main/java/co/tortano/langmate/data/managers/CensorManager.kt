@@ -36,8 +36,9 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
             return@withLock dataProvider.badWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
                     .map { it.toLowerCase(Locale.ROOT)}
+                    .filter { it.isNotEmpty() }
                     .joinToString(separator = "|")
-                    .let { Result.Success(Regex("\\b(?:$it)\\b")) }
+                    .let { Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
             }.success { this.badWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
@@ -52,7 +53,8 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         return this.spamWordsMutex.withLock {
             return@withLock dataProvider.spamWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
-                    .joinToString(separator = "|").let{ Result.Success(Regex("\\b(?:$it)\\b")) }
+                    .filter { it.isNotEmpty() }
+                    .joinToString(separator = "|").let{ Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
             }.success { this.spamWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
@@ -67,7 +69,8 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         return this.toReviewWordsMutex.withLock {
             return@withLock dataProvider.toReviewWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
-                    .joinToString(separator = "|").let{ Result.Success(Regex("\\b(?:$it)\\b")) }
+                    .filter { it.isNotEmpty() }
+                    .joinToString(separator = "|").let{ Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
             }.success { this.toReviewWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
     }
