@@ -97,19 +97,25 @@ class ChatManager(
                 mData["text"] = messageContent.content
             }
             is Message.Content.ImageUri -> {
-                messageContent.content.remoteFileUri().success {
+                val uriResult = messageContent.content.remoteFileUri()
+                if (uriResult !is Result.Success) return uriResult.flatMapSuccess { Result.Success(mData) }
+                uriResult.success {
                     mData["type"] = "photo"
                     mData["fileURL"] = it
                 }
             }
             is Message.Content.VideoUri -> {
-                messageContent.content.remoteFileUri().success {
+                val uriResult = messageContent.content.remoteFileUri()
+                if (uriResult !is Result.Success) return uriResult.flatMapSuccess { Result.Success(mData) }
+                uriResult.success {
                     mData["type"] = "video"
                     mData["fileURL"] = it
                 }
             }
             is Message.Content.AudioUri -> {
-                messageContent.content.remoteFileUri().success {
+                val uriResult = messageContent.content.remoteFileUri()
+                if (uriResult !is Result.Success) return uriResult.flatMapSuccess { Result.Success(mData) }
+                uriResult.success {
                     mData["type"] = "audio"
                     mData["fileURL"] = it
                 }
@@ -126,7 +132,9 @@ class ChatManager(
                 mData["text"] = messageContent.content
             }
             is Message.Content.DrawingUri -> {
-                messageContent.content.remoteFileUri().success {
+                val uriResult = messageContent.content.remoteFileUri()
+                if (uriResult !is Result.Success) return uriResult.flatMapSuccess { Result.Success(mData) }
+                uriResult.success {
                     mData["type"] = "photo"
                     mData["fileURL"] = it
                 }
@@ -352,7 +360,7 @@ class ChatManager(
     override fun addObserver(observer: ChatManagerObserverInterface) {
         if (!observers.contains(observer))
             observers.add(observer)
-        if (observers.isNotEmpty()) {
+        if (observers.isNotEmpty() && stopObserving == null) {
             stopObserving = dataProvider.observeMessagesNewerThanDate(chat.id, Date()) { messagesResult ->
                 scope.launch {
                     if (messagesResult is Result.Success) {
@@ -378,6 +386,8 @@ class ChatManager(
         if (observers.isEmpty()) {
             stopObserving?.invoke()
             chatStopObserving?.invoke()
+            stopObserving = null
+            chatStopObserving = null
             for (onr in reactionStopObservingMap) {
                 onr.value.invoke()
             }
