@@ -70,7 +70,7 @@ class EventsManager {
                 this.param("content_type", "aroundMe")
             }
         }else{
-            Firebase.analytics.logEvent("users_share_location_Male") {
+            Firebase.analytics.logEvent("AroundMe_Tap_Filter_Male") {
                 this.param("item_name", "Male user when tap on filter")
                 this.param("content_type", "aroundMe")
             }
