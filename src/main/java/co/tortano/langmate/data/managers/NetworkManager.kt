@@ -59,6 +59,7 @@ class NetworkManager(context: Context) : ConnectivityManager.NetworkCallback(), 
                 val networkUrlConnection = networkUrl.openConnection() as HttpURLConnection
                 try {
                     networkUrlConnection.connectTimeout = 5000
+                    networkUrlConnection.readTimeout = 5000
                     networkUrlConnection.responseCode == 200
                 } catch (e: Exception) {
                     false
