@@ -35,7 +35,7 @@ class PopupDialogManager(private val mainHandler: Handler = Handler(Looper.getMa
 
     override fun onActivityResume() {
         isAppInBackground = false
-        if (currentPopup != null) processNextImmediatePopup()
+        if (currentPopup == null) processNextImmediatePopup()
         registerSchedule()
     }
 
