@@ -360,12 +360,16 @@ class TTSManager(private val context: Context) : TTSManagerInterface {
             }
         }
 
+        val id = nextUtteranceId()
+        // Set before detection and synthesis start, so only this utterance's onDone loads the
+        // MediaPlayer.
+        currentSpeakUtteranceId = id
+
         detectLanguageAndRun(text) {
-            val id = nextUtteranceId()
+            // A stop() or a newer speak during detection has cleared or replaced the ID.
+            if (currentSpeakUtteranceId != id) return@detectLanguageAndRun
             val file = File(context.cacheDir, "tts_speak_$id.wav")
 
-            // Set before synthesis starts, so only this utterance's onDone loads the MediaPlayer.
-            currentSpeakUtteranceId = id
             inflightSpeaks[id] = SpeakTask(text, file)
 
             tts?.synthesizeToFile(text, null, file, id)
