@@ -385,7 +385,19 @@ class WalletManager(
                     val smilesAmount = smilesAmountForRating(rating)
                     val dataMap = mapOf("Balance" to FieldValue.increment(smilesAmount.toLong()))
                     dataProvider.sendUserData(wallet.id, dataMap)
-                    Result.Success(smilesAmount)
+                            .success {
+                                wallet = Wallet(
+                                    wallet.id,
+                                    wallet.balance + smilesAmount,
+                                    wallet.userGender,
+                                    wallet.vipExpirationDate,
+                                    wallet.femaleItems,
+                                    wallet.boostExpirationDate,
+                                    wallet.offerExpirationDate,
+                                    wallet.lastDailyLoginRewardDate
+                                )
+                            }
+                            .map { smilesAmount }
                 }
     }
 
