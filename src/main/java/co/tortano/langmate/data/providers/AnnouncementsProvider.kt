@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Provider for announcements data with real-time observation support.
@@ -28,13 +29,16 @@ class AnnouncementsProvider(
     private var stopObservingCallback: (() -> Unit)? = null
 
     // Currently listening observers to the data announcements changes
-    private val observers = mutableListOf<AnnouncementsProviderObserver>()
+    private val observers = CopyOnWriteArrayList<AnnouncementsProviderObserver>()
 
     // Last cached data of all the announcements.
     private val cache = mutableListOf<Announcement>()
 
     // Synchronize cache access.
     private val cacheMutex = Mutex()
+
+    // Applies announcement changes one at a time, in arrival order.
+    private val changesDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     override suspend fun announcements(): Result<List<Announcement>> {
         // Both whens are used as expressions, so they must be exhaustive; a new Failure subtype
@@ -145,9 +149,8 @@ class AnnouncementsProvider(
         // starts.
         val userId = loginManager.getCurrentUser().value?.id ?: return
         // Duplicates are ignored so that one removeObserver call fully detaches an observer.
-        if (!observers.contains(observer)) {
-            observers.add(observer)
-        }
+        if (observers.contains(observer)) return
+        observers.add(observer)
 
         // Start observing changes if it is the first observer.
         if (observers.size == 1) {
@@ -155,7 +158,7 @@ class AnnouncementsProvider(
             stopObservingCallback = dataProvider.observeAnnouncementsDataChanges(userId) {
                 // Each change runs in its own coroutine on appScope, so it keeps running after
                 // observers are removed.
-                appScope.launch(Dispatchers.IO) {
+                appScope.launch(changesDispatcher) {
                     // Failures are forwarded to observers with the same variant and payload, and
                     // the cache is left untouched.
                     val announcementsResult = when (it) {
@@ -248,7 +251,7 @@ class AnnouncementsProvider(
 
         // The lock serializes full reloads from announcements() with incremental updates from the
         // observer coroutines, which run on IO concurrently.
-        cacheMutex.withLock {
+        return cacheMutex.withLock {
             // A null removal list means a full reload, so entries missing from the new data must
             // not survive.
             if (removedData != null) {
@@ -275,8 +278,7 @@ class AnnouncementsProvider(
 
             // Sort announcements from newest to oldest.
             cache.sortWith { announcement1, announcement2 -> announcement2.date.compareTo(announcement1.date) }
+            cache.toList()
         }
-
-        return cache
     }
 }
