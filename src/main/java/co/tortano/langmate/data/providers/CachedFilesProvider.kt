@@ -127,7 +127,9 @@ class CachedFilesProvider(
                     } else {
                         File(uri).copyTo(File(localFile), true)
                     }
-                } catch (e: Exception) { }
+                } catch (e: Exception) {
+                    File(localFile).delete()
+                }
             }
         }
 
