@@ -55,6 +55,7 @@ class FriendsProvider(
     override val coroutineContext: CoroutineContext = Dispatchers.IO + Job()
 
     private val observers: MutableList<FriendsProviderObserverInterface> = ArrayList()
+    private var reportsObserved = true
 
     // Reported user ids, used to filter users out.
     private var myReportedIds: Map<String, Boolean> = mutableMapOf()
@@ -192,7 +193,8 @@ class FriendsProvider(
 
 
     override suspend fun activeChats(lastItem: Date?): List<Friend> = withContext(coroutineContext) {
-        val (chatsItems, newLastItem) = chatsProvider.getChats(true, lastItem).valueOrDefault(
+        val chatsResult = chatsProvider.getChats(true, lastItem)
+        val (chatsItems, newLastItem) = chatsResult.valueOrDefault(
             Pair(
                 emptyList(),
                 null
@@ -201,7 +203,7 @@ class FriendsProvider(
 
         activeChatLastKey = newLastItem
         mergeActiveChats(chatsItems, true)
-        syncMessagesBadgeIfNeeded(newLastItem)
+        if (chatsResult.value != null) syncMessagesBadgeIfNeeded(newLastItem)
 
         activeChatCache
     }
@@ -221,7 +223,8 @@ class FriendsProvider(
     }
 
     override suspend fun allChats(lastItem: DocumentSnapshot?): List<Friend> = withContext(coroutineContext) {
-        val (usersItems, newLastItem) = chatsProvider.getAllChats(lastItem).valueOrDefault(
+        val allChatsResult = chatsProvider.getAllChats(lastItem)
+        val (usersItems, newLastItem) = allChatsResult.valueOrDefault(
             Pair(
                 emptyList(),
                 null
@@ -230,7 +233,7 @@ class FriendsProvider(
         allChatLastKey = newLastItem
         mergeAllChats(usersItems, true)
 
-        syncUserCountersIfNeeded(allChatCache, newLastItem)
+        if (allChatsResult.value != null) syncUserCountersIfNeeded(allChatCache, newLastItem)
 
         allChatCache
     }
@@ -610,6 +613,10 @@ class FriendsProvider(
     }
 
     override fun addObserver(observer: FriendsProviderObserverInterface) {
+        if (!reportsObserved) {
+            reportsProvider.addObserver(this)
+            reportsObserved = true
+        }
         if (!observers.contains(observer)) {
             observers.add(observer)
         }
@@ -630,12 +637,13 @@ class FriendsProvider(
 
     override fun removeObserver(observer: FriendsProviderObserverInterface) {
         observers.remove(observer)
-        // The chat and user providers are released only when the last observer leaves.
+        // The chat, user and report providers are released only when the last observer leaves.
         if (observers.isEmpty()) {
             usersProvider.removeObserver(this)
             chatsProvider.removeObserver(this)
+            reportsProvider.removeObserver(this)
+            reportsObserved = false
         }
-        reportsProvider.removeObserver(this)
     }
 
     override fun receivedLikedMeUsers(users: Result<List<Friend>>) {
