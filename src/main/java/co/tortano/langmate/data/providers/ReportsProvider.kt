@@ -27,6 +27,7 @@ class ReportsProvider(
     private val stopObservingCallbacks: MutableList<Function0<Unit>> = mutableListOf()
     private val cacheMutex = Mutex()
     private val reportIdsCache: MutableMap<String, Boolean> = mutableMapOf()
+    private val myReportIdsCache: MutableMap<String, Boolean> = mutableMapOf()
 
     override suspend fun reportedByUserIds(): Map<String, Boolean> = withContext(coroutineContext) {
         // With no signed-in user this returns an empty map and leaves the cache untouched.
@@ -52,7 +53,7 @@ class ReportsProvider(
                     // A failed change set yields an empty map, so observers get {} rather than the
                     // current cache.
                     dataChanges.mapSuspend { (addedReportsIds, removedReportsIds) ->
-                        updateCache(reportIdsCache, addedReportsIds, removedReportsIds)
+                        updateCache(myReportIdsCache, addedReportsIds, removedReportsIds)
                     }.valueOrDefault(mutableMapOf()).let { reportIds ->
                         for (observer in observers) {
                             observer.receivedMyReportIds(reportIds)
