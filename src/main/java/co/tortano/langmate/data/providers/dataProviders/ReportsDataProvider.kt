@@ -28,9 +28,9 @@ class ReportsDataProvider : ReportsDataProviderInterface {
         var date = storedMessagesDatabase.storedReportDao().reports(userId, true).lastOrNull()?.date?.let {
             Date(it)
         }
-        val query: Query = UserManagementDataProvider.userReportsCollectionReference(userId)
+        var query: Query = UserManagementDataProvider.userReportsCollectionReference(userId)
         date?.let {
-            query.whereGreaterThan("date", it)
+            query = query.whereGreaterThan("date", it)
         }
         // INCLUDE also fires on metadata-only updates, which carry no document changes and so
         // deliver two empty lists.
@@ -77,9 +77,9 @@ class ReportsDataProvider : ReportsDataProviderInterface {
             Date(it)
         }
 
-        val query: Query = UserManagementDataProvider.reportedByUsersReference(userId)
+        var query: Query = UserManagementDataProvider.reportedByUsersReference(userId)
         date?.let {
-            query.whereGreaterThan("date", it)
+            query = query.whereGreaterThan("date", it)
         }
         val listener = query.addSnapshotListener(MetadataChanges.INCLUDE) { snap, _ ->
             val result = mutableListOf<String>()
