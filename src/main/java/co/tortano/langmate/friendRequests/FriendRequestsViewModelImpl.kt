@@ -1,6 +1,8 @@
 package co.tortano.langmate.friendRequests
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -80,6 +82,7 @@ class FriendRequestsViewModelImpl(
     override val showErrorPopupEvent: LiveDataEvent<String> = LiveDataEvent()
     override val refreshEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val isFilterActive: MutableLiveData<Boolean> = MutableLiveData()
+    private var removeWalletObserver: (() -> Unit)? = null
 
     init {
         // Paired with removeObserver in onCleared, so the provider stops calling back once this
@@ -109,6 +112,13 @@ class FriendRequestsViewModelImpl(
     override fun onCleared() {
         super.onCleared()
         friendsProvider.removeObserver(this)
+        removeWalletObserver?.invoke()
+        removeWalletObserver = null
+    }
+
+    private fun <T> LiveData<T>.observeForeverUntilCleared(observer: Observer<T>) {
+        observeForever(observer)
+        removeWalletObserver = { removeObserver(observer) }
     }
 
     private fun observeVipStatusChanges() {
@@ -116,7 +126,7 @@ class FriendRequestsViewModelImpl(
             this.isPlusPremium = wallet.isPlusPremium
             // Registered only once the wallet result has succeeded. refreshEvent fires only when
             // premium status actually changes.
-            userSupervisor.wallet.observeForever {
+            userSupervisor.wallet.observeForeverUntilCleared {
                 if (this.isPlusPremium != it.isPlusPremium) {
                     this.isPlusPremium = it.isPlusPremium
                     refreshEvent.postEvent(Unit)
