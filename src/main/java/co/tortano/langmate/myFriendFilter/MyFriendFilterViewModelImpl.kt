@@ -282,10 +282,11 @@ class MyFriendFilterViewModelImpl(
             }
             result
                 .success {
-                    // The progress popup is hidden here only on success. On failure, only the
-                    // error popup is posted.
+                    // The progress popup is hidden on success and on failure. On failure, the
+                    // error popup is posted as well.
                     this@MyFriendFilterViewModelImpl.hideProgressPopupEvent.postEvent(Unit)
                 }.failure {
+                    this@MyFriendFilterViewModelImpl.hideProgressPopupEvent.postEvent(Unit)
                     this@MyFriendFilterViewModelImpl.handleError(it)
                 }
 
