@@ -174,7 +174,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             // delay lets the grid lay out first, so the scroll reaches the real end.
             if (isAddingYourTags) {
                 binding.scrollView.postDelayed({
-                    binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                    _binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 }, 500)
             }
         }
