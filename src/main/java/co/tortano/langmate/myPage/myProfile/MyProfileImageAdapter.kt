@@ -107,6 +107,7 @@ class MyProfileImageAdapter: ListAdapter<ImageItem, MyProfileImageAdapter.MyProf
         if (isPrimary || newItem is ImageItem.Empty) {
             holder.binding.root.setOnClickListener { pressedCallback?.invoke(position) }
         } else if (newItem is ImageItem.Secondary) {
+            holder.binding.root.setOnClickListener(null)
             holder.binding.deleteBadgeImageView.setOnClickListener {
                 pressedCallback?.invoke(position)
             }
@@ -169,11 +170,8 @@ class MyProfileImageAdapter: ListAdapter<ImageItem, MyProfileImageAdapter.MyProf
             val item = items.removeAt(fromPosition)
             items.add(toPosition, item)
             val resultedItems = mutableListOf<ImageItem>()
-            // index counts the Secondary items emitted so far. A former Primary takes date and id
-            // from the prior Secondary of that rank, or the current time and an empty id if there
-            // is none.
-            val priorSecondaryItems = currentList.filterIsInstance<ImageItem.Secondary>()
-            var index = 0
+            // A former Primary takes date and id from the Secondary moved to position 0, or the
+            // current time and an empty id if there is none.
             items.forEachIndexed { position, item ->
                 if (item is ImageItem.Empty) {
                     resultedItems.add(item)
@@ -200,7 +198,7 @@ class MyProfileImageAdapter: ListAdapter<ImageItem, MyProfileImageAdapter.MyProf
                         else -> null
                     }
                     uri?.let {
-                        val secondaryItem = (item as? ImageItem.Secondary) ?: priorSecondaryItems.getOrNull(index)
+                        val secondaryItem = (item as? ImageItem.Secondary) ?: (items[0] as? ImageItem.Secondary)
                         val date = secondaryItem?.date ?: Date()
                         val id = secondaryItem?.id ?: ""
                         val placeholder = item.placeholder
@@ -213,15 +211,15 @@ class MyProfileImageAdapter: ListAdapter<ImageItem, MyProfileImageAdapter.MyProf
                             id = id
                         )
                         resultedItems.add(secondaryItem2)
-                        index += 1
                     }
                 }
             }
             // Badges, borders and margins depend on position, so every cell is rebound, not only
             // those the diff reports.
-            submitList(resultedItems)
+            submitList(resultedItems) {
+                notifyDataSetChanged()
+            }
             movedItemCallback?.invoke(resultedItems)
-            notifyDataSetChanged()
         } else {
             notifyDataSetChanged()
         }
