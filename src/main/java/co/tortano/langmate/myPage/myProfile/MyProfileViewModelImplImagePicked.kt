@@ -44,16 +44,18 @@ fun MyProfileViewModelImpl.imagePicked(resultUri: Result<URI>, imageItem: ImageI
                                                 is ImageItem.Primary -> umi.setPrimaryImage(cachedFile)
                                                 is ImageItem.Empty -> umi.addImage(cachedFile, Date())
                                                 else -> Result.Failure.DataInconsistency<Unit>()
+                                            }.mapResult {
+                                                // Null success value means an existing photo set was
+                                                // updated rather than a first photo added.
+                                                Result.Success<Pair<URI, User>?>(null)
                                             }
-                                            // Null success value means an existing photo set was
-                                            // updated rather than a first photo added.
-                                            Result.Success<Pair<URI, User>?>(null)
                                         } else {
                                             // first photo of the user becomes the primary one
-                                            umi.setPrimaryImage(cachedFile)
-                                            // Only a first photo passes the compressed URI and
-                                            // user on to handlePickedImage.
-                                            Result.Success<Pair<URI, User>?>(compressedUri to umi.user)
+                                            umi.setPrimaryImage(cachedFile).mapResult {
+                                                // Only a first photo passes the compressed URI and
+                                                // user on to handlePickedImage.
+                                                Result.Success<Pair<URI, User>?>(compressedUri to umi.user)
+                                            }
                                         }
                                     }
                             }
