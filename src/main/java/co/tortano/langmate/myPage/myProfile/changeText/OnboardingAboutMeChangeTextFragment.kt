@@ -89,6 +89,7 @@ class OnboardingAboutMeChangeTextFragment :
       // Focus is delayed 350 ms. The cursor goes to the end, so 12 characters put it at 12.
       postDelayed(
         {
+          if (_binding == null || !isAdded) return@postDelayed
           requestFocus()
           setSelection(binding.editText.text?.length ?: 0)
           val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
