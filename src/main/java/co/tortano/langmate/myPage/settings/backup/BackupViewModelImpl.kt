@@ -272,6 +272,7 @@ class BackupViewModelImpl(private val backupProvider: BackupProviderInterface) :
             // not retried here.
             googleSignInEvent.postEvent(Unit)
         } else {
+            hideProgressPopupEvent.postEvent(Unit)
             showErrorPopupEvent.postEvent("Authorization failed")
         }
     }
