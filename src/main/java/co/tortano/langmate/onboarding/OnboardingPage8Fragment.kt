@@ -110,6 +110,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
      * Builds the grid of 6 image item views, 3 per row.
      */
     private fun setupImageGrid() {
+        imageItemViews.clear()
         // Create first row (3 columns)
         val firstRow = LinearLayout(requireContext()).apply {
             layoutParams = LinearLayout.LayoutParams(
