@@ -102,9 +102,9 @@ class OnboardingPage8ViewModelImpl(
                     // We set the image in memory
                     .success { imageUri2 ->
                         val imageUris = imageUris.value.toMutableList()
-                        // This replaces the first entry rather than the given uri. The list must
-                        // hold at least one image here, or the index assignment throws.
-                        imageUris[0] = imageUri2
+                        // This replaces the entry holding the given uri. The uri must be in the
+                        // list here, or the index assignment throws.
+                        imageUris[imageUris.indexOf(uri)] = imageUri2
                         // A new list is assigned because a StateFlow only emits when the new value
                         // is unequal to the current one; mutating the held list in place would not
                         // notify collectors.
