@@ -23,8 +23,8 @@ class OnboardingPageTagViewModelImpl(private val onboardingManager: OnboardingMa
     /**
      * Only removeTag and selectedTags recompute this text.
      */
-    override val tagsCountText = MutableStateFlow("0 / 8")
-    override val isAddTagEnabled = MutableStateFlow(true)
+    override val tagsCountText = MutableStateFlow(onboardingManager.tags.value.size.toString() + " / 8")
+    override val isAddTagEnabled = MutableStateFlow(onboardingManager.tags.value.size < 8)
     override val isContinueEnabled = MutableStateFlow(false)
     /**
      * A buffer of one lets tryEmit succeed while a collector is busy instead of returning false.
