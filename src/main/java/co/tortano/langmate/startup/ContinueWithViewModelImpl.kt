@@ -99,6 +99,9 @@ class ContinueWithViewModelImpl(
             result.successSuspend {
                 CreateAccountBanCheck(this@ContinueWithViewModelImpl, userId, accountDeletionManager)(it)
                 Result.Success(Unit)
+            }.failure { failure ->
+                hideProgressPopupEvent.tryEmit(Unit)
+                showErrorPopupEvent.tryEmit(failure.failureReason ?: "An unknown error occurred")
             }
         }
     }
