@@ -28,6 +28,7 @@ fun Context.copyTextToClipboard(text: String) {
  * para obtener una URI content:// compartible.
  */
 fun Context.copyUriToClipboard(uri: Uri) {
+    var pendingUri: Uri? = null
     try {
         val actualUri = if (uri.scheme == "file") {
             Uri.fromFile(File(uri.path!!))
@@ -52,6 +53,7 @@ fun Context.copyUriToClipboard(uri: Uri) {
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/LangMate")
         }
         val insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) ?: return
+        pendingUri = insertedUri
 
         contentResolver.openOutputStream(insertedUri)?.use { output ->
             sourceStream.use { input -> input.copyTo(output) }
@@ -70,7 +72,7 @@ fun Context.copyUriToClipboard(uri: Uri) {
 
         Toast.makeText(this, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
     } catch (e: Exception) {
-        // Silenciar: el mensaje sigue mostrándose al usuario
-        Toast.makeText(this, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
+        // Descartar la entrada creada; no se muestra confirmación al usuario
+        pendingUri?.let { runCatching { contentResolver.delete(it, null, null) } }
     }
 }
