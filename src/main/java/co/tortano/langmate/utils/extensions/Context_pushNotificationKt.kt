@@ -25,7 +25,7 @@ fun Context.pushNotification(bundle: Bundle, title: String?, body: String?) {
     // PendingIntents need a mutability flag from Android 12 onward.
     val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
-    val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags)
+    val pendingIntent = PendingIntent.getActivity(this, Random.nextInt(), notificationIntent, flags)
 
     val notification: Notification = NotificationCompat.Builder(this, "langmate")
         .setContentTitle(title)
