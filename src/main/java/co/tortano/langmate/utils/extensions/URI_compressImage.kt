@@ -23,10 +23,10 @@ import java.util.Date
  * Result.Failure.
  */
 internal fun URI.compressImage(maxWidth: Int, maxHeight: Int): Result<URI> {
+    // One stream is consumed reading EXIF data, the other decoding the bitmap
+    var firstInputStream: InputStream? = null
+    var secondInputStream: InputStream? = null
     return try {
-        // One stream is consumed reading EXIF data, the other decoding the bitmap
-        val firstInputStream: InputStream?
-        val secondInputStream: InputStream?
         if (scheme == "content") {
             // ContentResolver takes an android.net.Uri, so the java.net.URI is parsed again from
             // its string form.
@@ -79,13 +79,17 @@ internal fun URI.compressImage(maxWidth: Int, maxHeight: Int): Result<URI> {
             )
             // The file name is the epoch time in milliseconds, with no extension.
             val compressedImageFile = File(MainApplication.context.cacheDir, Date().time.toString())
-            val fileOutputStream = FileOutputStream(compressedImageFile)
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream)
+            FileOutputStream(compressedImageFile).use { fileOutputStream ->
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fileOutputStream)
+            }
             Result.Success(compressedImageFile.toURI())
         } else {
             Result.Failure.Unknown()
         }
     } catch (e: Exception) {
         Result.Failure(e)
+    } finally {
+        runCatching { firstInputStream?.close() }
+        runCatching { secondInputStream?.close() }
     }
 }
