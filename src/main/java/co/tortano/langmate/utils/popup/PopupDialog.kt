@@ -366,11 +366,14 @@ open class PopupDialog(
             statusBarColor?.let { color ->
                 window?.statusBarColor = color
             }
-            // The decor view stays GONE until the slide-up animation in onStart starts. This stops
-            // the popup flashing at its final position before it moves in from below.
+            // Without wrap content, the decor view stays GONE until the slide-up animation in
+            // onStart starts. This stops the popup flashing at its final position before it moves
+            // in from below.
             if (animUpForBottomPopup) {
                 window?.statusBarColor = Color.TRANSPARENT
-                window?.decorView?.visibility = View.GONE
+                if (!shouldWrapContent) {
+                    window?.decorView?.visibility = View.GONE
+                }
             }
             // One flag drives both. When it is false, neither an outside tap nor the back key
             // cancels the dialog.
