@@ -217,7 +217,7 @@ fun PopupDialog.Companion.reportUserDialog(isFriend: Boolean, fragmentManager: F
                                 // setText re-enters this listener with the restored text, and that
                                 // pass updates the counter. The return skips the counter for the
                                 // oversized text.
-                                detailsView.detailsEditText.setText(maxText)
+                                detailsView.detailsEditText.setText(if (maxText.isNotEmpty()) maxText else text.substring(0, 150))
                                 return
                             }
 
