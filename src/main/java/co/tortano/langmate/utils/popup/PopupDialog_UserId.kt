@@ -63,7 +63,11 @@ fun PopupDialog.Companion.userIdDialog(user: User, wallet: Wallet) = PopupDialog
                 // Runs once after 800 ms. The timer then cancels itself so its thread ends.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        copyResultDialog.dismiss()
+                        binding.root.post {
+                            if (copyResultDialog.isAdded) {
+                                copyResultDialog.dismissAllowingStateLoss()
+                            }
+                        }
                         timer.cancel()
                     }
                 }, 800)
