@@ -102,12 +102,17 @@ class AudioRecorderViewModel: AudioRecorderViewModelInterface(), KoinComponent {
         } catch (e: Exception) {
             state = State.Waiting
             resetRecording()
+        } finally {
+            recorder?.release()
+            recorder = null
         }
     }
 
     private fun stopPlayback() {
         // Failures from stop are ignored so back and reset work whatever state the player is in.
         try { player?.stop() } catch (_: Exception) {}
+        player?.release()
+        player = null
     }
 
     private fun sendRecording() {
@@ -150,6 +155,7 @@ class AudioRecorderViewModel: AudioRecorderViewModelInterface(), KoinComponent {
             stopPlayback()
         } else {
             try {
+                player?.release()
                 player = MediaPlayer()
                 player?.apply {
                     setDataSource(recordingUri?.path)
