@@ -1,6 +1,8 @@
 package co.tortano.langmate.utils.popup.buyCoins
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import co.tortano.langmate.R
 import co.tortano.langmate.core.LiveDataEvent
@@ -37,6 +39,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     override val showBuyVipPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val showTwitterAuthorizationPopupEvent: LiveDataEvent<Pair<URL, String>> = LiveDataEvent()
     override val showPostTweetEvent: LiveDataEvent<String> = LiveDataEvent()
+    private var removeWalletObserver: (() -> Unit)? = null
 
     /**
      * These steps run one after another in a single coroutine, so the products load before the
@@ -62,9 +65,9 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
 
             // Formats with the default locale's grouping, so a balance of 3000 shows as "3,000" in
             // an English locale.
-            userSupervisor.wallet.observeForever { wallet ->
+            observeUntilCleared(userSupervisor.wallet, Observer { wallet ->
                 smilesAmountString.postValue(NumberFormat.getInstance().format(wallet.balance))
-            }
+            })
 
             userSupervisor.walletManager.success { walletManager ->
                 becomeVipIsVisible.postValue(!walletManager.wallet.canUseVip)
@@ -91,6 +94,17 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
         }
     }
 
+
+    private fun <T> observeUntilCleared(liveData: LiveData<T>, observer: Observer<T>) {
+        liveData.observeForever(observer)
+        removeWalletObserver = { liveData.removeObserver(observer) }
+    }
+
+    override fun onCleared() {
+        removeWalletObserver?.invoke()
+        removeWalletObserver = null
+        super.onCleared()
+    }
 
     /**
      * Hides the progress popup before any branch, so every failure closes it, including a
@@ -167,15 +181,20 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     }
 
     /**
-     * Only a successful code followed by a successful token posts an event; a failure at either
-     * step posts nothing here.
+     * Only a successful code followed by a successful token posts the tweet event; a failure at
+     * either step goes to handleError.
      */
     override fun twitterAuthorized(code: Result<String>) {
         viewModelScope.launch {
             code.successSuspend {
                 twitterManager.getAccessToken(it).success { token ->
                     showPostTweetEvent.postEvent(token)
+                }.failure { error ->
+                    handleError(error)
                 }
+            }
+            code.failure { error ->
+                handleError(error)
             }
         }
     }
