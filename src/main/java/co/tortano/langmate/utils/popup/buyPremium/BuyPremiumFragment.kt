@@ -267,7 +267,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
             // timer() runs on a background thread, and view changes must be made on the main
             // thread.
             Handler(Looper.getMainLooper()).post {
-                requireView().findViewById<TabLayout>(R.id.indicatorTabLayout)?.let { tabLayout ->
+                view?.findViewById<TabLayout>(R.id.indicatorTabLayout)?.let { tabLayout ->
                     val currentIndex = tabLayout.selectedTabPosition
                     // Wraps to the first page: with 8 tabs, index 7 goes to 0.
                     val newIndex = if (currentIndex + 1 >= tabLayout.tabCount) 0 else currentIndex + 1
