@@ -23,7 +23,7 @@ class BuyPremiumViewModelImpl(private val userSupervisor: CurrentUserSupervisorI
      */
     override val productsPremium: MutableLiveData<Pair<List<Pair<Product.Premium, Product.Premium>>, Boolean>> = MutableLiveData()
 
-    override val specialOfferExpiryDate = MutableLiveData<Date>()
+    override val specialOfferExpiryDate = MutableLiveData<Date?>()
 
     override val showProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
     override val hideProgressPopupEvent: LiveDataEvent<Unit> = LiveDataEvent()
