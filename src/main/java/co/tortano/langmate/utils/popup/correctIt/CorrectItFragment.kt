@@ -120,10 +120,13 @@ class CorrectItFragment : Fragment() {
         super.onResume()
         // Focus the edit text, put the cursor at the end and show the keyboard.
         binding.correctedMessageEditText.postDelayed({
+            // The view can be destroyed or the fragment detached before this runs.
+            val binding = _binding ?: return@postDelayed
+            val context = context ?: return@postDelayed
             binding.correctedMessageEditText.requestFocus()
             // A null text puts the cursor at 0.
             binding.correctedMessageEditText.setSelection(binding.correctedMessageEditText.text?.length ?: 0)
-            val inputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             inputMethodManager?.showSoftInput(binding.correctedMessageEditText, InputMethodManager.SHOW_FORCED)
         }, 350)
     }
