@@ -28,8 +28,9 @@ class BoldPartTextView: AppCompatTextView {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.BoldPartTextView, 0, 0)
 
             val spannable = SpannableString(text)
-            typedArray.getTextArray(R.styleable.BoldPartTextView_boldParts).forEach { partToBold ->
+            typedArray.getTextArray(R.styleable.BoldPartTextView_boldParts)?.forEach { partToBold ->
                 val startIndex = spannable.indexOf(partToBold.toString())
+                if (startIndex < 0) return@forEach
                 val endIndex = startIndex + partToBold.length
                 ResourcesCompat.getFont(context, R.font.androido_bold)?.let { typeface ->
                     spannable.setSpan(TypefaceSpan(typeface), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -38,7 +39,7 @@ class BoldPartTextView: AppCompatTextView {
 
             // The text is replaced only when at least one part is listed. Otherwise the plain XML
             // text is left as is.
-            takeUnless { typedArray.getTextArray(R.styleable.BoldPartTextView_boldParts).isEmpty() }?.let {
+            takeUnless { typedArray.getTextArray(R.styleable.BoldPartTextView_boldParts).isNullOrEmpty() }?.let {
                 text = spannable
             }
 
