@@ -61,7 +61,8 @@ class ChatTranslateMessageSectionView @JvmOverloads constructor(
         loadingSet: MutableSet<String>,
         loadingMap: HashMap<String, TextView>
     ) {
-        // Store reference to content view for this message ID
+        // Store reference to content view for this message ID, dropping any earlier message it showed
+        loadingMap.entries.removeAll { it.key != messageId && it.value === translateContentTextView }
         loadingMap[messageId] = translateContentTextView
 
         // Check cache first
@@ -92,7 +93,12 @@ class ChatTranslateMessageSectionView @JvmOverloads constructor(
             loadingSet.remove(messageId)
             // Looked up by messageId because this section may be showing a different message when
             // the callback runs.
-            val targetContentView = loadingMap[messageId] ?: translateContentTextView
+            val targetContentView = loadingMap[messageId]
+            if (targetContentView == null) {
+                // No section shows this message any more; keep the translation for the next load.
+                result.success { translated -> cache[messageId] = translated }
+                return@translate
+            }
             // Section that currently holds the content view, or this one if it is detached
             val hostTranslateMessageSection = targetContentView.parent as? ChatTranslateMessageSectionView ?: this
             
