@@ -35,6 +35,7 @@ class TabView: LinearLayout, KoinComponent {
 
     private val userSupervisor by inject<CurrentUserSupervisorInterface>()
     private lateinit var binding: ViewTabBinding
+    private var observersAdded = false
 
     constructor(context: Context, type: Type, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         // Assigned before initView() because setup() branches on type during inflation.
@@ -83,7 +84,7 @@ class TabView: LinearLayout, KoinComponent {
 
                 // Badge observers need a LifecycleOwner, so a context that is not one shows no
                 // badge.
-                val lifecycleOwner = context as? LifecycleOwner
+                val lifecycleOwner = if (observersAdded) null else context as? LifecycleOwner
                 lifecycleOwner?.let { observeFriendRequestCountBadge(it) }
             }
             Type.Messages -> {
@@ -93,7 +94,7 @@ class TabView: LinearLayout, KoinComponent {
                 if (isActive)
                     color = Color.parseColor("#5959fd")
 
-                val lifecycleOwner = context as? LifecycleOwner
+                val lifecycleOwner = if (observersAdded) null else context as? LifecycleOwner
                 lifecycleOwner?.let { observeMessagesCountBadge(it) }
             }
             Type.MyPage -> {
@@ -105,7 +106,7 @@ class TabView: LinearLayout, KoinComponent {
 
                 // INVISIBLE rather than GONE keeps the avatar's space reserved until the user
                 // observer makes it VISIBLE.
-                binding.avatarCardView.visibility = View.INVISIBLE
+                if (!observersAdded) binding.avatarCardView.visibility = View.INVISIBLE
                 binding.imageView.visibility = View.GONE
 
                 // 8dp in pixels, e.g. density 2.0 gives 16px, used as right padding and as the
@@ -119,7 +120,7 @@ class TabView: LinearLayout, KoinComponent {
                 binding.badgeView.translationX = margin.toFloat()
 
 
-                val lifecycleOwner = context as? LifecycleOwner
+                val lifecycleOwner = if (observersAdded) null else context as? LifecycleOwner
                 lifecycleOwner?.let {
                     userSupervisor.user.observe(it) {
                         binding.avatarCardView.visibility = View.VISIBLE
@@ -142,6 +143,7 @@ class TabView: LinearLayout, KoinComponent {
         // MyPage passes a null icon, so no filter is applied there; SRC_ATOP tints only the icon's
         // opaque pixels.
         binding.imageView.drawable?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        observersAdded = true
     }
 
     private fun observeFriendRequestCountBadge(lifecycleOwner: LifecycleOwner) {
