@@ -14,6 +14,7 @@ import co.tortano.langmate.data.entities.Filter
 import co.tortano.langmate.data.entities.Gender
 import co.tortano.langmate.data.entities.LocationFilter
 import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.EventsManager
 import co.tortano.langmate.data.managers.ViewedManagerInterface
 import co.tortano.langmate.data.providers.LocationProviderInterface
@@ -84,6 +85,7 @@ class AroundMeViewModelImpl(
 
     private var lastObservedFilter: Filter? = null
     private var userObserver: Observer<User>? = null
+    private var walletObserver: Observer<Wallet>? = null
 
     init {
         when (val userResult = userSupervisor.userResult) {
@@ -152,7 +154,7 @@ class AroundMeViewModelImpl(
             // a second time.
             isPlusPremium = wallet.isPlusPremium
 
-            userSupervisor.wallet.observeForever { newWallet ->
+            walletObserver = Observer { newWallet ->
                 canUseAroundMe = newWallet.isPlusPremium
 
                 // This reloads only when the plan flips, which switches the data source between
@@ -167,6 +169,7 @@ class AroundMeViewModelImpl(
                 // The upgrade button is hidden exactly when the user can already use Around Me.
                 isHiddenUpgradePremiumButton.postValue(canUseAroundMe)
             }
+            userSupervisor.wallet.observeForever(walletObserver!!)
         }
     }
 
@@ -694,11 +697,15 @@ class AroundMeViewModelImpl(
 
     override fun onCleared() {
         super.onCleared()
-        // This detaches the forever observer so the user LiveData no longer holds this view model
-        // after it is cleared.
+        // This detaches the forever observers so the user and wallet LiveData no longer hold this
+        // view model after it is cleared.
         userObserver?.let {
             userSupervisor.user.removeObserver(it)
         }
         userObserver = null
+        walletObserver?.let {
+            userSupervisor.wallet.removeObserver(it)
+        }
+        walletObserver = null
     }
 }

@@ -1,6 +1,7 @@
 package co.tortano.langmate.cards
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 
 import co.tortano.langmate.core.LiveDataEvent
@@ -9,6 +10,7 @@ import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Filter
 import co.tortano.langmate.data.entities.Product
 import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.AdmobManagerInterface
 import co.tortano.langmate.data.managers.EventsManager
 import co.tortano.langmate.data.managers.ViewedManagerInterface
@@ -112,18 +114,28 @@ class CardsViewModelImpl(
      * Set by checkSwipe; cleared by likeOrDislike, a failed coin check or a failed filter save.
      */
     internal var isSwipeProcessing = false
+    private var userObserver: Observer<User>? = null
+    private var walletObserver: Observer<Wallet>? = null
 
     init {
-        userSupervisor.user.observeForever { user ->
+        userObserver = Observer { user ->
             if (currentFilter != user.filter) {
                 currentFilter = user.filter
                 fetchUsers()
             }
         }
+        userSupervisor.user.observeForever(userObserver!!)
 
-        userSupervisor.wallet.observeForever { wallet ->
+        walletObserver = Observer { wallet ->
             coinsAmount.postValue(wallet.balance)
         }
+        userSupervisor.wallet.observeForever(walletObserver!!)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        userObserver?.let { userSupervisor.user.removeObserver(it) }
+        walletObserver?.let { userSupervisor.wallet.removeObserver(it) }
     }
 
     /**

@@ -1,6 +1,7 @@
 package co.tortano.langmate.matchFilter
 
 import android.graphics.Color
+import androidx.lifecycle.Observer
 import co.tortano.langmate.R
 import co.tortano.langmate.core.LiveDataEvent
 import co.tortano.langmate.core.MainApplication
@@ -54,6 +55,7 @@ class MatchFilterViewModelImpl(
 
     // Tags currently selected, initially taken from the filter.
     private var tags: List<Tag> = emptyList()
+    private var walletObserver: Observer<Wallet>? = null
 
     override val userWalletUpdatedEvent = LiveDataEvent<Unit>()
     /**
@@ -85,12 +87,13 @@ class MatchFilterViewModelImpl(
             wallet = it.wallet
             // Only a change in isPlusPremium replaces the wallet and notifies the screen. Other
             // wallet updates are ignored.
-            userSupervisor.wallet.observeForever { newWallet ->
+            walletObserver = Observer { newWallet ->
                 if (wallet.isPlusPremium != newWallet.isPlusPremium) {
                     wallet = newWallet
                     userWalletUpdatedEvent.postEvent(Unit)
                 }
             }
+            userSupervisor.wallet.observeForever(walletObserver!!)
         }
         // Set after the user branch so these fields are initialised even when no user was present.
         _nationality = currentNationality
@@ -220,4 +223,9 @@ class MatchFilterViewModelImpl(
 
     override val maxTagsFilter: Int
         get() = 3
+
+    override fun onCleared() {
+        super.onCleared()
+        walletObserver?.let { userSupervisor.wallet.removeObserver(it) }
+    }
 }

@@ -1,6 +1,7 @@
 package co.tortano.langmate.myPage
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.preference.PreferenceManager
@@ -46,12 +47,14 @@ class MyPageViewModelImpl(
     override val showAdRewardPopupEvent = LiveDataEvent<Int?>()
     override val showTipPopupEvent = LiveDataEvent<Unit>()
     override val presentEvent = LiveDataEvent<NavDirections>()
+    private var userObserver: Observer<User>? = null
+    private var walletObserver: Observer<Wallet>? = null
 
     init {
         // observeForever delivers updates without any lifecycle owner, so these fields keep
-        // refreshing for as long as the supervisor emits. postValue is used so the callback may
-        // run on any thread.
-        userSupervisor.user.observeForever{
+        // refreshing until onCleared removes them. postValue is used so the callback may run on
+        // any thread.
+        userObserver = Observer {
             user.postValue(it)
             name.postValue(it.name)
             ratingAndCount.postValue(Pair(it.rating.starDisplay.toFloat(), it.rating.ratingsCount.toString()))
@@ -62,8 +65,9 @@ class MyPageViewModelImpl(
             friendsCountString.postValue(it.matchesNum.toString())
             showAdsMissionEvent.postValue(it.nationality?.isJapanese == true || it.nationality?.isKorean == true)
         }
+        userSupervisor.user.observeForever(userObserver!!)
 
-        userSupervisor.wallet.observeForever{
+        walletObserver = Observer {
             wallet.postValue(it)
             val formatter: NumberFormat = NumberFormat.getInstance()
             // With grouping off, a balance of 12345 shows as "12345" rather than "12,345". The
@@ -71,6 +75,7 @@ class MyPageViewModelImpl(
             formatter.isGroupingUsed = false
             coinsAmount.postValue(formatter.format(it.balance))
         }
+        userSupervisor.wallet.observeForever(walletObserver!!)
 
         friendsProvider.addObserver(this)
         checkBadgeTip()
@@ -263,4 +268,10 @@ class MyPageViewModelImpl(
     override fun receivedInactiveChatFriends() {}
 
     override fun receivedLikedMeUsers() {}
+
+    override fun onCleared() {
+        super.onCleared()
+        userObserver?.let { userSupervisor.user.removeObserver(it) }
+        walletObserver?.let { userSupervisor.wallet.removeObserver(it) }
+    }
 }

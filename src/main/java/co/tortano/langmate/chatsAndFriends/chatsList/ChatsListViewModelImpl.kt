@@ -1,6 +1,7 @@
 package co.tortano.langmate.chatsAndFriends.chatsList
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.paging.Pager
@@ -17,6 +18,7 @@ import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Friend
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.AppReviewTriggerType
 import co.tortano.langmate.data.providers.FriendsProviderInterface
 import co.tortano.langmate.data.providers.FriendsProviderObserverInterface
@@ -70,19 +72,23 @@ class ChatsListViewModelImpl(
     private val debounceBaselines = mutableMapOf<String, Boolean>()
     private val debouncePendingValues = mutableMapOf<String, Boolean>()
 
+    private var walletObserver: Observer<Wallet>? = null
+
     init {
         friendsProvider.addObserver(this)
-        userSupervisor.wallet.observeForever {
+        walletObserver = Observer {
             // Wallet changes can alter VIP access, so active chats are reloaded and the new VIP
             // state is posted.
             activeChatPagingSource?.invalidate()
             vipEvent.postEvent(it.canUseVip)
         }
+        userSupervisor.wallet.observeForever(walletObserver!!)
     }
 
     override fun onCleared() {
         super.onCleared()
         friendsProvider.removeObserver(this)
+        walletObserver?.let { userSupervisor.wallet.removeObserver(it) }
     }
 
     private fun handleError(error: Result.Failure<*>) {
