@@ -60,8 +60,7 @@ class OnboardingRulesTest {
 
     @Test
     fun nameMustBeGivenAndFreeOfCensoredWords() {
-        // The word lists as the app reads them: documents with a "text" field. Both lists need a
-        // word: an empty list makes the pattern \b(?:)\b, which matches every name.
+        // The word lists as the app reads them: documents with a "text" field.
         FirebaseFirestore.getInstance().collection("BadWords").add(mapOf("text" to "Badword"))
         FirebaseFirestore.getInstance().collection("SpamWords").add(mapOf("text" to "spamlink"))
         open(destination("onboardingPage1"))
@@ -77,6 +76,16 @@ class OnboardingRulesTest {
         assertEquals(page.getString(R.string.popup_text_censored_title), popup.binding.titleLabel.text.toString())
         assertEquals(destination("onboardingPage1"), navHost.navController.currentDestination?.id)
 
+        nameInput().setText("Ann")
+        idle()
+        next().performClick()
+        waitUntil { navHost.navController.currentDestination?.id == destination("onboardingPage2") }
+        assertEquals(destination("onboardingPage2"), navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun nameIsAcceptedWhileTheWordListsAreEmpty() {
+        open(destination("onboardingPage1"))
         nameInput().setText("Ann")
         idle()
         next().performClick()
