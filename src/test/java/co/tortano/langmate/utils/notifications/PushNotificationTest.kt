@@ -104,9 +104,12 @@ class PushNotificationTest {
         val (a, b) = matchedPair()
         assertEquals(FirebaseMessaging.getInstance().token.result, storedUser(a.id)["DeviceToken"])
 
-        val opened = deliverAndTap(Notification.Message(sender = b, receiver = a)) { posted ->
+        val message = Notification.Message(sender = b, receiver = a)
+        lateinit var messageNotification: android.app.Notification
+        val opened = deliverAndTap(message) { posted ->
             assertEquals("New message", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString())
             assertEquals("${b.name} sent you a message", posted.extras.getCharSequence(EXTRA_TEXT).toString())
+            messageNotification = posted
         }
         assertEquals(LandingActivity::class.java.name, opened.component?.className)
         val landing: AppCompatActivity = Robolectric.buildActivity(LandingActivity::class.java, opened).setup().get()
@@ -114,6 +117,10 @@ class PushNotificationTest {
         val args = ChatFragmentArgs.fromBundle(landing.navController.currentBackStackEntry!!.arguments!!)
         assertEquals(b.id, args.otherUser.id)
         assertEquals(a.id, args.currentUser.id)
+
+        // A later push leaves the earlier notification's tap with its own push.
+        deliverAndTap(Notification.NewLike(sender = b, receiver = a))
+        assertEquals(message.name, shadowOf(messageNotification.contentIntent).savedIntent.getStringExtra("notifiName"))
     }
 
     @Test
