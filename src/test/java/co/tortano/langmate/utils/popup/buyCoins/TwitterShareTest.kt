@@ -102,6 +102,16 @@ class TwitterShareTest {
     }
 
     @Test
+    fun leavingTheAuthorizationClosesTheProgressPopup() {
+        model.hideProgressPopupEvent.value?.getValueIfNotHandled()
+        model.twitterSharePressed()
+        model.showProgressPopupEvent.next()!!
+        // Back on the authorization popup hands this failure on.
+        model.twitterAuthorized(Result.Failure.Unknown())
+        assertEquals(Unit, model.hideProgressPopupEvent.next())
+    }
+
+    @Test
     fun aTweetTheServerRefusesGetsNoReward() {
         val before = balance
         model.postTweet("token-never-issued")
