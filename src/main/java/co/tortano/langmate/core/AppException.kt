@@ -5,7 +5,7 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 
 class AppException constructor(
     private val context: Context,
-    private val currentHandler: Thread.UncaughtExceptionHandler?,
+    private val previousHandler: Thread.UncaughtExceptionHandler?,
 ) : Thread.UncaughtExceptionHandler {
 
     /**
@@ -25,7 +25,7 @@ class AppException constructor(
             ProcessPhoenix.triggerRebirth(context)
         } else {
             // With no previous handler, the throwable is dropped here.
-            currentHandler?.uncaughtException(thread, throwable)
+            previousHandler?.uncaughtException(thread, throwable)
         }
     }
 }

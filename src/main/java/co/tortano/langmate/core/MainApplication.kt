@@ -273,7 +273,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         // AppException therefore receives the previously installed handler, not itself.
         Thread.setDefaultUncaughtExceptionHandler(
             AppException(
-                context = this, currentHandler = Thread.getDefaultUncaughtExceptionHandler()
+                context = this, previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             )
         )
     }
@@ -374,7 +374,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
      * These are definitions only; nothing is built until it is first resolved. A single keeps one
      * instance per Koin context, and a factory builds a new one on every get(). Each bare get() is
      * resolved by the declared type of the constructor parameter, so a missing binding fails only
-     * on first use. Factories that destructure parameters (Wallet, User, password, Announcement,
+     * on first use. Factories that destructure parameters (Wallet, User, userId, Announcement,
      * and chat/myUser/coreUser) must be called with parametersOf in that order and with those
      * types. ChatManager takes two User values in a row, and the types cannot catch them being
      * swapped.
@@ -508,9 +508,9 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             )
         }
         // [AccountDeletionManager] factory
-        factory<AccountDeletionManagerInterface> { (password: String) ->
+        factory<AccountDeletionManagerInterface> { (userId: String) ->
             AccountDeletionManager(
-                userId = password,
+                userId = userId,
             )
         }
         // [AnnouncementManager] factory
@@ -609,7 +609,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             )
         }
         // [ContinueWithViewModel] factory
-        factory<ContinueWithViewModel> { (isLogin: Boolean) ->
+        factory<ContinueWithViewModel> { (isCreateAccount: Boolean) ->
             ContinueWithViewModelImpl(
                 get(),
                 get(),
@@ -617,7 +617,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
                 get(),
                 get(),
                 get(),
-                isLogin,
+                isCreateAccount,
             )
         }
         // [OnboardingPage1ViewModel] factory
@@ -902,15 +902,15 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         factory<PickTagsViewModel> { (
                                            listItemsAll: List<Tag>,
                                            listItemsSelected: List<Tag>,
-                                           max: Int,
-                                           errorSelectMax: String,
+                                           tagsMaxCount: Int,
+                                           title: String,
                                            style: PickTagStyle
                                        ) ->
             PickTagsViewModelImpl(
                 allTags = listItemsAll,
                 selectedTags = listItemsSelected,
-                tagsMaxCount = max,
-                title = errorSelectMax,
+                tagsMaxCount = tagsMaxCount,
+                title = title,
                 hideCancelButton = style.hideCancelButton,
                 isFullScreen = style.isFullScreen,
             )
