@@ -116,23 +116,23 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
     }
 
     private fun setupTabs() {
-        var fromCache = false
-        // fromCache is true only when the tab list is built in this call; later view recreations
+        var isFirstBuild = false
+        // isFirstBuild is true only when the tab list is built in this call; later view recreations
         // reuse the kept fragments and skip the initial page and tabsLoaded below.
         if (tabs.isNullOrEmpty()) {
-            fromCache = true
+            isFirstBuild = true
         }
         if (tabs.isNullOrEmpty()) {
             aroundMeFragment = getKoinScope().get<AroundMeFragment>()
-            val tab1 = ViewPagerAdapter.Tab(aroundMeFragment!!, TabView(requireContext(), TabView.Type.AroundMe))
+            val aroundMeTab = ViewPagerAdapter.Tab(aroundMeFragment!!, TabView(requireContext(), TabView.Type.AroundMe))
             cardsFragment = getKoinScope().get<CardsFragment>()
-            val tab2 = ViewPagerAdapter.Tab(cardsFragment!!, TabView(requireContext(), TabView.Type.Cards))
-            val tab3 = ViewPagerAdapter.Tab(getKoinScope().get<FriendRequestsFragment>(), TabView(requireContext(), TabView.Type.FriendRequests))
-            val tab4 = ViewPagerAdapter.Tab(getKoinScope().get<ChatsListFragment>(), TabView(requireContext(), TabView.Type.Messages))
-            val tab5 = ViewPagerAdapter.Tab(getKoinScope().get<MyPageFragment>(), TabView(requireContext(), TabView.Type.MyPage))
+            val cardsTab = ViewPagerAdapter.Tab(cardsFragment!!, TabView(requireContext(), TabView.Type.Cards))
+            val friendRequestsTab = ViewPagerAdapter.Tab(getKoinScope().get<FriendRequestsFragment>(), TabView(requireContext(), TabView.Type.FriendRequests))
+            val messagesTab = ViewPagerAdapter.Tab(getKoinScope().get<ChatsListFragment>(), TabView(requireContext(), TabView.Type.Messages))
+            val myPageTab = ViewPagerAdapter.Tab(getKoinScope().get<MyPageFragment>(), TabView(requireContext(), TabView.Type.MyPage))
             // Order sets page indices: 0 AroundMe, 1 Cards, 2 FriendRequests, 3 Messages, 4
             // MyPage.
-            tabs = listOf(tab1, tab2, tab3, tab4, tab5)
+            tabs = listOf(aroundMeTab, cardsTab, friendRequestsTab, messagesTab, myPageTab)
         }
         tabs?.let {
             binding.viewPager.adapter = ViewPagerAdapter(this, it)
@@ -158,7 +158,7 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
             tab.customView = tabs?.get(position)?.tabView
         }.attach()
 
-        if (fromCache) {
+        if (isFirstBuild) {
             // Opens index 1 (the Cards tab) without animation, only on the first build of the
             // tabs.
             binding.viewPager.setCurrentItem(1, false)
@@ -167,8 +167,8 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
     }
 
     private fun setupEvents() {
-        viewModel.isLocationAccessGranted().observe(viewLifecycleOwner) { forceLocation ->
-            if (forceLocation) viewModel.requestLocationEvent.observeEvent(viewLifecycleOwner) {
+        viewModel.isLocationAccessGranted().observe(viewLifecycleOwner) { isAccessGranted ->
+            if (isAccessGranted) viewModel.requestLocationEvent.observeEvent(viewLifecycleOwner) {
                 // The permission request is launched only while isLocationAccessGranted has last
                 // emitted true.
                 permissionRequest?.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -219,9 +219,9 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
         viewModel.showLoginMessagePopupEvent.observeEvent(viewLifecycleOwner) {
             popupManager.showImmediately(0) { PopupDialog.loginMessageDialog(it) }
         }
-        viewModel.showMatchedPopupEvent.observeEvent(viewLifecycleOwner) { (user, chat) ->
+        viewModel.showMatchedPopupEvent.observeEvent(viewLifecycleOwner) { (user, matchedUser) ->
             popupManager.showImmediately(0) {
-                PopupDialog.gotMatchDialog(user, chat, { viewModel.showChat(user, chat) }, ::onPremium, ::onBackToMessage)
+                PopupDialog.gotMatchDialog(user, matchedUser, { viewModel.showChat(user, matchedUser) }, ::onPremium, ::onBackToMessage)
             }
         }
         viewModel.showOnboardingPopupEvent.observeEvent(viewLifecycleOwner) {

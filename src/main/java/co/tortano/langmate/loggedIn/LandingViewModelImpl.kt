@@ -121,21 +121,21 @@ class LandingViewModelImpl (
             .success {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
 
-                val bannedShownIds = prefs
+                val bannerShownIds = prefs
                     .getStringSet("show_my_basic_banner", null) ?: mutableSetOf()
 
                 // The id is recorded even when the banner is not displayed, so each user id is
                 // considered only once per install.
-                if (!bannedShownIds.contains(it.id)) {
+                if (!bannerShownIds.contains(it.id)) {
                     if (it.shouldDisplayMyBasicBanner) {
                         showMyBasicPopupEvent.postEvent(Unit)
                     }
 
-                    bannedShownIds.add(it.id)
+                    bannerShownIds.add(it.id)
 
                     prefs.edit().putStringSet(
                         "show_my_basic_banner",
-                        bannedShownIds
+                        bannerShownIds
                     ).apply()
                 }
             }
@@ -296,11 +296,11 @@ class LandingViewModelImpl (
                     )
 
                     // A user with no cached entry is counted from their registration date.
-                    val latestDateForCondtion = (friendLimitsDateCache[user.id] ?: user.registrationDate.time)
+                    val latestDateForCondition = (friendLimitsDateCache[user.id] ?: user.registrationDate.time)
 
                     userSupervisor
                         .updateTotalFriendCount(
-                            Date(latestDateForCondtion)
+                            Date(latestDateForCondition)
                         )
                 }
             }
