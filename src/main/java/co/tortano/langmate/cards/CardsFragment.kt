@@ -288,16 +288,16 @@ class CardsFragment : Fragment(R.layout.fragment_cards), CardStackListener {
             }, false).show(childFragmentManager)
         }
 
-        viewModel.showBuySmilePopupEvent.observeEvent(viewLifecycleOwner) { canBuy ->
-            if (canBuy) {
+        viewModel.showBuySmilePopupEvent.observeEvent(viewLifecycleOwner) { isPlusPremium ->
+            if (isPlusPremium) {
                 PopupDialog.paidSmile().show(childFragmentManager)
             } else {
                 PopupDialog.smileDialog().show(childFragmentManager)
             }
         }
 
-        viewModel.showBuyVipPopupEvent.observeEvent(viewLifecycleOwner) { isPremium ->
-            if (isPremium) {
+        viewModel.showBuyVipPopupEvent.observeEvent(viewLifecycleOwner) { isFromRewind ->
+            if (isFromRewind) {
                 PopupDialog.smileDialog(startingPromoImage = BuyVipPromoImage.Rewind, openPremiumAsDefault = true).show(childFragmentManager)
             } else {
                 PopupDialog.smileDialog(openPremiumAsDefault = true).show(childFragmentManager)

@@ -157,12 +157,12 @@ class CardsViewModelImpl(
             dislikeUsers.clear()
             isLoadingVisible.postValue(true)
             isRewindEnabled.postValue(false)
-            val allFetchedUsers = arrayListOf<User>()
+            val usersPage = arrayListOf<User>()
             userSupervisor.userManager
                 .successSuspend { userManager ->
                     // Pages arrive through fetchUsersPage's callbacks, which fill cachedUsers, hide
                     // the loading view and post the empty view event.
-                    fetchUsersPage(userManager, allFetchedUsers, Ref.BooleanRef().apply { element = true })
+                    fetchUsersPage(userManager, usersPage, Ref.BooleanRef().apply { element = true })
                 }
         }
     }
