@@ -96,27 +96,27 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             showRemoveConfirmationDialog(friend)
         }
 
-        adapter.itemClickCallback = { pagingItem ->
+        adapter.itemClickCallback = { friend ->
             val dialog = PopupDialog.profileDialog(
-                user = pagingItem.user,
+                user = friend.user,
                 showLikeDislikeButtons = true,
                 showReportUser = true
             ) { result ->
                 when (result) {
                     // Blocking is handled the same way as a dislike.
-                    ProfileDialogResult.Blocked -> viewModel.dislikeSelected(pagingItem)
-                    ProfileDialogResult.Reported -> viewModel.hideUserSelected(pagingItem.user)
+                    ProfileDialogResult.Blocked -> viewModel.dislikeSelected(friend)
+                    ProfileDialogResult.Reported -> viewModel.hideUserSelected(friend.user)
                     ProfileDialogResult.Like -> {
                         // The forced match is skipped for a banned user, while likeSelected runs
                         // either way.
-                        currentUserSupervisor.userResult.success { newUser ->
-                            if (!newUser.isBanned) {
-                                shareViewModel.forceMatch(pagingItem.user)
+                        currentUserSupervisor.userResult.success { currentUser ->
+                            if (!currentUser.isBanned) {
+                                shareViewModel.forceMatch(friend.user)
                             }
                         }
-                        viewModel.likeSelected(pagingItem)
+                        viewModel.likeSelected(friend)
                     }
-                    ProfileDialogResult.Dislike -> viewModel.dislikeSelected(pagingItem)
+                    ProfileDialogResult.Dislike -> viewModel.dislikeSelected(friend)
                     else -> {}
                 }
             }
@@ -230,18 +230,16 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
             }
         }
 
-        viewModel.friendRequestFiltersEvent.observeEvent(viewLifecycleOwner) { pair ->
-            val (filter, isActive) = pair
-
+        viewModel.friendRequestFiltersEvent.observeEvent(viewLifecycleOwner) { (filter, isPlusPremium) ->
             val dialog = PopupDialog.filterDialog(
                 filterCallback = { newFilter ->
-                    if (isActive) {
+                    if (isPlusPremium) {
                         // Hidden until the filtered data reloads; the load state collector shows
                         // it again with the new count.
                         binding.filterChipContainer.visibility = View.GONE
                         viewModel.updateFriendRequestFilter(newFilter)
                     } else {
-                        // With no active filter, the choice is not applied; a prompt opens first,
+                        // Without Plus/Premium, the choice is not applied; a prompt opens first,
                         // and its button then opens the upgrade dialog.
                         popupManager.showImmediately(0) {
                             PopupDialog.letsGo(

@@ -217,9 +217,9 @@ class FriendRequestsViewModelImpl(
             userSupervisor.walletResult.success {
                 val friendRequestFilters = user.friendRequest.friendRequestFilters
                 // The popup gets the default filter string when none is stored.
-                val filterStageToSend =
+                val filterStringToSend =
                     friendRequestFilters ?: "Both,18-100,All,nationality:everyone,learn:any,speak:any"
-                friendRequestFiltersEvent.postEvent(filterStageToSend to it.isPlusPremium)
+                friendRequestFiltersEvent.postEvent(filterStringToSend to it.isPlusPremium)
             }
         }
     }
