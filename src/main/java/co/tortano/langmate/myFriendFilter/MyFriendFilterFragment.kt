@@ -181,9 +181,9 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
     }
 
     private fun setupPopupEvents() {
-        viewModel.showProfilePopupEvent.observeEvent(viewLifecycleOwner) { data ->
+        viewModel.showProfilePopupEvent.observeEvent(viewLifecycleOwner) { friend ->
             val popup = PopupDialog.profileDialog(
-                data.user,
+                friend.user,
                 true,
                 false,
                 false,
@@ -203,19 +203,19 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
             }
             popup.show(childFragmentManager)
         }
-        viewModel.showUnfriendPopupEvent.observeEvent(viewLifecycleOwner) { data ->
+        viewModel.showUnfriendPopupEvent.observeEvent(viewLifecycleOwner) { friend ->
             PopupDialog.unfriendDialog(requireContext()) {
-                viewModel.blockUser(data.user)
+                viewModel.blockUser(friend.user)
             }
         }
 
-        viewModel.showBlockUserPopupEvent.observeEvent(viewLifecycleOwner) { data ->
+        viewModel.showBlockUserPopupEvent.observeEvent(viewLifecycleOwner) { friend ->
             AlertDialog.Builder(requireContext()).apply {
                 setTitle(R.string.popup_block_chat_title)
                 setMessage(R.string.popup_block_chat_description)
                 setNegativeButton(R.string.popup_block_chat_button_negative, null)
                 setPositiveButton(R.string.popup_block_chat_button_positive) { _, _ ->
-                    viewModel.blockUser(data.user)
+                    viewModel.blockUser(friend.user)
                 }
             }.create().show()
         }
