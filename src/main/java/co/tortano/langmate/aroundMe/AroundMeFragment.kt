@@ -164,8 +164,8 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
         adapter.selectedUserCallback = {
             viewModel.selectedUser(it)
         }
-        adapter.onUpdateFilter = { type ->
-            type?.let {
+        adapter.onUpdateFilter = { filter ->
+            filter?.let {
                 viewModel.selectedFilter(it)
             } ?: run {
                 PopupDialog.filterDialog(

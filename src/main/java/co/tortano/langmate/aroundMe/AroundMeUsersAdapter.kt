@@ -51,12 +51,12 @@ class AroundMeUsersAdapter(val currentFilter: LiveData<Filter>): ListAdapter<Aro
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        val user = if (item is Item.User) item else null
+        val userItem = item as? Item.User
 
         // Only user rows are bound here, because header and footer holders set themselves up at
         // creation.
-        if (user != null) {
-            (holder as? AroundMeUserViewHolder)?.user = user.user
+        if (userItem != null) {
+            (holder as? AroundMeUserViewHolder)?.user = userItem.user
             (holder as? AroundMeUserViewHolder)?.pressedCallback = selectedUserCallback
         }
     }
