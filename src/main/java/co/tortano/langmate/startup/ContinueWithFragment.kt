@@ -76,7 +76,7 @@ class ContinueWithFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setupData()
-        setupEvens()
+        setupEvents()
         setupPopupEvents()
         setupNavigationEvents()
     }
@@ -171,7 +171,7 @@ class ContinueWithFragment : Fragment() {
         }
     }
 
-    private fun setupEvens() {
+    private fun setupEvents() {
         // Collection pauses while the view is below STARTED and stops when the view is destroyed,
         // so clicks, dialogs and navigation only happen while the screen is visible.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
