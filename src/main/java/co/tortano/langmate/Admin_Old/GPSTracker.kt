@@ -164,7 +164,7 @@ class GPSTracker(private val mContext: Context, private val gpsTrackerInterface:
 
     override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
 
-    override fun onBind(arg0: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 

@@ -69,15 +69,15 @@ class Helper_Admin : KoinComponent
         /**
          * There is no break, so each matching entry calls blockUser again.
          */
-        for (obj in bannedLocations)
+        for (bannedLocation in bannedLocations)
         {
-            val locationFromObject = obj.location
+            val locationFromObject = bannedLocation.location
             val distance = locationFromObject.distanceTo(location)
             // distanceTo gives metres, so dividing by 1000 compares kilometres. For example,
             // 49,000 m is 49.0 km, which is within a 50 km radius.
-            if (distance/1000 <= obj.distance_km)
+            if (distance/1000 <= bannedLocation.distance_km)
             {
-                blockUser(context, obj.shouldSetRemoteFlag,
+                blockUser(context, bannedLocation.shouldSetRemoteFlag,
                     "${location.latitude} ${location.longitude}")
             }
         }
@@ -136,11 +136,11 @@ class Helper_Admin : KoinComponent
     internal suspend fun blockUserBasesOnCountryCode(countryRegionCode : String, context: Context) : Boolean
     {
         var item: BannedCountries? = null
-        for (obj in bannedCountries)
+        for (bannedCountry in bannedCountries)
             // Table codes are lowercase, so the input is lowercased before comparing.
-            if (obj.regionCode ==countryRegionCode.toLowerCase(Locale.getDefault()))
+            if (bannedCountry.regionCode ==countryRegionCode.toLowerCase(Locale.getDefault()))
             {
-                item = obj
+                item = bannedCountry
                 break
             }
 
@@ -154,32 +154,32 @@ class Helper_Admin : KoinComponent
 
     suspend fun blockUserByOtherOptionsIfCannotGetCurrentLocation(context:Context) : String
     {
-        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        var countryRegionCode: String = tm.networkCountryIso
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        var countryRegionCode: String = telephonyManager.networkCountryIso
 
         // On a network-code match this returns early. Otherwise both hometown and residence are
         // checked, and each may call blockUser.
         if (blockUserBasesOnCountryCode(countryRegionCode, context))
             return countryRegionCode
         else
-            findCountryName(context, hometown)
+            blockUserBasedOnCountryName(context, hometown)
 
-        findCountryName(context, residenceCountry)
+        blockUserBasedOnCountryName(context, residenceCountry)
 
         // The network code is returned even when a hometown or residence match blocked the user.
         return countryRegionCode // return networkCountryIso as fallback
     }
 
-    private suspend fun findCountryName(context:Context, county_name:String?)
+    private suspend fun blockUserBasedOnCountryName(context:Context, countryName:String?)
     {
-        if (county_name == null || county_name.isEmpty())
+        if (countryName == null || countryName.isEmpty())
             return
 
         var item: BannedCountries? = null
-        for (obj in bannedCountries)
-            if (obj.countryName ==county_name.toLowerCase(Locale.getDefault()))
+        for (bannedCountry in bannedCountries)
+            if (bannedCountry.countryName ==countryName.toLowerCase(Locale.getDefault()))
             {
-                item = obj
+                item = bannedCountry
                 break
             }
 
@@ -204,14 +204,14 @@ class Helper_Admin : KoinComponent
             return
         }
 
-        val blocked = fb.collection("blueUsers").document(firebaseId)
+        val userDocument = fb.collection("blueUsers").document(firebaseId)
         // Update database
         userSupervisor.userManager.successSuspend {
             it.banUser("Banned area: $country")
         }
 
         // The popup shows on completion, whether the update succeeded or failed.
-        blocked.update("isBlocked", true).addOnCompleteListener {
+        userDocument.update("isBlocked", true).addOnCompleteListener {
             Popup.showAccountProblem(context, firebaseId)
         }
         val data = mapOf(
