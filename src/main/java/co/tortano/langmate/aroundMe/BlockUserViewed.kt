@@ -6,7 +6,7 @@ import co.tortano.langmate.data.managers.UserManagerInterface
 /**
  * Marks the user as viewed in viewedManager and then in the user manager.
  */
-internal suspend fun blockUserViewed(viewModel: AroundMeViewModelImpl, user: User, umi: UserManagerInterface) {
-    viewModel.viewedManager.setViewedUser(user.id, umi.user.id, true)
-    umi.setUserAsViewed(user)
+internal suspend fun blockUserViewed(viewModel: AroundMeViewModelImpl, user: User, userManager: UserManagerInterface) {
+    viewModel.viewedManager.setViewedUser(user.id, userManager.user.id, true)
+    userManager.setUserAsViewed(user)
 }

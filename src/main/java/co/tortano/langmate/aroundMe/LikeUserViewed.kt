@@ -4,16 +4,16 @@ import co.tortano.langmate.data.entities.Notification
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.managers.UserManagerInterface
 
-internal suspend fun likeUserViewed(viewModel: AroundMeViewModelImpl, user: User, umi: UserManagerInterface) {
-    viewModel.viewedManager.setViewedUser(user.id, umi.user.id, true)
-    umi.setUserAsViewed(user)
+internal suspend fun likeUserViewed(viewModel: AroundMeViewModelImpl, user: User, userManager: UserManagerInterface) {
+    viewModel.viewedManager.setViewedUser(user.id, userManager.user.id, true)
+    userManager.setUserAsViewed(user)
     // A banned current user still has the view recorded, but no like is set and no notification
     // sent.
-    if (umi.user.isBanned) {
+    if (userManager.user.isBanned) {
         return
     }
-    umi.setUserAsLiked(user)
+    userManager.setUserAsLiked(user)
 
-    val like = Notification.NewLike(umi.user, user)
+    val like = Notification.NewLike(userManager.user, user)
     viewModel.notificationsProvider.send(like)
 }

@@ -320,8 +320,8 @@ class CardsViewModelImpl(
         // Hidden by handleBoostWallet, or by handleError on any failure.
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
-            userSupervisor.walletManager.successSuspend { wmi->
-                handleBoostWallet(wmi)
+            userSupervisor.walletManager.successSuspend { walletManager->
+                handleBoostWallet(walletManager)
             }.failure { failure ->
                 handleError(failure)
             }
@@ -332,30 +332,30 @@ class CardsViewModelImpl(
         showProgressPopupEvent.postEvent(Unit)
         viewModelScope.launch {
             // Buy only when the wallet manager is available, otherwise pass its failure on
-            val result: Result<Unit> = when (val walletManager = userSupervisor.walletManager) {
+            val result: Result<Unit> = when (val walletManagerResult = userSupervisor.walletManager) {
                 is Result.Success -> {
-                    val wmi = walletManager.valueData
-                    wmi.buyProduct(product)
+                    val walletManager = walletManagerResult.valueData
+                    walletManager.buyProduct(product)
                         .success {
                             hideProgressPopupEvent.postEvent(Unit)
-                            showBoostInProgressPopupEvent.postEvent(wmi.wallet.boostExpirationDate)
+                            showBoostInProgressPopupEvent.postEvent(walletManager.wallet.boostExpirationDate)
                         }
                         .failure { failure ->
                             handleError(failure)
                         }
                 }
-                is Result.Failure.Unknown -> Result.Failure.Unknown(walletManager.failureReasonData)
+                is Result.Failure.Unknown -> Result.Failure.Unknown(walletManagerResult.failureReasonData)
                 is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
                 is Result.Failure.AdsExceeded -> Result.Failure.AdsExceeded()
                 is Result.Failure.PremiumRequired -> Result.Failure.PremiumRequired()
                 is Result.Failure.InsufficientCoins -> Result.Failure.InsufficientCoins()
-                is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(walletManager.intent)
+                is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(walletManagerResult.intent)
                 is Result.Failure.LoginError -> Result.Failure.LoginError()
-                is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(walletManager.userId)
+                is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(walletManagerResult.userId)
                 is Result.Failure.RewardAlreadyEarned -> Result.Failure.RewardAlreadyEarned()
-                is Result.Failure.UserBanned -> Result.Failure.UserBanned(walletManager.user)
+                is Result.Failure.UserBanned -> Result.Failure.UserBanned(walletManagerResult.user)
                 is Result.Failure.BadWord -> Result.Failure.BadWord()
-                is Result.Failure.SpamWord -> Result.Failure.SpamWord(walletManager.word)
+                is Result.Failure.SpamWord -> Result.Failure.SpamWord(walletManagerResult.word)
                 is Result.Failure.BadImage -> Result.Failure.BadImage()
                 is Result.Failure.CancelPurchase -> Result.Failure.CancelPurchase()
                 is Result.Failure.ExistingAccount -> Result.Failure.ExistingAccount()

@@ -20,5 +20,5 @@ internal suspend fun CardsViewModelImpl.applyLikeOrDislike(isLike: Boolean, card
     // The swipe lock is released before the viewed and liked marking, which runs last.
     isSwipeProcessing = false
 
-    userSupervisor.userManager.successSuspend { umi -> markUserViewedAndLiked(umi, cardUser, isLike) }
+    userSupervisor.userManager.successSuspend { userManager -> markUserViewedAndLiked(userManager, cardUser, isLike) }
 }

@@ -4,12 +4,12 @@ import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.managers.UserManagerInterface
 import kotlin.jvm.internal.Ref
 
-internal suspend fun CardsViewModelImpl.fetchUsersPage(umi: UserManagerInterface, usersPage: MutableList<User>, isFirst: Ref.BooleanRef) {
+internal suspend fun CardsViewModelImpl.fetchUsersPage(userManager: UserManagerInterface, usersPage: MutableList<User>, isFirst: Ref.BooleanRef) {
     cardsProvider.nextCardUsersPage(
-        umi.user.filter,
+        userManager.user.filter,
         { user, filter ->
             // Stop when the user's filter has changed meanwhile
-            if (umi.user.filter != filter) return@nextCardUsersPage false
+            if (userManager.user.filter != filter) return@nextCardUsersPage false
             usersPage.add(user)
             // Publish the loaded users in batches of five
             if (usersPage.size == 5) {

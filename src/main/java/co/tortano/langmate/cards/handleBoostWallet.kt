@@ -3,13 +3,13 @@ package co.tortano.langmate.cards
 import co.tortano.langmate.data.managers.WalletManagerInterface
 import java.util.Date
 
-internal suspend fun CardsViewModelImpl.handleBoostWallet(wmi: WalletManagerInterface) {
+internal suspend fun CardsViewModelImpl.handleBoostWallet(walletManager: WalletManagerInterface) {
     // While a boost is still active, its expiry date is shown; the boost product is awaited only
     // otherwise.
-    if (wmi.wallet.boostExpirationDate > Date()) {
+    if (walletManager.wallet.boostExpirationDate > Date()) {
         hideProgressPopupEvent.postEvent(Unit)
-        showBoostInProgressPopupEvent.postEvent(wmi.wallet.boostExpirationDate)
-    } else wmi.productBoostDeferred
+        showBoostInProgressPopupEvent.postEvent(walletManager.wallet.boostExpirationDate)
+    } else walletManager.productBoostDeferred
         .await()
         .success { product ->
             hideProgressPopupEvent.postEvent(Unit)

@@ -12,25 +12,25 @@ internal suspend fun CardsViewModelImpl.handleUserLikeWallet(
     cardUser: User
 ) {
     // Any failure of the wallet manager is passed on as a failure of the same kind
-    val result: Result<Unit> = when (val walletManager = userSupervisor.walletManager) {
+    val result: Result<Unit> = when (val walletManagerResult = userSupervisor.walletManager) {
         is Result.Success -> {
-            val wmi = walletManager.valueData
+            val walletManager = walletManagerResult.valueData
             // A dislike is free unless the user's dislike cost setting is enabled; a like is
             // always charged.
-            if (!isLike && !user.isDislikeCardCostSmileEnabled) Result.Success(Unit) else wmi.useCardsLikeOrDislike()
+            if (!isLike && !user.isDislikeCardCostSmileEnabled) Result.Success(Unit) else walletManager.useCardsLikeOrDislike()
         }
-        is Result.Failure.Unknown -> Result.Failure.Unknown(walletManager.failureReasonData)
+        is Result.Failure.Unknown -> Result.Failure.Unknown(walletManagerResult.failureReasonData)
         is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
         is Result.Failure.AdsExceeded -> Result.Failure.AdsExceeded()
         is Result.Failure.PremiumRequired -> Result.Failure.PremiumRequired()
         is Result.Failure.InsufficientCoins -> Result.Failure.InsufficientCoins()
-        is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(walletManager.intent)
+        is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(walletManagerResult.intent)
         is Result.Failure.LoginError -> Result.Failure.LoginError()
-        is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(walletManager.userId)
+        is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(walletManagerResult.userId)
         is Result.Failure.RewardAlreadyEarned -> Result.Failure.RewardAlreadyEarned()
-        is Result.Failure.UserBanned -> Result.Failure.UserBanned(walletManager.user)
+        is Result.Failure.UserBanned -> Result.Failure.UserBanned(walletManagerResult.user)
         is Result.Failure.BadWord -> Result.Failure.BadWord()
-        is Result.Failure.SpamWord -> Result.Failure.SpamWord(walletManager.word)
+        is Result.Failure.SpamWord -> Result.Failure.SpamWord(walletManagerResult.word)
         is Result.Failure.BadImage -> Result.Failure.BadImage()
         is Result.Failure.CancelPurchase -> Result.Failure.CancelPurchase()
         is Result.Failure.ExistingAccount -> Result.Failure.ExistingAccount()

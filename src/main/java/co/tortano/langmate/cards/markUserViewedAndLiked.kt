@@ -5,16 +5,16 @@ import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.managers.UserManagerInterface
 
 internal suspend fun CardsViewModelImpl.markUserViewedAndLiked(
-    umi: UserManagerInterface,
+    userManager: UserManagerInterface,
     user: User,
     isLike: Boolean
 ) {
-    viewedManager.setViewedUser(user.id, umi.user.id, true)
-    umi.setUserAsViewed(user)
+    viewedManager.setViewedUser(user.id, userManager.user.id, true)
+    userManager.setUserAsViewed(user)
     // Viewing is always recorded; a like is stored and notified only for a completed, unbanned
     // profile.
-    if (!isLike || !umi.user.isCompletedProfile() || umi.user.isBanned) return
+    if (!isLike || !userManager.user.isCompletedProfile() || userManager.user.isBanned) return
 
-    umi.setUserAsLiked(user)
-    notificationsProvider.send(Notification.NewLike(umi.user, user))
+    userManager.setUserAsLiked(user)
+    notificationsProvider.send(Notification.NewLike(userManager.user, user))
 }

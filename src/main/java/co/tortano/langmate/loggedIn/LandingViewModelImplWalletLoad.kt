@@ -4,13 +4,13 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.EventsManager
 
 internal suspend fun LandingViewModelImpl.walletLoad() {
-    userSupervisor.walletManager.successSuspend { wmi ->
+    userSupervisor.walletManager.successSuspend { walletManager ->
         if (locationProvider.isAccessGranted()) {
-            wmi.wallet.userGender?.let {
+            walletManager.wallet.userGender?.let {
                 EventsManager.getInstance().usersSetlocationOn(it)
             }
         }
-        wmi.getDailyLoginReward().success {
+        walletManager.getDailyLoginReward().success {
             showDailyLoginRewardPopupEvent.postEvent(it)
         }.failure {
             handleError(it)

@@ -8,8 +8,8 @@ internal class LocationPermissionHandler(
 
     suspend fun handle(location: Location) {
         // If no user manager is available, the location is dropped without notice.
-        viewModel.userSupervisor.userManager.successSuspend { umi ->
-            LocationPermissionUpdater(viewModel, location).update(umi)
+        viewModel.userSupervisor.userManager.successSuspend { userManager ->
+            LocationPermissionUpdater(viewModel, location).update(userManager)
         }
     }
 }

@@ -8,10 +8,10 @@ internal class LocationPermissionUpdater(
     private val location: Location,
 ) {
 
-    suspend fun update(umi: UserManagerInterface) {
+    suspend fun update(userManager: UserManagerInterface) {
         // Search data is refreshed only after the location is saved; on failure nothing follows.
-        umi.setUserLocation(location).successSuspend {
-            PermissionDataUpdater(viewModel, umi).update()
+        userManager.setUserLocation(location).successSuspend {
+            PermissionDataUpdater(viewModel, userManager).update()
         }
     }
 }

@@ -3,15 +3,15 @@ package co.tortano.langmate.loggedIn
 import co.tortano.langmate.data.entities.OfferWall
 
 suspend fun LandingViewModelImpl.observeOfferWallRewards(list: List<Map<String, Any>>) {
-    userSupervisor.userManager.successSuspend { umi ->
-        userSupervisor.walletManager.successSuspend { wmi ->
+    userSupervisor.userManager.successSuspend { userManager ->
+        userSupervisor.walletManager.successSuspend { walletManager ->
             for (item in list) {
                 val offerWall = OfferWall(item)
                 //show popup to user for offer wall
                 showOfferWallPopupEvent.postEvent(offerWall.smilesReward)
                 val smilesReward = offerWall.smilesReward
-                wmi.receiveCoins(smilesReward)
-                umi.completeOfferWall(offerWall.id)
+                walletManager.receiveCoins(smilesReward)
+                userManager.completeOfferWall(offerWall.id)
             }
         }
     }

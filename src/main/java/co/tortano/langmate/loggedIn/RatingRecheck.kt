@@ -7,7 +7,7 @@ import co.tortano.langmate.data.managers.UserManagerInterface
  */
 internal class RatingRecheck {
 
-    suspend fun recheck(umi: UserManagerInterface) {
-        umi.recheckRatingData()
+    suspend fun recheck(userManager: UserManagerInterface) {
+        userManager.recheckRatingData()
     }
 }

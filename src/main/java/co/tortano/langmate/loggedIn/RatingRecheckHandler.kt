@@ -6,8 +6,8 @@ internal class RatingRecheckHandler(
 
     suspend fun handle() {
         // Skips the rating recheck when no user manager is available.
-        viewModel.userSupervisor.userManager.successSuspend { umi ->
-            RatingRecheck().recheck(umi)
+        viewModel.userSupervisor.userManager.successSuspend { userManager ->
+            RatingRecheck().recheck(userManager)
         }
     }
 }
