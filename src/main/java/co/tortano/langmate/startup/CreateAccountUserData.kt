@@ -1,7 +1,6 @@
 package co.tortano.langmate.startup
 
 import co.tortano.langmate.data.entities.User
-import co.tortano.langmate.data.providers.dataProviders.UsersDataProviderInterface
 
 class CreateAccountUserData(
     private val impl: ContinueWithViewModelImpl,
@@ -13,7 +12,7 @@ class CreateAccountUserData(
      * userId.
      */
     suspend operator fun invoke(userId: String) {
-        (impl.dataProvider as UsersDataProviderInterface)
+        impl.dataProvider
             .userData(userId)
             .success {
                 val imported = User(it)
