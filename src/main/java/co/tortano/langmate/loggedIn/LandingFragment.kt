@@ -211,7 +211,7 @@ class LandingFragment : Fragment(R.layout.fragment_logged_in), KoinComponent {
             popupManager.showImmediately(0) { PopupDialog.rewardAd(buckRewardInfo) }
         }
         viewModel.showRatingReceivedRewardPopupEvent.observeEvent(viewLifecycleOwner) {
-            popupManager.showImmediately(0) { PopupDialog.rewardRatingReceived(it.first.toInt(), it.second.toInt()) }
+            popupManager.showImmediately(0) { PopupDialog.rewardRatingReceived(it.first, it.second) }
         }
         viewModel.showUserBannedPopupEvent.observeEvent(viewLifecycleOwner) {
             popupManager.showImmediately(0) { PopupDialog.userBannedDialog(it.id, false) }

@@ -9,8 +9,7 @@ suspend fun LandingViewModelImpl.observeOfferWallRewards(list: List<Map<String, 
                 val offerWall = OfferWall(item)
                 //show popup to user for offer wall
                 showOfferWallPopupEvent.postEvent(offerWall.smilesReward)
-                val smilesReward = offerWall.smilesReward
-                walletManager.receiveCoins(smilesReward)
+                walletManager.receiveCoins(offerWall.smilesReward)
                 userManager.completeOfferWall(offerWall.id)
             }
         }
