@@ -47,8 +47,7 @@ class FriendRequestUserViewHolder(
         binding.locationLabel.text = friend.user.countryOfResidence.toString()
         // Non-VIP users see a blurred image and cannot remove requests
         currentUserSupervisor.walletResult.success {
-            val imageView = binding.imageView
-            imageView.loadProfileImage(friend.user, !it.canUseVip, 40)
+            binding.imageView.loadProfileImage(friend.user, !it.canUseVip, 40)
             binding.removeImageView.isVisible = it.canUseVip
         }
         // Removal is gated only by the icon's visibility.

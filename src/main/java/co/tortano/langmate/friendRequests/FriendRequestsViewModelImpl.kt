@@ -155,8 +155,7 @@ class FriendRequestsViewModelImpl(
 
         viewModelScope.launch {
             val userManagerResult = userSupervisor.userManager
-            val resultOfBlock = userManagerResult.successSuspend {
-                val userManager = it
+            val resultOfBlock = userManagerResult.successSuspend { userManager ->
                 // Both branches record the user as viewed before the like or dislike
                 // is applied.
                 viewedManager.setViewedUser(
@@ -193,8 +192,7 @@ class FriendRequestsViewModelImpl(
 
         viewModelScope.launch {
             val userManagerResult = userSupervisor.userManager
-            userManagerResult.successSuspend {
-                val userManager = it
+            userManagerResult.successSuspend { userManager ->
                 viewedManager.setViewedUser(
                     userId = friend.user.id,
                     myUserId = userManager.user.id,
