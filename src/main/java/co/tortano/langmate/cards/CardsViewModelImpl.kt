@@ -433,7 +433,7 @@ class CardsViewModelImpl(
                 val result: Result<Unit> = when (val walletManager = userSupervisor.walletManager) {
                     is Result.Success ->
                         if (!isLike && !user.isDislikeCardCostSmileEnabled) Result.Success(Unit)
-                        else walletManager.valueData.checkCanSpendCoins(1)
+                        else walletManager.valueData.checkCanSpendCoins(Wallet.Amounts.CARDS_LIKE_DISLIKE_COST)
                     is Result.Failure.Unknown -> Result.Failure.Unknown(walletManager.failureReasonData)
                     is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
                     is Result.Failure.AdsExceeded -> Result.Failure.AdsExceeded()
