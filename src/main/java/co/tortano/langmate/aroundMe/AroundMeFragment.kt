@@ -261,11 +261,11 @@ class AroundMeFragment : Fragment(R.layout.fragment_around_me) {
             shareViewModel.addTabDataLoaded(TabView.Type.AroundMe)
         }
 
-        // View types 0 and 2 span both columns of the 2-column grid. Every other type takes one
-        // column.
+        // Header and Footer view types span both columns of the 2-column grid. Every other type
+        // takes one column.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapter.getItemViewType(position) in listOf(0, 2)) {
+                return if (adapter.getItemViewType(position) in listOf(AroundMeUsersAdapter.Item.ViewType.Header, AroundMeUsersAdapter.Item.ViewType.Footer)) {
                     2
                 } else {
                     1
