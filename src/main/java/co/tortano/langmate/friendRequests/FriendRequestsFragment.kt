@@ -134,9 +134,9 @@ class FriendRequestsFragment : Fragment(R.layout.fragment_friend_requests) {
         layoutManager = GridLayoutManager(context, 2).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    // View types 0 and 3 take the full row, all others one column
+                    // Header and Empty view types take the full row, all others one column
                     return when (adapter.getItemViewType(position)) {
-                        0, 3 -> 2
+                        FriendRequestsAdapter.Item.ViewType.Header, FriendRequestsAdapter.Item.ViewType.Empty -> 2
                         else -> 1
                     }
                 }
