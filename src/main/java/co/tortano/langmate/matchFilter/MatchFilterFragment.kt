@@ -383,8 +383,8 @@ class MatchFilterFragment : Fragment(R.layout.view_popup_filter) {
         }
         // If the slider is absent from this layout or has fewer than two values, the ages fall
         // back to 18 and 100.
-        val minAge = binding.advancedFilterContainerView.ageRangeSlider?.values?.getOrNull(0)?.toInt() ?: 18
-        val maxAge = binding.advancedFilterContainerView.ageRangeSlider?.values?.getOrNull(1)?.toInt() ?: 100
+        val minAge = binding.advancedFilterContainerView.ageRangeSlider?.values?.getOrNull(0)?.toInt() ?: Filter.MIN_ALLOWED_AGE
+        val maxAge = binding.advancedFilterContainerView.ageRangeSlider?.values?.getOrNull(1)?.toInt() ?: Filter.MAX_ALLOWED_AGE
         // Index 1 means No when shouldUseJapanese is set and Yes otherwise. setupValues picks
         // index 1 from showYesButton.
         val japanese = if (binding.advancedFilterContainerView.japaneseUsersCustomSwitchView?.selectedIndex == 1) {
