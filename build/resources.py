@@ -32,7 +32,7 @@ ASSETS = os.path.join(BASE, 'src/main/assets')
 # aapt v1 has no navigation type: the graphs live in res/transition, whose type is pinned to
 # the id R.navigation gives.
 TYPE_ALIAS = {'navigation': 'transition'}
-# R classes the first commit already holds
+# R classes the sources already hold (src/main/java/androidx/lifecycle/runtime/R.java)
 OWN_R = {'androidx.lifecycle.runtime'}
 
 
