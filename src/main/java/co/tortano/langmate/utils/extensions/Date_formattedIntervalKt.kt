@@ -9,11 +9,11 @@ import kotlin.math.max
  * gives 25:01:01. A past expiry gives 00:00:00.
  */
 fun Date.formattedIntervalUntil(expiryDate: Date): String {
-    val l = expiryDate.time - Date().time
+    val remainingMillis = expiryDate.time - Date().time
 
-    val hours = TimeUnit.MILLISECONDS.toHours(max(l, 0L))
-    val minutes = TimeUnit.MILLISECONDS.toMinutes(max(l, 0L))
-    val seconds = TimeUnit.MILLISECONDS.toSeconds(max(l, 0L))
+    val hours = TimeUnit.MILLISECONDS.toHours(max(remainingMillis, 0L))
+    val minutes = TimeUnit.MILLISECONDS.toMinutes(max(remainingMillis, 0L))
+    val seconds = TimeUnit.MILLISECONDS.toSeconds(max(remainingMillis, 0L))
 
     return String.format("%02d:%02d:%02d",
         hours,
