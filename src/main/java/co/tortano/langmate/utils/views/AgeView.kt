@@ -56,18 +56,18 @@ class AgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val now = Calendar.getInstance()
         val dob = Calendar.getInstance().apply { time = birthDate }
 
-        val year1 = now.get(Calendar.YEAR)
-        val year2 = dob.get(Calendar.YEAR)
-        var age = year1 - year2
-        val month1 = now.get(Calendar.MONTH)
-        val month2 = dob.get(Calendar.MONTH)
-        if (month2 > month1) {
+        val currentYear = now.get(Calendar.YEAR)
+        val birthYear = dob.get(Calendar.YEAR)
+        var age = currentYear - birthYear
+        val currentMonth = now.get(Calendar.MONTH)
+        val birthMonth = dob.get(Calendar.MONTH)
+        if (birthMonth > currentMonth) {
             age--
-        } else if (month1 == month2) {
-            val day1 = now.get(Calendar.DAY_OF_MONTH)
-            val day2 = dob
+        } else if (currentMonth == birthMonth) {
+            val currentDay = now.get(Calendar.DAY_OF_MONTH)
+            val birthDay = dob
                 .get(Calendar.DAY_OF_MONTH)
-            if (day2 > day1) {
+            if (birthDay > currentDay) {
                 age--
             }
         }

@@ -29,10 +29,10 @@ class ChatCorrectMessageSectionView @JvmOverloads constructor(
         minimumWidth = minWidth
 
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)
-        val verticalPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
+        val bottomPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
         val topPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_top)
         // The sides share one value; the top and bottom have their own.
-        setPadding(parentSidePadding, topPadding, parentSidePadding, verticalPadding)
+        setPadding(parentSidePadding, topPadding, parentSidePadding, bottomPadding)
     }
 
     val correctIconImageView: ImageView

@@ -93,9 +93,9 @@ class ChatListenMessageSectionView @JvmOverloads constructor(
         minimumWidth = minWidth
 
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)
-        val verticalPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
+        val bottomPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
         val topPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_top)
-        setPadding(parentSidePadding, topPadding, parentSidePadding, verticalPadding)
+        setPadding(parentSidePadding, topPadding, parentSidePadding, bottomPadding)
         
         // Starts with "--:--" and a play icon until a duration is known.
         resetAudioUI()

@@ -33,9 +33,9 @@ class ChatReplyMessageSectionView @JvmOverloads constructor(
 
         // Apply padding between background container and internal elements
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)
-        val verticalPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
+        val bottomPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)
         val topPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_top)
-        setPadding(parentSidePadding, topPadding, parentSidePadding, verticalPadding)
+        setPadding(parentSidePadding, topPadding, parentSidePadding, bottomPadding)
     }
 
     val replyIconImageView: ImageView
