@@ -25,8 +25,7 @@ class ChatCorrectMessageSectionView @JvmOverloads constructor(
         orientation = VERTICAL
 
         // Uses the same minimum width as the listen section.
-        val minWidth = resources.getDimensionPixelSize(R.dimen.listen_section_min_width)
-        minimumWidth = minWidth
+        minimumWidth = resources.getDimensionPixelSize(R.dimen.listen_section_min_width)
 
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)
         val bottomPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)

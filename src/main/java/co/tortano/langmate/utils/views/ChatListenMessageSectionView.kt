@@ -89,8 +89,7 @@ class ChatListenMessageSectionView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
 
-        val minWidth = resources.getDimensionPixelSize(R.dimen.listen_section_min_width)
-        minimumWidth = minWidth
+        minimumWidth = resources.getDimensionPixelSize(R.dimen.listen_section_min_width)
 
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)
         val bottomPadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_bottom)

@@ -28,8 +28,7 @@ class ChatReplyMessageSectionView @JvmOverloads constructor(
         orientation = VERTICAL
 
         // Set minimum width to reply_section_min_width
-        val minWidth = resources.getDimensionPixelSize(R.dimen.reply_section_min_width)
-        minimumWidth = minWidth
+        minimumWidth = resources.getDimensionPixelSize(R.dimen.reply_section_min_width)
 
         // Apply padding between background container and internal elements
         val parentSidePadding = resources.getDimensionPixelSize(R.dimen.reply_section_padding_horizontal)

@@ -37,9 +37,7 @@ class SpecialOfferView : ConstraintLayout {
      * Inflates with attachToParent true, so the banner becomes this layout's child.
      */
     private fun init(context: Context): ViewSpecialOfferBinding {
-        val binding: ViewSpecialOfferBinding =
-            ViewSpecialOfferBinding.inflate(LayoutInflater.from(context), this, true)
-        return binding
+        return ViewSpecialOfferBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
 }
