@@ -426,11 +426,11 @@ open class PopupDialog(
         // fragment containers dismisses. Returning true consumes every touch on the root.
         view.setOnTouchListener { _, event ->
             if (shouldDismissOnOutsideTap && event.action == MotionEvent.ACTION_UP) {
-                val outRect = Rect()
-                val outRect2 = Rect()
-                binding.customFragmentContainerView.getGlobalVisibleRect(outRect)
-                binding.customNotFullFragmentContainerView.getGlobalVisibleRect(outRect2)
-                if (!outRect.contains(event.rawX.toInt(), event.rawY.toInt()) && !outRect2.contains(
+                val customFragmentRect = Rect()
+                val notFullFragmentRect = Rect()
+                binding.customFragmentContainerView.getGlobalVisibleRect(customFragmentRect)
+                binding.customNotFullFragmentContainerView.getGlobalVisibleRect(notFullFragmentRect)
+                if (!customFragmentRect.contains(event.rawX.toInt(), event.rawY.toInt()) && !notFullFragmentRect.contains(
                         event.rawX.toInt(),
                         event.rawY.toInt()
                     )

@@ -10,7 +10,7 @@ fun PopupDialog.Companion.deleteMyAccountDialog(): PopupDialog {
 
     // The fragment is resolved from the dialog's Koin scope. closePressed is wired only if the
     // result is a DeleteAccountFragment.
-    dialog.viewCreatedCallback = { applicationContext ->
+    dialog.viewCreatedCallback = { _ ->
         dialog.customFragment = dialog.getKoinScope().get<DeleteAccountFragment>()
         (dialog.customFragment as? DeleteAccountFragment)?.closePressed = {
             dialog.dismiss()

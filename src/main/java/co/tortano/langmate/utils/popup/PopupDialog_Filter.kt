@@ -34,8 +34,8 @@ fun PopupDialog.Companion.filterDialog (
         fragment.arguments = bundle
         dialog.customNotFullFragment = fragment
 
-        var cusi = dialog.getKoinScope().get<CurrentUserSupervisorInterface>()
-        var pdmi = dialog.getKoinScope().get<PopupDialogManagerInterface>()
+        var currentUserSupervisor = dialog.getKoinScope().get<CurrentUserSupervisorInterface>()
+        var popupDialogManager = dialog.getKoinScope().get<PopupDialogManagerInterface>()
 
         fragment.applyPressed = {
             val filter = fragment.filterForCurrentValues()
@@ -55,20 +55,20 @@ fun PopupDialog.Companion.filterDialog (
         }
 
         //Show upsale dialog
-        cusi.walletResult.success { wallet ->
+        currentUserSupervisor.walletResult.success { wallet ->
             if (wallet.isPlusPremium) {
                 return@success
             }
             // The counter grows each time this view is created for a non-Plus-Premium wallet, so
             // the upsell fires on counts 3, 6, 9 and so on.
-            cusi.filterDialogCloseCount += 1
-            if (cusi.filterDialogCloseCount % 3 != 0) {
+            currentUserSupervisor.filterDialogCloseCount += 1
+            if (currentUserSupervisor.filterDialogCloseCount % 3 != 0) {
                 return@success
             }
             // Pressing the action on the lets-go popup queues a smile dialog that only closes.
-            pdmi.showImmediately(2) {
+            popupDialogManager.showImmediately(2) {
                 PopupDialog.letsGo(context.getString(R.string.popup_lets_go_you_can_filter_tags_languages_and_more), context.getString(R.string.popup_lets_go_you_can_filter_tags_languages_and_more)) {
-                    pdmi.showImmediately(0) {
+                    popupDialogManager.showImmediately(0) {
                         PopupDialog.smileDialog()
                     }
                 }

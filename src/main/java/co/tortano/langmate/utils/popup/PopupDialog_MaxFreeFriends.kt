@@ -36,14 +36,14 @@ fun PopupDialog.Companion.maxFreeFriend(
                 // Each line of the button text gets its own font and size
                 val lineArr = this.split("\n")
                 // The English string must contain a line break, or reading lineArr[1] throws.
-                val button1 = lineArr[0]
-                val button2 = lineArr[1]
+                val firstLine = lineArr[0]
+                val secondLine = lineArr[1]
 
                 // Each span covers the first occurrence of its line, and the newline between the
                 // lines stays unstyled. A null font skips only the typeface, and the size span
                 // still applies.
-                indexOf(button1).also { startIndex ->
-                    val endIndex = startIndex + button1.length
+                indexOf(firstLine).also { startIndex ->
+                    val endIndex = startIndex + firstLine.length
 
                     // Font Type
                     ResourcesCompat.getFont(context, R.font.langmate_sans_black)?.also { typeface ->
@@ -58,8 +58,8 @@ fun PopupDialog.Companion.maxFreeFriend(
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                     )
                 }
-                indexOf(button2).also { startIndex ->
-                    val endIndex = startIndex + button2.length
+                indexOf(secondLine).also { startIndex ->
+                    val endIndex = startIndex + secondLine.length
 
                     // Font Type
                     ResourcesCompat.getFont(context, R.font.langmate_sans_bold)?.also { typeface ->

@@ -14,9 +14,9 @@ import org.koin.android.ext.android.getKoinScope
  */
 fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = PopupDialog()
     .apply {
-        // cusi:
+        // currentUserSupervisor:
 
-        val cusi: CurrentUserSupervisorInterface = getKoinScope().get<CurrentUserSupervisorInterface>()
+        val currentUserSupervisor: CurrentUserSupervisorInterface = getKoinScope().get<CurrentUserSupervisorInterface>()
 
         // set up:
 
@@ -34,7 +34,7 @@ fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = Pop
 
             // UI data:
 
-            cusi.userManager.success { userManager ->
+            currentUserSupervisor.userManager.success { userManager ->
                 // do:
 
                 if (userManager.user.gender == Gender.Female) {
@@ -59,7 +59,7 @@ fun PopupDialog.Companion.noAds(onPremium: () -> Unit, onPlus: () -> Unit) = Pop
                 // userManager.success.
                 dismiss()
 
-                cusi.userManager.success { userManager ->
+                currentUserSupervisor.userManager.success { userManager ->
                     // do:
 
                     if (userManager.user.gender == Gender.Male) {

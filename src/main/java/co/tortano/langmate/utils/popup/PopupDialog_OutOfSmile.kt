@@ -22,11 +22,11 @@ fun PopupDialog.Companion.outOfSmile(
 
     val dialog = PopupDialog(false)
 
-    val scope1 = dialog.getKoinScope()
+    val koinScope = dialog.getKoinScope()
 
-    val cusi = scope1.get<CurrentUserSupervisorInterface>()
+    val currentUserSupervisor = koinScope.get<CurrentUserSupervisorInterface>()
 
-    val pdmi = scope1.get<PopupDialogManagerInterface>()
+    val popupDialogManager = koinScope.get<PopupDialogManagerInterface>()
 
     dialog.viewCreatedCallback = { ctx ->
 
@@ -45,15 +45,15 @@ fun PopupDialog.Companion.outOfSmile(
             // After closing, a user without VIP sees the promotion dialog if it is within 48
             // hours, otherwise only male users get the premium prompt; anyone else sees nothing
             // more.
-            cusi.userResult.success { user ->
+            currentUserSupervisor.userResult.success { user ->
 
-                cusi.walletResult.success { wallet ->
+                currentUserSupervisor.walletResult.success { wallet ->
 
                     if (!wallet.canUseVip) {
 
                         if (user.promotion.isWithin48Hours) {
 
-                            pdmi.showImmediately(1) {
+                            popupDialogManager.showImmediately(1) {
 
                                 promotionDialog()
 
@@ -61,11 +61,11 @@ fun PopupDialog.Companion.outOfSmile(
 
                         } else if (user.gender == Gender.Male) {
 
-                            pdmi.showImmediately(2) {
+                            popupDialogManager.showImmediately(2) {
 
                                 letsGo(ctx.getString(R.string.popup_lets_go_get_tons_of_bonus_smiles_with_premium), "") {
 
-                                    pdmi.showImmediately(0) {
+                                    popupDialogManager.showImmediately(0) {
 
                                         smileDialog(openPremiumAsDefault = true)
 
@@ -89,13 +89,13 @@ fun PopupDialog.Companion.outOfSmile(
 
             dialog.dismiss()
 
-            cusi.userResult.success { user ->
+            currentUserSupervisor.userResult.success { user ->
 
-                cusi.walletResult.success { wallet ->
+                currentUserSupervisor.walletResult.success { wallet ->
 
-                    val first = !wallet.canUseVip && user.promotion.isWithin48Hours
+                    val isFirstOffer = !wallet.canUseVip && user.promotion.isWithin48Hours
 
-                    onGetSmile(wallet.isPlusPremium, first)
+                    onGetSmile(wallet.isPlusPremium, isFirstOffer)
 
                 }
 
@@ -105,9 +105,9 @@ fun PopupDialog.Companion.outOfSmile(
 
         // The premium button is wired only for non-female users without premium; for everyone else
         // it is hidden, so onPremium cannot fire.
-        cusi.userResult.success { user ->
+        currentUserSupervisor.userResult.success { user ->
 
-            cusi.walletResult.success { wallet ->
+            currentUserSupervisor.walletResult.success { wallet ->
 
                 if (user.gender != Gender.Female && !wallet.isPremium) {
 
@@ -117,9 +117,9 @@ fun PopupDialog.Companion.outOfSmile(
 
                         // Uses the user and wallet captured when the view was built, not fresh
                         // values at click time.
-                        val first = !wallet.canUseVip && user.promotion.isWithin48Hours
+                        val isFirstOffer = !wallet.canUseVip && user.promotion.isWithin48Hours
 
-                        onPremium(first)
+                        onPremium(isFirstOffer)
 
                     }
 

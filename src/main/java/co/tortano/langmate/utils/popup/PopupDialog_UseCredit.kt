@@ -12,7 +12,7 @@ import co.tortano.langmate.databinding.ViewPopupUseCreditBinding
 import org.koin.android.ext.android.getKoinScope
 
 fun PopupDialog.Companion.useCredit(onUseSmile: () -> Unit, onPremium: () -> Unit) = PopupDialog(false).also { popup ->
-    val cusi = popup.getKoinScope().get<CurrentUserSupervisorInterface>(CurrentUserSupervisorInterface::class)
+    val currentUserSupervisor = popup.getKoinScope().get<CurrentUserSupervisorInterface>(CurrentUserSupervisorInterface::class)
     popup.viewCreatedCallback = { context ->
         popup.mainBackground = R.drawable.dialog_background_ads
         popup.offsetContainerHorizontalMargin = context.resources.getDimensionPixelSize(R.dimen.margin_unlock_smile_not_enough)
@@ -29,7 +29,7 @@ fun PopupDialog.Companion.useCredit(onUseSmile: () -> Unit, onPremium: () -> Uni
         val binding = ViewPopupUseCreditBinding.inflate(popup.layoutInflater, popup.customViewRoot, false)
         popup.customView = binding.root
 
-        cusi.walletResult.success { wallet ->
+        currentUserSupervisor.walletResult.success { wallet ->
             binding.smileTextView.text = wallet.balance.toString()
 
             // 70 is the cost of one use. Below that, only the premium path is offered.

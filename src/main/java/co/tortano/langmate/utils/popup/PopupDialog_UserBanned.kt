@@ -37,14 +37,14 @@ fun PopupDialog.Companion.userBannedDialog(
                 // There may be no app that can open the link. The failure is ignored and the popup
                 // stays open, because this button never dismisses it.
                 try {
-                    val i = Intent(
+                    val contactUsIntent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(context.getString(R.string.link_contact_us))
                     )
                     // Required when context is not an Activity, because starting an activity from
                     // another context needs a new task.
-                    i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    context.startActivity(i)
+                    contactUsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context.startActivity(contactUsIntent)
                 } catch (e: Exception) { }
             }.apply {
                 titleColorHex = "#323D4E"

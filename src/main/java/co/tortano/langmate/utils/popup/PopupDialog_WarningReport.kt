@@ -13,13 +13,13 @@ import co.tortano.langmate.R
  * The setup runs in viewCreatedCallback because it needs a Context and the dialog's views, which
  * exist only once the view is created.
  */
-fun PopupDialog.Companion.warningReport() = PopupDialog(false).also { d ->
+fun PopupDialog.Companion.warningReport() = PopupDialog(false).also { popup ->
 
-    d.viewCreatedCallback = { ctx ->
-        d.titleText = ctx.getString(R.string.popup_warning_report_final_warning_policy_violations)
-        d.titleTextMarginHorizontal = 0
-        d.imagePreTitle = R.drawable.ic_popup_big_shield
-        (d.preTitleImage.layoutParams as? LinearLayout.LayoutParams)?.apply {
+    popup.viewCreatedCallback = { ctx ->
+        popup.titleText = ctx.getString(R.string.popup_warning_report_final_warning_policy_violations)
+        popup.titleTextMarginHorizontal = 0
+        popup.imagePreTitle = R.drawable.ic_popup_big_shield
+        (popup.preTitleImage.layoutParams as? LinearLayout.LayoutParams)?.apply {
             setMargins(0, ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_top), 0, ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_bottom))
         }
         val description = ctx.getString(R.string.popup_warning_report_description)
@@ -34,14 +34,14 @@ fun PopupDialog.Companion.warningReport() = PopupDialog(false).also { d ->
                 }
             }
         }
-        d.descriptionSpannableText = spannable
-        d.descriptionTextAlignment = View.TEXT_ALIGNMENT_TEXT_START
-        d.descriptionTextMarginHorizontal = ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_description)
-        d.descriptionTextMarginBottom = ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_description_bottom)
-        d.addButton(PopupButton.invoke(ctx, PopupButton.Style.Positive, ctx.getString(R.string.popup_warning_report_i_understand), d.buttonsRoot, 50) {
-            d.dismiss()
+        popup.descriptionSpannableText = spannable
+        popup.descriptionTextAlignment = View.TEXT_ALIGNMENT_TEXT_START
+        popup.descriptionTextMarginHorizontal = ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_description)
+        popup.descriptionTextMarginBottom = ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_description_bottom)
+        popup.addButton(PopupButton.invoke(ctx, PopupButton.Style.Positive, ctx.getString(R.string.popup_warning_report_i_understand), popup.buttonsRoot, 50) {
+            popup.dismiss()
         })
-        (d.buttonsRoot.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (popup.buttonsRoot.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             setMargins(ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_button), 0, ctx.resources.getDimensionPixelSize(R.dimen.margin_warning_button), 0)
         }
     }

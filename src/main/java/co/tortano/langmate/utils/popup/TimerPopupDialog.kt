@@ -16,7 +16,7 @@ class TimerPopupDialog() : PopupDialog(), LifecycleObserver {
     private var target = Date()
     private var isFirst = true
 
-    private val looper: Handler by lazy {
+    private val mainHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
 
@@ -29,7 +29,7 @@ class TimerPopupDialog() : PopupDialog(), LifecycleObserver {
                     remainingSecond--
                     handler?.invoke(remainingSecond)
                     // The handler always receives 0 as its last value before the timer stops.
-                    if (remainingSecond > 0) looper.postDelayed(this, 1000L) else stopTimer()
+                    if (remainingSecond > 0) mainHandler.postDelayed(this, 1000L) else stopTimer()
                 }
             }
         }
@@ -49,12 +49,12 @@ class TimerPopupDialog() : PopupDialog(), LifecycleObserver {
         // later.
         if (isRunning || remainingSecond <= 0) return
         isRunning = true
-        looper.post(updateRunnable)
+        mainHandler.post(updateRunnable)
     }
 
     private fun stopTimer() {
         isRunning = false
-        looper.removeCallbacks(updateRunnable)
+        mainHandler.removeCallbacks(updateRunnable)
     }
 
     override fun onPause() {
