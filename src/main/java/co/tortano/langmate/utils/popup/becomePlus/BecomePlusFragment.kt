@@ -64,12 +64,12 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
         val spannableString = SpannableString(requireContext().getString(R.string.female_plus_terms_and_conditions))
 
         val privacyPolicyString = requireContext().getString(R.string.female_plus_privacy_policy)
-        val privacyPolicyStringSpannable =  spannableString.indexOf(privacyPolicyString)
+        val privacyPolicyStart =  spannableString.indexOf(privacyPolicyString)
 
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#e33f71")),
-            privacyPolicyStringSpannable,
-            privacyPolicyStringSpannable + privacyPolicyString.length,
+            privacyPolicyStart,
+            privacyPolicyStart + privacyPolicyString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -84,16 +84,16 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
             }
-        }, privacyPolicyStringSpannable, privacyPolicyStringSpannable + privacyPolicyString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, privacyPolicyStart, privacyPolicyStart + privacyPolicyString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
         val termsOfUseString = requireContext().getString(R.string.female_plus_terms_of_use)
-        val termsOfUseStringSpannable = spannableString.indexOf(termsOfUseString)
+        val termsOfUseStart = spannableString.indexOf(termsOfUseString)
 
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#e33f71")),
-            termsOfUseStringSpannable,
-            termsOfUseStringSpannable + termsOfUseString.length,
+            termsOfUseStart,
+            termsOfUseStart + termsOfUseString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -106,16 +106,16 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
             }
-        }, termsOfUseStringSpannable, termsOfUseStringSpannable + termsOfUseString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, termsOfUseStart, termsOfUseStart + termsOfUseString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
         val restoreYourPurchaseString = requireContext().getString(R.string.female_plus_restore_your_purchase)
-        val restoreYourPurchaseSpannable = spannableString.indexOf(restoreYourPurchaseString)
+        val restorePurchaseStart = spannableString.indexOf(restoreYourPurchaseString)
 
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#e33f71")),
-            restoreYourPurchaseSpannable,
-            restoreYourPurchaseSpannable + restoreYourPurchaseString.length,
+            restorePurchaseStart,
+            restorePurchaseStart + restoreYourPurchaseString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -128,7 +128,7 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
             }
-        }, restoreYourPurchaseSpannable, restoreYourPurchaseSpannable + restoreYourPurchaseString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, restorePurchaseStart, restorePurchaseStart + restoreYourPurchaseString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Without LinkMovementMethod the TextView never routes taps to the ClickableSpans.
         requireView().termsAndConditionTextView.movementMethod = LinkMovementMethod.getInstance()
@@ -138,12 +138,12 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
     private fun setUpContinueButton() {
         val spannableString = SpannableString(requireContext().getString(R.string.female_plus_positive_button_title))
         val smallPartString = requireContext().getString(R.string.female_plus_positive_button_title_small_text_part)
-        val smallPartStringSpannable =  spannableString.indexOf(smallPartString)
+        val smallPartStart =  spannableString.indexOf(smallPartString)
 
         spannableString.setSpan(
             AbsoluteSizeSpan(13, true),
-            smallPartStringSpannable,
-            smallPartStringSpannable + smallPartString.length,
+            smallPartStart,
+            smallPartStart + smallPartString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -154,13 +154,13 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
         // The same priceString is formatted into both strings so the colored part matches its text
         // inside the title.
         val spannableString = SpannableString(requireContext().getString(R.string.female_plus_title, priceString))
-        val smallPartString = requireContext().getString(R.string.female_plus_title_colored_part, priceString)
-        val smallPartStringSpannable =  spannableString.indexOf(smallPartString)
+        val coloredPartString = requireContext().getString(R.string.female_plus_title_colored_part, priceString)
+        val smallPartStart =  spannableString.indexOf(coloredPartString)
 
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#e33074")),
-            smallPartStringSpannable,
-            smallPartStringSpannable + smallPartString.length,
+            smallPartStart,
+            smallPartStart + coloredPartString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 

@@ -137,11 +137,11 @@ class NewBecomePlusFragment : Fragment(), ScrollResettable {
         // The coloured part is formatted with the same price so that it matches inside the title.
         // A mismatch gives -1 here and setSpan throws.
         val coloredPart = getString(R.string.female_plus_title_colored_part, price)
-        val idxPP = applyText.indexOf(coloredPart)
+        val coloredPartStart = applyText.indexOf(coloredPart)
         spannableString.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.langmate_red)),
-            idxPP,
-            idxPP + coloredPart.length,
+            coloredPartStart,
+            coloredPartStart + coloredPart.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 

@@ -111,8 +111,8 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
 
         // Pause the auto-scroll while the user touches the pager
         requireView().findViewById<ViewPager2>(R.id.promoImagesViewPager).children.forEach {
-            it.setOnTouchListener { v: View?, me: MotionEvent? ->
-                when (me?.action) {
+            it.setOnTouchListener { v: View?, event: MotionEvent? ->
+                when (event?.action) {
                     MotionEvent.ACTION_DOWN -> promoTimer?.cancel()
                     // Restarting waits the full initial delay again, so auto-scroll resumes 2000
                     // ms after the finger lifts.
@@ -120,7 +120,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
                 }
                 // Passes the event on to the page's own handling so swiping still works; returns
                 // true, consuming the event, only when there is no view.
-                v?.onTouchEvent(me) ?: true
+                v?.onTouchEvent(event) ?: true
             }
         }
     }
@@ -165,7 +165,7 @@ class BuyPremiumFragment : Fragment(R.layout.fragment_buy_premium) {
             // Duration is the milliseconds from now to expiry, ticking once a second; an expiry 90
             // s away gives 90000 ms.
             specialOfferTimer = object: CountDownTimer(it.time - startDate.time, 1000) {
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     requireView().findViewById<TextView>(R.id.timerLabel).text = Date().formattedIntervalUntil(it)
                 }
 

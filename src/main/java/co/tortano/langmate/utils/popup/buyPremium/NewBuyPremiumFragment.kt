@@ -173,9 +173,9 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 override fun onTick(millisUntilFinished: Long) {
                     // Recomputed from the clock rather than millisUntilFinished, so the text
                     // follows wall time even when ticks arrive late.
-                    val t = Date().formattedIntervalUntil(expiryDate)
-                    binding.specialOfferView.setRemaining(t)
-                    binding.getInSpecialOfferView.setRemaining(t)
+                    val remainingText = Date().formattedIntervalUntil(expiryDate)
+                    binding.specialOfferView.setRemaining(remainingText)
+                    binding.getInSpecialOfferView.setRemaining(remainingText)
                 }
 
                 override fun onFinish() {

@@ -201,9 +201,9 @@ class CorrectItFragment : Fragment() {
         // Posted callbacks can run after onDestroyView, so this returns once the binding is gone.
         val binding = _binding ?: return
         val container = binding.contentContainer
-        val screenHeight = container.height
+        val availableHeight = container.height
         // The height is 0 before the first layout, so there is nothing to fit yet.
-        if (screenHeight <= 0) return
+        if (availableHeight <= 0) return
 
         val correctedEditText = binding.correctedMessageEditText
         val originalText = binding.originalMessageText
@@ -225,9 +225,9 @@ class CorrectItFragment : Fragment() {
         val currentT = rowParams.topMargin
         // Every layoutParams write below triggers another global layout. This early return stops
         // the listener from recomputing endlessly.
-        if (naturalEditH == lastNaturalEditH && screenHeight == lastAvailable && currentT == lastCurrentT) return
+        if (naturalEditH == lastNaturalEditH && availableHeight == lastAvailable && currentT == lastCurrentT) return
         lastNaturalEditH = naturalEditH
-        lastAvailable = screenHeight
+        lastAvailable = availableHeight
         lastCurrentT = currentT
 
         // Sum measured heights and margins of the fixed children. The message containers count
@@ -253,7 +253,7 @@ class CorrectItFragment : Fragment() {
         var currentBottomGap = bottomGapMaxPx
         // How far both boxes at natural height, the fixed content and the max gaps exceed the
         // space available.
-        val naturalFit = naturalEditH * 2 + currentBottomGap - (screenHeight + currentT - currentUpGap - fixedHeight)
+        val naturalFit = naturalEditH * 2 + currentBottomGap - (availableHeight + currentT - currentUpGap - fixedHeight)
 
         // Int.MAX_VALUE means no cap: the boxes keep their natural height and scrollbars stay off.
         var correctedH = Int.MAX_VALUE
@@ -262,14 +262,14 @@ class CorrectItFragment : Fragment() {
             // bottom gap from 60 to 20 absorbs 40, leaving 19.
             var eaten = naturalFit.coerceAtMost(topMarginMaxPx - topMarginMinPx)
             currentUpGap = topMarginMaxPx - eaten
-            val rem1 = naturalFit - eaten
-            if (rem1 > 0) {
-                eaten = rem1.coerceAtMost(bottomGapMaxPx - bottomGapMinPx)
+            val overflowAfterTopMargin = naturalFit - eaten
+            if (overflowAfterTopMargin > 0) {
+                eaten = overflowAfterTopMargin.coerceAtMost(bottomGapMaxPx - bottomGapMinPx)
                 currentBottomGap = bottomGapMaxPx - eaten
-                val rem2 = rem1 - eaten
-                if (rem2 > 0) {
+                val overflowAfterBottomGap = overflowAfterTopMargin - eaten
+                if (overflowAfterBottomGap > 0) {
                     // Boxes shrink by half the remaining overflow each, rounded up; they scroll from there
-                    correctedH = (naturalEditH - (rem2 + 1) / 2).coerceAtLeast(editMinHeightPx)
+                    correctedH = (naturalEditH - (overflowAfterBottomGap + 1) / 2).coerceAtLeast(editMinHeightPx)
                 }
             }
         }

@@ -41,7 +41,7 @@ class DeleteAccountViewModelImpl(
         viewModelScope.launch {
             val userManager = userSupervisor.userManager
             // Failures are re-wrapped so both branches yield a Result<Unit>
-            val daraResult: Result<Unit> = when (userManager) {
+            val deletionResult: Result<Unit> = when (userManager) {
                 is Result.Success -> {
                     val userId = userManager.valueData.user.id
                     // The account-deletion manager runs only if the user manager's own
@@ -49,10 +49,10 @@ class DeleteAccountViewModelImpl(
                     userManager.valueData.deleteAccount().successSuspend {
                         // Resolved through Koin on each deletion, with the user id passed as the
                         // construction parameter.
-                        val admi = get<AccountDeletionManagerInterface> {
+                        val accountDeletionManager = get<AccountDeletionManagerInterface> {
                             parametersOf(userId)
                         }
-                        admi.deleteAccount(reason, reasonCode)
+                        accountDeletionManager.deleteAccount(reason, reasonCode)
                     }
                 }
                 is Result.Failure.Unknown -> Result.Failure.Unknown(userManager.failureReasonData)
@@ -74,25 +74,25 @@ class DeleteAccountViewModelImpl(
             }
             // On success the logout's result becomes the final result. If deletion succeeds but
             // logout fails, the error popup is shown and no logout event is posted.
-            val result = when (daraResult) {
+            val result = when (deletionResult) {
                 is Result.Success -> {
                     // The delete event fires only after both deletion steps succeed, and before
                     // the logout.
                     EventsManager.getInstance().myPageSettingsDelete()
                     loginManager.logOut()
                 }
-                is Result.Failure.Unknown -> Result.Failure.Unknown(daraResult.failureReasonData)
+                is Result.Failure.Unknown -> Result.Failure.Unknown(deletionResult.failureReasonData)
                 is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
                 is Result.Failure.AdsExceeded -> Result.Failure.AdsExceeded()
                 is Result.Failure.PremiumRequired -> Result.Failure.PremiumRequired()
                 is Result.Failure.InsufficientCoins -> Result.Failure.InsufficientCoins()
-                is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(daraResult.intent)
+                is Result.Failure.GoogleAuthorizationRequired -> Result.Failure.GoogleAuthorizationRequired(deletionResult.intent)
                 is Result.Failure.LoginError -> Result.Failure.LoginError()
-                is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(daraResult.userId)
+                is Result.Failure.AccountNotValid -> Result.Failure.AccountNotValid(deletionResult.userId)
                 is Result.Failure.RewardAlreadyEarned -> Result.Failure.RewardAlreadyEarned()
-                is Result.Failure.UserBanned -> Result.Failure.UserBanned(daraResult.user)
+                is Result.Failure.UserBanned -> Result.Failure.UserBanned(deletionResult.user)
                 is Result.Failure.BadWord -> Result.Failure.BadWord()
-                is Result.Failure.SpamWord -> Result.Failure.SpamWord(daraResult.word)
+                is Result.Failure.SpamWord -> Result.Failure.SpamWord(deletionResult.word)
                 is Result.Failure.BadImage -> Result.Failure.BadImage()
                 is Result.Failure.CancelPurchase -> Result.Failure.CancelPurchase()
                 is Result.Failure.ExistingAccount -> Result.Failure.ExistingAccount()

@@ -61,11 +61,11 @@ internal class GotMatchPresenterImpl(
         userIdsMap!![userId] = System.currentTimeMillis()
         sharedPreferences.edit().putString("last_match_time", Gson().toJson(userIdsMap)).apply()
     }
-    private suspend fun setupData(user: User, newFriendIds: List<Map<String, Any?>>, removedFriendIds: List<String>) {
+    private suspend fun setupData(user: User, newFriendsData: List<Map<String, Any?>>, removedFriendIds: List<String>) {
         var isSomethingNew = false
 
         cacheMutex.withLock {
-            if (newFriendIds.isEmpty())
+            if (newFriendsData.isEmpty())
                 return
 
             // Dropping removed friends lets a later re-match show the popup again.
@@ -73,13 +73,13 @@ internal class GotMatchPresenterImpl(
                 friendIdsCache.remove(id)
             }
 
-            for (newFriendId in newFriendIds) {
+            for (newFriendData in newFriendsData) {
                 // Entries without a String "UserId" are skipped.
-                val friendId = newFriendId["UserId"] as? String ?: continue
+                val friendId = newFriendData["UserId"] as? String ?: continue
                 if (friendIdsCache[friendId] == null) {
                     friendIdsCache[friendId] = true // each matched user is shown only once
 
-                    val matchedUser = User(newFriendId) ?: continue
+                    val matchedUser = User(newFriendData) ?: continue
 
                     observer?.show(matchedUser)
                 }
@@ -99,10 +99,10 @@ internal class GotMatchPresenterImpl(
                 scope.launch {
                     if (result is Result.Success) {
                         // first holds the added friends' data maps, second the removed friend ids.
-                        val newFriendIds = result.valueData.first
+                        val newFriendsData = result.valueData.first
                         val removedFriendIds = result.valueData.second
 
-                        setupData(user, newFriendIds, removedFriendIds)
+                        setupData(user, newFriendsData, removedFriendIds)
                     }
                 }
             }

@@ -75,21 +75,21 @@ class MyPageInformationFragment: Fragment() {
 
         binding.firstLinearLayout.setOnClickListener { onAction?.invoke(true) }
 
-        val textButtonFirstLine = mainButton.text.split("\n")
+        val mainButtonLines = mainButton.text.split("\n")
 
-        if (textButtonFirstLine.size == 1) {
+        if (mainButtonLines.size == 1) {
             // One line text
-            binding.firstMainTextView.text = textButtonFirstLine[0]
+            binding.firstMainTextView.text = mainButtonLines[0]
             binding.firstMainTextView.setTextColor(mainButton.textColor)
 
             binding.secondMainTextView.visibility = View.GONE
         } else {
             // Two lines text
-            binding.firstMainTextView.text = textButtonFirstLine[0]
+            binding.firstMainTextView.text = mainButtonLines[0]
             binding.firstMainTextView.setTextColor(mainButton.textColor)
 
             binding.secondMainTextView.setTextColor(mainButton.textColor)
-            binding.secondMainTextView.text = textButtonFirstLine[1]
+            binding.secondMainTextView.text = mainButtonLines[1]
         }
 
         /// minor button ///

@@ -119,10 +119,10 @@ class PickTagsFragment : Fragment() {
         }
 
         viewModel.showMaxTagAlert.observeEvent(viewLifecycleOwner) {
-            val massage = requireContext().getString(R.string.popup_filter_alert_tag)
+            val message = requireContext().getString(R.string.popup_filter_alert_tag)
             val okButtonText = requireContext().getString(R.string.popup_filter_alert_ok)
             val popup = PopupDialog.maximumTagsAlert(
-                description = massage, ok = okButtonText, onOK = {}
+                description = message, ok = okButtonText, onOK = {}
             )
             popup.show(childFragmentManager)
         }

@@ -62,10 +62,10 @@ class PickTagsViewModelImpl(
         }
 
         // A new list is assigned because a StateFlow emits only when the value changes.
-        val selectedCountries = tags.value.toMutableList()
-        selectedCountries.add(tag)
+        val updatedTags = tags.value.toMutableList()
+        updatedTags.add(tag)
 
-        tags.value = selectedCountries
+        tags.value = updatedTags
 
         updateTagText()
 
@@ -73,11 +73,11 @@ class PickTagsViewModelImpl(
     }
 
     override fun removeTag(tag: Tag) {
-        val selectedCountries = tags.value.toMutableList()
+        val updatedTags = tags.value.toMutableList()
 
         // Removes only the first equal tag; an absent tag leaves state untouched.
-        if(selectedCountries.remove(tag)){
-            tags.value = selectedCountries
+        if(updatedTags.remove(tag)){
+            tags.value = updatedTags
 
             updateTagText()
         }

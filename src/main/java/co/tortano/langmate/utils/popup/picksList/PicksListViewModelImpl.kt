@@ -91,8 +91,8 @@ class PicksListViewModelImpl(
     private fun updateSubmitButtonText() {
         val context = MainApplication.context
         // For example, two picks give "2/3".
-        val countesString = "${currentPicks.size}/3"
-        submitTitleText.value = context.getString(R.string.popup_pick_country_select, countesString)
+        val pickCountText = "${currentPicks.size}/3"
+        submitTitleText.value = context.getString(R.string.popup_pick_country_select, pickCountText)
         // Select stays disabled until at least one pick is held.
         isSelectEnabled.value = currentPicks.isNotEmpty()
     }

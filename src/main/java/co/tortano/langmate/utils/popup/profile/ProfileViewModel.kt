@@ -96,10 +96,10 @@ class ProfileViewModel(
         }
         // The photos provider is resolved from the current activity's Koin scope.
         viewModelScope.launch {
-            val ppi = MainApplication.currentActivity?.getKoinScope()?.get<PhotosProviderInterface>()
+            val photosProvider = MainApplication.currentActivity?.getKoinScope()?.get<PhotosProviderInterface>()
             // With no current activity, no provider, or a null result, this falls back to an empty
             // list.
-            var list = ppi?.run { photos(user)?.valueOrDefault(emptyList()) } ?: listOf()
+            var list = photosProvider?.run { photos(user)?.valueOrDefault(emptyList()) } ?: listOf()
             // Same placeholder rule as preview mode: the posted list is never empty.
             if (list.isEmpty()) {
                 list = list.toMutableList().apply { add(Photo("", URI(""), Date())) }.toList()

@@ -84,22 +84,22 @@ class PromotionFragment : Fragment() {
 
     private fun setupPolicyAndTerms() {
         val textView = binding.termsAndConditionTextView
-        val ss = SpannableString(requireContext().getString(R.string.popup_promotion_t_and_c))
+        val spannable = SpannableString(requireContext().getString(R.string.popup_promotion_t_and_c))
         //Private Policy
-        val privatePolicyText = requireContext().getString(R.string.popup_promotion_privacy_policy)
+        val privacyPolicyText = requireContext().getString(R.string.popup_promotion_privacy_policy)
         // indexOf returns -1 when the T&C text lacks this phrase, and setSpan then throws; only
         // the first occurrence is styled.
-        val privatePolicySpannableStart = ss.indexOf(privatePolicyText)
-        ss.setSpan(
+        val privacyPolicySpannableStart = spannable.indexOf(privacyPolicyText)
+        spannable.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.langmate_red
                 )
-            ), privatePolicySpannableStart,
-            privatePolicySpannableStart + privatePolicyText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+            ), privacyPolicySpannableStart,
+            privacyPolicySpannableStart + privacyPolicyText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        val privatePolicySpannable = object : ClickableSpan() {
+        val privacyPolicySpannable = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val uri = Uri.parse(getString(R.string.link_privacy_policy))
                 val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -109,23 +109,23 @@ class PromotionFragment : Fragment() {
 
             // super is not called, so the default link colour is not applied and the red from
             // ForegroundColorSpan stays.
-            override fun updateDrawState(textView: TextPaint) {
+            override fun updateDrawState(ds: TextPaint) {
 
-                textView.isUnderlineText = false
+                ds.isUnderlineText = false
             }
         }
 
-        ss.setSpan(
-            privatePolicySpannable,
-            privatePolicySpannableStart,
-            privatePolicySpannableStart + privatePolicyText.length,
+        spannable.setSpan(
+            privacyPolicySpannable,
+            privacyPolicySpannableStart,
+            privacyPolicySpannableStart + privacyPolicyText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         //Terms of use
         val termsOfUseText = requireContext().getString(R.string.popup_promotion_terms_of_use)
-        val termsOfUseSpannableStart = ss.indexOf(termsOfUseText)
-        ss.setSpan(
+        val termsOfUseSpannableStart = spannable.indexOf(termsOfUseText)
+        spannable.setSpan(
             ForegroundColorSpan(
                 ContextCompat.getColor(
                     requireContext(),
@@ -144,12 +144,12 @@ class PromotionFragment : Fragment() {
                 startActivity(intent)
             }
 
-            override fun updateDrawState(textView: TextPaint) {
-                textView.isUnderlineText = false
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
             }
         }
 
-        ss.setSpan(
+        spannable.setSpan(
             termsOfUseSpannable,
             termsOfUseSpannableStart,
             termsOfUseSpannableStart + termsOfUseText.length,
@@ -157,7 +157,7 @@ class PromotionFragment : Fragment() {
         )
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
-        textView.text = ss
+        textView.text = spannable
     }
 
     fun updateTimer(remainingSecond: Int) {
@@ -171,7 +171,7 @@ class PromotionFragment : Fragment() {
         val duration = Duration.ofSeconds(seconds.toLong())
         val hours = duration.toHours()
         val minutes = duration.toMinutes() % 60
-        val seconds = duration.seconds % 60
-        return String.format("%02d:%02d:%02d", hours, minutes, seconds)
+        val secondsPart = duration.seconds % 60
+        return String.format("%02d:%02d:%02d", hours, minutes, secondsPart)
     }
 }
