@@ -12,10 +12,8 @@ fun PopupDialog.Companion.myIdCopyResult() = PopupDialog()
         // set up:
 
         viewCreatedCallback = {
-            val customView: View = layoutInflater
+            customView = layoutInflater
                 .inflate(R.layout.view_popup_myid_copy_result, customViewRoot, false)
-
-            this.customView = customView
 
             containerRoot.findViewById<View>(R.id.backgroundView).visibility = View.INVISIBLE
         }

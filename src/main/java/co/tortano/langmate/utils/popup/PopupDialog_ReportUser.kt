@@ -136,14 +136,12 @@ fun PopupDialog.Companion.reportUserDialog(isFriend: Boolean, fragmentManager: F
                         // details form. Any other reason goes straight to confirmation with an
                         // empty description.
                         if (showDetail != null) {
-                            val childViewTemp = childView
-
                             if (item.children != null) {
-                                childViewTemp?.let { child ->
+                                childView?.let { child ->
                                     handleReasons(child, item.children)
                                 }
                             } else {
-                                childViewTemp?.let { child ->
+                                childView?.let { child ->
                                     handleOtherReason(child, showDetail.forceUpload)
                                 }
                             }

@@ -269,9 +269,8 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
                 when (index) {
                     0 -> marginEnd = horizontalMargin
                     1 -> {
-                        val centerMargin = horizontalMargin
-                        marginStart = centerMargin
-                        marginEnd = centerMargin
+                        marginStart = horizontalMargin
+                        marginEnd = horizontalMargin
                     }
 
                     else -> marginStart = horizontalMargin
@@ -330,8 +329,7 @@ class NewBuyPremiumFragment : Fragment(), ScrollResettable {
             // exists at a time.
             if (progressDialog != null) return@observeEvent
 
-            val dialog = PopupDialog.progressDialog()
-            progressDialog = dialog
+            progressDialog = PopupDialog.progressDialog()
             progressDialog?.show(childFragmentManager)
         }
 

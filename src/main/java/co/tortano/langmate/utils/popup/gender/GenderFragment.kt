@@ -48,32 +48,31 @@ class GenderFragment: Fragment() {
     }
 
     private fun setupUiEvents() {
-        val fragment = this
         binding.toolbar.setNavigationOnClickListener { _ ->
-            fragment.closePressed?.invoke()
+            closePressed?.invoke()
         }
 
         // Saving does nothing until a gender has been picked
         binding.saveButton.setOnClickListener { _ ->
-            fragment.gender?.let {
-                fragment.savePressed?.invoke(it)
+            gender?.let {
+                savePressed?.invoke(it)
             }
         }
 
         // Each handler sets both backgrounds so only the chosen button looks enabled.
         binding.femaleButton.setOnClickListener { _ ->
-            fragment.binding.femaleButton.setBackgroundResource(R.drawable.btn_onboarding_continue_enabled)
-            fragment.binding.maleButton.setBackgroundResource(R.drawable.btn_male_disabled)
+            binding.femaleButton.setBackgroundResource(R.drawable.btn_onboarding_continue_enabled)
+            binding.maleButton.setBackgroundResource(R.drawable.btn_male_disabled)
             // The save text keeps its layout colour until the first pick.
-            fragment.binding.saveButton.setTextColor(Color.BLACK)
-            fragment.gender = Gender.Female
+            binding.saveButton.setTextColor(Color.BLACK)
+            gender = Gender.Female
         }
 
         binding.maleButton.setOnClickListener { _ ->
-            fragment.binding.femaleButton.setBackgroundResource(R.drawable.btn_onboarding_continue_disabled)
-            fragment.binding.maleButton.setBackgroundResource(R.drawable.btn_male_enabled)
-            fragment.binding.saveButton.setTextColor(Color.BLACK)
-            fragment.gender = Gender.Male
+            binding.femaleButton.setBackgroundResource(R.drawable.btn_onboarding_continue_disabled)
+            binding.maleButton.setBackgroundResource(R.drawable.btn_male_enabled)
+            binding.saveButton.setTextColor(Color.BLACK)
+            gender = Gender.Male
         }
     }
 }

@@ -68,11 +68,10 @@ class GotMatchFragment: Fragment() {
         binding.otherUserImageView.loadCircleProfileImage(viewModel.matchedUser)
         binding.titleLabel.text = viewModel.title
 
-        val fragment = this
         // Users without VIP get a plain "open chat" label instead
         viewModel.canUseVip.success { canUseVip ->
             if(! canUseVip) {
-                fragment.binding.sendMessageButton.text = fragment.requireContext().getString(R.string.popup_got_match_button_open_chat)
+                binding.sendMessageButton.text = requireContext().getString(R.string.popup_got_match_button_open_chat)
             }
         }
     }

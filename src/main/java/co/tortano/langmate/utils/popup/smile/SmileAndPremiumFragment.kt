@@ -188,12 +188,9 @@ class SmileAndPremiumFragment() : Fragment(), TabLayout.OnTabSelectedListener, K
 
     private fun resetOtherTabs(selectedPositionOrNull: Int?) {
         if (selectedPositionOrNull != null) {
-            val selectedPosition = selectedPositionOrNull
             (binding.viewPager.adapter as? ViewPagerAdapter)?.tabs?.forEachIndexed { index, tabPair ->
-                if (index != selectedPosition) {
-                    val fragment = tabPair.second
-                    val scrollable = fragment as? ScrollResettable
-                    scrollable?.resetScroll()
+                if (index != selectedPositionOrNull) {
+                    (tabPair.second as? ScrollResettable)?.resetScroll()
                 }
             }
         }
