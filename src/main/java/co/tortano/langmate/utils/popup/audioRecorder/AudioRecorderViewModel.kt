@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import co.tortano.langmate.R
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.core.Result
+import co.tortano.langmate.utils.extensions.MINUTE_IN_MILLISECOND
 import java.io.File
 import java.net.URI
 import java.util.Date
@@ -47,7 +48,7 @@ class AudioRecorderViewModel: AudioRecorderViewModelInterface(), KoinComponent {
      */
     private fun elapsedTimeString(startDate: Date, currentDate: Date): String {
         val seconds = (currentDate.time - startDate.time) / 1000
-        val minutes = (currentDate.time - startDate.time) / (1000*60)
+        val minutes = (currentDate.time - startDate.time) / MINUTE_IN_MILLISECOND
 
         // Recordings stop automatically after 15 seconds
         if (seconds > 15) {
