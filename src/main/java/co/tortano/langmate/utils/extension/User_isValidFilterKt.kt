@@ -19,7 +19,7 @@ fun User.isValidFilter(filter: Filter): Boolean {
     }
 
     // Age
-    if (filter.minAge != 18 || filter.maxAge != 100) {
+    if (filter.minAge != Filter.MIN_ALLOWED_AGE || filter.maxAge != Filter.MAX_ALLOWED_AGE) {
         // Age is only computed when the range differs from the default 18 to 100.
         val age = getAge()
         if (age < filter.minAge || age > filter.maxAge) return false
