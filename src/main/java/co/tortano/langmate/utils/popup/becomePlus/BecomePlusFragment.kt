@@ -155,12 +155,12 @@ class BecomePlusFragment : Fragment(R.layout.fragment_become_plus) {
         // inside the title.
         val spannableString = SpannableString(requireContext().getString(R.string.female_plus_title, priceString))
         val coloredPartString = requireContext().getString(R.string.female_plus_title_colored_part, priceString)
-        val smallPartStart =  spannableString.indexOf(coloredPartString)
+        val coloredPartStart =  spannableString.indexOf(coloredPartString)
 
         spannableString.setSpan(
             ForegroundColorSpan(Color.parseColor("#e33074")),
-            smallPartStart,
-            smallPartStart + coloredPartString.length,
+            coloredPartStart,
+            coloredPartStart + coloredPartString.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
