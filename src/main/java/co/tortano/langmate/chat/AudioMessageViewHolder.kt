@@ -154,10 +154,10 @@ class AudioMessageViewHolder(view: View) : BaseMessageViewHolder(ViewBinding { v
                 updateAudioProgress()
                 // The cast throws ClassCastException unless the content is
                 // Message.Content.AudioUri.
-                val uri = (message.content as Message.Content.AudioUri).content.localFileUri()
+                val uriResult = (message.content as Message.Content.AudioUri).content.localFileUri()
                 // Only a success is handled. The path is cached under message.id, so later binds
                 // of this message take the synchronous branch above.
-                uri.success { uri ->
+                uriResult.success { uri ->
                     cacheURI[message.id] = uri
                     if (!isActive) return@success
                     audioPlayer = MediaPlayer()

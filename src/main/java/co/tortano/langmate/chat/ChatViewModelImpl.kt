@@ -656,10 +656,9 @@ class ChatViewModelImpl(
      * succeeded.
      */
     private fun fetchMessagesFromCacheThenServer() {
-        val viewModel = this
         chatManager.fetchMessagesFromCache(false).handleMessageResult(false).success {
             viewModelScope.launch {
-                viewModel.fetchMessagesFromServer()
+                fetchMessagesFromServer()
             }
         }
     }
@@ -691,12 +690,9 @@ class ChatViewModelImpl(
     }
 
     override fun receivedMessages(messagesResult: Result<List<Message>>) {
-        val viewModel = this
         messagesResult.success { messages ->
             val oldSize = messageViewModels.size
-            // This local shadows the property of the same name. That is why the property is
-            // reached through viewModel below.
-            val messageViewModels = messages.map { message ->
+            val newMessageViewModels = messages.map { message ->
                 MessageViewModelImpl(
                         mess = message,
                         showUserImage = true,
@@ -706,12 +702,12 @@ class ChatViewModelImpl(
             isUpdating = false
             // Incoming messages are newer than everything shown, so they are inserted at the
             // front.
-            viewModel.messageViewModels.addAll(0, messageViewModels)
+            messageViewModels.addAll(0, newMessageViewModels)
             updateMessagesListData()
             messagesListData.postValue(MessageList(
-                    message = viewModel.messageViewModels,
+                    message = messageViewModels,
                     user = chatManager.user,
-                    numOfNewMessages = kotlin.math.abs(viewModel.messageViewModels.size - oldSize)
+                    numOfNewMessages = kotlin.math.abs(messageViewModels.size - oldSize)
             ))
         }
     }

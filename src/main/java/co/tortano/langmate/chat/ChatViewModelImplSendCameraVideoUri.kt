@@ -16,8 +16,8 @@ internal fun ChatViewModelImpl.sendCameraVideoUri(uri: URI) {
         metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
     // Drops the part below one second, so 30999 ms becomes 30000 and is still accepted, while
     // 31000 ms is rejected.
-    val seconds = videoDuration / 1000 * 1000
-    if (seconds > 30000) {
+    val wholeSecondsMs = videoDuration / 1000 * 1000
+    if (wholeSecondsMs > 30000) {
         showVideoTooLongPopupEvent.postEvent(Unit)
         return
     }

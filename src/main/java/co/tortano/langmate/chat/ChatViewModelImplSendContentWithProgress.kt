@@ -60,16 +60,16 @@ internal suspend fun ChatViewModelImpl.sendContentWithProgress(
             val prefs =
                 PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
 
-            val keySharedPrefForUserId = "showedRated${chatManager.chat.id}"
+            val showedRatedPrefKey = "showedRated${chatManager.chat.id}"
 
             // Prompts at every multiple of 20 messages (20, 40, ...), but the per-chat flag limits
             // it to once per chat.
             if (chatManager.numberOfMessages % 20 == 0
-                && !prefs.getBoolean(keySharedPrefForUserId, false)
+                && !prefs.getBoolean(showedRatedPrefKey, false)
             ) {
                 // The flag is saved before the rating lookup, so a failed lookup or an
                 // already-rated user still uses up the single prompt.
-                prefs.edit().putBoolean(keySharedPrefForUserId, true).apply()
+                prefs.edit().putBoolean(showedRatedPrefKey, true).apply()
                 val userManager = get<UserManagerInterface> { parametersOf(chatManager.otherUser) }
                 userManager.isRated(chatManager.user)
                     .success { isRated ->

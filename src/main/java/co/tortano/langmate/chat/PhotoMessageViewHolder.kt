@@ -87,10 +87,10 @@ class PhotoMessageViewHolder(view: View): BaseMessageViewHolder(ViewBinding { vi
         if (cacheURI.containsKey(message.id)) {
             // A cached URI skips the async lookup. File(URI) accepts only an absolute file: URI
             // and throws otherwise.
-            val pictureUri = File(cacheURI[message.id]!!)
+            val pictureFile = File(cacheURI[message.id]!!)
 
             Glide.with(itemView)
-                .load(pictureUri)
+                .load(pictureFile)
                 .into(itemView.findViewById<ImageView>(R.id.contentImageView))
         } else {
             // The coroutine runs on the main dispatcher of this holder's scope.

@@ -87,10 +87,10 @@ class FriendPagingSource(
     private fun convertToUiItems(friends: List<Friend>): List<MyFriendFilterAdapter.Item> {
         val items = mutableListOf<MyFriendFilterAdapter.Item>()
         friends.forEachIndexed { i, friend ->
-            val country = friend.user.nationality
-            val place = friend.user.countryOfResidence
+            val nationality = friend.user.nationality
+            val countryOfResidence = friend.user.countryOfResidence
             // A nationality header is added only where the nationality differs from the previous friend
-            val firstAppearing = if (i == 0) {
+            val isSameNationalityAsPrevious = if (i == 0) {
                 val all = friendProvider.allChatCache
                 val allIndex = all.indexOfFirst { it.user.id == friend.user.id }
                 val previous = if (allIndex > 0) {
@@ -102,17 +102,17 @@ class FriendPagingSource(
                     null
                 }
                 if (previous != null) {
-                    previous.user.nationality?.code == country?.code
+                    previous.user.nationality?.code == nationality?.code
                 } else {
                     // A friend that is first in the cache, or not in it, gets a header whenever it
                     // has a nationality.
-                    country == null
+                    nationality == null
                 }
             } else {
-                friends[i - 1].user.nationality?.code == country?.code
+                friends[i - 1].user.nationality?.code == nationality?.code
             }
-            if (!firstAppearing && country != null && place != null) {
-                items.add(MyFriendFilterAdapter.Item.NationalityHeader(country, place))
+            if (!isSameNationalityAsPrevious && nationality != null && countryOfResidence != null) {
+                items.add(MyFriendFilterAdapter.Item.NationalityHeader(nationality, countryOfResidence))
             }
             items.add(MyFriendFilterAdapter.Item.Friend(friend))
         }

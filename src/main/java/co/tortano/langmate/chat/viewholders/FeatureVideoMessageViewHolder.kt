@@ -107,8 +107,8 @@ class FeatureVideoMessageViewHolder(
             Glide.with(itemView).clear(binding.videoReplyImageView)
             replyThumbnailJob = scope.launch {
                 // If cachedFile is null, the coroutine returns without touching the image view.
-                val uri = videoContent.reply.cachedFile?.localFileUri() ?: return@launch
-                uri.success {
+                val uriResult = videoContent.reply.cachedFile?.localFileUri() ?: return@launch
+                uriResult.success {
                     // Storing the URI lets later binds of the same reply load straight from
                     // cacheURI without launching.
                     cacheURI[videoContent.reply.messageId] = it
