@@ -91,8 +91,8 @@ class ChatsListAdapter : PagingDataAdapter<ChatsListAdapter.Item, RecyclerView.V
             is Item.ChatDelete -> {
                 (holder as? ChatDeleteViewHolder)?.let {
                     it.friend = item.friend
-                    it.pressedCallback = { view, isDeleteChat ->
-                        onDeleteMessageClick?.invoke(view, isDeleteChat, item.friend)
+                    it.pressedCallback = { view, isBanned ->
+                        onDeleteMessageClick?.invoke(view, isBanned, item.friend)
                     }
                 }
             }

@@ -218,10 +218,10 @@ class ChatsListFragment : Fragment(R.layout.fragment_chats_and_friends_chats_lis
                 .smileDialog()
                 .show(childFragmentManager)
         }
-        chatsAdapter.onDeleteMessageClick = { view, isBF, friend ->
-            val dialog = PopupDialog.chatClosed(isBF) {
+        chatsAdapter.onDeleteMessageClick = { view, isBanned, friend ->
+            val dialog = PopupDialog.chatClosed(isBanned) {
                 //collapse item
-                view.collapse { viewModel.removeMessage(friend, isBF) }
+                view.collapse { viewModel.removeMessage(friend, isBanned) }
             }
             dialog.show(childFragmentManager)
         }
