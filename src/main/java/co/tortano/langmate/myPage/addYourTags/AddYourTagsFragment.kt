@@ -49,7 +49,7 @@ class AddYourTagsFragment : Fragment(R.layout.view_popup_add_your_tags) {
         imageView.setDrawableId(viewModel.imageId)
 
         // Japanese text needs a different number of description lines
-        val v = Locale.getDefault().language == "ja"
-        descriptionLabel.maxLines = if (v) 7 else 6
+        val isJapanese = Locale.getDefault().language == "ja"
+        descriptionLabel.maxLines = if (isJapanese) 7 else 6
     }
 }

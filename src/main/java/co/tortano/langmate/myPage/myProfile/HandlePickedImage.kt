@@ -17,15 +17,15 @@ internal fun MyProfileViewModelImpl.handlePickedImage(selectionData: Pair<URI, U
         photosProvider.observerPhotos(user, this, uri)
         // The cache now holds only the picked photo, with an empty id.
         photosCache = listOf(Photo("", uri, Date()))
-        val tmp = mutableListOf<ImageItem>()
-        tmp.add(ImageItem.Primary(user.placeholder, getObjIdByURI(uri), uri))
+        val imageItems = mutableListOf<ImageItem>()
+        imageItems.add(ImageItem.Primary(user.placeholder, getObjIdByURI(uri), uri))
         // Fill the remaining slots up to six with placeholders carrying negative ids
-        var idx = -1
+        var emptySlotId = -1
         // This yields one Primary plus Empty ids -1 through -5.
-        while (tmp.size < 6) {
-            tmp.add(ImageItem.Empty(user.placeholder, idx))
-            idx--
+        while (imageItems.size < 6) {
+            imageItems.add(ImageItem.Empty(user.placeholder, emptySlotId))
+            emptySlotId--
         }
-        myProfileImageItems.postValue(tmp)
+        myProfileImageItems.postValue(imageItems)
     } ?: myProfileImageItems.postValue(myProfileImageItems(photosCache))
 }

@@ -203,14 +203,14 @@ class MyProfileImageAdapter: ListAdapter<ImageItem, MyProfileImageAdapter.MyProf
                         val id = secondaryItem?.id ?: ""
                         val placeholder = item.placeholder
                         val objId = item.objId
-                        val secondaryItem2 = ImageItem.Secondary(
+                        val rebuiltSecondaryItem = ImageItem.Secondary(
                             placeholder = placeholder,
                             objId = objId,
                             uri = uri,
                             date = date,
                             id = id
                         )
-                        resultedItems.add(secondaryItem2)
+                        resultedItems.add(rebuiltSecondaryItem)
                     }
                 }
             }

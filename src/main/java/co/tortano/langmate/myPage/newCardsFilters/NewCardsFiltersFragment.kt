@@ -50,7 +50,7 @@ class NewCardsFiltersFragment : Fragment(R.layout.view_popup_new_cards_filters) 
         applyButton.setText(viewModel.titleButtonId)
 
         // Japanese text needs a different number of description lines
-        val v = Locale.getDefault().language == "ja"
-        descriptionLabel.maxLines = if (v) 8 else 5
+        val isJapanese = Locale.getDefault().language == "ja"
+        descriptionLabel.maxLines = if (isJapanese) 8 else 5
     }
 }

@@ -49,8 +49,8 @@ class NewVirtualTripFragment : Fragment(R.layout.view_popup_new_virtual_trip) {
         applyButton.setText(viewModel.titleButtonId)
 
         // Japanese text needs a different number of description lines
-        val v = Locale.getDefault().language == "ja"
-        descriptionLabel.maxLines = if (v) 6 else 7
+        val isJapanese = Locale.getDefault().language == "ja"
+        descriptionLabel.maxLines = if (isJapanese) 6 else 7
     }
 
 }

@@ -31,14 +31,14 @@ abstract class BasePermissionFragment : Fragment(){
 
     private fun startInstalledAppDetailsActivity() {
         // Let the user enable the permission from the app details settings
-        val i = Intent()
-        i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-        i.addCategory(Intent.CATEGORY_DEFAULT)
-        i.data = Uri.parse("package:${MainApplication.context.packageName}")
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-        i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-        MainApplication.context.startActivity(i)
+        val settingsIntent = Intent()
+        settingsIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        settingsIntent.addCategory(Intent.CATEGORY_DEFAULT)
+        settingsIntent.data = Uri.parse("package:${MainApplication.context.packageName}")
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+        MainApplication.context.startActivity(settingsIntent)
     }
 
     // region Permissions

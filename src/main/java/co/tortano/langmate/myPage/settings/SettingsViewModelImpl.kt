@@ -75,56 +75,56 @@ class SettingsViewModelImpl(
     // Gender is read from userResult.value at build time; if the user hasn't loaded yet it is
     // null, so the full list including "my status" is shown.
     val list: List<ListItem>
-    val header1 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_settings))
-    val entry1 = ListItem.NewEntry(
+    val settingsHeader = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_settings))
+    val notificationsEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_notifications),
       details = null,
       callback = { this.permissionsPressed() }
     )
-    val entry2 = ListItem.NewEntry(
+    val backupEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_backup),
       details = null,
       callback = { this.backupPressed() }
     )
-    val entry3 = ListItem.NewEntry(
+    val appLanguageEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_app_language),
       details = MainApplication.context.getString(if (Language.shouldUseJapanese) R.string.my_page_settings_language_japanese else R.string.my_page_settings_language_english),
       callback = { this.languagePressed() }
     )
-    val header2 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_langmate))
-    val entry4 = ListItem.NewEntry(
+    val langmateHeader = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_langmate))
+    val idEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_id),
       details = null,
       callback = { this.idPressed() }
     )
-    val entry5 = ListItem.NewEntry(
+    val myStatusEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_my_status),
       details = null,
       callback = { this.myStatusPressed() }
     )
-    val header3 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_about))
-    val entry6 = ListItem.NewEntry(
+    val aboutHeader = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_about))
+    val termsEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_terms_of_use),
       details = null,
       callback = { this.termsOfUsePressed() }
     )
-    val entry7 = ListItem.NewEntry(
+    val privacyEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_privacy_policy),
       details = null,
       callback = { this.privacyPolicyPressed() }
     )
-    val entry8 = ListItem.NewEntry(
+    val contactUsEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_send_feedback),
       details = null,
       callback = { this.contactUsPressed() }
     )
-    val header4 = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_my_account))
-    val entry9 = ListItem.NewEntry(
+    val accountHeader = ListItem.Header(MainApplication.context.getString(R.string.my_page_settings_my_account))
+    val logoutEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_logout),
       details = null,
       callback = { this.logoutPressed() }
     )
-    val entry10 = ListItem.NewEntry(
+    val deleteAccountEntry = ListItem.NewEntry(
       title = MainApplication.context.getString(R.string.my_page_settings_delete_account),
       details = null,
       callback = { this.deleteAccountPressed() }
@@ -132,36 +132,36 @@ class SettingsViewModelImpl(
     // Female users don't get the "my status" entry
     if (userSupervisor.userResult.value?.gender == Gender.Female) {
       list = listOf(
-        header1,
-        entry1,
-        entry2,
-        entry3,
-        header2,
-        entry4,
-        header3,
-        entry6,
-        entry7,
-        entry8,
-        header4,
-        entry9,
-        entry10
+        settingsHeader,
+        notificationsEntry,
+        backupEntry,
+        appLanguageEntry,
+        langmateHeader,
+        idEntry,
+        aboutHeader,
+        termsEntry,
+        privacyEntry,
+        contactUsEntry,
+        accountHeader,
+        logoutEntry,
+        deleteAccountEntry
       )
     } else {
       list = listOf(
-        header1,
-        entry1,
-        entry2,
-        entry3,
-        header2,
-        entry4,
-        entry5,
-        header3,
-        entry6,
-        entry7,
-        entry8,
-        header4,
-        entry9,
-        entry10
+        settingsHeader,
+        notificationsEntry,
+        backupEntry,
+        appLanguageEntry,
+        langmateHeader,
+        idEntry,
+        myStatusEntry,
+        aboutHeader,
+        termsEntry,
+        privacyEntry,
+        contactUsEntry,
+        accountHeader,
+        logoutEntry,
+        deleteAccountEntry
       )
     }
     // postValue hands the list to the main thread later, so listItems has no value right after

@@ -34,7 +34,7 @@ class SupportViewModelImpl : SupportViewModel() {
     }
     
     private fun generateItems(): List<ListItem> {
-        val headerItem1 = ListItem.Header(title = MainApplication.context.getString(R.string.my_page_support_support))
+        val supportHeader = ListItem.Header(title = MainApplication.context.getString(R.string.my_page_support_support))
 
         val reportBugItem = ListItem.Entry(
             title = MainApplication.context.getString(R.string.my_page_support_report_bug),
@@ -46,7 +46,7 @@ class SupportViewModelImpl : SupportViewModel() {
             details = null,
         ) { reviewPressed() }
 
-        val headerItem2 = ListItem.Header(title = MainApplication.context.getString(R.string.my_page_support_help))
+        val helpHeader = ListItem.Header(title = MainApplication.context.getString(R.string.my_page_support_help))
 
         val faqAboutItem = ListItem.Entry(
             title = MainApplication.context.getString(R.string.my_page_support_faq),
@@ -54,7 +54,7 @@ class SupportViewModelImpl : SupportViewModel() {
         ) { faqPressed() }
 
         // Each header comes directly before the entries it groups.
-        return listOf(headerItem1, reportBugItem, reviewItem, headerItem2, faqAboutItem)
+        return listOf(supportHeader, reportBugItem, reviewItem, helpHeader, faqAboutItem)
     }
 
     private fun reportBugPressed() {

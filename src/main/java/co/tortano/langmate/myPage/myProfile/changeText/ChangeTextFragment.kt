@@ -98,10 +98,10 @@ class ChangeTextFragment : Fragment(), KoinComponent {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
       override fun afterTextChanged(s: Editable?) {
-        val lenght = binding.editText.text.toString().length
+        val textLength = binding.editText.text.toString().length
         // With minLength 3, "ab" disables save and shows the error, while "abc" enables it. The
         // plural form is chosen by minLength.
-        if (lenght >= viewModel.minLength) {
+        if (textLength >= viewModel.minLength) {
           binding.saveButton.isEnabled = true
           binding.editTextContainer?.error = null
 

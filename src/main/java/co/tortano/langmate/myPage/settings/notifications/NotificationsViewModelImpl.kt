@@ -133,8 +133,7 @@ class NotificationsViewModelImpl(
     private fun updateSettings() {
         viewModelScope.launch {
             showProgressPopupEvent.postValue(LiveEvent(Unit))
-            val test = userSupervisor.userManager
-            test.successSuspend {
+            userSupervisor.userManager.successSuspend {
                 it.setNotificationsSettings(isMessages, isMatches, isLikes)
             }
             // Rebuild the list so it reflects the new flags and the current permission state.
