@@ -98,13 +98,13 @@ class OnboardingPage8ViewModelImpl(
             pickImageEvent.tryEmit { imageUriResult ->
                 imageUriResult
                     // We compress the image locally
-                    .mapResult { imageUri2 -> imageUri2.compressImage(1500, 1000) }
+                    .mapResult { pickedUri -> pickedUri.compressImage(1500, 1000) }
                     // We set the image in memory
-                    .success { imageUri2 ->
+                    .success { compressedUri ->
                         val imageUris = imageUris.value.toMutableList()
                         // This replaces the entry holding the given uri. The uri must be in the
                         // list here, or the index assignment throws.
-                        imageUris[imageUris.indexOf(uri)] = imageUri2
+                        imageUris[imageUris.indexOf(uri)] = compressedUri
                         // A new list is assigned because a StateFlow only emits when the new value
                         // is unequal to the current one; mutating the held list in place would not
                         // notify collectors.
@@ -119,15 +119,15 @@ class OnboardingPage8ViewModelImpl(
             pickImageEvent.tryEmit { uriResult ->
                 viewModelScope.launch {
                     uriResult
-                        .mapResultSuspend { imageUri ->
+                        .mapResultSuspend { pickedUri ->
                             // We check if the image is bad
-                            censorManager.checkBadImage(imageUri)
+                            censorManager.checkBadImage(pickedUri)
                                 // We compress the image locally
-                                .mapResult { imageUri.compressImage(1500, 1000) }
+                                .mapResult { pickedUri.compressImage(1500, 1000) }
                                 // We set the image in memory
-                                .success { imageUri ->
+                                .success { compressedUri ->
                                     val imageUris = imageUris.value.toMutableList()
-                                    imageUris.add(imageUri)
+                                    imageUris.add(compressedUri)
                                     this@OnboardingPage8ViewModelImpl.imageUris.value = imageUris
                                 }
                         }
