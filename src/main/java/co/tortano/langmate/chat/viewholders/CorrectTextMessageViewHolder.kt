@@ -144,8 +144,7 @@ class CorrectTextMessageViewHolder(
             binding.romanizeMessageSection.visibility = View.GONE
         }
 
-        val messageReaction = message.reaction
-        bindReaction(messageReaction, binding.reactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         // Handle dynamic positioning of Reaction (after hooking up above sections)
         if (isListen || isTranslate || isRomanize) {

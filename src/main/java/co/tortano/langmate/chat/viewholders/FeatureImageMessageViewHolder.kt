@@ -196,8 +196,7 @@ class FeatureImageMessageViewHolder(
             binding.romanizeMessageSection.visibility = View.GONE
         }
 
-        val messageReaction = message.reaction
-        bindReaction(messageReaction, binding.reactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         // Lift the reaction above the visible feature sections once they are laid out
         if (forceListenStyle) {

@@ -119,9 +119,7 @@ class FeatureLocationMessageViewHolder(
             binding.romanizeMessageSection.visibility = View.GONE
         }
 
-        val reaction = message.reaction
-        val chatBubbleReactionView = binding.reactionView
-        this.bindReaction(reaction, chatBubbleReactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         if (isFeatured) {
             // Lift the reaction above the visible feature sections once they are measured

@@ -128,9 +128,7 @@ class FeatureTextMessageViewHolder(
             binding.romanizeMessageSection.visibility = View.GONE
         }
 
-        val reaction = message.reaction
-        val chatBubbleReactionView = binding.reactionView
-        this.bindReaction(reaction, chatBubbleReactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         if (isFeatured) {
             // Lift the reaction above the visible feature sections once they are measured

@@ -194,9 +194,7 @@ class FeatureVideoMessageViewHolder(
         }
 
         // --------------------- Reaction ---------------------
-        val reaction = message.reaction
-        val reactionView = binding.reactionView
-        bindReaction(reaction, reactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         // --------------------- Move Reaction Up above visible feature sections ---------------------
         if (hasFeatures) {

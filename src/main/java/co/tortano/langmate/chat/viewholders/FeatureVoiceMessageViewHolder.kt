@@ -166,9 +166,7 @@ class FeatureVoiceMessageViewHolder(
         }
         
         // Initialize reaction view with the message's current reaction
-        val reaction = message.reaction
-        val reactionView = binding.reactionView
-        bindReaction(reaction, reactionView)
+        bindReaction(message.reaction, binding.reactionView)
 
         // Move reaction icon up when any enhancement section is visible
         if (isListen || isTranslate || isRomanize) {

@@ -112,10 +112,7 @@ class ListenTextMessageViewHolder(
         binding.listenMessageSection.setIcon(isCurrentUser)
         
         // Initialize reaction view with the message's current reaction
-        val reaction = message.reaction
-        val reactionView = binding.reactionView
-        
-        bindReaction(reaction, reactionView)
+        bindReaction(message.reaction, binding.reactionView)
     }
     
     /**

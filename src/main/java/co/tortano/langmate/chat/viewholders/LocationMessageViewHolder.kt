@@ -156,7 +156,6 @@ class LocationMessageViewHolder(
                 horizontalBias = 0f
             }
         }
-        val reaction = message.reaction
-        bindReaction(reaction, binding.reactionView)
+        bindReaction(message.reaction, binding.reactionView)
     }
 }
