@@ -34,10 +34,8 @@ class ChatsAndFriendsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val currentTabs = tabs
-
         // Built only on the first view creation; later calls keep the existing pair list.
-        if (currentTabs.isNullOrEmpty()) {
+        if (tabs.isNullOrEmpty()) {
             tabs = arrayOf(
                 Pair(getString(R.string.chats_and_friends_chats_title), get<ChatsListFragment>()),
                 Pair(getString(R.string.chats_and_friends_friends_title), get<FriendsListFragment>())

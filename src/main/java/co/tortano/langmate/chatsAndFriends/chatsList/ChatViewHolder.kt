@@ -100,12 +100,10 @@ class ChatViewHolder(private val binding: ListItemChatsAndFriendsChatBinding): R
             if (DateUtils.isToday(it.time)) {
                 val timeText = DateFormat.getTimeInstance(DateFormat.SHORT).format(chat.lastMessageDate)
                 val dayText = DateUtils.getRelativeTimeSpanString(it.time, Date().time, DateUtils.DAY_IN_MILLIS).toString()
-                val text = "%s %s".format(dayText, timeText)
-                binding.dateLabel.text = text
+                binding.dateLabel.text = "%s %s".format(dayText, timeText)
             }
             else {
-                val text = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(chat.lastMessageDate)
-                binding.dateLabel.text = text
+                binding.dateLabel.text = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(chat.lastMessageDate)
             }
         } ?: run {
             // Without a date the label is cleared, so a recycled row shows no stale date.
