@@ -35,8 +35,7 @@ class SettingsFragment : Fragment(), KoinComponent {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentMyPageSettingsBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,6 @@ import co.tortano.langmate.core.LiveDataEvent
 import co.tortano.langmate.core.LiveEvent
 import co.tortano.langmate.core.MainApplication
 import co.tortano.langmate.data.CurrentUserSupervisorInterface
-import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.utils.views.list.ListItem
 
 /**
@@ -138,7 +137,7 @@ class PermissionsViewModelImpl(
 
     private fun notificationsPressed() {
         // With no current user the tap does nothing.
-        val user = userSupervisor.user.value as User? ?: return
+        val user = userSupervisor.user.value ?: return
         val directions = PermissionsFragmentDirections.actionMyPageSettingsPermissionsNotifications(user)
         presentEvent.postEvent(directions)
     }
