@@ -102,10 +102,9 @@ class OnboardingPageTagViewModelImpl(private val onboardingManager: OnboardingMa
 
     override fun selectedTags(tags: List<Tag>) {
         selectedTags.value = tags
-        val addTagEnabled = isAddTagEnabled
         // The limit is 8 tags. With 8 selected, adding is disabled and the text reads "8 / 8". A
         // longer list is stored as given, not truncated.
-        addTagEnabled.value = tags.size < 8
+        isAddTagEnabled.value = tags.size < 8
         tagsCountText.value = tags.size.toString() + " / 8"
     }
 
