@@ -51,9 +51,9 @@ class OnboardingPage1Fragment : Fragment(),
     private fun setupInputField() {
         val fontBlack = ResourcesCompat.getFont(requireContext(), R.font.langmate_sans_black)
 
-        // This caps the name at 20 characters. The counter text below hard-codes the same limit,
-        // so both must change together.
-        binding.nameInput.filters = arrayOf(InputFilter.LengthFilter(20))
+        // This caps the name at MAX_NAME_LENGTH (20) characters, the same limit the counter text
+        // below shows.
+        binding.nameInput.filters = arrayOf(InputFilter.LengthFilter(OnboardingPage1ViewModel.MAX_NAME_LENGTH))
 
         binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -61,7 +61,7 @@ class OnboardingPage1Fragment : Fragment(),
             override fun afterTextChanged(s: Editable?) {
                 // A null editable counts as zero characters.
                 val count = s?.length ?: 0
-                binding.charCounter.text = "$count/20"
+                binding.charCounter.text = "$count/${OnboardingPage1ViewModel.MAX_NAME_LENGTH}"
             }
         })
 
@@ -78,7 +78,7 @@ class OnboardingPage1Fragment : Fragment(),
 
         // afterTextChanged fires only on edits, so the counter and the field style are set once
         // here for the initial state.
-        binding.charCounter.text = "0/20"
+        binding.charCounter.text = "0/${OnboardingPage1ViewModel.MAX_NAME_LENGTH}"
         checkFocus(binding.nameInput.hasFocus(), this, fontBlack)
     }
 

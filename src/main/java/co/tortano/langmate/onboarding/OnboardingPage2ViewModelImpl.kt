@@ -150,7 +150,7 @@ class OnboardingPage2ViewModelImpl(
         calendar.timeInMillis = now
         // Calendar.add keeps the day in range, so 29 Feb 2024 becomes 28 Feb 2006. The date is
         // taken in the default time zone.
-        calendar.add(Calendar.YEAR, -18)
+        calendar.add(Calendar.YEAR, -OnboardingManagerInterface.MIN_AGE)
         return calendar.time
     }
 }

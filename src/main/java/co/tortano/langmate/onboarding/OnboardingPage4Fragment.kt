@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.R
 import co.tortano.langmate.data.entities.Language
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentOnboardingPage4Binding
 import co.tortano.langmate.utils.extensions.dpToPx
 import co.tortano.langmate.utils.extensions.safeNavigate
@@ -136,7 +137,7 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
         binding.speakingChipsGroup.removeViews(0, maxOf(binding.speakingChipsGroup.childCount - 1, 0))
 
         // Hide/show + icon based on max 3 limit
-        binding.speakingPlusIcon.visibility = if (languages.size < 3) View.VISIBLE else View.GONE
+        binding.speakingPlusIcon.visibility = if (languages.size < OnboardingManagerInterface.MAX_SPEAKING_LANGUAGES) View.VISIBLE else View.GONE
 
         if (languages.isNotEmpty()) {
             binding.speakingChipsGroup.visibility = View.VISIBLE
@@ -158,7 +159,7 @@ class OnboardingPage4Fragment : Fragment(), KoinComponent {
         binding.learningChipsGroup.removeViews(0, maxOf(binding.learningChipsGroup.childCount - 1, 0))
 
         // Hide/show + icon based on max 3 limit
-        binding.learningPlusIcon.visibility = if (languages.size < 3) View.VISIBLE else View.GONE
+        binding.learningPlusIcon.visibility = if (languages.size < OnboardingManagerInterface.MAX_LEARNING_LANGUAGES) View.VISIBLE else View.GONE
 
         if (languages.isNotEmpty()) {
             binding.learningChipsGroup.visibility = View.VISIBLE

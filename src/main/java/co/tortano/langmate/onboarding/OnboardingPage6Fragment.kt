@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.R
 import co.tortano.langmate.data.entities.Tag
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentOnboardingPage6Binding
 import co.tortano.langmate.utils.extensions.safeNavigate
 import co.tortano.langmate.utils.popup.PopupDialog
@@ -69,7 +70,7 @@ class OnboardingPage6Fragment : Fragment(), KoinComponent {
           chips.forEach { binding.tagsGroup.addView(it, 0) }
 
           // The add chip is hidden only when there are exactly eight chips.
-          binding.addTagChip.isVisible = chips.size != 8 // should match maximumNumberOfPicks in setupPopupEvents
+          binding.addTagChip.isVisible = chips.size != OnboardingManagerInterface.MAX_TAGS_COUNT // should match maximumNumberOfPicks in setupPopupEvents
           binding.tagsContainer.isVisible = chips.isNotEmpty()
           binding.editTagsContainer.isVisible = chips.isEmpty()
         }
@@ -95,7 +96,7 @@ class OnboardingPage6Fragment : Fragment(), KoinComponent {
             title = requireContext().getString(R.string.popup_pick_tags_title),
             tags = tags,
             selectedTags = viewModel.selectedTags.value,
-            maxTagsCount = 8,
+            maxTagsCount = OnboardingManagerInterface.MAX_TAGS_COUNT,
             callback = { result -> viewModel.selectedTags(result) }
           ).show(childFragmentManager)
         }

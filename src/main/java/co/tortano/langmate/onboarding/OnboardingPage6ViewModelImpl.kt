@@ -21,7 +21,7 @@ class OnboardingPage6ViewModelImpl(
      */
     override val selectedTags: MutableStateFlow<List<Tag>>
         get() = onboardingManager.tags
-    override val tagsCountText = MutableStateFlow("0 / 8")
+    override val tagsCountText = MutableStateFlow("0 / ${OnboardingManagerInterface.MAX_TAGS_COUNT}")
     override val isContinueEnabled = MutableStateFlow(false)
     /**
      * One buffered slot lets the non-suspending tryEmit succeed while a collector is busy; with no
@@ -59,13 +59,13 @@ class OnboardingPage6ViewModelImpl(
         // untouched.
         if (removed) {
             selectedTags.value = toMutable
-            tagsCountText.value = "${toMutable.size} / 8"
+            tagsCountText.value = "${toMutable.size} / ${OnboardingManagerInterface.MAX_TAGS_COUNT}"
         }
     }
 
     override fun selectedTags(tags: List<Tag>) {
         this.selectedTags.value = tags
-        tagsCountText.value = "${tags.size} / 8"
+        tagsCountText.value = "${tags.size} / ${OnboardingManagerInterface.MAX_TAGS_COUNT}"
     }
 
     override fun nextPressed() {

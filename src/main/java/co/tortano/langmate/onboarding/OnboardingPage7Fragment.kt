@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
 import co.tortano.langmate.R
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentOnboardingPage7Binding
 import co.tortano.langmate.utils.extensions.safeNavigate
 import co.tortano.langmate.utils.popup.PopupDialog
@@ -131,9 +132,9 @@ class OnboardingPage7Fragment : Fragment(), KoinComponent {
             description = description,
             defaultValue = currentValue.orEmpty(),
             minLength = 1,
-            maxLength = 250,
+            maxLength = OnboardingManagerInterface.MAX_DESCRIPTION_LENGTH,
         ) { newTitle ->
-            if (newTitle.length <= 250) {
+            if (newTitle.length <= OnboardingManagerInterface.MAX_DESCRIPTION_LENGTH) {
                 // The length check repeats the dialog's maxLength of 250, so longer text is
                 // dropped rather than stored.
                 viewModel.applyAboutMeFromDialog(newTitle)

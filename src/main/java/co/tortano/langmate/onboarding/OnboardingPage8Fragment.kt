@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.R
 import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentOnboardingPage8Binding
 import co.tortano.langmate.utils.extensions.dpToPx
 import co.tortano.langmate.utils.extensions.getMediaURI
@@ -141,7 +142,7 @@ class OnboardingPage8Fragment : Fragment(), KoinComponent {
         }
 
         // Add 6 OnboardingImageItemView instances
-        repeat(6) { index ->
+        repeat(OnboardingManagerInterface.MAX_IMAGES_COUNT) { index ->
             val itemView = OnboardingImageItemView(requireContext()).apply {
                 // A width of 0 with weight 1 out of the row's weightSum of 3 gives each item
                 // exactly one third of the row, less margins.

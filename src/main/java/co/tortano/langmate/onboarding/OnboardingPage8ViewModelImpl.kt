@@ -98,7 +98,7 @@ class OnboardingPage8ViewModelImpl(
             pickImageEvent.tryEmit { imageUriResult ->
                 imageUriResult
                     // We compress the image locally
-                    .mapResult { pickedUri -> pickedUri.compressImage(1500, 1000) }
+                    .mapResult { pickedUri -> pickedUri.compressImage(OnboardingManagerInterface.MAX_IMAGE_WIDTH, OnboardingManagerInterface.MAX_IMAGE_HEIGHT) }
                     // We set the image in memory
                     .success { compressedUri ->
                         val imageUris = imageUris.value.toMutableList()
@@ -123,7 +123,7 @@ class OnboardingPage8ViewModelImpl(
                             // We check if the image is bad
                             censorManager.checkBadImage(pickedUri)
                                 // We compress the image locally
-                                .mapResult { pickedUri.compressImage(1500, 1000) }
+                                .mapResult { pickedUri.compressImage(OnboardingManagerInterface.MAX_IMAGE_WIDTH, OnboardingManagerInterface.MAX_IMAGE_HEIGHT) }
                                 // We set the image in memory
                                 .success { compressedUri ->
                                     val imageUris = imageUris.value.toMutableList()

@@ -14,6 +14,7 @@ import co.tortano.langmate.data.entities.Height
 import co.tortano.langmate.data.entities.Occupation
 import co.tortano.langmate.data.entities.Status
 import co.tortano.langmate.data.entities.ZodiacSign
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentOnboardingPageTagBinding
 import co.tortano.langmate.utils.popup.PopupDialog
 import co.tortano.langmate.utils.popup.pickTags
@@ -97,7 +98,7 @@ class OnboardingPageTagFragment: Fragment(), KoinComponent {
         // The popup is seeded with the current selection, and its callback replaces the whole
         // selected-tag list with what was picked.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { viewModel.showPickTagsPopupEvent.collect { tags ->
-            val popup = PopupDialog.pickTags(getString(R.string.popup_pick_tags_title), tags, viewModel.selectedTags.value, 8
+            val popup = PopupDialog.pickTags(getString(R.string.popup_pick_tags_title), tags, viewModel.selectedTags.value, OnboardingManagerInterface.MAX_TAGS_COUNT
             ) { viewModel.selectedTags(it) }
             // Showing on childFragmentManager ties the popup to this fragment.
             popup.show(childFragmentManager)

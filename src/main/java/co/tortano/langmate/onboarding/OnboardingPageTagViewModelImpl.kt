@@ -23,8 +23,8 @@ class OnboardingPageTagViewModelImpl(private val onboardingManager: OnboardingMa
     /**
      * Only removeTag and selectedTags recompute this text.
      */
-    override val tagsCountText = MutableStateFlow(onboardingManager.tags.value.size.toString() + " / 8")
-    override val isAddTagEnabled = MutableStateFlow(onboardingManager.tags.value.size < 8)
+    override val tagsCountText = MutableStateFlow(onboardingManager.tags.value.size.toString() + " / ${OnboardingManagerInterface.MAX_TAGS_COUNT}")
+    override val isAddTagEnabled = MutableStateFlow(onboardingManager.tags.value.size < OnboardingManagerInterface.MAX_TAGS_COUNT)
     override val isContinueEnabled = MutableStateFlow(false)
     /**
      * A buffer of one lets tryEmit succeed while a collector is busy instead of returning false.
@@ -96,7 +96,7 @@ class OnboardingPageTagViewModelImpl(private val onboardingManager: OnboardingMa
         if (list.remove(tag)) {
             selectedTags.value = list
             isAddTagEnabled.value = true
-            tagsCountText.value = list.size.toString() + " / 8"
+            tagsCountText.value = list.size.toString() + " / ${OnboardingManagerInterface.MAX_TAGS_COUNT}"
         }
     }
 
@@ -104,8 +104,8 @@ class OnboardingPageTagViewModelImpl(private val onboardingManager: OnboardingMa
         selectedTags.value = tags
         // The limit is 8 tags. With 8 selected, adding is disabled and the text reads "8 / 8". A
         // longer list is stored as given, not truncated.
-        isAddTagEnabled.value = tags.size < 8
-        tagsCountText.value = tags.size.toString() + " / 8"
+        isAddTagEnabled.value = tags.size < OnboardingManagerInterface.MAX_TAGS_COUNT
+        tagsCountText.value = tags.size.toString() + " / ${OnboardingManagerInterface.MAX_TAGS_COUNT}"
     }
 
     override fun selectOccupation(item: PickInterface?) {
