@@ -2,6 +2,7 @@ package co.tortano.langmate.myPage.myProfile
 
 import co.tortano.langmate.data.entities.Photo
 import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 
 import java.net.URI
 import java.util.Date
@@ -22,7 +23,7 @@ internal fun MyProfileViewModelImpl.handlePickedImage(selectionData: Pair<URI, U
         // Fill the remaining slots up to six with placeholders carrying negative ids
         var emptySlotId = -1
         // This yields one Primary plus Empty ids -1 through -5.
-        while (imageItems.size < 6) {
+        while (imageItems.size < OnboardingManagerInterface.MAX_IMAGES_COUNT) {
             imageItems.add(ImageItem.Empty(user.placeholder, emptySlotId))
             emptySlotId--
         }

@@ -33,6 +33,7 @@ import co.tortano.langmate.data.entities.Occupation
 import co.tortano.langmate.data.entities.Status
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.entities.ZodiacSign
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.databinding.FragmentMyPageMyProfileBinding
 import co.tortano.langmate.utils.extensions.heightScreen
 import co.tortano.langmate.utils.extensions.getMediaURI
@@ -372,7 +373,7 @@ class MyProfileFragment : Fragment(), KoinComponent {
             }
         }
         // Always updated. For example, 3 tags show "3/8".
-        binding.countTagTextView.text = "${tags.size}/8"
+        binding.countTagTextView.text = "${tags.size}/${OnboardingManagerInterface.MAX_TAGS_COUNT}"
     }
 
     /**

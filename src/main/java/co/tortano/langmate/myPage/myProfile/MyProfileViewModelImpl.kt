@@ -22,6 +22,7 @@ import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.entities.ZodiacSign
 import co.tortano.langmate.data.managers.CensorManagerInterface
+import co.tortano.langmate.data.managers.OnboardingManagerInterface
 import co.tortano.langmate.data.managers.SntpManagerInterface
 import co.tortano.langmate.data.managers.UserManagerObserverInterface
 import co.tortano.langmate.data.providers.CachedFilesProviderInterface
@@ -385,7 +386,7 @@ class MyProfileViewModelImpl(
         val nowMilliseconds = sntpManager.fetchNow()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = nowMilliseconds
-        calendar.add(Calendar.YEAR, -18)
+        calendar.add(Calendar.YEAR, -OnboardingManagerInterface.MIN_AGE)
         return calendar.time
     }
 
@@ -464,7 +465,7 @@ class MyProfileViewModelImpl(
         // Empty slots get negative order numbers counting down from -1, so they never collide with
         // real photos.
         var count = -1
-        while (items.count() < 6) {
+        while (items.count() < OnboardingManagerInterface.MAX_IMAGES_COUNT) {
             items.add(ImageItem.Empty(placeholder = user.placeholder, objId = count))
             count -= 1
         }
