@@ -134,13 +134,13 @@ internal class PhotoMessageViewHolder(val binding: ListItemChatMessagePhotoBindi
             }
         }
 
-        // 86400000 ms is one day, so today's messages get a day-level label instead of minutes or
-        // hours.
+        // DAY_IN_MILLIS (86400000 ms) is one day, so today's messages get a day-level label
+        // instead of minutes or hours.
         if (DateUtils.isToday(message.date.time)) {
             binding.dateLabel.text = DateUtils.getRelativeTimeSpanString(
                 message.date.time,
                 Date().time,
-                86400000L,
+                DateUtils.DAY_IN_MILLIS,
             )
         } else {
             binding.dateLabel.text =
