@@ -103,7 +103,7 @@ class ChatsListAdapter : PagingDataAdapter<ChatsListAdapter.Item, RecyclerView.V
 
     override fun getItemViewType(position: Int): Int {
         // Null placeholders map to 0, which is ViewType.Chat.
-        return getItem(position)?.viewType ?: 0
+        return getItem(position)?.viewType ?: Item.ViewType.Chat
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
