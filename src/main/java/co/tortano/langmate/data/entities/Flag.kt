@@ -23,11 +23,11 @@ data class Flag(val drawableId: Int) {
           val parts = line.split(",")
           if (parts.size < 2) return@forEachLine
 
-          val language = parts[0].trim().lowercase(Locale.ROOT)
+          val nationality = parts[0].trim().lowercase(Locale.ROOT)
           val country = parts[1].trim().lowercase(Locale.ROOT)
 
-          if (language.isNotEmpty() && country.isNotEmpty()) {
-            map[language] = country
+          if (nationality.isNotEmpty() && country.isNotEmpty()) {
+            map[nationality] = country
           }
         }
       } catch (_: Exception) {

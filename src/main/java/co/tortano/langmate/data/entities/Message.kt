@@ -356,12 +356,12 @@ data class Message(val id: String,
         }
 
     suspend fun storedMessage(chat: Chat) : StoredMessage? {
-        val epochTimeMillis = this.date.time / 1000.0
+        val epochTimeSeconds = this.date.time / 1000.0
 
         val formatter = DecimalFormat("#", DecimalFormatSymbols(Locale.US))
         formatter.maximumFractionDigits = 3
 
-        val dateString = formatter.format(epochTimeMillis)
+        val dateString = formatter.format(epochTimeSeconds)
 
         var text: String? = null
         var latitude: Double? = null

@@ -29,8 +29,8 @@ data class Status(
             try {
                 val inputStream = MainApplication.context.assets.open("status.csv")
                 val inputReader = InputStreamReader(inputStream)
-                val line: BufferedReader = BufferedReader(inputReader)
-                line.forEachLine {
+                val reader: BufferedReader = BufferedReader(inputReader)
+                reader.forEachLine {
                     val lineParts = it.split(",")
                     // Rows need exactly three comma-separated fields: name, Japanese name, code.
                     // Other rows are skipped.

@@ -38,8 +38,8 @@ data class Tag(
             try {
                 val inputStream = MainApplication.context.assets.open("tags.csv")
                 val inputReader = InputStreamReader(inputStream)
-                val line: BufferedReader = BufferedReader(inputReader)
-                line.forEachLine {
+                val reader: BufferedReader = BufferedReader(inputReader)
+                reader.forEachLine {
                     // Fields are semicolon-separated: name, Japanese name, code, color.
                     val lineParts = it.split(";")
                     if (lineParts.size != 4) return@forEachLine

@@ -8,7 +8,7 @@ import java.util.Date
 data class UserDisplay(val type: DisplayType) : Parcelable {
     val algoliaDisplayString: String? get() {
 
-        val registerDate = Date().time / 1000; //now, in seconds
+        val nowSeconds = Date().time / 1000; //now, in seconds
 
         // GoodUser gets no filter (null). NotGoodUser matches accounts registered before now minus
         // 3 days, e.g. now 1,000,000 s gives "<740800".
@@ -18,7 +18,7 @@ data class UserDisplay(val type: DisplayType) : Parcelable {
 
             // registered more than 3 days (259200 s) ago
             DisplayType.NotGoodUser ->
-                "'Register Date._seconds'<${registerDate - 259200}"
+                "'Register Date._seconds'<${nowSeconds - 259200}"
 
             else -> null
         }

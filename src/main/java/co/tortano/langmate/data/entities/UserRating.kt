@@ -15,8 +15,8 @@ data class UserRating(
             totalRating = (data[Field.TOTAL_RATING] as? Number ?: 0).toDouble(),
             ratingsCount = (data[Field.RATINGS_COUNT] as? Number ?: 0).toInt(),
             starRating = (data[Field.STAR_RATING] as? Number)?.toDouble() ?: 0.0,
-            isNewStarUpdated = (data[Field.STAR_RATING] as? Number)?.let { numMinstar ->
-                val starRating = numMinstar.toDouble()
+            isNewStarUpdated = (data[Field.STAR_RATING] as? Number)?.let { storedStarRating ->
+                val starRating = storedStarRating.toDouble()
                 // Only a stored starRating within 0..5 is shown; a missing or out-of-range value
                 // falls back to the average.
                 starRating >= 0 && starRating <= 5
