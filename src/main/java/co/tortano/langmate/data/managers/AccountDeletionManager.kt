@@ -17,17 +17,17 @@ class AccountDeletionManager(private val userId: String) : AccountDeletionManage
     override suspend fun deleteAccount(reason: String, reasonCode: String) {
         DataProvider.data(accountDeletionReference).successSuspend { map ->
             val deviceIds = map["deviceIds"] as? ArrayList<String> ?: ArrayList()
-            // idMap collects only the ids missing from the stored list, so the write can use
-            // arrayUnion instead of replacing the array. When nothing is missing, the stored list
-            // is written back as read.
-            val idMap = ArrayList<String>()
+            // missingDeviceIds collects only the ids missing from the stored list, so the write can
+            // use arrayUnion instead of replacing the array. When nothing is missing, the stored
+            // list is written back as read.
+            val missingDeviceIds = ArrayList<String>()
             if (!deviceIds.contains(DeviceManager.androidId))
-                idMap.add(DeviceManager.androidId)
+                missingDeviceIds.add(DeviceManager.androidId)
             // A single "deviceId" value, if it is a String, is merged into the array too.
             map["deviceId"]?.let { deviceId ->
                 if (deviceId is String)
                     if (!deviceIds.contains(deviceId))
-                        idMap.add(deviceId)
+                        missingDeviceIds.add(deviceId)
             }
 
             DataProvider.send(
@@ -37,8 +37,8 @@ class AccountDeletionManager(private val userId: String) : AccountDeletionManage
                     "reason" to reason,
                     "reasonCode" to reasonCode,
                     "status" to "deleted",
-                    "deviceIds" to if (idMap.isEmpty()) deviceIds else FieldValue.arrayUnion(
-                        *idMap.toTypedArray()
+                    "deviceIds" to if (missingDeviceIds.isEmpty()) deviceIds else FieldValue.arrayUnion(
+                        *missingDeviceIds.toTypedArray()
                     ),
                     "userId" to userId
                 )
@@ -76,21 +76,21 @@ class AccountDeletionManager(private val userId: String) : AccountDeletionManage
         DataProvider.data(accountDeletionReference).successSuspend { map ->
             val deviceIds = map["deviceIds"] as? ArrayList<String> ?: ArrayList()
             // Same merge as in deleteAccount: only ids absent from "deviceIds" go into arrayUnion.
-            val idMap = ArrayList<String>()
+            val missingDeviceIds = ArrayList<String>()
             if (!deviceIds.contains(DeviceManager.androidId))
-                idMap.add(DeviceManager.androidId)
+                missingDeviceIds.add(DeviceManager.androidId)
             map["deviceId"]?.let { deviceId ->
                 if (deviceId is String)
                     if (!deviceIds.contains(deviceId))
-                        idMap.add(deviceId)
+                        missingDeviceIds.add(deviceId)
             }
 
             DataProvider.send(
                 accountDeletionReference,
                 mapOf<String, Any>(
                     "status" to "deleted",
-                    "deviceIds" to if (idMap.isEmpty()) deviceIds else FieldValue.arrayUnion(
-                        *idMap.toTypedArray()
+                    "deviceIds" to if (missingDeviceIds.isEmpty()) deviceIds else FieldValue.arrayUnion(
+                        *missingDeviceIds.toTypedArray()
                     ),
                     "userId" to userId
                 )

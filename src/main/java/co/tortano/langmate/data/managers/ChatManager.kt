@@ -339,8 +339,8 @@ class ChatManager(
             reactionStopObservingMap[messageId] = dataProvider.observeMessageReaction(chat.id, messageId) { reaction ->
                 scope.launch {
                     storedMessagesDatabase.storedMessageDao().updateReaction(messageId, reaction)
-                    for (cmoi in observers) {
-                        cmoi.receiveReactionUpdated(messageId, reaction)
+                    for (observer in observers) {
+                        observer.receiveReactionUpdated(messageId, reaction)
                     }
                 }
             }
@@ -388,8 +388,8 @@ class ChatManager(
             chatStopObserving?.invoke()
             stopObserving = null
             chatStopObserving = null
-            for (onr in reactionStopObservingMap) {
-                onr.value.invoke()
+            for (entry in reactionStopObservingMap) {
+                entry.value.invoke()
             }
             reactionStopObservingMap.clear()
         }

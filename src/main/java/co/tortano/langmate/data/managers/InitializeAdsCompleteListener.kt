@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * as initialized.
  */
 class InitializeAdsCompleteListener(private val manager: WalletManager, private val continuation: Continuation<Unit>) : OnInitializationCompleteListener {
-    override fun onInitializationComplete(p0: InitializationStatus) {
+    override fun onInitializationComplete(status: InitializationStatus) {
         manager.isAdsInitialized = true
         continuation.resumeWith(Result.success(Unit))
     }

@@ -304,68 +304,68 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
             zodiacSign: ZodiacSign?,
             status: Status?
     ): Result<Map<String, Any?>> {
-        val user = mutableMapOf<String, Any?>()
-        user["UserId"] = userId
-        user["Register Date"] = DataField.ServerDate
-        user["Name"] = name
+        val userData = mutableMapOf<String, Any?>()
+        userData["UserId"] = userId
+        userData["Register Date"] = DataField.ServerDate
+        userData["Name"] = name
         // If the code is null, `return@let` leaves the key out instead of storing null. The same
         // pattern applies to every `?.code ?: return@let` below.
-        gender?.let { user["Gender"] = it.code ?: return@let }
+        gender?.let { userData["Gender"] = it.code ?: return@let }
         // Formatted with the default locale and time zone. For example, 7 March 1995 becomes
         // "03/07/1995".
-        birthday?.let { user["Birthday"] = SimpleDateFormat("MM/dd/yyyy").format(it) }
-        user["isBlocked"] = isBanned
-        nationality?.let { user["Hometown"] = it.code ?: return@let }
+        birthday?.let { userData["Birthday"] = SimpleDateFormat("MM/dd/yyyy").format(it) }
+        userData["isBlocked"] = isBanned
+        nationality?.let { userData["Hometown"] = it.code ?: return@let }
         // Stored as the string "yes"/"no", not a Boolean. A null nationality gives "no".
-        user["isHeFromJapan"] = if (nationality?.code == "jpn") "yes" else "no"
-        countryOfResidence?.let { user["ResidenceCountry"] = it.code ?: return@let }
+        userData["isHeFromJapan"] = if (nationality?.code == "jpn") "yes" else "no"
+        countryOfResidence?.let { userData["ResidenceCountry"] = it.code ?: return@let }
         // Languages and tags are written twice: as a comma-joined string and as a list. Codes "en"
         // and "ja" give "en,ja" and ["en", "ja"].
-        user["Languages"] = speakingLanguages.joinToString(",") { it.code }
-        user["teachingLanguages"] = speakingLanguages.map { it.code }
-        user["LanguagesToLearn"] = learningLanguages.joinToString(",") { it.code }
-        user["learningLanguages"] = learningLanguages.map { it.code }
-        user["About me"] = description
-        user["tags"] = tags.joinToString(",") { it.code }
-        user["myTags"] = tags.map { it.code }
+        userData["Languages"] = speakingLanguages.joinToString(",") { it.code }
+        userData["teachingLanguages"] = speakingLanguages.map { it.code }
+        userData["LanguagesToLearn"] = learningLanguages.joinToString(",") { it.code }
+        userData["learningLanguages"] = learningLanguages.map { it.code }
+        userData["About me"] = description
+        userData["tags"] = tags.joinToString(",") { it.code }
+        userData["myTags"] = tags.map { it.code }
         // This is the lowercase name from Provider.toString, e.g. "google".
-        user["Provider"] = provider.toString()
-        user["ProviderId"] = provider.userId
-        user["os"] = "Android"
+        userData["Provider"] = provider.toString()
+        userData["ProviderId"] = provider.userId
+        userData["os"] = "Android"
         // The key is only present for male users. It is absent, not false, for everyone else.
         if (gender == Gender.Male) {
-            user["newFriendLimits"] = true
+            userData["newFriendLimits"] = true
         }
-        occupation?.let { user["occupation"] = it.code ?: return@let }
-        education?.let { user["education"] = it.code ?: return@let }
-        height?.let { user["height"] = it.code ?: return@let }
-        zodiacSign?.let { user["zodiacSign"] = it.code ?: return@let }
-        status?.let { user["status"] = it.code ?: return@let }
-        user["deviceUUID"] = DeviceManager.androidId
+        occupation?.let { userData["occupation"] = it.code ?: return@let }
+        education?.let { userData["education"] = it.code ?: return@let }
+        height?.let { userData["height"] = it.code ?: return@let }
+        zodiacSign?.let { userData["zodiacSign"] = it.code ?: return@let }
+        status?.let { userData["status"] = it.code ?: return@let }
+        userData["deviceUUID"] = DeviceManager.androidId
 
-        user["starRating"] = 0.0
+        userData["starRating"] = 0.0
 
         // the first photo is the main profile image; its remote URL is stored with the user
         return if (photos.isNotEmpty()) {
             this.cachedFilesProvider.cachedFile(photos[0].uri, userId, CachedFileType.UserImage, null, true)
                     .remoteFileUri()
-                    .success { user["PhotoURL"] = it }
+                    .success { userData["PhotoURL"] = it }
         }
         else {
             Result.Success(Unit)
         }.success {
             // Female users start with 250. Every other gender, including null, starts with 160.
-            user["Balance"] = if (gender == Gender.Female) 250 else 160 // initial balance
+            userData["Balance"] = if (gender == Gender.Female) 250 else 160 // initial balance
 
-            user["VIP ExpirationDate"] = DataField.ServerDate
+            userData["VIP ExpirationDate"] = DataField.ServerDate
 
             // Calendar.HOUR adds 8 hours to the device clock. VIP expiry uses the server date, so
             // the two are based on different clocks.
             val calendar = Calendar.getInstance()
             calendar.add(Calendar.HOUR, 8)
             val dateWithIncHr = calendar.time
-            user["BoostExpirationDate"] = dateWithIncHr
+            userData["BoostExpirationDate"] = dateWithIncHr
         }
-        .map { user }
+        .map { userData }
     }
 }

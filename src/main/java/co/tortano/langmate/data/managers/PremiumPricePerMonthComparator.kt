@@ -7,7 +7,7 @@ class PremiumPricePerMonthComparator<T> : Comparator<Product> {
      * Arguments are swapped, so premium products sort by monthly price descending. Non-premium
      * products compare as null and sort last.
      */
-    override fun compare(o: Product?, o1: Product?): Int {
-        return compareValues((o1 as? Product.Premium)?.pricePerMonthInCents, (o as? Product.Premium)?.pricePerMonthInCents)
+    override fun compare(a: Product?, b: Product?): Int {
+        return compareValues((b as? Product.Premium)?.pricePerMonthInCents, (a as? Product.Premium)?.pricePerMonthInCents)
     }
 }

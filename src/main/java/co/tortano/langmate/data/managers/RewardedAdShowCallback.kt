@@ -7,8 +7,8 @@ import kotlin.coroutines.Continuation
 
 /** Defines callbacks for the full screen content. */
 class RewardedAdShowCallback(private val continuation: Continuation<Result<Unit>>, private val manager: WalletManager) : FullScreenContentCallback() {
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
         continuation.resumeWith(kotlin.Result.success(Result.Failure.Unknown()))
     }
 

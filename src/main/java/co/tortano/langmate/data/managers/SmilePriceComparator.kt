@@ -6,7 +6,7 @@ class SmilePriceComparator<T> : Comparator<Product> {
     /**
      * Smile products sort by price ascending. Non-smile products compare as null and sort first.
      */
-    override fun compare(o: Product?, o1: Product?): Int {
-        return compareValues((o as? Product.Smile)?.priceInCents, (o1 as? Product.Smile)?.priceInCents)
+    override fun compare(a: Product?, b: Product?): Int {
+        return compareValues((a as? Product.Smile)?.priceInCents, (b as? Product.Smile)?.priceInCents)
     }
 }

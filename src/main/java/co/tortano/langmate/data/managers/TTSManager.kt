@@ -449,7 +449,7 @@ class TTSManager(private val context: Context) : TTSManagerInterface {
      * On failure, keeps the current TTS language unchanged.
      */
     private fun detectLanguageAndRun(text: String, onReady: () -> Unit) {
-        fun getTag(tag: String): Unit {
+        fun applyLanguageTag(tag: String): Unit {
             // setLanguage changes the engine-wide language, which stays in effect for later
             // utterances, including ones whose detection fails or returns "und".
             if (tag != "und") tts?.setLanguage(Locale.forLanguageTag(tag))
@@ -463,7 +463,7 @@ class TTSManager(private val context: Context) : TTSManagerInterface {
         // Task listeners added without an executor run on the main thread, so onReady touches the
         // maps on the same thread as everything else.
         languageIdentifier.identifyLanguage(text)
-            .addOnSuccessListener { languageTag -> getTag(languageTag) }
+            .addOnSuccessListener { languageTag -> applyLanguageTag(languageTag) }
             .addOnFailureListener { onReady() }
     }
 

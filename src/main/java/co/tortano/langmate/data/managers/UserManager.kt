@@ -201,8 +201,8 @@ class UserManager(
                     val result = dataProvider.sendUserData(user.id, userData)
                     // The action gets the previous first photo and this manager. It follows the
                     // user-data update and is chained on that result.
-                    val imageError = result.successSuspend { removeOldPrimaryImage(oldImage, this@UserManager) }
-                    imageError.updateAlgolia()
+                    val removeOldImageResult = result.successSuspend { removeOldPrimaryImage(oldImage, this@UserManager) }
+                    removeOldImageResult.updateAlgolia()
                 }
 
                 is Failure.Unknown -> Failure.Unknown(imageResult.failureReasonData)
@@ -668,22 +668,22 @@ class UserManager(
     }
 
     override suspend fun setCountryOfResidence(country: Country): Result<Unit> {
-        val updatedDate = mapOf("ResidenceCountry" to country.code)
-        val result =  dataProvider.sendUserData(user.id, updatedDate)
+        val updatedData = mapOf("ResidenceCountry" to country.code)
+        val result =  dataProvider.sendUserData(user.id, updatedData)
         return result.updateAlgolia()
     }
 
     override suspend fun setNationality(nationality: Nationality): Result<Unit> {
-        val updatedDate = mapOf("Hometown" to nationality.code)
-        val result =  dataProvider.sendUserData(user.id, updatedDate)
+        val updatedData = mapOf("Hometown" to nationality.code)
+        val result =  dataProvider.sendUserData(user.id, updatedData)
         return result.updateAlgolia()
     }
 
     override suspend fun setOccupation(occupation: Occupation?): Result<Unit> {
         // Without an occupation code the stored field is deleted
         val mappedOccupation: Any = occupation?.code ?: FieldValue.delete()
-        val updatedDate = mapOf("occupation" to mappedOccupation)
-        val result =  dataProvider.sendUserData(user.id, updatedDate)
+        val updatedData = mapOf("occupation" to mappedOccupation)
+        val result =  dataProvider.sendUserData(user.id, updatedData)
         return result.updateAlgolia()
     }
 
@@ -836,8 +836,8 @@ class UserManager(
 
         // This runs only after MatchesNum was updated successfully, so a failure here leaves that
         // first decrement in place.
-        val parameters2 = mapOf("totalFriends" to FieldValue.increment(-1))
-        val parametersResult = dataProvider.sendUserNationalityData(userId = currentUserId, nationalityCode = opponentHometown, data = parameters2)
+        val nationalityCounterData = mapOf("totalFriends" to FieldValue.increment(-1))
+        val parametersResult = dataProvider.sendUserNationalityData(userId = currentUserId, nationalityCode = opponentHometown, data = nationalityCounterData)
 
         return parametersResult
     }
