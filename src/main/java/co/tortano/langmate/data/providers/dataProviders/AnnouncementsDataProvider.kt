@@ -109,8 +109,8 @@ class AnnouncementsDataProvider: AnnouncementsDataProviderInterface {
                                 addedAnnouncement.id == announcementDoc.id
                             }
                             val addedRead = addedAnnouncement != null
-                            val removedAnnouncement = removedAnnouncements.find { addedAnnouncement ->
-                                addedAnnouncement.id == announcementDoc.id
+                            val removedAnnouncement = removedAnnouncements.find { candidate ->
+                                candidate.id == announcementDoc.id
                             }
                             val removedRead = removedAnnouncement != null
 

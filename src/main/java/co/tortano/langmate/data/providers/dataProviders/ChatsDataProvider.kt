@@ -216,7 +216,7 @@ class ChatsDataProvider(
         if (restoreList.isNotEmpty()) {
             // The batch applies all updates or none; update fails on a missing document, which
             // fails the whole batch.
-            val batch = FirebaseFirestore.getInstance().runBatch { batch ->
+            val batchTask = FirebaseFirestore.getInstance().runBatch { batch ->
                 restoreList.forEach { otherUserId ->
                     batch.update(
                         userChatReference(userId, otherUserId),
@@ -225,7 +225,7 @@ class ChatsDataProvider(
                 }
             }
 
-            batch.addOnCompleteListener {
+            batchTask.addOnCompleteListener {
 
             }
         }

@@ -41,14 +41,14 @@ class ReportsDataProvider : ReportsDataProviderInterface {
 
             // A null snapshot, as on a listener error, still stores nothing and reports success
             // with empty lists.
-            snap?.documentChanges?.forEach { snapshot ->
-                if (snapshot.type == DocumentChange.Type.ADDED || snapshot.type == DocumentChange.Type.MODIFIED) {
-                    result.add(snapshot.document.id)
+            snap?.documentChanges?.forEach { change ->
+                if (change.type == DocumentChange.Type.ADDED || change.type == DocumentChange.Type.MODIFIED) {
+                    result.add(change.document.id)
                     // A missing or non-Timestamp "date" is kept as null and replaced by the
                     // current time when stored.
-                    dateMapId[snapshot.document.id] = (snapshot.document.data["date"] as? Timestamp?)?.toDate()
+                    dateMapId[change.document.id] = (change.document.data["date"] as? Timestamp?)?.toDate()
                 } else {
-                    deleted.add(snapshot.document.id)
+                    deleted.add(change.document.id)
                 }
             }
 
@@ -86,12 +86,12 @@ class ReportsDataProvider : ReportsDataProviderInterface {
             val deleted = mutableListOf<String>()
             val dateMapId = mutableMapOf<String, Date?>()
 
-            snap?.documentChanges?.forEach { snapshot ->
-                if (snapshot.type == DocumentChange.Type.ADDED || snapshot.type == DocumentChange.Type.MODIFIED) {
-                    result.add(snapshot.document.id)
-                    dateMapId[snapshot.document.id] = (snapshot.document.data["date"] as? Timestamp?)?.toDate()
+            snap?.documentChanges?.forEach { change ->
+                if (change.type == DocumentChange.Type.ADDED || change.type == DocumentChange.Type.MODIFIED) {
+                    result.add(change.document.id)
+                    dateMapId[change.document.id] = (change.document.data["date"] as? Timestamp?)?.toDate()
                 } else {
-                    deleted.add(snapshot.document.id)
+                    deleted.add(change.document.id)
                 }
             }
 

@@ -180,7 +180,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
         // ratings stored with that field (as sendRatingData sets it to false) are observed. The
         // first snapshot reports every matching document as ADDED, and a missing or non-numeric
         // Rating is reported as 0.
-        val ratings = ratingsCollectionReference(userId).whereNotEqualTo("gotRewardCoins", true).addSnapshotListener(MetadataChanges.INCLUDE) { snapshot, _ ->
+        val ratingsListener = ratingsCollectionReference(userId).whereNotEqualTo("gotRewardCoins", true).addSnapshotListener(MetadataChanges.INCLUDE) { snapshot, _ ->
             val snapshot = snapshot ?: return@addSnapshotListener
             val changes = snapshot.documentChanges ?: return@addSnapshotListener
 
@@ -191,7 +191,7 @@ class UserManagementDataProvider : UserManagementDataProviderInterface {
             }
         }
         // The caller must invoke the returned function to remove the snapshot listener.
-        return { ratings.remove() }
+        return { ratingsListener.remove() }
     }
 
     override fun observeBanned(userId: String, callback: suspend () -> Unit): () -> Unit {
