@@ -219,9 +219,9 @@ class AnnouncementsProvider(
 
         // This is the count of parts both versions have, so the loop never indexes past the
         // shorter list.
-        val maxLength = minOf(v1Parts.size, v2Parts.size)
+        val sharedLength = minOf(v1Parts.size, v2Parts.size)
 
-        for (i in 0 until maxLength) {
+        for (i in 0 until sharedLength) {
             // Parts compare as numbers, not text, so "3.10" is greater than "3.9" because 10 > 9.
             val comparison = v1Parts[i].compareTo(v2Parts[i])
             if (comparison != 0) {

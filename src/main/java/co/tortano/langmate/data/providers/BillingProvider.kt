@@ -151,10 +151,10 @@ class BillingProvider(
         return suspendCoroutine { continuation ->
             var resumed = false
 
-            billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsList ->
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, productDetailsResult ->
                 if (!resumed) {
                     resumed = true
-                    continuation.resume(billingResult to productDetailsList.productDetailsList)
+                    continuation.resume(billingResult to productDetailsResult.productDetailsList)
                 }
             }
         }

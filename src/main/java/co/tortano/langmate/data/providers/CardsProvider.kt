@@ -245,14 +245,14 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
 
                 // After a filter change or a start-over this is false, so every category query
                 // starts from its first page. Later rounds pass true and continue paging.
-                val shouldFetchNewCards = !shouldResetCardsCache
+                val isLoadMore = !shouldResetCardsCache
 
                 // A category marked exhausted is not queried. Its null deferred becomes an empty
                 // list.
-                val vipDeferred = if (isStillVipUsers) async { loadVipCardUsers(filter, shouldFetchNewCards) } else null
-                val trialDeferred = if (isStillTrialUsers) async { loadTrialCardUsers(filter, shouldFetchNewCards) } else null
-                val boostDeferred = if (isStillBoostUsers) async { loadBoostCardUsers(filter, shouldFetchNewCards) } else null
-                val normalDeferred = if (isStillNormalUsers) async { loadNormalCardUsers(filter, shouldFetchNewCards) } else null
+                val vipDeferred = if (isStillVipUsers) async { loadVipCardUsers(filter, isLoadMore) } else null
+                val trialDeferred = if (isStillTrialUsers) async { loadTrialCardUsers(filter, isLoadMore) } else null
+                val boostDeferred = if (isStillBoostUsers) async { loadBoostCardUsers(filter, isLoadMore) } else null
+                val normalDeferred = if (isStillNormalUsers) async { loadNormalCardUsers(filter, isLoadMore) } else null
 
                 var vipCardsList = vipDeferred?.await()?.toMutableList() ?: mutableListOf()
                 var trialCardsList = trialDeferred?.await()?.toMutableList() ?: mutableListOf()
@@ -273,23 +273,23 @@ class CardsProvider(private val userSupervisor: CurrentUserSupervisorInterface,
                 usersList.addAll(normalCardsList)
 
                 if (vipCardsList.isNotEmpty()) {
-                    val shuffledList = mutableListOf<User>()
+                    val interleavedList = mutableListOf<User>()
                     for (user in usersList) {
                         // A VIP card goes in whenever the merged list has an even size, so VIP
                         // cards land at positions 0, 2, 4 and so on until they run out. With 3
                         // other cards and 5 VIP cards the result is V, O, V, O, V, O, and the 2
                         // VIP cards left over are dropped by the clear below.
-                        if (vipCardsList.isNotEmpty() && shuffledList.size % 2 == 0) {
+                        if (vipCardsList.isNotEmpty() && interleavedList.size % 2 == 0) {
                             vipCardsList.removeFirst().let { vipUser ->
-                                shuffledList.add(vipUser)
+                                interleavedList.add(vipUser)
                             }
                         }
 
-                        shuffledList.add(user)
+                        interleavedList.add(user)
                     }
 
                     usersList.clear()
-                    usersList.addAll(shuffledList)
+                    usersList.addAll(interleavedList)
                     vipCardsList.clear()
                 }
 

@@ -356,17 +356,17 @@ class ChatsProvider(private val loginManager: LoginManagerInterface,
         }
     }
 
-    internal fun registerChatObservation(user2Id: String) {
+    internal fun registerChatObservation(otherUserId: String) {
 
         val currentUser = loginManager.getCurrentUser().value
 
         // Ids are never removed from observedChat, so each other user gets at most one per-chat
         // listener for the life of this provider, even after removeObserver.
-        if (currentUser != null && !observedChat.contains(user2Id)) {
+        if (currentUser != null && !observedChat.contains(otherUserId)) {
 
-            observedChat.add(user2Id)
+            observedChat.add(otherUserId)
 
-            dataProvider.observeUserChatsByIdDataChanges(currentUser.id, user2Id) { dataChange ->
+            dataProvider.observeUserChatsByIdDataChanges(currentUser.id, otherUserId) { dataChange ->
 
                 launch {
 

@@ -104,10 +104,10 @@ class FriendsProvider(
             addAll(bestFriendChatCache.mapNotNull { it.chat?.id })
         }
 
-        val it = friendByChatId.iterator()
-        while (it.hasNext()) {
-            if (it.next().key !in activeChatIds) {
-                it.remove()
+        val iterator = friendByChatId.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.next().key !in activeChatIds) {
+                iterator.remove()
             }
         }
     }
@@ -311,7 +311,7 @@ class FriendsProvider(
             // counts as the current time. Example: cached chats at 10:00 and 12:00 give 10:00, so
             // a live update at 09:30 is dropped and one at 11:00 is merged. An empty cache gives
             // Date(0), which accepts every dated chat.
-            val newestDate = if (existingWithChats.isEmpty()) {
+            val oldestDate = if (existingWithChats.isEmpty()) {
                 Date(0)
             } else {
                 existingWithChats
@@ -323,7 +323,7 @@ class FriendsProvider(
             // in full. Here a chat without a lastMessageDate is dropped.
             val chatsToProcess = if (!isLoadMore) {
                 chats.filter { friend ->
-                    friend.chat?.lastMessageDate?.let { it >= newestDate } ?: false
+                    friend.chat?.lastMessageDate?.let { it >= oldestDate } ?: false
                 }
             } else {
                 chats
@@ -376,7 +376,7 @@ class FriendsProvider(
         synchronized(cachesLock) {
             val existingWithChats = bestFriendChatCache.filter { it.chat != null }
 
-            val newestDate = if (existingWithChats.isEmpty()) {
+            val oldestDate = if (existingWithChats.isEmpty()) {
                 Date(0)
             } else {
                 existingWithChats
@@ -388,7 +388,7 @@ class FriendsProvider(
             // cached chats and a null key, every incoming chat is merged.
             val chatsToProcess = if (!isLoadMore && (bestFriendChatCache.size <= 0 || bestFriendChatLastKey != null)) {
                 chats.filter { friend ->
-                    friend.chat?.lastMessageDate?.let { it >= newestDate } ?: false
+                    friend.chat?.lastMessageDate?.let { it >= oldestDate } ?: false
                 }
             } else {
                 chats
@@ -904,8 +904,8 @@ class FriendsProvider(
         // chat counts as overlap, and a Peru chat is skipped. While allChatLastKey is null, Peru
         // also counts as overlap. A chat without a nationality is added only when no cached friend
         // has a nationality name.
-        val validInactiveChats = newFriendChats.filter { chat ->
-            val nationalityName = chat.user.nationality?.name
+        val validInactiveChats = newFriendChats.filter { friend ->
+            val nationalityName = friend.user.nationality?.name
             val result = nationalityName?.let {
                 // Add names before the last loaded name; a name equal to it, or any name
                 // when there are no more pages, is an overlap and is skipped.

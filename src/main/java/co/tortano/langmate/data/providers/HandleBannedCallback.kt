@@ -5,8 +5,8 @@ import co.tortano.langmate.data.entities.User
 
 internal class HandleBannedCallback(private val callback: suspend (User) -> Unit, private val item: Friend): (suspend (Map<String, Any?>) -> Unit){
 
-    override suspend fun invoke(aux: Map<String, Any?>){
+    override suspend fun invoke(userData: Map<String, Any?>){
         // Reports the stored friend user, not the freshly built one, when the data shows a ban.
-        User.invoke(aux)?.let { user -> if(user.isBanned) callback(item.user) }
+        User.invoke(userData)?.let { user -> if(user.isBanned) callback(item.user) }
     }
 }

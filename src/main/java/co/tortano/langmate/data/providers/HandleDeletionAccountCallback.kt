@@ -11,8 +11,8 @@ internal class HandleDeletionAccountCallback(private val provider: FriendsProvid
                                              private val item: Friend,
                                              private val callback: suspend (User) -> Unit): (suspend (Map<String, Any?>) -> Unit){
 
-    override suspend fun invoke(aux: Map<String, Any?>){
-        if (User.invoke(aux) == null) {
+    override suspend fun invoke(userData: Map<String, Any?>){
+        if (User.invoke(userData) == null) {
             // No user could be built from the data: the account is treated as deleted
             // and the friend is removed from my list of users.
             provider.userSupervisor.updateBannedDeletion(item.user.id)

@@ -143,7 +143,7 @@ class NotificationsProvider(
                         }
                     }
 
-                val apnsObj = JSONObject()
+                val apsObj = JSONObject()
                     .also {
                         it.put("senderId", notification.sender.id)
                         it.put("sound", "default")
@@ -154,10 +154,10 @@ class NotificationsProvider(
 
                 val payloadObj = JSONObject()
                     .also {
-                        it.put("aps", apnsObj)
+                        it.put("aps", apsObj)
                     }
 
-                val apnsObj2 = JSONObject()
+                val apnsObj = JSONObject()
                     .also {
                         it.put("payload", payloadObj)
                     }
@@ -175,7 +175,7 @@ class NotificationsProvider(
                                 messageObj.put("token", notification.receiver.notificationToken ?: return@async Result.Failure.DataInconsistency())
                                 messageObj.put("data", dataObj)
                                 messageObj.put("android", androidObj)
-                                messageObj.put("apns", apnsObj2)
+                                messageObj.put("apns", apnsObj)
                             }
                         it.put("message", messageObj)
                     }
@@ -188,16 +188,16 @@ class NotificationsProvider(
 
                 val stream = BufferedInputStream(firConnection?.inputStream)
                 val reader = BufferedReader(InputStreamReader(stream))
-                val readLine = StringBuilder()
+                val response = StringBuilder()
 
                 whileLet(
                     getValue = { reader.readLine() },
-                    callback = { readLine.append(it) }
+                    callback = { response.append(it) }
                 )
 
-                val succ = JSONObject(readLine.toString()).get("success") as? Int
+                val successCount = JSONObject(response.toString()).get("success") as? Int
 
-                return@async when (succ) {
+                return@async when (successCount) {
                     1 -> Result.Success(Unit)
                     else -> Result.Failure.Unknown()
                 }

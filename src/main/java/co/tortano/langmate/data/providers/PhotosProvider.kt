@@ -56,7 +56,7 @@ class PhotosProvider(
             observers += observer
 
         // An explicit exceptURI takes precedence over the user's first photo.
-        val callback = dataProvider.observePhotosData(user.id, (exceptURI?.toString() ?: user.photos.firstOrNull()?.uri?.toString())) { elements ->
+        val stopObserving = dataProvider.observePhotosData(user.id, (exceptURI?.toString() ?: user.photos.firstOrNull()?.uri?.toString())) { elements ->
             launch {
                 val result = when (elements) {
                     is Result.Success -> Result.Success(photosResult(user, elements.valueData))
@@ -84,7 +84,7 @@ class PhotosProvider(
             }
         }
 
-        stopObservingCallbacks.add(callback)
+        stopObservingCallbacks.add(stopObserving)
     }
 
     // Sorts the parsed photos by date and keeps the user's first photo in front.

@@ -5,8 +5,8 @@ import co.tortano.langmate.data.managers.UserManagerInterface
 
 internal class RegisterBannedDeletionUserAction(private val currentUser: User, private val otherUser: User): (suspend (UserManagerInterface) -> Unit){
 
-    override suspend fun invoke(umi: UserManagerInterface){
+    override suspend fun invoke(manager: UserManagerInterface){
         // Passes a null nationality code when the other user has none set.
-        umi.decrementUserAndNationalityCounters(currentUser.id, otherUser.nationality?.code)
+        manager.decrementUserAndNationalityCounters(currentUser.id, otherUser.nationality?.code)
     }
 }

@@ -117,12 +117,12 @@ class UsersProvider(
             dataProvider.friendUsersData(userId = user.id).flatMapResult { friends ->
                 val friendsResult = friendsResult(Pair(friends, emptyList()))
                 // Friends with no chat are kept; only blocked chats are dropped.
-                val friendList = friendsResult.first.filter { chat ->
-                    chat.chat?.isBlocked != true
+                val friendList = friendsResult.first.filter { friend ->
+                    friend.chat?.isBlocked != true
                 }
                 // Every cached friend is replaced by the freshly loaded list
-                val chatList = friendUsersCache.map { it.user.id }
-                Result.Success(sortFriends(updateCache(friendUsersCache, friendList, chatList)))
+                val cachedIds = friendUsersCache.map { it.user.id }
+                Result.Success(sortFriends(updateCache(friendUsersCache, friendList, cachedIds)))
             }
         }
     }
@@ -501,27 +501,27 @@ class UsersProvider(
     private val cacheMutex = Mutex()
 
     private suspend fun friendsResult(result: Pair<List<Map<String, Any?>>, List<String>>): Pair<List<Friend>, List<String>> = withContext(coroutineContext) {
-        val f = mutableListOf<Friend>()
+        val friends = mutableListOf<Friend>()
 
         for (friendData in result.first) {
             friendData(friendData)?.let { friend ->
-                f.add(friend)
+                friends.add(friend)
             }
         }
 
-        Pair(f, result.second)
+        Pair(friends, result.second)
     }
 
     internal suspend fun likeMeUsersResult(result: List<Map<String, Any?>>): List<Friend> = withContext(coroutineContext) {
-        val f = mutableListOf<Friend>()
+        val friends = mutableListOf<Friend>()
 
         for (friendData in result) {
             likeMeUserData(friendData)?.let { friend ->
-                f.add(friend)
+                friends.add(friend)
             }
         }
 
-        f
+        friends
     }
 
     internal suspend fun friendData(data: Map<String, Any?>): Friend? = withContext(coroutineContext) {
