@@ -97,13 +97,13 @@ class CurrentUserSupervisor(
     override val userManager: Result<UserManagerInterface> by lazy {
         when (val res = loginManager.getCurrentUser()) {
             is Result.Success -> {
-                val umi = get<UserManagerInterface> {
+                val manager = get<UserManagerInterface> {
                     parametersOf(res.valueData)
                 }
                 // Registering here is what routes later user changes into the user LiveData
                 // through userUpdated.
-                umi.addObserver(this)
-                Result.Success(umi)
+                manager.addObserver(this)
+                Result.Success(manager)
             }
             is Result.Failure.Unknown -> Result.Failure.Unknown(res.failureReasonData)
             is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
@@ -131,11 +131,11 @@ class CurrentUserSupervisor(
     override val walletManager: Result<WalletManagerInterface> by lazy {
         when (val res = loginManager.getCurrentWallet()) {
             is Result.Success -> {
-                val wmi = get<WalletManagerInterface> {
+                val manager = get<WalletManagerInterface> {
                     parametersOf(res.valueData)
                 }
-                wmi.addObserver(this@CurrentUserSupervisor)
-                Result.Success(wmi)
+                manager.addObserver(this@CurrentUserSupervisor)
+                Result.Success(manager)
             }
             is Result.Failure.Unknown -> Result.Failure.Unknown(res.failureReasonData)
             is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
