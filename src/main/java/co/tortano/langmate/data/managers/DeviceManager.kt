@@ -37,7 +37,7 @@ class DeviceManager : DeviceManagerInterface {
             uidFieldName to userId,
             deviceUUIDFieldName to androidId,
             "localeCountryCode" to Locale.getDefault().country.lowercase(),
-            "locationCountryCode" to (Helper_Admin().blockUserByOtherOptionsIfCannotGetCurrentLocation(context = MainApplication.context) as String).lowercase(),
+            "locationCountryCode" to Helper_Admin().blockUserByOtherOptionsIfCannotGetCurrentLocation(context = MainApplication.context).lowercase(),
         )
 
         Firebase.functions.getHttpsCallable("checkNigeriaSpammerV2")

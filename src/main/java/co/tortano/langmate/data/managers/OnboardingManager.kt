@@ -232,7 +232,7 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
         // deleteAccount for this id runs before any user data is sent, so every later step writes
         // into a fresh account rather than merging with old records. Each following step is
         // chained after the one before it.
-        val result = this.dataProvider.deleteAccount(user.id)
+        return this.dataProvider.deleteAccount(user.id)
                 .successSuspend { this.dataProvider.sendUserData(user.id, userData) }
                 .successSuspend {
                     // Sets the last login reward date to the server time at creation.
@@ -281,7 +281,6 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
                     // Success(Unit) whatever those uploads return.
                     Result.Success(Unit)
                 }
-        return result
     }
 
     private suspend fun newUserDataFor(

@@ -257,15 +257,13 @@ class UserManager(
         // The stored value is Filter.toString(), so changing that method changes the format that
         // gets persisted.
         val userData = mapOf("Interested in" to filter.toString())
-        val currentUser = user
-        return dataProvider.sendUserData(currentUser.id, userData)
+        return dataProvider.sendUserData(user.id, userData)
     }
 
     override suspend fun setLocationFilter(locationFilter: LocationFilter): Result<Unit> {
         // Stored as LocationFilter.toString(), so the persisted format follows that method.
         val userData = mapOf("locationFilter" to locationFilter.toString())
-        val currentUser = user
-        return dataProvider.sendUserData(currentUser.id, userData)
+        return dataProvider.sendUserData(user.id, userData)
     }
 
     override suspend fun addImage(cachedFile: CachedFile, date: Date): Result<Unit> {
@@ -276,8 +274,7 @@ class UserManager(
                 // The date is sent with the URL. This goes through sendSecondaryImageData, so the
                 // "PhotoURL" field set by setPrimaryImage is untouched.
                 val userData = mapOf("photoURL" to newImageURL, "date" to date)
-                val result = dataProvider.sendSecondaryImageData(user.id, userData)
-                result
+                dataProvider.sendSecondaryImageData(user.id, userData)
             }
 
             is Failure.Unknown -> Failure.Unknown(imageResult.failureReasonData)
@@ -739,8 +736,7 @@ class UserManager(
         // Only the completion flag of this offer wall is sent, and other fields are left as
         // stored.
         val data = mapOf("isCompleted" to true)
-        val result = dataProvider.updateOfferWall(user.id, offerWallId, data)
-        return result
+        return dataProvider.updateOfferWall(user.id, offerWallId, data)
     }
 
 
@@ -787,16 +783,13 @@ class UserManager(
             "numberOfRetries" to DataField.Increment
         )
 
-        val success = dataProvider.reportUploadingNudePhoto(user.id, parameters)
-
-        return success
+        return dataProvider.reportUploadingNudePhoto(user.id, parameters)
     }
 
     /** bans the current user with the given reason */
     override suspend fun banUser(reason: String) : Result<Unit>
     {
-        val result = dataProvider.banUser(userId = user.id, reason)
-        return result
+        return dataProvider.banUser(userId = user.id, reason)
     }
     override suspend fun decrementUserAndNationalityCounters(currentUserId : String, opponentHometown : String?) : Result<Unit>
     {
@@ -837,9 +830,7 @@ class UserManager(
         // This runs only after MatchesNum was updated successfully, so a failure here leaves that
         // first decrement in place.
         val nationalityCounterData = mapOf("totalFriends" to FieldValue.increment(-1))
-        val parametersResult = dataProvider.sendUserNationalityData(userId = currentUserId, nationalityCode = opponentHometown, data = nationalityCounterData)
-
-        return parametersResult
+        return dataProvider.sendUserNationalityData(userId = currentUserId, nationalityCode = opponentHometown, data = nationalityCounterData)
     }
 
     private fun reportedUserData() : Map<String, Any> {
