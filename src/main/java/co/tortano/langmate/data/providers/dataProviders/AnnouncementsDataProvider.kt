@@ -14,22 +14,20 @@ class AnnouncementsDataProvider: AnnouncementsDataProviderInterface {
     override suspend fun announcementsData(
         userId: String,
     ): Result<List<Map<String, Any?>>> {
-        return Result.Success(Unit).valueData.let {
-            val query = announcementsQueryReference()
-            DataProvider.dataList(query, true).map { array ->
-                array.map { it.toMutableMap() }
-            }.mapResultSuspend { announcements ->
-                // Attach the read information to announcements
-                val readAnnouncements = DataProvider.dataList(userAnnouncementsCollectionReference(userId), true)
-                readAnnouncements.map {
-                    it.forEach { readAnnouncement ->
-                        val announcement = announcements.find { announcement ->
-                            announcement["id"] == readAnnouncement["id"]
-                        }
-                        announcement?.set("isRead", true)
+        val query = announcementsQueryReference()
+        return DataProvider.dataList(query, true).map { array ->
+            array.map { it.toMutableMap() }
+        }.mapResultSuspend { announcements ->
+            // Attach the read information to announcements
+            val readAnnouncements = DataProvider.dataList(userAnnouncementsCollectionReference(userId), true)
+            readAnnouncements.map {
+                it.forEach { readAnnouncement ->
+                    val announcement = announcements.find { announcement ->
+                        announcement["id"] == readAnnouncement["id"]
                     }
-                    announcements
+                    announcement?.set("isRead", true)
                 }
+                announcements
             }
         }
     }

@@ -72,7 +72,6 @@ class ChatsDataProvider(
         DataProvider.delete(userChatReference(userId, otherUserId))
 
     override suspend fun getStartedChats(userId: String): Result<List<Map<String, Any>>> {
-        Result.Success(Unit).valueData
         return DataProvider.dataList(
             chatsQueryReference(userId)
                 .whereEqualTo("isStarted", true)
