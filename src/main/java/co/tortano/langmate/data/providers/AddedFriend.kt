@@ -9,7 +9,5 @@ internal suspend fun addedFriend(
     provider: UsersProvider,
     data: Map<String, Any>
 ): Friend? {
-    val user = provider.friendData(data)
-
-    return user
+    return provider.friendData(data)
 }

@@ -17,7 +17,7 @@ class ChatsResultFriends(
     ): List<Friend> {
         // Output keeps the order of result, and an empty result gives an empty list; awaitAll
         // throws as soon as any single build fails.
-        val added = result.map {data ->
+        return result.map {data ->
             scope.async {
                 ChatsResultAddedChat(
                     provider = provider,
@@ -26,6 +26,5 @@ class ChatsResultFriends(
                 ).invoke()
             }
         }.awaitAll().filterNotNull()
-        return added
     }
 }

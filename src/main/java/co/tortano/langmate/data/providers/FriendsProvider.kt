@@ -9,7 +9,6 @@ import co.tortano.langmate.data.CurrentUserSupervisorInterface
 import co.tortano.langmate.data.entities.Friend
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.providers.dataProviders.DataProviderInterface
-import co.tortano.langmate.data.providers.dataProviders.UsersDataProviderInterface
 import co.tortano.langmate.friendRequests.FriendRequestsViewModel
 import co.tortano.langmate.loggedIn.LandingViewModel
 import co.tortano.langmate.myFriendFilter.MyFriendFilterViewModel
@@ -255,10 +254,9 @@ class FriendsProvider(
                 observedBannedCache.add(chatFriend.user.id)
                 // The id is recorded before the listener is registered, so each user gets at most
                 // one listener for the life of this provider. When the listener fires, the user is
-                // fetched again and the action runs only if that user is banned. dataProvider must
-                // also implement UsersDataProviderInterface, or the cast throws at that point.
+                // fetched again and the action runs only if that user is banned.
                 dataProvider.observeBanned(chatFriend.user.id) {
-                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id).successSuspend(HandleBannedCallback(action, chatFriend))
+                    dataProvider.userData(chatFriend.user.id).successSuspend(HandleBannedCallback(action, chatFriend))
                 }
             }
 
@@ -270,7 +268,7 @@ class FriendsProvider(
             if (!observedDeletionCache.contains(chatFriend.user.id)) {
                 observedDeletionCache.add(chatFriend.user.id)
                 dataProvider.observeDeletionAccount(chatFriend.user.id) {
-                    (dataProvider as UsersDataProviderInterface).userData(chatFriend.user.id)
+                    dataProvider.userData(chatFriend.user.id)
                         .successSuspend(HandleDeletionAccountCallback(this, chatFriend, action))
                 }
             }
@@ -906,7 +904,7 @@ class FriendsProvider(
         // has a nationality name.
         val validInactiveChats = newFriendChats.filter { friend ->
             val nationalityName = friend.user.nationality?.name
-            val result = nationalityName?.let {
+            nationalityName?.let {
                 // Add names before the last loaded name; a name equal to it, or any name
                 // when there are no more pages, is an overlap and is skipped.
                 when {
@@ -934,8 +932,6 @@ class FriendsProvider(
                 }
 
             } ?: (newestNationalityName == null)
-
-            result
         }
 
         synchronized(cachesLock) {

@@ -1,7 +1,6 @@
 package co.tortano.langmate.data.providers
 
 import co.tortano.langmate.data.entities.Friend
-import co.tortano.langmate.data.providers.dataProviders.UsersDataProviderInterface
 import kotlin.text.isBlank
 
 suspend fun ChatsProvider.loadChatData(
@@ -19,9 +18,7 @@ suspend fun ChatsProvider.loadChatData(
 
     val lastMsgText = data["lastMsgText"] as? String
 
-    // dataProvider must implement UsersDataProviderInterface, or this cast throws.
-    val res = dataProvider as UsersDataProviderInterface
-    val userResult = res.userData(oppositeId)
+    val userResult = dataProvider.userData(oppositeId)
 
     // A failed user lookup yields null.
     return userResult.mapSuspend { userData ->

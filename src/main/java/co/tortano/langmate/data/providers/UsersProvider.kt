@@ -240,8 +240,7 @@ class UsersProvider(
                     results.addAll(vipUsers)
                 } else {
                     val listOfVip = ArrayDeque(vipUsers)
-                    val listOfNormal = normalUsers
-                    for (normalUser in listOfNormal) {
+                    for (normalUser in normalUsers) {
                         // Puts one VIP before a normal user whenever the result size is a multiple
                         // of 3. With VIPs V1,V2 and normals N1..N4 the order is V1,N1,N2,V2,N3,N4.
                         // When both lists are non-empty, VIPs left over after the last normal user
