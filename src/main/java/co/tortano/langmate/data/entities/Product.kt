@@ -202,28 +202,28 @@ sealed class Product(
                     priceString = pricing.priceString,
                     currencyCode = pricing.priceCurrencyCode,
                     priceInCents = pricing.priceInCents(),
-                    amount = 20
+                    amount = Wallet.Amounts.SMILES_20_AMOUNT
                 )
                 PRODUCT_ID_SMILES_100 -> Smile(
                     productDetails = productDetails,
                     priceString = pricing.priceString,
                     currencyCode = pricing.priceCurrencyCode,
                     priceInCents = pricing.priceInCents(),
-                    amount = 100
+                    amount = Wallet.Amounts.SMILES_100_AMOUNT
                 )
                 PRODUCT_ID_SMILES_300 -> Smile(
                     productDetails = productDetails,
                     priceString = pricing.priceString,
                     currencyCode = pricing.priceCurrencyCode,
                     priceInCents = pricing.priceInCents(),
-                    amount = 300
+                    amount = Wallet.Amounts.SMILES_300_AMOUNT
                 )
                 PRODUCT_ID_SMILES_1500 -> Smile(
                     productDetails = productDetails,
                     priceString = pricing.priceString,
                     currencyCode = pricing.priceCurrencyCode,
                     priceInCents = pricing.priceInCents(),
-                    amount = 1500
+                    amount = Wallet.Amounts.SMILES_1500_AMOUNT
                 )
                 // A week counts as 0.25 month, so the monthly figure is four times the weekly
                 // price: 2_990_000 micros gives 11.96.
@@ -235,7 +235,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(0.25f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(0.25f),
-                    smileAmount = 600,
+                    smileAmount = Wallet.Amounts.PREMIUM_1_WEEK_COINS_AMOUNT,
                     duration = Duration.OneWeek
                 )
                 PRODUCT_ID_PREMIUM_1_MONTH,
@@ -246,7 +246,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(1f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(1f),
-                    smileAmount = 3000,
+                    smileAmount = Wallet.Amounts.VIP_1_MONTH_COINS_AMOUNT,
                     duration = Duration.OneMonth
                 )
                 PRODUCT_ID_PREMIUM_1_YEAR,
@@ -257,7 +257,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(12f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(12f),
-                    smileAmount = 60_000,
+                    smileAmount = Wallet.Amounts.VIP_1_YEAR_COINS_AMOUNT,
                     duration = Duration.OneYear
                 )
                 PRODUCT_ID_PREMIUM_3_MONTHS,
@@ -268,7 +268,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(3f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(3f),
-                    smileAmount = 12_000,
+                    smileAmount = Wallet.Amounts.VIP_3_MONTHS_COINS_AMOUNT,
                     duration = Duration.ThreeMonths
                 )
                 PRODUCT_ID_NEW_PREMIUM_1_MONTH,
@@ -279,7 +279,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(1f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(1f),
-                    smileAmount = 500,
+                    smileAmount = Wallet.Amounts.NEW_VIP_1_MONTH_COINS_AMOUNT,
                     duration = Duration.OneMonth
                 )
                 PRODUCT_ID_NEW_PREMIUM_3_MONTHS,
@@ -290,7 +290,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(3f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(3f),
-                    smileAmount = 3000,
+                    smileAmount = Wallet.Amounts.NEW_VIP_3_MONTHS_COINS_AMOUNT,
                     duration = Duration.ThreeMonths
                 )
                 PRODUCT_ID_NEW_PREMIUM_1_YEAR,
@@ -301,7 +301,7 @@ sealed class Product(
                     subscriptionPeriod = pricing.billingPeriod,
                     pricePerMonthString = pricing.pricePerMonthString(12f),
                     pricePerMonthInCents = pricing.pricePerMonthInCents(12f),
-                    smileAmount = 15_000,
+                    smileAmount = Wallet.Amounts.NEW_VIP_1_YEAR_COINS_AMOUNT,
                     duration = Duration.OneYear
                 )
                 else -> null

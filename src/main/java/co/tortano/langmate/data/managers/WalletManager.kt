@@ -106,7 +106,7 @@ class WalletManager(
     override fun isAllowedToWatchAd(): Boolean {
         val prefs = PreferenceManager.getDefaultSharedPreferences(MainApplication.context)
         val count: Int = prefs.getInt("ads_count", 0)
-        val limitAds = 5
+        val limitAds = Wallet.Amounts.ADS_COUNT_DAILY_LIMIT
         val hasAdsLeft = count < limitAds
 
         val lastRewardMillis: Long = prefs.getLong("ads_reward_date", 0)
@@ -248,11 +248,11 @@ class WalletManager(
 
 
     override suspend fun useAroundMeLike(): Result<Unit> {
-        return spendCoins(5)
+        return spendCoins(Wallet.Amounts.AROUND_ME_LIKE_COST)
     }
 
     override suspend fun useCardsLikeOrDislike(): Result<Unit> {
-        return spendCoins(1)
+        return spendCoins(Wallet.Amounts.CARDS_LIKE_DISLIKE_COST)
     }
 
     override suspend fun useRewind(): Result<Unit> {
@@ -608,14 +608,14 @@ class WalletManager(
     }
 
     /**
-     * The reward is 3 coins, and the same 3 is returned on success, so change both together.
+     * The reward is REWARD_AD (3 coins), and the same amount is returned on success.
      */
-    private suspend fun grantAdCoinsReward(): Result<Int> = when (val result = receiveCoins(3)) {
+    private suspend fun grantAdCoinsReward(): Result<Int> = when (val result = receiveCoins(Wallet.Amounts.REWARD_AD)) {
         is Result.Success -> {
             // The watch count only goes up after the coins were granted. A failed grant leaves the
             // count unchanged.
             incrementAddWatchCount(MainApplication.context)
-            Result.Success(3)
+            Result.Success(Wallet.Amounts.REWARD_AD)
         }
         is Result.Failure.Unknown -> Result.Failure.Unknown(result.failureReasonData)
         is Result.Failure.DataInconsistency -> Result.Failure.DataInconsistency()
@@ -698,24 +698,24 @@ class WalletManager(
      */
     private fun coinsAmount(productId: String): Result<Int> {
         return when (productId) {
-            "co.tortano.langmate.1month.offer" -> Result.Success(3000)
-            "co.tortano.langmate.1week" ->  Result.Success(600)
-            "co.tortano.langmate.1year" ->  Result.Success(60000)
-            "premium1month" ->  Result.Success(500)
-            "premium1year" ->  Result.Success(15000)
-            "premium3months_offer" ->  Result.Success(3000)
-            "premium3month" ->  Result.Success(3000)
-            "premium1month_offer" ->  Result.Success(500)
-            "1500_smiles" ->  Result.Success(1500)
-            "20_smiles" ->  Result.Success(20)
-            "co.tortano.langmate.3months.offer" ->  Result.Success(12000)
-            "premium1year_offer" ->  Result.Success(15000)
-            "co.tortano.langmate.1year.offer" ->  Result.Success(60000)
-            "co.tortano.langmate.1month" ->  Result.Success(3000)
-            "co.tortano.langmate.3month" ->  Result.Success(12000)
-            "300_smiles" ->  Result.Success(300)
-            "co.tortano.langmate.1week.offer" ->  Result.Success(600)
-            "100_smiles" ->  Result.Success(100)
+            "co.tortano.langmate.1month.offer" -> Result.Success(Wallet.Amounts.VIP_1_MONTH_COINS_AMOUNT)
+            "co.tortano.langmate.1week" ->  Result.Success(Wallet.Amounts.PREMIUM_1_WEEK_COINS_AMOUNT)
+            "co.tortano.langmate.1year" ->  Result.Success(Wallet.Amounts.VIP_1_YEAR_COINS_AMOUNT)
+            "premium1month" ->  Result.Success(Wallet.Amounts.NEW_VIP_1_MONTH_COINS_AMOUNT)
+            "premium1year" ->  Result.Success(Wallet.Amounts.NEW_VIP_1_YEAR_COINS_AMOUNT)
+            "premium3months_offer" ->  Result.Success(Wallet.Amounts.NEW_VIP_3_MONTHS_COINS_AMOUNT)
+            "premium3month" ->  Result.Success(Wallet.Amounts.NEW_VIP_3_MONTHS_COINS_AMOUNT)
+            "premium1month_offer" ->  Result.Success(Wallet.Amounts.NEW_VIP_1_MONTH_COINS_AMOUNT)
+            "1500_smiles" ->  Result.Success(Wallet.Amounts.SMILES_1500_AMOUNT)
+            "20_smiles" ->  Result.Success(Wallet.Amounts.SMILES_20_AMOUNT)
+            "co.tortano.langmate.3months.offer" ->  Result.Success(Wallet.Amounts.VIP_3_MONTHS_COINS_AMOUNT)
+            "premium1year_offer" ->  Result.Success(Wallet.Amounts.NEW_VIP_1_YEAR_COINS_AMOUNT)
+            "co.tortano.langmate.1year.offer" ->  Result.Success(Wallet.Amounts.VIP_1_YEAR_COINS_AMOUNT)
+            "co.tortano.langmate.1month" ->  Result.Success(Wallet.Amounts.VIP_1_MONTH_COINS_AMOUNT)
+            "co.tortano.langmate.3month" ->  Result.Success(Wallet.Amounts.VIP_3_MONTHS_COINS_AMOUNT)
+            "300_smiles" ->  Result.Success(Wallet.Amounts.SMILES_300_AMOUNT)
+            "co.tortano.langmate.1week.offer" ->  Result.Success(Wallet.Amounts.PREMIUM_1_WEEK_COINS_AMOUNT)
+            "100_smiles" ->  Result.Success(Wallet.Amounts.SMILES_100_AMOUNT)
             else -> Result.Failure.DataInconsistency()
         }
     }
@@ -926,7 +926,7 @@ class WalletManager(
                 // 10:15 expires at 11:15.
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = purchase.purchaseTime
-                calendar.add(Calendar.MINUTE, 60)
+                calendar.add(Calendar.MINUTE, Wallet.Amounts.BOOST_DURATION_IN_MINUTES)
                 val expiryDate = calendar.time
                 return dataProvider.setBoostExpiryDate(wallet.id, expiryDate).success {
                     wallet = Wallet(
