@@ -12,6 +12,8 @@ import co.tortano.langmate.data.entities.Photo
 import co.tortano.langmate.data.entities.Status
 import co.tortano.langmate.data.entities.Tag
 import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.data.entities.UserFreeChat
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.entities.ZodiacSign
 import co.tortano.langmate.data.providers.CachedFileType
 import co.tortano.langmate.data.providers.CachedFilesProviderInterface
@@ -98,7 +100,7 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
         // Every other field may be null or empty.
         val id = this.userId.value ?: return Result.Failure.DataInconsistency()
         val name = this.name.value ?: return Result.Failure.DataInconsistency()
-        if (name.length !in 1..20) {
+        if (name.length !in 1..OnboardingManagerInterface.NAME_MAX_LENGTH) {
             return Result.Failure.DataInconsistency()
         }
         val gender = this.gender.value
@@ -107,19 +109,19 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
         val nationality = this.nationality.value
         val country = this.countryOfResidence.value
         val speaking = this.speakingLanguages.value
-        if (speaking.size !in 1..3) {
+        if (speaking.size !in 1..OnboardingManagerInterface.MAX_SPEAKING_LANGUAGES) {
             return Result.Failure.DataInconsistency()
         }
         val learning = this.learningLanguages.value
-        if (learning.size !in 1..3) {
+        if (learning.size !in 1..OnboardingManagerInterface.MAX_LEARNING_LANGUAGES) {
             return Result.Failure.DataInconsistency()
         }
         val description = this.description.value ?: return Result.Failure.DataInconsistency()
-        if (description.length !in 1..250) {
+        if (description.length !in 1..OnboardingManagerInterface.MAX_DESCRIPTION_LENGTH) {
             return Result.Failure.DataInconsistency()
         }
         val tags = this.tags.value
-        if (tags.size !in 1..8) {
+        if (tags.size !in 1..OnboardingManagerInterface.MAX_TAGS_COUNT) {
             return Result.Failure.DataInconsistency()
         }
         // Order is kept from imageUris, so the first URI becomes the main photo. Each Photo gets
@@ -240,7 +242,7 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
                     this.dataProvider.sendDailyLoginRewardData(user.id, dailyLoginRewardData)
                 }
                 .successSuspend {
-                    val freeChatVersionData = mapOf("version" to 1)
+                    val freeChatVersionData = mapOf("version" to UserFreeChat.versionFreeChat)
                     this.dataProvider.sendVersionFreeChatData(user.id, freeChatVersionData)
                 }
                 .successSuspend {
@@ -354,14 +356,14 @@ class OnboardingManager(private val dataProvider: DataProviderInterface,
             Result.Success(Unit)
         }.success {
             // Female users start with 250. Every other gender, including null, starts with 160.
-            userData["Balance"] = if (gender == Gender.Female) 250 else 160 // initial balance
+            userData["Balance"] = if (gender == Gender.Female) Wallet.Amounts.INITIAL_COINS_FEMALE else Wallet.Amounts.INITIAL_COINS_MALE // initial balance
 
             userData["VIP ExpirationDate"] = DataField.ServerDate
 
             // Calendar.HOUR adds 8 hours to the device clock. VIP expiry uses the server date, so
             // the two are based on different clocks.
             val calendar = Calendar.getInstance()
-            calendar.add(Calendar.HOUR, 8)
+            calendar.add(Calendar.HOUR, OnboardingManagerInterface.INIT_BOOST_HOURS)
             val dateWithIncHr = calendar.time
             userData["BoostExpirationDate"] = dateWithIncHr
         }
