@@ -204,7 +204,7 @@ class UsersProvider(
         // an all-"Everyone" filter, ages 18 to 100. With no wallet, the caller's filter is used.
         val aroundMeFilter = if (user.gender == Gender.Female && userSupervisor.wallet.value?.isPlus() == false) {
             if (!locationProvider.isAccessGranted()) {
-                Filter(gender = Filter.Gender.Everyone, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList())
+                Filter(gender = Filter.Gender.Everyone, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = Filter.MIN_ALLOWED_AGE, maxAge = Filter.MAX_ALLOWED_AGE, speak = Language.any, learn = Language.any, tags = emptyList())
             } else {
                 filter
             }
@@ -285,12 +285,12 @@ class UsersProvider(
         userSupervisor.userResult.flatMapResult { user ->
             val maleFilter = AlgoliaSearchCategory(
                 key = "topPicksMale",
-                filters = mutableListOf(Filter(gender = Filter.Gender.Male, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
+                filters = mutableListOf(Filter(gender = Filter.Gender.Male, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = Filter.MIN_ALLOWED_AGE, maxAge = Filter.MAX_ALLOWED_AGE, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
             )
 
             val femaleFilter = AlgoliaSearchCategory(
                 key = "topPicksFemale",
-                filters = mutableListOf(Filter(gender = Filter.Gender.Female, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = 18, maxAge = 100, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
+                filters = mutableListOf(Filter(gender = Filter.Gender.Female, japanese = Filter.Japanese.Everyone, nationality = Nationality.everyone, minAge = Filter.MIN_ALLOWED_AGE, maxAge = Filter.MAX_ALLOWED_AGE, speak = Language.any, learn = Language.any, tags = emptyList()).topPicksAlgoliaFilterString, locationFilter.getFreeAlgoliaFilterString()).joinToString(" AND ")
             )
 
             val topPicksResult = mutableListOf<AroundMeUser>()
