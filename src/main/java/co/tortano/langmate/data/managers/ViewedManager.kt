@@ -45,8 +45,8 @@ class ViewedManager : ViewedManagerInterface {
     private fun addRecentViewed(userId: String) {
         recentViewedIds.remove(userId)
         recentViewedIds.add(0, userId)
-        if (recentViewedIds.size > 900) {
-            recentViewedIds.subList(900, recentViewedIds.size).clear()
+        if (recentViewedIds.size > DataProvider.VIEWED_FACET_FILTER_LIMIT) {
+            recentViewedIds.subList(DataProvider.VIEWED_FACET_FILTER_LIMIT, recentViewedIds.size).clear()
         }
     }
 
@@ -76,7 +76,7 @@ class ViewedManager : ViewedManagerInterface {
             storedViewedDao.viewedWithStatus(myUserId).forEach {
                 if (it.isViewed) {
                     viewedIds.add(it.viewedUserId)
-                    if (recentViewedIds.size < 900) {
+                    if (recentViewedIds.size < DataProvider.VIEWED_FACET_FILTER_LIMIT) {
                         recentViewedIds.add(it.viewedUserId)
                     }
                 } else {
@@ -102,7 +102,7 @@ class ViewedManager : ViewedManagerInterface {
                 (it as List<Map<String, *>>).forEach { map ->
                     (map["id"] as? String)?.let { userId ->
                         viewedIds.add(userId)
-                        if (recentViewedIds.size < 900) {
+                        if (recentViewedIds.size < DataProvider.VIEWED_FACET_FILTER_LIMIT) {
                             recentViewedIds.add(userId)
                         }
                         val date = map["Date"] as? Date
