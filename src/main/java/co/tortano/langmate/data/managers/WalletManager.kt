@@ -383,21 +383,9 @@ class WalletManager(
                 }
                 .mapResultSuspend {
                     val smilesAmount = smilesAmountForRating(rating)
-                    val dataMap = mapOf("Balance" to FieldValue.increment(smilesAmount.toLong()))
-                    dataProvider.sendUserData(wallet.id, dataMap)
-                            .success {
-                                wallet = Wallet(
-                                    wallet.id,
-                                    wallet.balance + smilesAmount,
-                                    wallet.userGender,
-                                    wallet.vipExpirationDate,
-                                    wallet.femaleItems,
-                                    wallet.boostExpirationDate,
-                                    wallet.offerExpirationDate,
-                                    wallet.lastDailyLoginRewardDate
-                                )
-                            }
-                            .map { smilesAmount }
+                    // receiveCoins increments the stored balance and updates the local wallet once
+                    // that write succeeds.
+                    receiveCoins(smilesAmount).map { smilesAmount }
                 }
     }
 
