@@ -26,6 +26,15 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
 
     private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
+    /**
+     * Matches any of the words as a whole word. An empty list matches nothing; joined as is it
+     * would give \b(?:)\b, which matches every text.
+     */
+    private fun wordsRegex(words: List<String>): Regex {
+        val alternatives = words.filter { it.isNotEmpty() }.joinToString(separator = "|")
+        return if (alternatives.isEmpty()) Regex("(?!)") else Regex("\\b(?:$alternatives)\\b")
+    }
+
     private var badWordsRegex: Regex? = null
     private val badWordsMutex = Mutex()
     private suspend fun getBadWordsRegex(): Result<Regex> {
@@ -36,9 +45,7 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
             return@withLock dataProvider.badWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
                     .map { it.toLowerCase(Locale.ROOT)}
-                    .filter { it.isNotEmpty() }
-                    .joinToString(separator = "|")
-                    .let { Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
+                    .let { Result.Success(wordsRegex(it)) }
             }.success { this.badWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
@@ -53,8 +60,7 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         return this.spamWordsMutex.withLock {
             return@withLock dataProvider.spamWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
-                    .filter { it.isNotEmpty() }
-                    .joinToString(separator = "|").let{ Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
+                    .let { Result.Success(wordsRegex(it)) }
             }.success { this.spamWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
 
@@ -69,8 +75,7 @@ class CensorManager(private val dataProvider: DataProviderInterface): CensorMana
         return this.toReviewWordsMutex.withLock {
             return@withLock dataProvider.toReviewWordsData().mapResultSuspend { data ->
                 data.mapNotNull { it["text"] as? String }
-                    .filter { it.isNotEmpty() }
-                    .joinToString(separator = "|").let{ Result.Success(if (it.isEmpty()) Regex("(?!)") else Regex("\\b(?:$it)\\b")) }
+                    .let { Result.Success(wordsRegex(it)) }
             }.success { this.toReviewWordsRegex = it; Result.Success(it) }.failure { Result.Failure.Unknown<Regex>() }
         }
     }
