@@ -60,7 +60,9 @@ class IntroViewModelImpl(
                         bannedEvent.postEvent(it)
                     }.failure {
                         // A failed ban check continues to the login-message check instead of
-                        // ending startup.
+                        // ending startup. That check shows its own progress popup, so this one
+                        // is hidden first.
+                        hideProgressPopupEvent.postEvent(Unit)
                         checkForceUpdate()
                     }
                 }
@@ -76,6 +78,8 @@ class IntroViewModelImpl(
                 it?.let {
                     showLoginMessagePopupEvent.postEvent(it)
                 }
+                hideProgressPopupEvent.postEvent(Unit)
+            }.failure {
                 hideProgressPopupEvent.postEvent(Unit)
             }
         }

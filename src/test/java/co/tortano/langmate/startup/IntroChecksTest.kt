@@ -1,5 +1,6 @@
 package co.tortano.langmate.startup
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import co.tortano.langmate.R
@@ -37,7 +38,10 @@ class IntroChecksTest {
     @Test
     fun introShowsTheLoginMessageWhenTheNetworkIsUpAndTheDeviceIsNotBanned() {
         loginMessage()
-        assertTrue(launchApp().showsPopup({ it.binding.descriptionLabel.text }, "Maintenance tonight"))
+        val activity = launchApp()
+        assertTrue(activity.showsPopup({ it.binding.descriptionLabel.text }, "Maintenance tonight"))
+        // The ban check's and the login-message check's progress popups are both closed.
+        assertTrue(activity.popups().none { it.customView?.findViewById<View>(R.id.progressBar) != null })
     }
 
     @Test
