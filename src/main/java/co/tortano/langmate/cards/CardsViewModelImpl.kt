@@ -111,7 +111,8 @@ class CardsViewModelImpl(
     private var currentBanned = false
     internal var interstitialAd: InterstitialAd? = null
     /**
-     * Set by checkSwipe; cleared by likeOrDislike, a failed coin check or a failed filter save.
+     * Set by checkSwipe; cleared by likeOrDislike, a failed coin check, a missing user or a failed
+     * filter save.
      */
     internal var isSwipeProcessing = false
     private var userObserver: Observer<User>? = null
@@ -462,6 +463,9 @@ class CardsViewModelImpl(
                         isSwipeProcessing = false
                         outOfCoin()
                     }
+            }.failure {
+                // Without a loaded user no swipe is checked, so the next one may try again.
+                isSwipeProcessing = false
             }
         }
     }
