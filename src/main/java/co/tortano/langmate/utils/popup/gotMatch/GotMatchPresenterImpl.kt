@@ -65,7 +65,7 @@ internal class GotMatchPresenterImpl(
         var isSomethingNew = false
 
         cacheMutex.withLock {
-            if (newFriendsData.isEmpty())
+            if (newFriendsData.isEmpty() && removedFriendIds.isEmpty())
                 return
 
             // Dropping removed friends lets a later re-match show the popup again.
