@@ -245,8 +245,8 @@ class ChatFragment : Fragment() {
         viewModel.showBlockUserPopupEvent.observeEvent(viewLifecycleOwner) { user ->
             PopupDialog.blockUserDialog { viewModel.blockUser(user) }.show(childFragmentManager)
         }
-        viewModel.showUnfriendPopupEvent.observeEvent(viewLifecycleOwner) { user ->
-            PopupDialog.unfriendDialog(requireContext()) { viewModel.blockUser(user) }
+        viewModel.showUnfriendPopupEvent.observeEvent(viewLifecycleOwner) {
+            PopupDialog.unfriendDialog(requireContext()) { viewModel.unfriend() }
         }
         viewModel.showRateUserPopupEvent.observeEvent(viewLifecycleOwner) { user ->
             PopupDialog.rateUserDialog(user, { rating ->

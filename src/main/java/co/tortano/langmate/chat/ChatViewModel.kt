@@ -106,6 +106,7 @@ abstract class ChatViewModel : ViewModel() {
     abstract fun blockUserMenuPressed()
     abstract fun reportMenuPressed()
     abstract fun blockUser(user: User)
+    abstract fun unfriend()
     abstract fun usingSmile()
     abstract fun rateMenuPressed()
     abstract fun rateOtherUser(rating: Int)

@@ -372,6 +372,19 @@ class ChatViewModelImpl(
         }
     }
 
+    override fun unfriend() {
+        viewModelScope.launch {
+            showProgressPopupEvent.postEvent(Unit)
+            userSupervisor.userManager.flatMap { userManager ->
+                userManager.unfriendUser(chatManager.otherUser, chatManager.chat)
+            }.success {
+                hideProgressPopupEvent.postEvent(Unit)
+                popBackEvent.postEvent(Unit)
+            }.failure {
+                handleError(it)
+            }
+        }
+    }
 
     override fun rateOtherUser(rating: Int) {
         viewModelScope.launch {

@@ -205,7 +205,7 @@ class MyFriendFilterFragment: Fragment(R.layout.view_popup_friend_filter), KoinC
         }
         viewModel.showUnfriendPopupEvent.observeEvent(viewLifecycleOwner) { friend ->
             PopupDialog.unfriendDialog(requireContext()) {
-                viewModel.blockUser(friend.user)
+                viewModel.unfriend(friend)
             }
         }
 

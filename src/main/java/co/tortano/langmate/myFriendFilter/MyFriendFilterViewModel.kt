@@ -57,5 +57,6 @@ abstract class MyFriendFilterViewModel : ViewModel() {
      * This takes the User, not the Friend passed to blockUserMenuPressed.
      */
     abstract fun blockUser(user: User)
+    abstract fun unfriend(friend: Friend)
     abstract fun sendUserReport(userReport: UserReport, friend: Friend)
 }

@@ -292,6 +292,18 @@ class MyFriendFilterViewModelImpl(
 
         }
     }
+
+    override fun unfriend(friend: Friend) {
+        // Unfriending needs the chat; without one an error popup is shown and nothing is sent.
+        val chat = friend.chat ?: return handleError(Result.Failure.DataInconsistency<Unit>())
+        viewModelScope.launch {
+            this@MyFriendFilterViewModelImpl.showProgressPopupEvent.postEvent(Unit)
+            this@MyFriendFilterViewModelImpl.userSupervisor.userManager
+                .mapResultSuspend { userManager -> userManager.unfriendUser(friend.user, chat) }
+                .also { this@MyFriendFilterViewModelImpl.hideProgressPopupEvent.postEvent(Unit) }
+                .failure { this@MyFriendFilterViewModelImpl.handleError(it) }
+        }
+    }
     //endregion
 
     // region Delegate functions

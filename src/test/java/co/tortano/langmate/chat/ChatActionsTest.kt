@@ -1,7 +1,9 @@
 package co.tortano.langmate.chat
 
 import co.tortano.langmate.startup.logIn
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
@@ -11,6 +13,8 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.ChatManagerInterface
 import co.tortano.langmate.data.managers.awaitApp
 import co.tortano.langmate.data.providers.FriendsProviderInterface
+import co.tortano.langmate.data.providers.dataProviders.ChatsDataProvider
+import co.tortano.langmate.startup.exists
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.google.firebase.firestore.FirebaseFirestore
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import java.util.concurrent.TimeUnit
@@ -97,6 +102,21 @@ class ChatActionsTest {
         assertTrue(idleUntil {
             friends.inactiveChatCache.none { it.user.id == him } && page.inactiveChatsAdapter.snapshot().items.none { it.user.id == him }
         })
+    }
+
+    @Test
+    fun unfriendingFromAChatRemovesTheFriendshipInsteadOfBlocking() {
+        val (her, him, login) = matchedPair("apple-cunfriend-her", "apple-cunfriend-him")
+        val chat = openChat(login, him)
+        val navigation = chat.findNavController()
+
+        FragmentChatBinding.bind(chat.requireView()).menuImageView.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.unfriend, 0)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(idleUntil { !exists(ChatsDataProvider.userChatReference(her, him)) && !exists(ChatsDataProvider.userChatReference(him, her)) })
+        assertTrue(idleUntil { navigation.currentDestination?.id != R.id.chat })
     }
 
     @Test

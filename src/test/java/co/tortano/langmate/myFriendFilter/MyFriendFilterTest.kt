@@ -14,12 +14,26 @@ import co.tortano.langmate.chat.ChatFragmentArgs
 import androidx.viewpager2.widget.ViewPager2
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.chatOf
+import co.tortano.langmate.chat.likedBy
 import co.tortano.langmate.chat.matchedPair
+import co.tortano.langmate.chat.me
+import co.tortano.langmate.chat.storedUser
 import co.tortano.langmate.chat.openTab
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListFragment
 import co.tortano.langmate.data.entities.Language
 import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
+import co.tortano.langmate.core.Result
+import co.tortano.langmate.data.managers.UserManagerInterface
+import co.tortano.langmate.data.managers.awaitApp
+import co.tortano.langmate.data.providers.dataProviders.ChatsDataProvider
+import co.tortano.langmate.startup.awaitPopup
+import co.tortano.langmate.startup.exists
+import co.tortano.langmate.startup.shownPopups
 import co.tortano.langmate.startup.idleUntil
+import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
+import androidx.appcompat.app.AppCompatActivity
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import co.tortano.langmate.startup.resetApp
 import co.tortano.langmate.utils.popup.PopupDialog
 import com.google.firebase.firestore.FirebaseFirestore
@@ -41,8 +55,9 @@ class MyFriendFilterTest {
     fun tearDown() = resetApp()
 
     /** Messages tab → the filter icon: the friend filter popup's fragment, once it lists [friendId]. */
-    private fun openFilter(login: Intent, friendId: String): MyFriendFilterFragment {
+    private fun openFilter(login: Intent, friendId: String, onMessagesTab: (ChatsListFragment) -> Unit = {}): MyFriendFilterFragment {
         val page = openTab(login, 3) as ChatsListFragment
+        onMessagesTab(page)
         FragmentChatsAndFriendsChatsListBinding.bind(page.requireView()).filterFriendImageView.performClick()
         lateinit var filter: MyFriendFilterFragment
         assertTrue(idleUntil {
@@ -95,6 +110,34 @@ class MyFriendFilterTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(idleUntil { chatOf(her, him)?.isBlocked == true })
+    }
+
+    @Test
+    fun unfriendingRemovesTheFriendshipWithoutBlockingAndARematchShowsTheMatchAgain() {
+        val (her, him, login) = likedBy("apple-funfriend-her", "apple-funfriend-him")
+        val (herUser, himUser) = storedUser(her) to storedUser(him)
+        lateinit var activity: AppCompatActivity
+        fun matchShows() = awaitPopup(activity) { it.customFragment is GotMatchFragment }.also {
+            activity.shownPopups().forEach { it.dismiss() }
+        }
+        // She likes him back while the app is open: the got match popup shows.
+        val filter = openFilter(login, him) { page ->
+            activity = page.requireActivity() as AppCompatActivity
+            assertTrue(awaitApp { me().setUserAsLiked(himUser) } is Result.Success)
+            assertTrue(matchShows())
+        }
+
+        menu(filter, R.id.unfriend)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(idleUntil { !exists(ChatsDataProvider.userChatReference(her, him)) && !exists(ChatsDataProvider.userChatReference(him, her)) })
+        assertTrue(chatOf(her, him) == null)
+
+        // Both like each other again, as the cards would: the got match popup shows once more.
+        assertTrue(awaitApp { GlobalContext.get().get<UserManagerInterface> { parametersOf(himUser) }.setUserAsLiked(herUser) } is Result.Success)
+        assertTrue(awaitApp { me().setUserAsLiked(himUser) } is Result.Success)
+        assertTrue(matchShows())
     }
 
     @Test
