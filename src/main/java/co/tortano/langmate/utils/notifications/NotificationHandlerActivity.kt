@@ -24,6 +24,7 @@ import co.tortano.langmate.utils.popup.progressDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
@@ -71,6 +72,8 @@ class NotificationHandlerActivity : AppCompatActivity(), KoinComponent {
             // Accept it
         }
         progressDialog = null
+        // Lookups still running for this screen are dropped with it.
+        scope.cancel()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -85,10 +88,12 @@ class NotificationHandlerActivity : AppCompatActivity(), KoinComponent {
 
     private fun handleNotification(extras: Bundle?) {
         scope.launch {
-            // Without extras nothing is sent.
-            val bundle = extras ?: return@launch
+            // Without extras nothing is sent. Either way this screen closes, so it stays neither
+            // open nor behind the screen the intent opens.
+            val bundle = extras ?: return@launch runOnUiThread(::finish)
             val pendingIntent = deepLinkPendingIntentForBundle(bundle, true)
             pendingIntent.send()
+            runOnUiThread(::finish)
         }
     }
 

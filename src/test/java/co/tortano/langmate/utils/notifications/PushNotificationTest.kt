@@ -93,9 +93,11 @@ class PushNotificationTest {
         check(posted)
         val tap = shadowOf(posted.contentIntent).savedIntent
         val started = shadowOf(app).apply { clearNextStartedActivities() }
-        Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup()
+        val handler = Robolectric.buildActivity(NotificationHandlerActivity::class.java, tap).setup().get()
         var opened: Intent? = null
         assertTrue(idleUntil { started.nextStartedActivity?.also { opened = it } != null })
+        // The handler's progress screen closes once it has sent the tap on.
+        assertTrue(idleUntil { handler.isFinishing })
         return opened!!
     }
 
