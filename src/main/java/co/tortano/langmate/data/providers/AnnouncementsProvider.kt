@@ -1,5 +1,6 @@
 package co.tortano.langmate.data.providers
 
+import co.tortano.langmate.BuildConfig
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.entities.Announcement
 import co.tortano.langmate.data.entities.LoginMessage
@@ -107,9 +108,9 @@ class AnnouncementsProvider(
                         if (version != null) {
                             // The relation compares this app version against the server version,
                             // so "<" keeps the message only while the app is older: for version
-                            // "3.11", 3.10.19 vs 3.11 gives 10 < 11, a negative result, and the
+                            // "3.11", an app at 3.10.19 gives 10 < 11, a negative result, and the
                             // message is kept.
-                            val currentVersion = "3.10.19"
+                            val currentVersion = BuildConfig.VERSION_NAME
                             val comparison = compareVersions(currentVersion, version)
                             when (relation) {
                                 "<" -> comparison < 0
