@@ -118,8 +118,7 @@ class ReportsDataProvider : ReportsDataProviderInterface {
 
             it.resume(Result.Success(resultIds))
         }.addOnFailureListener { error ->
-            // A failed lookup is reported as an empty list
-            it.resume(Result.Success(listOf()))
+            it.resume(Result.Failure(error))
         }
     }
 }
