@@ -1,6 +1,7 @@
 package co.tortano.langmate.chatsAndFriends.friendsList
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import androidx.paging.Pager
@@ -19,6 +20,7 @@ import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.entities.Notification
 import co.tortano.langmate.data.entities.User
 import co.tortano.langmate.data.entities.UserReport
+import co.tortano.langmate.data.entities.Wallet
 import co.tortano.langmate.data.managers.EventsManager
 import co.tortano.langmate.data.managers.UserManagerInterface
 import co.tortano.langmate.data.paging.LikedMePagingSource
@@ -86,37 +88,44 @@ class FriendsListViewModelImpl(
     override val presentChatEvent: LiveDataEvent<NavDirections> = LiveDataEvent()
 
 
+    private var walletObserver: Observer<Wallet>? = null
+    private var friendLimitObserver: Observer<User.FriendLimitation?>? = null
+
     init {
         // isVip is seeded from the current wallet before observing. The first wallet emission then
         // reloads only if VIP status really differs from that seed. Later emissions reload only on
         // a change of canUseVip, not on every wallet update.
         this.userSupervisor.walletResult.success {
             this.isVip = it.canUseVip
-            this.userSupervisor.wallet.observeForever { wallet ->
+            walletObserver = Observer { wallet ->
                 if (this.isVip != wallet.canUseVip) {
                     this.showSwipeRefreshLayoutEvent.postEvent(Unit)
                     this.reloadData()
                 }
                 this.isVip = wallet.canUseVip
             }
+            this.userSupervisor.wallet.observeForever(walletObserver!!)
         }
 
         this.friendsProvider.addObserver(this)
 
         // Every limitation value is forwarded, including null. A reached limit also forces a
         // reload so the list reflects it.
-        this.userSupervisor.friendLimitManagement.observeForever {
+        friendLimitObserver = Observer {
             this.friendLimitManagement.postValue(it)
 
             if (it?.isLimitReached == true)
                 this.reloadData()
         }
+        this.userSupervisor.friendLimitManagement.observeForever(friendLimitObserver!!)
     }
 
     override fun onCleared() {
         super.onCleared()
 
         this.friendsProvider.removeObserver(this)
+        walletObserver?.let { this.userSupervisor.wallet.removeObserver(it) }
+        friendLimitObserver?.let { this.userSupervisor.friendLimitManagement.removeObserver(it) }
     }
 
     private fun checkNotiPermission() {
@@ -292,7 +301,10 @@ class FriendsListViewModelImpl(
                     unfriendResult.success {
                         EventsManager.instance.blockedFriends()
                         this@FriendsListViewModelImpl.hideProgressPopupEvent.postEvent(Unit)
-                    }.failure(this@FriendsListViewModelImpl::handleError)
+                    }.failure {
+                        this@FriendsListViewModelImpl.hideProgressPopupEvent.postEvent(Unit)
+                        this@FriendsListViewModelImpl.handleError(it)
+                    }
                 }
             }
         }
