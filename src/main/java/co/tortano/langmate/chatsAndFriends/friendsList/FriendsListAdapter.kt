@@ -16,6 +16,7 @@ import co.tortano.langmate.chatsAndFriends.shared.HorizontalUsersListPagingAdapt
 import co.tortano.langmate.chatsAndFriends.shared.HorizontalUsersListViewHolder
 import co.tortano.langmate.data.entities.Nationality
 import co.tortano.langmate.data.entities.User
+import co.tortano.langmate.databinding.ListItemChatsAndFriendsFriendBinding
 
 /**
  * initPagingAdapter is handed to every users-list holder created, so it may run more than once.
@@ -76,7 +77,7 @@ class FriendsListAdapter(
             Item.ViewType.UsersList -> HorizontalUsersListViewHolder(itemView, initPagingAdapter)
             Item.ViewType.EmptyMessage -> EmptyMessageViewHolder(itemView)
             Item.ViewType.NationalityHeader -> NationalityHeaderViewHolder(itemView)
-            else -> FriendViewHolder(itemView)
+            else -> FriendViewHolder(ListItemChatsAndFriendsFriendBinding.bind(itemView))
         }
     }
 

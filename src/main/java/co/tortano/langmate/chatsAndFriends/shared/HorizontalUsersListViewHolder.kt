@@ -22,7 +22,8 @@ class HorizontalUsersListViewHolder(
      * the plain list adapter.
      */
     private val adapter: RecyclerView.Adapter<HorizontalUserViewHolder> = if (initPagingAdapter != null) {
-        HorizontalUsersListPagingAdapter()
+        // The list holds the users who liked this one, the friend requests the lock rules apply to.
+        HorizontalUsersListPagingAdapter(true)
     }
     else {
         HorizontalUsersListAdapter()
