@@ -1,16 +1,18 @@
 // Stand-in for Twitter's OAuth 2 and tweet hosts (twitter.com, api.twitter.com), served by LocalServer:
 // the authorize page grants at once (Twitter's sign-in and consent page is a sign-in service, not rebuilt) and
-// redirects with a fresh code; the token endpoint trades a code it issued for an access token (once, PKCE plain);
+// redirects with a fresh code; the token endpoint trades a code it issued for an access token (once, PKCE S256 or plain);
 // POST /2/tweets stores the tweet when the bearer token is one it issued.
 package localserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.security.MessageDigest
+import java.util.Base64
 import java.util.UUID
 import org.json.JSONObject
 
 object LocalTwitter {
-    private class Grant(val clientId: String?, val redirectUri: String?, val challenge: String?)
+    private class Grant(val clientId: String?, val redirectUri: String?, val challenge: String?, val method: String?)
 
     private val codes = mutableMapOf<String, Grant>()
     private val tokens = mutableSetOf<String>()
@@ -31,7 +33,7 @@ object LocalTwitter {
             return LocalServer.respond(exchange, 400, "text/html", "<html><body>invalid request</body></html>")
         }
         val code = UUID.randomUUID().toString()
-        codes[code] = Grant(query["client_id"], redirect, query["code_challenge"])
+        codes[code] = Grant(query["client_id"], redirect, query["code_challenge"], query["code_challenge_method"])
         exchange.responseHeaders.set("Location", "$redirect?state=${query["state"].orEmpty()}&code=$code")
         LocalServer.respond(exchange, 302, "text/html", "")
     }
@@ -39,8 +41,11 @@ object LocalTwitter {
     private fun token(exchange: HttpExchange) {
         val body = LocalServer.form(exchange.requestBody.readBytes().decodeToString())
         val grant = codes.remove(body["code"].orEmpty())
+        val verifier = body["code_verifier"]
+        val challenge = if (grant?.method != "S256" || verifier == null) verifier else Base64.getUrlEncoder().withoutPadding()
+            .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
         if (body["grant_type"] != "authorization_code" || grant == null || grant.clientId != body["client_id"] ||
-            grant.redirectUri != body["redirect_uri"] || grant.challenge != body["code_verifier"]) {
+            grant.redirectUri != body["redirect_uri"] || grant.challenge != challenge) {
             return LocalServer.respond(exchange, 400, "application/json",
                 JSONObject().put("error", "invalid_request").toString())
         }

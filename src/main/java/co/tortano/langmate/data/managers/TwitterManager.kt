@@ -31,21 +31,21 @@ class TwitterManager : TwitterManagerInterface {
      */
     private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
-    override suspend fun getAccessToken(code: String): Result<String> {
+    override suspend fun getAccessToken(code: String, codeVerifier: String): Result<String> {
         // Every exception is caught inside async, so await always returns a Result.
         return scope.async {
             try {
                 val urlString =
                     endpoint(MainApplication.context.getString(R.string.twitter_oauth_endpoint))
-                // Values are joined without URL encoding, so code and resources must already be
-                // form-safe. The literal code_verifier must match the PKCE challenge sent in the
+                // Values are joined without URL encoding, so code, verifier and resources must
+                // already be form-safe. The code_verifier must match the PKCE challenge sent in the
                 // authorization request.
                 val parameters =
                     "code=$code&grant_type=authorization_code&client_id=${MainApplication.context.getString(
                         R.string.twitter_client_id
                     )}&redirect_uri=${MainApplication.context.getString(
                         R.string.key_twitter_callback_scheme
-                    )}&code_verifier=challenge"
+                    )}&code_verifier=$codeVerifier"
                 val url = URL(urlString)
                 // A non-HTTP connection leaves this null. Writing to the stream then throws, which
                 // ends in Result.Failure.

@@ -14,7 +14,10 @@ import co.tortano.langmate.data.entities.Product
 import co.tortano.langmate.data.managers.EventsManager
 import co.tortano.langmate.data.managers.TwitterManager
 import co.tortano.langmate.data.managers.TwitterManagerInterface
+import android.util.Base64
 import java.net.URL
+import java.security.MessageDigest
+import java.security.SecureRandom
 import java.text.NumberFormat
 import kotlinx.coroutines.launch
 
@@ -40,6 +43,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     override val showTwitterAuthorizationPopupEvent: LiveDataEvent<Pair<URL, String>> = LiveDataEvent()
     override val showPostTweetEvent: LiveDataEvent<String> = LiveDataEvent()
     private var removeWalletObserver: (() -> Unit)? = null
+    private var twitterCodeVerifier = ""
 
     /**
      * These steps run one after another in a single coroutine, so the products load before the
@@ -174,9 +178,14 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     override fun twitterSharePressed() {
         EventsManager.getInstance().coinScreenTwitterTap()
         showProgressPopupEvent.postEvent(Unit)
+        // Each authorization gets its own PKCE verifier; the auth URL carries its S256 challenge
+        // and the token request the verifier itself.
+        val pkceBase64Flags = Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP
+        twitterCodeVerifier = Base64.encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) }, pkceBase64Flags)
+        val codeChallenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(twitterCodeVerifier.toByteArray()), pkceBase64Flags)
         // The callback scheme goes into the auth URL and is also sent with it, so both sides of
         // the authorization use the same value.
-        val url = URL(TwitterManager.endpoint(MainApplication.context.getString(R.string.twitter_auth_url, MainApplication.context.getString(R.string.twitter_client_id), MainApplication.context.getString(R.string.key_twitter_callback_scheme), MainApplication.context.getString(R.string.twitter_scope))))
+        val url = URL(TwitterManager.endpoint(MainApplication.context.getString(R.string.twitter_auth_url, MainApplication.context.getString(R.string.twitter_client_id), MainApplication.context.getString(R.string.key_twitter_callback_scheme), MainApplication.context.getString(R.string.twitter_scope), codeChallenge)))
         showTwitterAuthorizationPopupEvent.postEvent(Pair(url, MainApplication.context.getString(R.string.key_twitter_callback_scheme)))
     }
 
@@ -187,7 +196,7 @@ class BuyCoinsViewModelImpl(private val userSupervisor: CurrentUserSupervisorInt
     override fun twitterAuthorized(code: Result<String>) {
         viewModelScope.launch {
             code.successSuspend {
-                twitterManager.getAccessToken(it).success { token ->
+                twitterManager.getAccessToken(it, twitterCodeVerifier).success { token ->
                     showPostTweetEvent.postEvent(token)
                 }.failure { error ->
                     handleError(error)

@@ -23,6 +23,7 @@ import localserver.LocalServer
 import localserver.LocalTwitter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +100,17 @@ class TwitterShareTest {
         model.postTweet(token)
         assertEquals("Reward already earned", model.showErrorPopupEvent.next())
         assertEquals(before + Wallet.Amounts.REWARD_TWITTER_SHARE, balance)
+    }
+
+    @Test
+    fun eachAuthorizationAsksWithItsOwnChallenge() {
+        val challenges = List(2) {
+            model.twitterSharePressed()
+            val url = Uri.parse(model.showTwitterAuthorizationPopupEvent.next()!!.first.toString())
+            assertEquals("S256", url.getQueryParameter("code_challenge_method"))
+            url.getQueryParameter("code_challenge")
+        }
+        assertNotEquals(challenges[0], challenges[1])
     }
 
     @Test
