@@ -27,6 +27,7 @@ class AudioRecorderFragment : Fragment() {
     var recordingFinishedCallback: ((Result<URI>) -> Unit)? = null
 
     private lateinit var viewModel: AudioRecorderViewModelInterface
+    private var isPermissionDenied = false
 
     /**
      * Registered at construction, as the API requires before the fragment starts. The callback
@@ -35,6 +36,7 @@ class AudioRecorderFragment : Fragment() {
     private val permissionRequest = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
+        isPermissionDenied = !isGranted
         viewModel.permissionUpdated(isGranted)
     }
 
@@ -63,8 +65,9 @@ class AudioRecorderFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so a grant revoked while paused is checked again. An already
-        // granted permission comes back as true without a dialog.
-        permissionRequest.launch(Manifest.permission.RECORD_AUDIO)
+        // granted permission comes back as true without a dialog. After a denial it is not asked
+        // again, as the resume that follows the system dialog would otherwise ask at once.
+        if (!isPermissionDenied) permissionRequest.launch(Manifest.permission.RECORD_AUDIO)
     }
 
     private fun setupData() {
