@@ -26,7 +26,7 @@ import org.koin.core.component.KoinComponent
 class MyPageViewModelImpl(
     private val userSupervisor: CurrentUserSupervisorInterface,
     private val dataProvider: DataProviderInterface,
-    friendsProvider: FriendsProviderInterface
+    private val friendsProvider: FriendsProviderInterface
 ) : MyPageViewModel(), FriendsProviderObserverInterface, KoinComponent {
     override val user = MutableLiveData<User>()
     override val wallet = MutableLiveData<Wallet>()
@@ -273,5 +273,6 @@ class MyPageViewModelImpl(
         super.onCleared()
         userObserver?.let { userSupervisor.user.removeObserver(it) }
         walletObserver?.let { userSupervisor.wallet.removeObserver(it) }
+        friendsProvider.removeObserver(this)
     }
 }
