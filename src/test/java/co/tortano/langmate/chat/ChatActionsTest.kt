@@ -1,9 +1,7 @@
 package co.tortano.langmate.chat
 
 import co.tortano.langmate.startup.logIn
-import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
@@ -13,8 +11,6 @@ import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.ChatManagerInterface
 import co.tortano.langmate.data.managers.awaitApp
 import co.tortano.langmate.data.providers.FriendsProviderInterface
-import co.tortano.langmate.data.providers.dataProviders.ChatsDataProvider
-import co.tortano.langmate.startup.exists
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.google.firebase.firestore.FirebaseFirestore
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import java.util.concurrent.TimeUnit
@@ -112,10 +107,9 @@ class ChatActionsTest {
 
         FragmentChatBinding.bind(chat.requireView()).menuImageView.performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.unfriend, 0)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmShownAlert()
 
-        assertTrue(idleUntil { !exists(ChatsDataProvider.userChatReference(her, him)) && !exists(ChatsDataProvider.userChatReference(him, her)) })
+        assertTrue(idleUntil { noChatBetween(her, him) })
         assertTrue(idleUntil { navigation.currentDestination?.id != R.id.chat })
     }
 

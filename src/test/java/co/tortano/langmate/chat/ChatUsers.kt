@@ -1,7 +1,12 @@
 package co.tortano.langmate.chat
 
 import co.tortano.langmate.startup.logIn
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import co.tortano.langmate.data.providers.dataProviders.ChatsDataProvider
+import co.tortano.langmate.startup.exists
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import co.tortano.langmate.chatsAndFriends.chatsList.ChatsListAdapter
@@ -66,6 +71,16 @@ internal fun storedUser(id: String) = User((awaitApp { dataProvider().userData(i
 /** [user]'s copy of the chat with [otherId] (MyChats) as the app reads it, or null. */
 internal fun chatOf(user: String, otherId: String) =
     (awaitApp { dataProvider().userChatData(user, otherId) } as? Result.Success)?.let { Chat(it.valueData) }
+
+/** Neither [a] nor [b] keeps a copy of their chat (MyChats), as after an unfriend. */
+internal fun noChatBetween(a: String, b: String) =
+    !exists(ChatsDataProvider.userChatReference(a, b)) && !exists(ChatsDataProvider.userChatReference(b, a))
+
+/** Taps the positive button of the confirmation shown last (an AlertDialog, as block and unfriend ask). */
+internal fun confirmShownAlert() {
+    idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+}
 
 /** [a] (female) and [b] (male) sign up; [b] likes [a] (the cards' like path), then [a] logs in. Ids and [a]'s login intent. */
 internal fun likedBy(a: String, b: String): Triple<String, String, Intent> {

@@ -1,11 +1,9 @@
 package co.tortano.langmate.myFriendFilter
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -14,6 +12,8 @@ import co.tortano.langmate.chat.ChatFragmentArgs
 import androidx.viewpager2.widget.ViewPager2
 import co.tortano.langmate.R
 import co.tortano.langmate.chat.chatOf
+import co.tortano.langmate.chat.confirmShownAlert
+import co.tortano.langmate.chat.noChatBetween
 import co.tortano.langmate.chat.likedBy
 import co.tortano.langmate.chat.matchedPair
 import co.tortano.langmate.chat.me
@@ -25,9 +25,7 @@ import co.tortano.langmate.databinding.FragmentChatsAndFriendsChatsListBinding
 import co.tortano.langmate.core.Result
 import co.tortano.langmate.data.managers.UserManagerInterface
 import co.tortano.langmate.data.managers.awaitApp
-import co.tortano.langmate.data.providers.dataProviders.ChatsDataProvider
 import co.tortano.langmate.startup.awaitPopup
-import co.tortano.langmate.startup.exists
 import co.tortano.langmate.startup.shownPopups
 import co.tortano.langmate.startup.idleUntil
 import co.tortano.langmate.utils.popup.gotMatch.GotMatchFragment
@@ -43,7 +41,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowPopupMenu
@@ -106,8 +103,7 @@ class MyFriendFilterTest {
         val filter = openFilter(login, him)
 
         menu(filter, R.id.block)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmShownAlert()
 
         assertTrue(idleUntil { chatOf(her, him)?.isBlocked == true })
     }
@@ -128,10 +124,9 @@ class MyFriendFilterTest {
         }
 
         menu(filter, R.id.unfriend)
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmShownAlert()
 
-        assertTrue(idleUntil { !exists(ChatsDataProvider.userChatReference(her, him)) && !exists(ChatsDataProvider.userChatReference(him, her)) })
+        assertTrue(idleUntil { noChatBetween(her, him) })
         assertTrue(chatOf(her, him) == null)
 
         // Both like each other again, as the cards would: the got match popup shows once more.
