@@ -89,34 +89,34 @@ class FriendsListAdapter(
         when (currentItem) {
             is Item.Header -> {
                 if (holder is HeaderViewHolder) {
-                    holder.setTitle(item = currentItem.title)
-                    holder.setDescription(liveData = currentItem.description)
+                    holder.title = currentItem.title
+                    holder.setDescription(newValue = currentItem.description)
                 }
             }
             is Item.UsersList -> {
                 if (holder is HorizontalUsersListViewHolder) {
                     // Users in this list are never blurred.
-                    holder.setShouldBlur(shouldBlur = false)
+                    holder.shouldBlur = false
                     // The horizontal list shows liked-me users, so taps use the liked-me callback,
                     // not selectedFriendCallback.
-                    holder.setSelectedUserCallback(selectedUserCallback = selectedLikedMeFriendCallback)
-                    holder.setLockCallback(lockCallback = lockCallback)
-                    holder.setFriendLimitManagement(liveData = currentItem.friendLimitManagement)
+                    holder.selectedUserCallback = selectedLikedMeFriendCallback
+                    holder.lockCallback = lockCallback
+                    holder.friendLimitManagement = currentItem.friendLimitManagement
                 }
             }
             is Item.NationalityHeader -> {
                 if (holder is NationalityHeaderViewHolder) {
-                    holder.setNationality(nationality = currentItem.country)
+                    holder.nationality = currentItem.country
                 }
             }
             is Item.Friend -> {
                 if (holder is FriendViewHolder) {
-                    holder.setFriend(friend = currentItem.friend)
-                    holder.setPressedCallback(pressedCallback = selectedFriendCallback)
+                    holder.friend = currentItem.friend
+                    holder.pressedCallback = selectedFriendCallback
                     holder.setLockCallback(lockCallback = lockCallback)
                     // Unlike the other callbacks, selectedMenuCallback is read on each press. The
                     // menu button view is passed along as the popup anchor.
-                    holder.setMenuPressedCallback {
+                    holder.menuPressedCallback = {
                         selectedMenuCallback?.invoke(it, holder.itemView.findViewById<Button>(R.id.menuButton))
                     }
                     holder.setFriendLimitManagement(liveData = currentItem.friendLimitManagement)
@@ -125,7 +125,7 @@ class FriendsListAdapter(
             is Item.EmptyMessage -> {
                 if (holder is EmptyMessageViewHolder) {
                     holder.updateIcon()
-                    holder.setOnPressButton(swipingCallback)
+                    holder.onPressButton = swipingCallback
                 }
             }
         }

@@ -60,30 +60,33 @@ class HorizontalUsersListViewHolder(
     var shouldBlur: Boolean = false
         set(value) {
             field = value
-            (adapter as? HorizontalUsersListAdapter)?.setShouldBlur(value)
-                    ?: (adapter as? HorizontalUsersListPagingAdapter)?.setShouldBlur(value)
+            // The paging adapter's rows blur by their own friend-request lock.
+            (adapter as? HorizontalUsersListAdapter)?.shouldBlur = value
         }
 
     var selectedUserCallback: ((Friend) -> Unit)? = null
         set(value) {
             field = value
-            (adapter as? HorizontalUsersListAdapter)?.setSelectedUserCallback(value)
-                    ?: (adapter as? HorizontalUsersListPagingAdapter)?.setSelectedUserCallback(value)
+            (adapter as? HorizontalUsersListAdapter)?.selectedUserCallback = value
+            // The paging adapter passes each press with its row's lock; a locked press goes to
+            // lockCallback, read at press time.
+            (adapter as? HorizontalUsersListPagingAdapter)?.selectedUserCallback = { friend, isLocked ->
+                if (isLocked) lockCallback?.invoke() else value?.invoke(friend)
+            }
         }
 
     var lockCallback: (() -> Unit)? = null
         set(value) {
             field = value
-            (adapter as? HorizontalUsersListAdapter)?.setLockCallback(value)
-                    ?: (adapter as? HorizontalUsersListPagingAdapter)?.setLockCallback(value)
+            (adapter as? HorizontalUsersListAdapter)?.lockCallback = value
         }
 
     var friendLimitManagement: LiveData<User.FriendLimitation?>? = null
         set(value) {
             field = value
             value?.observe(itemView.context as LifecycleOwner, Observer {
-                (adapter as? HorizontalUsersListAdapter)?.setLock(it?.isLimitReached ?: false)
-                        ?: (adapter as? HorizontalUsersListPagingAdapter)?.setLock(it?.isLimitReached ?: false)
+                // The paging adapter's rows take their lock from the friend-request setting.
+                (adapter as? HorizontalUsersListAdapter)?.lock = it?.isLimitReached ?: false
             })
         }
 
